@@ -1,0 +1,16 @@
+package com.app.cache;
+
+import android.app.Activity;
+
+public class NotificationRequest extends SettingsRequest<NotificationPermission> {
+
+    public NotificationRequest(NotificationPermission permission) {
+        super(permission);
+    }
+
+    @Override
+    public void requestPermission(Activity activity) {
+        PermissionEvents.onNotificationRequest(context);
+        permission.openSettings(activity, 1);
+    }
+}

@@ -1,0 +1,7 @@
+package com.galdetix.gamezonesdk.game;
+
+import com.galdetix.gamezonesdk.bean.DeviceInfo;
+
+public interface DeviceInfoCallback {
+    DeviceInfo getDeviceInfo();
+}

@@ -1,0 +1,8 @@
+package com.melrevik.data.model;
+
+import java.util.List;
+
+public class ClassifyRecomSoftListEntity {
+
+    public List<EightAppTopicEntity> list;
+}

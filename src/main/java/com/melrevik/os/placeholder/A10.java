@@ -1,0 +1,9 @@
+package com.melrevik.os.placeholder;
+
+import android.app.Activity;
+
+/**
+ * Empty Activity subclass; adds nothing beyond Activity itself.
+ */
+public class A10 extends Activity {
+}

@@ -1,0 +1,5 @@
+package com.melrevik.os.redirector;
+
+public interface IntentMapper {
+    IntentWrapper map();
+}

@@ -1,0 +1,7 @@
+package com.melrevik.ui.notifyclean;
+
+/**
+ * Declares no members.
+ */
+public class NotifyCleanPlaceholder {
+}

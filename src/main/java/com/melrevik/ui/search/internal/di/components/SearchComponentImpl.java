@@ -1,0 +1,261 @@
+package com.melrevik.ui.search.internal.di.components;
+
+import android.app.Activity;
+
+import com.melrevik.ui.search.mapper.SearchModelDataMapper;
+import com.melrevik.ui.search.mapper.SearchModelDataMapper_Factory;
+import com.melrevik.ui.search.repository.SearchRepository;
+import com.melrevik.ui.search.view.fragment.CleanSearchFragment;
+import com.melrevik.ui.search.view.fragment.CleanSearchFragment_MembersInjector;
+import com.melrevik.util.di.components.ApplicationComponent;
+import com.melrevik.util.executor.PostExecutionThread;
+import com.melrevik.util.executor.ThreadExecutor;
+import com.app.cache.ActUseCaseFactory;
+import com.app.cache.ActivityModule;
+import com.app.cache.ActivityModule_ProvideActivityFactory;
+import com.app.cache.CleanUseCaseFactory;
+import com.app.cache.HistoryUseCaseFactory;
+import com.app.cache.HotWordsUseCaseFactory;
+import com.app.cache.RecommendUseCaseFactory;
+import com.app.cache.SearchModule;
+import com.app.cache.SearchPresenter;
+import com.app.cache.SearchPresenterFactory;
+import com.app.cache.SearchUseCaseFactory;
+import com.app.cache.UseCase;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import dagger.internal.O0000OOo;
+
+import javax.inject.Provider;
+
+/**
+ * Dagger component for the search screen: wires the activity, six use cases, the mapper and the
+ * presenter into CleanSearchFragment.
+ */
+public final class SearchComponentImpl implements SearchComponent {
+  /**
+   * Set to true in the static block, so the null check on the builder in the constructor never
+   * runs.
+   */
+  private static final boolean $assertionsOff;
+
+  private Provider<Activity> activityProvider;
+
+  private Provider<SearchRepository> searchRepositoryProvider;
+
+  private Provider<ThreadExecutor> threadExecutorProvider;
+
+  private Provider<PostExecutionThread> postExecutionThreadProvider;
+
+  private Provider<UseCase> hotWordsUseCaseProvider;
+
+  private Provider<UseCase> historyUseCaseProvider;
+
+  private Provider<UseCase> searchUseCaseProvider;
+
+  private Provider<UseCase> actUseCaseProvider;
+
+  private Provider<UseCase> recommendUseCaseProvider;
+
+  private Provider<UseCase> cleanUseCaseProvider;
+
+  private Provider<SearchModelDataMapper> mapperProvider;
+
+  private Provider<SearchPresenter> presenterProvider;
+
+  private MembersInjector<CleanSearchFragment> cleanSearchFragmentInjector;
+
+  static {
+    $assertionsOff = true;
+  }
+
+  /**
+   * Only build() calls this, after it has checked that activityModule and applicationComponent are
+   * set.
+   */
+  private SearchComponentImpl(SearchComponentBuilder builder) {  
+    if (!$assertionsOff && builder == null) {
+      throw new AssertionError();
+    }
+    initialize(builder);
+  }
+
+  public static SearchComponentBuilder builder() {
+    return new SearchComponentBuilder();
+  }
+
+  @SuppressWarnings("unchecked")
+  private void initialize(final SearchComponentBuilder builder) {  
+    // Wrapped by O0000OOo.O000000o like the use cases below; the activity comes from the builder's
+    // ActivityModule.
+    this.activityProvider = O0000OOo.O000000o(ActivityModule_ProvideActivityFactory.create(
+        builder.activityModule));
+    // Repository, executor and post-execution thread are not owned here; each get() asks the
+    // ApplicationComponent again.
+    this.searchRepositoryProvider =
+        new Factory<SearchRepository>() {
+          private final ApplicationComponent applicationComponent = builder.applicationComponent;
+
+          @Override
+          public SearchRepository get() {    
+            return searchRepository();
+          }
+
+        public SearchRepository searchRepository() {    
+            SearchRepository repository = applicationComponent.searchRepository();
+            // A null from the parent component fails fast here rather than reaching a use case.
+            if (repository == null) {
+              throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+            }
+            return repository;
+          }
+        };
+    this.threadExecutorProvider =
+        new Factory<ThreadExecutor>() {
+          private final ApplicationComponent applicationComponent = builder.applicationComponent;
+
+          @Override
+          public ThreadExecutor get() {    
+            return threadExecutor();
+          }
+
+        public ThreadExecutor threadExecutor() {    
+            ThreadExecutor executor = applicationComponent.threadExecutor();
+            if (executor == null) {
+              throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+            }
+            return executor;
+          }
+        };
+    this.postExecutionThreadProvider =
+        new Factory<PostExecutionThread>() {
+          private final ApplicationComponent applicationComponent = builder.applicationComponent;
+
+          @Override
+          public PostExecutionThread get() {    
+            return postExecutionThread();
+          }
+
+        public PostExecutionThread postExecutionThread() {    
+            PostExecutionThread thread = applicationComponent.postExecutionThread();
+            if (thread == null) {
+              throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+            }
+            return thread;
+          }
+        };
+    // Every use case is built from the same repository, executor and post-execution thread
+    // providers, so those three must be assigned before this point.
+    this.hotWordsUseCaseProvider = O0000OOo.O000000o(HotWordsUseCaseFactory.create(
+        builder.searchModule,
+        searchRepositoryProvider,
+        threadExecutorProvider,
+        postExecutionThreadProvider));
+    this.historyUseCaseProvider = O0000OOo.O000000o(HistoryUseCaseFactory.create(
+        builder.searchModule,
+        searchRepositoryProvider,
+        threadExecutorProvider,
+        postExecutionThreadProvider));
+    this.searchUseCaseProvider = O0000OOo.O000000o(SearchUseCaseFactory.create(
+        builder.searchModule,
+        searchRepositoryProvider,
+        threadExecutorProvider,
+        postExecutionThreadProvider));
+    this.recommendUseCaseProvider = O0000OOo.O000000o(RecommendUseCaseFactory.create(
+        builder.searchModule,
+        searchRepositoryProvider,
+        threadExecutorProvider,
+        postExecutionThreadProvider));
+    this.actUseCaseProvider = O0000OOo.O000000o(ActUseCaseFactory.create(
+        builder.searchModule,
+        searchRepositoryProvider,
+        threadExecutorProvider,
+        postExecutionThreadProvider));
+    this.cleanUseCaseProvider = O0000OOo.O000000o(CleanUseCaseFactory.create(
+        builder.searchModule,
+        searchRepositoryProvider,
+        threadExecutorProvider,
+        postExecutionThreadProvider));
+    this.mapperProvider = O0000OOo.O000000o(SearchModelDataMapper_Factory.create());
+    // The presenter depends on all six use case providers and the mapper, so it has to be created
+    // after them.
+    this.presenterProvider = O0000OOo.O000000o(SearchPresenterFactory.create(
+        hotWordsUseCaseProvider,
+        historyUseCaseProvider,
+        searchUseCaseProvider,
+        recommendUseCaseProvider,
+        actUseCaseProvider,
+        cleanUseCaseProvider,
+        mapperProvider));
+    // The noOp injector means CleanSearchFragment's supertypes get nothing injected; only the
+    // presenter is set.
+    this.cleanSearchFragmentInjector =
+        CleanSearchFragment_MembersInjector.create(MembersInjectors.noOp(), presenterProvider);
+  }
+
+  @Override
+  public Activity activity() {
+    return activityProvider.get();
+  }
+
+  @Override
+  public void inject(CleanSearchFragment fragment) {
+    cleanSearchFragmentInjector.injectMembers(fragment);
+  }
+
+  public static final class SearchComponentBuilder {
+    private ActivityModule activityModule;
+
+    private SearchModule searchModule;
+
+    private ApplicationComponent applicationComponent;
+
+    private SearchComponentBuilder() {}
+
+    /**
+     * activityModule and applicationComponent are required; searchModule falls back to a fresh
+     * SearchModule.
+     */
+    public SearchComponent build() {
+      if (activityModule == null) {
+        throw new IllegalStateException("activityModule must be set");
+      }
+      if (searchModule == null) {
+        this.searchModule = new SearchModule();
+      }
+      if (applicationComponent == null) {
+        throw new IllegalStateException("applicationComponent must be set");
+      }
+      return new SearchComponentImpl(this);
+    }
+
+    /**
+     * Null is rejected at once, so build() only fails when a setter was never called.
+     */
+    public SearchComponentBuilder activityModule(ActivityModule activityModule) {
+      if (activityModule == null) {
+        throw new NullPointerException("activityModule");
+      }
+      this.activityModule = activityModule;
+      return this;
+    }
+
+    public SearchComponentBuilder searchModule(SearchModule searchModule) {
+      if (searchModule == null) {
+        throw new NullPointerException("searchModule");
+      }
+      this.searchModule = searchModule;
+      return this;
+    }
+
+    public SearchComponentBuilder applicationComponent(ApplicationComponent applicationComponent) {
+      if (applicationComponent == null) {
+        throw new NullPointerException("applicationComponent");
+      }
+      this.applicationComponent = applicationComponent;
+      return this;
+    }
+  }
+}

@@ -1,0 +1,7 @@
+package com.melrevik.ui.usercenter.model;
+
+/**
+ * Carries no fields.
+ */
+public class EmptyTaskResult {
+}

@@ -1,0 +1,8 @@
+package com.teltetec.api;
+
+/**
+ * Callback raised when a news item is clicked.
+ */
+public interface INewsDetailClickListener {
+    void onNewsItemClick();
+}
