@@ -41,6 +41,7 @@ done
 
 # R classes and the resource table
 mkdir -p $T/generated-sources/r
+ln -sfn ../../stubs/java $T/generated-sources/stubs   # lets ../shared/gaps see the stand-ins
 extra=$(IFS=:; echo "com.zendevan:com.galdetix.gamezonesdk${packages[*]:+:${packages[*]}}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" \
