@@ -34,9 +34,14 @@ for aar in $T/aar/*.aar; do
             if [ -f "$jar" ]; then unzip -q -o "$jar" -d "$out" -x 'META-INF/*'; fi
         done
     fi
-    [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && res_dirs+=(-S "$dir/res")
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-    [ -n "$pkg" ] && [ -d "$dir/res" ] && packages+=("$pkg")
+    # androidx (WorkManager's dependencies) clashes with the support library's attrs; the code
+    # names none of its resources
+    case "$pkg" in androidx.*) continue ;; esac
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+        res_dirs+=(-S "$dir/res")
+        packages+=("$pkg")
+    fi
 done
 
 # R classes and the resource table
@@ -44,7 +49,7 @@ mkdir -p $T/generated-sources/r
 ln -sfn ../../stubs/java $T/generated-sources/stubs   # lets ../shared/gaps see the stand-ins
 extra=$(IFS=:; echo "com.zendevan:com.galdetix.gamezonesdk${packages[*]:+:${packages[*]}}")
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M src/main/AndroidManifest.xml -S src/main/res "${res_dirs[@]}" \
+    -M src/main/AndroidManifest.xml --custom-package com.melrevik -S src/main/res "${res_dirs[@]}" \
     --extra-packages "$extra" \
     $( [ -d src/main/assets ] && echo -A src/main/assets ) \
     -I $FRAMEWORK -J $T/generated-sources/r -F $T/resources.ap_
