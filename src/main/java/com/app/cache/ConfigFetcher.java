@@ -3,6 +3,7 @@ package com.app.cache;
 import com.galdetix.fasth5.AppContextHolder;
 import com.galdetix.fasth5.internal.i.HttpResult;
 import com.galdetix.fasth5.internal.i.HttpUrlConnectionDownloader;
+import com.melrevik.util.PreferenceUtils;
 import com.pelvivia.util.encrypt.WlbMd5Utils;
 
 import java.io.BufferedReader;

@@ -2,7 +2,7 @@ package com.melrevik.ui.infostream.data.http;
 
 import com.melrevik.library.http.Callback;
 import com.melrevik.library.http.ProxyCall;
-import com.app.cache.DeviceInfo2;
+import com.melrevik.library.util.DeviceInfo2;
 import com.app.cache.SignUtils;
 
 import java.util.Map;

@@ -59,5 +59,13 @@ public abstract class BaseNewsViewHolder<T> extends RecyclerView.ViewHolder {
 
     public abstract void setNightMode(boolean nightMode);
 
-    public abstract void bindContent(T item, int position);
+    /**
+     * Subclasses fill their views here or in bindData, which this passes the item on to.
+     */
+    public void bindContent(T item, int position) {
+        bindData(item, position);
+    }
+
+    public void bindData(T item, int position) {
+    }
 }

@@ -21,7 +21,7 @@ import com.teltetec.utils.ViewStyleUtils;
  * Card for a single news item with one large image, an optional tag, a source line and a download
  * row. Unlike NewsItemViewHolder2, every view update depends on the item being non-null.
  */
-public class NewsOneImageHolder extends BaseNewsViewHolder {
+public class BigPicHolder extends BaseNewsViewHolder {
     private LinearLayout rootLayout;
     private TextView titleView;
     private ImageView imageView;
@@ -34,7 +34,7 @@ public class NewsOneImageHolder extends BaseNewsViewHolder {
     private boolean nightMode;
     private View dividerView;
 
-    public NewsOneImageHolder(View itemView) {
+    public BigPicHolder(View itemView) {
         super(itemView);
         rootLayout = (LinearLayout) itemView.findViewById(R.id.root_view);
         titleView = (TextView) itemView.findViewById(R.id.tv_news_title);

@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 
 import com.galdetix.gamezonesdk.GameZoneSdk;
 
-public class NetworkUtils2 {
+public class NetworkUtil {
 
     /**
      * Network Connected

@@ -1,4 +1,4 @@
-package com.app.cache;
+package com.melrevik.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;

@@ -1,4 +1,4 @@
-package com.app.cache;
+package com.melrevik.library.util;
 
 import android.content.res.Resources;
 

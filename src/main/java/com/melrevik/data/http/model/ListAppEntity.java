@@ -1,0 +1,4 @@
+package com.melrevik.data.http.model;
+
+public class ListAppEntity extends AbsListAppEntity2 {
+}

@@ -1,0 +1,4 @@
+package com.melrevik.data.model;
+
+public class NotificationResponseData {
+}

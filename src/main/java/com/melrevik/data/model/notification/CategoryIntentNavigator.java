@@ -1,0 +1,4 @@
+package com.melrevik.data.model.notification;
+
+public class CategoryIntentNavigator {
+}

@@ -1,0 +1,4 @@
+package com.melrevik.data.repository.detail;
+
+public interface CommentRepository {
+}

@@ -1,0 +1,4 @@
+package com.melrevik.data.repository.guessulike;
+
+public interface GuessULikeRepository {
+}

@@ -1,0 +1,4 @@
+package com.melrevik.data.userbehavior.dao;
+
+public class UserBehaviorDao {
+}

@@ -1,0 +1,4 @@
+package com.melrevik.os.datacenter;
+
+public class DataCenterEvent {
+}

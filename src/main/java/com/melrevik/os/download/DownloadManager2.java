@@ -1,0 +1,4 @@
+package com.melrevik.os.download;
+
+public class DownloadManager2 {
+}
