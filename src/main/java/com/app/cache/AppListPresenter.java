@@ -28,17 +28,17 @@ public class AppListPresenter extends AppListPresenter4<AppListResponse,AppListR
     }
 
     @Override
-    protected AppListResult2 toModel(AppListResponse appListResult) {
+    protected AppListResult2 toViewObject(AppListResponse appListResult) {
         // Returns null when the response or its list is null; null entries are dropped, so an
         // all-null list gives an empty model.
         AppListResult2 model = null;
-        if (appListResult != null && appListResult.apps != null){
+        if (appListResult != null && appListResult.appList != null){
             model = new AppListResult2();
-            model.apps = new ArrayList<>();
-            for (GameBookingApp app:appListResult.apps
+            model.items = new ArrayList<>();
+            for (GameBookingApp app:appListResult.appList
                  ) {
                 if (app != null )
-                model.apps.add(app);
+                model.items.add(app);
             }
         }
         return model;

@@ -13,7 +13,7 @@ import com.melrevik.ui.home.common.AdapterHost;
 import com.melrevik.ui.xingqiu.presenter.Presenter;
 import com.melrevik.util.PackageKeyUtils;
 
-import rx.O00000o0;
+import rx.Subscriber;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -58,14 +58,14 @@ public abstract class AppListPresenter4
             @Override
             void execute() {
                 repository.getAppList(loadMore, reset)
-                        .O00000o(Schedulers.io())
-                        .O0000Ooo(new Func1<DTO, Boolean>() {
+                        .subscribeOn(Schedulers.io())
+                        .filter(new Func1<DTO, Boolean>() {
                             @Override
                             public Boolean call(DTO appListDto) {
                                 return !isCancelled();
                             }
                         })
-                        .O0000oOO(new Func1<DTO, VO>() {
+                        .map(new Func1<DTO, VO>() {
                             @Override
                             public VO call(DTO appListDto) {
                                 if (appListDto != null
@@ -77,14 +77,14 @@ public abstract class AppListPresenter4
                                 return null;
                             }
                         })
-                        .O0000Ooo(new Func1<VO, Boolean>() {
+                        .filter(new Func1<VO, Boolean>() {
                             @Override
                             public Boolean call(VO vo) {
                                 return !isCancelled();
                             }
                         })
-                        .O000000o(SchedulerProvider.mainThread())
-                        .O00000Oo(new O00000o0<VO>() {
+                        .observeOn(SchedulerProvider.mainThread())
+                        .subscribe(new Subscriber<VO>() {
                             @Override
                             public void onNext(VO vo) {
                                 handleResult(vo);
@@ -134,7 +134,7 @@ public abstract class AppListPresenter4
     }
 
     protected void handleResult(VO viewObject) {
-        if (viewObject != null && viewObject.apps != null && !viewObject.apps.isEmpty()) {
+        if (viewObject != null && viewObject.items != null && !viewObject.items.isEmpty()) {
             showList(viewObject);
             hideLoading();
             hideFootLoading();

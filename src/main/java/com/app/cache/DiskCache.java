@@ -39,7 +39,7 @@ public class DiskCache {
      */
     public static void init(Context context) throws IOException {
         if (context == null) {
-            Logger.infoWithTag("diskCache", "DiskCache init context is null");
+            Logger2.infoWithTag("diskCache", "DiskCache init context is null");
             return;
         }
         
@@ -48,12 +48,12 @@ public class DiskCache {
     
     public static void openCache(Context context, File cacheDir) throws IOException {
         if (context == null) {
-            Logger.infoWithTag("diskCache", "DiskCache init context is null");
+            Logger2.infoWithTag("diskCache", "DiskCache init context is null");
             return;
         }
         
         if (cacheDir != null) {
-            Logger.infoWithTag("diskCache", "DiskCache cacheDir:" + cacheDir.getAbsolutePath());
+            Logger2.infoWithTag("diskCache", "DiskCache cacheDir:" + cacheDir.getAbsolutePath());
             if (diskLruCache == null) {
                 // The app version code is the cache version, so a new app version opens the cache
                 // empty. The cache is opened only once for the process, whatever directory later
@@ -70,14 +70,14 @@ public class DiskCache {
      */
     public boolean hasWebSource(String key) {
         if (TextUtils.isEmpty(key)) {
-            Logger.infoWithTag("diskCache", "getWebSourceFromDisk key is null or empty");
+            Logger2.infoWithTag("diskCache", "getWebSourceFromDisk key is null or empty");
             return false;
         }
         
         // This throws a NullPointerException if init has not opened the cache yet. The same check
         // is in saveWebSource and getWebSource.
         if (diskLruCache.isClosed()) {
-            Logger.infoWithTag("diskCache", "getWebSourceFromDisk sDiskLruCache is isClosed");
+            Logger2.infoWithTag("diskCache", "getWebSourceFromDisk sDiskLruCache is isClosed");
             return false;
         }
         
@@ -90,7 +90,7 @@ public class DiskCache {
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.infoWithTag("diskCache", "getWebSourceFromDisk has exception");
+            Logger2.infoWithTag("diskCache", "getWebSourceFromDisk has exception");
         }
         
         return false;
@@ -103,19 +103,19 @@ public class DiskCache {
      */
     public boolean saveWebSource(String key, CacheResponse webSource, boolean keepOpenStream) {
         if (TextUtils.isEmpty(key) || webSource == null || TextUtils.isEmpty(webSource.getMd5()) || webSource.getStream() == null) {
-            Logger.infoWithTag("diskCache", "saveWebSourceToDisk key or webSource may be null");
+            Logger2.infoWithTag("diskCache", "saveWebSourceToDisk key or webSource may be null");
             return false;
         }
         boolean result = false;
         if (diskLruCache.isClosed()) {
-            Logger.infoWithTag("diskCache", "saveWebSourceToDisk sDiskLruCache is isClosed");
+            Logger2.infoWithTag("diskCache", "saveWebSourceToDisk sDiskLruCache is isClosed");
         } else {
             InputStream sourceStream = null;
             OutputStream os = null;
             DiskLruCache.Editor editor = null;
             try {
                 String resourceMd5 = webSource.getMd5();
-                Logger.infoWithTag("diskCache", "md5:" + resourceMd5);
+                Logger2.infoWithTag("diskCache", "md5:" + resourceMd5);
                 // edit returns null while another edit of the same key is still open, and then
                 // nothing is saved.
                 editor = diskLruCache.edit(key);
@@ -149,10 +149,10 @@ public class DiskCache {
                     // The result is false if the commit fails, but the success event is still
                     // reported.
                     result = editor.commit();
-                    Logger.infoWithTag("diskCache", "saveWebSourceToDisk " + result + " md5 =" + key);
+                    Logger2.infoWithTag("diskCache", "saveWebSourceToDisk " + result + " md5 =" + key);
                     StatisticsReporter.reportEvent("disk_cache_save_success");
                 } else {
-                    Logger.infoWithTag("diskCache", "saveWebSourceToDisk editor or resourceMd5 may be null");
+                    Logger2.infoWithTag("diskCache", "saveWebSourceToDisk editor or resourceMd5 may be null");
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -161,10 +161,10 @@ public class DiskCache {
                 if (editor != null) {
                     try {
                         editor.abort();
-                        Logger.infoWithTag("diskCache", "saveWebSourceToDisk has exception editor abort md5=" + key);
+                        Logger2.infoWithTag("diskCache", "saveWebSourceToDisk has exception editor abort md5=" + key);
                     } catch (IOException e1) {
                         e1.printStackTrace();
-                        Logger.infoWithTag("diskCache", "saveWebSourceToDisk editor abort has exception");
+                        Logger2.infoWithTag("diskCache", "saveWebSourceToDisk editor abort has exception");
                     }
                 }
                 StatisticsReporter.reportEvent("disk_cache_save_error");
@@ -200,11 +200,11 @@ public class DiskCache {
      */
     public CacheResponse getWebSource(String key) {
         if (TextUtils.isEmpty(key)) {
-            Logger.infoWithTag("diskCache", "getWebSourceFromDisk key is null or empty");
+            Logger2.infoWithTag("diskCache", "getWebSourceFromDisk key is null or empty");
             return null;
         }
         if (diskLruCache.isClosed()) {
-            Logger.infoWithTag("diskCache", "getWebSourceFromDisk sDiskLruCache is isClosed");
+            Logger2.infoWithTag("diskCache", "getWebSourceFromDisk sDiskLruCache is isClosed");
             return null;
         }
         
@@ -218,18 +218,18 @@ public class DiskCache {
                 webSource.setMd5(md5);
                 webSource.setEtag(etag);
                 webSource.setLastModified(lastModify);
-                Logger.infoWithTag("diskCache", "cache read md5:" + webSource.getMd5());
+                Logger2.infoWithTag("diskCache", "cache read md5:" + webSource.getMd5());
                 // The body is wrapped so that it can be rewound later by saveWebSource. The
                 // snapshot is not closed here, because its streams are still in use.
                 InputStream stream = snapshot.getInputStream(1);
                 InputStream markableInputStream = new MarkableInputStream(stream, key);
                 webSource.setStream(markableInputStream);
-                Logger.infoWithTag("diskCache", "getWebSourceFromDisk has:" + webSource);
+                Logger2.infoWithTag("diskCache", "getWebSourceFromDisk has:" + webSource);
                 return webSource;
             }
         } catch (IOException e) {
             e.printStackTrace();
-            Logger.infoWithTag("diskCache", "getWebSourceFromDisk has exception");
+            Logger2.infoWithTag("diskCache", "getWebSourceFromDisk has exception");
         }
         return null;
     }

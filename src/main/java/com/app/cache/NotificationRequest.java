@@ -2,6 +2,8 @@ package com.app.cache;
 
 import android.app.Activity;
 
+import com.galdetix.epermission.NotificationPermission;
+
 public class NotificationRequest extends SettingsRequest<NotificationPermission> {
 
     public NotificationRequest(NotificationPermission permission) {

@@ -33,8 +33,8 @@ public class PointWallPresenter implements Presenter {
     public void loadPointWall(){
         Observable<TaskListData> observable = repository.getPointWallSoftList();
 
-        observable.O00000o(Schedulers.io()).O000000o(SchedulerProvider.mainThread())
-                .O00000Oo(new Subscriber<TaskListData>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<TaskListData>() {
                     @Override
                     public void onCompleted() {
 

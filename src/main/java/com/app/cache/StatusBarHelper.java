@@ -30,6 +30,17 @@ public class StatusBarHelper {
                 .O0000O0o();
     }
 
+    /**
+     * Transparent status bar over the content, with dark or light icons.
+     */
+    public static void setDarkFont(Activity activity, boolean darkFont) {
+        if (activity == null) return;
+
+        com.gyf.barlibrary.O0000OOo.O000000o(activity)
+                .O00000o(darkFont, STATUS_BAR_ALPHA)
+                .O00000oo();
+    }
+
     public static void applyPaddingTop(View view) {
         if (view == null) return;
 

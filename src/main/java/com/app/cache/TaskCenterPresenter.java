@@ -167,7 +167,7 @@ public class TaskCenterPresenter implements Presenter {
     public void loadUserPoint() {
         // Nothing is fetched when no local account is logged in.
         if (Account.getExistedInstance().isLocalAccountLogin(ActivityLifecycleManager.getContext())) {
-            Observable.O000000o(new Observable.OnSubscribe<UserInfo>() {
+            Observable.create(new Observable.OnSubscribe<UserInfo>() {
                 @Override
                 public void call(final Subscriber<? super UserInfo> subscriber) {
                     // Keys 2 and 5 are the account fields passed to getUserPoint as user name and
@@ -191,8 +191,8 @@ public class TaskCenterPresenter implements Presenter {
                         }
                     });
                 }
-            }).O000000o(SchedulerProvider.mainThread()).O00000o(Schedulers.io())
-                    .O00000Oo(new Subscriber<UserInfo>() {
+            }).observeOn(SchedulerProvider.mainThread()).subscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber<UserInfo>() {
                         @Override
                         public void onNext(UserInfo info) {
                             // A valid response with no data is ignored rather than treated as an

@@ -43,7 +43,7 @@ public class TopicPresenter implements Presenter {
         // the request carries the double conversion of channel.
         final int cid = IdConverter.convert(channel);
 
-        Observable.O00000Oo(new Observable.OnSubscribe<TopicInfo>() {
+        Observable.create(new Observable.OnSubscribe<TopicInfo>() {
             @Override
             public void call(final Subscriber<? super TopicInfo> subscriber) {
                 // The request is enqueued asynchronously; the subscriber is signalled from the
@@ -77,8 +77,8 @@ public class TopicPresenter implements Presenter {
                             }
                         });
             }
-        }).O00000o(Schedulers.io()).O000000o(SchedulerProvider.mainThread())
-                .O00000Oo(new Subscriber<TopicInfo>() {
+        }).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<TopicInfo>() {
              @Override
              public void onCompleted() {
 
@@ -102,7 +102,7 @@ public class TopicPresenter implements Presenter {
      */
     public void loadAppByPackage(final int appId, final String packageName, final int channel){
         final int cid = IdConverter.convert(channel);
-        Observable.O000000o(new Observable.OnSubscribe<App>() {
+        Observable.create(new Observable.OnSubscribe<App>() {
             @Override
             public void call(final Subscriber<? super App> subscriber) {
                 // The last argument is always an empty string here.
@@ -131,8 +131,8 @@ public class TopicPresenter implements Presenter {
                             }
                         });
             }
-        }).O00000o(Schedulers.io()).O000000o(SchedulerProvider.mainThread())
-                .O00000Oo(new Subscriber<App>() {
+        }).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<App>() {
                     @Override
                     public void onCompleted() {
 
@@ -154,7 +154,7 @@ public class TopicPresenter implements Presenter {
      * Same flow as loadAppByPackage, but the lookup uses the id alone.
      */
     public void loadAppById(final int appId){
-        Observable.O000000o(new Observable.OnSubscribe<App>() {
+        Observable.create(new Observable.OnSubscribe<App>() {
             @Override
             public void call(final Subscriber<? super App> subscriber) {
                 TempApiProvider.getTempApi().getAppByID(appId).enqueue(new Callback<Response<DetailAppEntity>>() {
@@ -179,8 +179,8 @@ public class TopicPresenter implements Presenter {
                     }
                 });
             }
-        }).O00000o(Schedulers.io()).O000000o(SchedulerProvider.mainThread())
-                .O00000Oo(new Subscriber<App>() {
+        }).subscribeOn(Schedulers.io()).observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<App>() {
                     @Override
                     public void onCompleted() {
 

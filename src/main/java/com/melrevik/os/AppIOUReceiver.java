@@ -108,9 +108,9 @@ public class AppIOUReceiver extends BroadcastReceiver {
                         // app is not yet known to DataCenter, no update is queued for that row.
                         final InstalledApp installedApp = DataCenter.getInstance(ActivityLifecycleManager.getContext()).getInstalledApp(packageName, true);
                         if (installedApp != null) {
-                            final DownloadsDao dao = downloadDao.getWritableDao();
+                            final DownloadsDao dao = downloadDao.getDownloadsDao();
                             if (dao != null) {
-                                downloadDao.runAsync(new Runnable() {
+                                downloadDao.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         DownloadInfo task = dao.load(taskId);
@@ -118,14 +118,14 @@ public class AppIOUReceiver extends BroadcastReceiver {
                                         // versionCode reaches the value stored in ResumePos. That
                                         // column holds the expected version here, so a lower
                                         // installed version leaves the task untouched.
-                                        if (task != null && installedApp.versionCode >= NumberUtils.unboxInteger(task.getResumePos())) {
+                                        if (task != null && installedApp.versionCode >= ValueUtils.unboxInteger(task.getResumePos())) {
                                             if (SettingUtils.getBoolean(context, SettingUtils.SETTING.DEL_APK, true)) {
                                                 task.setDownloadType(1);
                                             }
                                             // This must run before the status overwrite on the
                                             // next line, because it reads DownloadedSize while it
                                             // still holds the previous value.
-                                            PointWallCache.recordInstall(task.getRemark(), NumberUtils.unboxInteger(task.getDownloadedSize()));
+                                            PointWallCache.recordInstall(task.getRemark(), ValueUtils.unboxInteger(task.getDownloadedSize()));
                                             // DownloadedSize is used as a status column, and 602
                                             // marks the task as installed. The uninstall branch
                                             // checks for the same 602 to decide whether to reset
@@ -250,7 +250,7 @@ public class AppIOUReceiver extends BroadcastReceiver {
                         }
                     }
                 }
-                final DownloadsDao dao = downloadDao.getWritableDao();
+                final DownloadsDao dao = downloadDao.getDownloadsDao();
                 // This reuses the cursor that was opened before the branch, so the rows still
                 // reflect the state from before any async updates.
                 if (!replacing && queryCursor != null && queryCursor.getCount() > 0) {
@@ -263,7 +263,7 @@ public class AppIOUReceiver extends BroadcastReceiver {
                             cancelDownloadNotification(context, packageName);
                             AppUtil.removeInstallFile(context, packageName);
                             if (dao != null) {
-                                downloadDao.runAsync(new Runnable() {
+                                downloadDao.execute(new Runnable() {
                                     @Override
                                     public void run() {
                                         DownloadInfo task = dao.load(taskId);
@@ -283,7 +283,7 @@ public class AppIOUReceiver extends BroadcastReceiver {
                             int retry = queryCursor.getInt(queryCursor.getColumnIndex(DownloadsDao.Properties.Progress.columnName));
                             if (retry == 1) {
                                 if (dao != null) {
-                                    downloadDao.runAsync(new Runnable() {
+                                    downloadDao.execute(new Runnable() {
                                         @Override
                                         public void run() {
                                             DownloadInfo task = dao.load(taskId);

@@ -50,7 +50,7 @@ public class SdkChooseCallback extends JsonResponseCallback<SdkChooseBean> {
             // The SDK is stored under a key built from the media id, so each media id keeps its
             // own choice, e.g. "123_key_sdk_type". It is stored even when the fragment has gone
             // away.
-            PrefsHelper.put(mMediaId + "_key_sdk_type", sdkChooseBean.sdkChooseDataModel.sdk);
+            PrefsHelper.setInt(mMediaId + "_key_sdk_type", sdkChooseBean.sdkChooseDataModel.sdk);
 
             StarNewsFragment starNewsFragment = getValidFragment();
             if (starNewsFragment != null) {

@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 
 import com.lzy.okgo.model.HttpParams;
 import com.teltetec.common.AppConstants;
-import com.teltetec.common.ListenerHolder;
+import com.teltetec.common.AppCallbacks;
 import com.teltetec.common.UserSession;
 import com.teltetec.log.NewsLog;
-import com.teltetec.net.ApiRequest;
-import com.teltetec.net.HttpClient2;
+import com.teltetec.network.ApiRequest;
+import com.teltetec.network.HttpClient2;
 import com.teltetec.news.detailpage.guide.ReadGuideManager;
 import com.teltetec.news.detailpage.pushnews.PushNewsNavigator;
 import com.teltetec.news.list.support.PrefsHelper;
@@ -74,7 +74,7 @@ public class StarNewsSdk {
         }
         // The request goes out only while a network is available.
         if (NetworkUtils.isNetworkAvailable(getContext())) {
-            ApiRequest.post(params, new SdkChooseCallback(newsFragment, mediaId, newsId, channelId, noTabFlag));
+            ApiRequest.fetchSdkChoose(params, new SdkChooseCallback(newsFragment, mediaId, newsId, channelId, noTabFlag));
         }
     }
 
@@ -89,7 +89,7 @@ public class StarNewsSdk {
         if (!isInitSuccess()) return 0l;
         String passId = UserSession.getInstance().getPassId();
         if (!TextUtils.isEmpty(passId)) {
-            long lastTime = PrefsHelper.getLong2("key_cumulative_read_" + passId, 0l);
+            long lastTime = PrefsHelper.getLong("key_cumulative_read_" + passId, 0l);
             return lastTime;
         } else {
             return 0l;
@@ -119,7 +119,7 @@ public class StarNewsSdk {
 
         // The cached SDK type for this media ID picks the fragment now, defaulting to
         // SDK_TYPE_XQTT on first use, so the page shows without waiting for the network.
-        int type = PrefsHelper.getInt2(mediaId + SP_KEY_SDK_TYPE, SDK_TYPE_XQTT);
+        int type = PrefsHelper.getInt(mediaId + SP_KEY_SDK_TYPE, SDK_TYPE_XQTT);
         StarNewsFragment newsFragment = StarNewsFragment.newInstance(type, mediaId, tabId, activityId, noTabFlag);
 
         // The fragment is returned at once; the SdkChooseCallback may later act on it with the
@@ -139,7 +139,7 @@ public class StarNewsSdk {
         }
         // Same cached-type choice as getNewsFragment; the browser layout is attached before the
         // choice request so the fragment already holds its host view.
-        int type = PrefsHelper.getInt2(mediaId + SP_KEY_SDK_TYPE, SDK_TYPE_XQTT);
+        int type = PrefsHelper.getInt(mediaId + SP_KEY_SDK_TYPE, SDK_TYPE_XQTT);
         StarNewsFragment newsFragment = StarNewsFragment.newInstance(type, mediaId, tabId, activityId, noTabFlag);
         newsFragment.setHostViewGroup(browserLayout);
         fetchSdkChooseData(newsFragment, mediaId, tabId, activityId, noTabFlag); //联网获取 sdk 选择 ，重设desFragment
@@ -304,7 +304,7 @@ public class StarNewsSdk {
     }
 
     public static void setChangeFontSizeByUserListener(IStarNewsChangeFontSizeByUserCallback changeFontSizeByUserListener) {
-        ListenerHolder.changeFontSizeListener = changeFontSizeByUserListener;
+        AppCallbacks.fontSizeCallback = changeFontSizeByUserListener;
     }
 
     public static void setDebug(boolean isDebug) {
@@ -352,7 +352,7 @@ public class StarNewsSdk {
      * 新闻详情页监听
      */
     public static void setNewsDetailClickListener(INewsDetailClickListener newsDetailClickListener) {
-        ListenerHolder.newsDetailClickListener = newsDetailClickListener;
+        AppCallbacks.newsDetailClickListener = newsDetailClickListener;
     }
 
 
@@ -381,7 +381,7 @@ public class StarNewsSdk {
     }
 
     public static void setNightModeListener(IStarNewsNightModeListener nightModeListener) {
-        ListenerHolder.nightModeListener=nightModeListener;
+        AppCallbacks.nightModeListener=nightModeListener;
     }
 
     public static void setNightModeListener(IStarNightModeListener starNightModeListener) {
@@ -421,7 +421,7 @@ public class StarNewsSdk {
      */
     public static void setReadProcessClickListener(IShellReadProcessClickListener iShellReadProcessClickListener) {
         // A new wrapper always replaces the previous listener, even when the host passes null.
-        ListenerHolder.readProcessClickListener = new IReadProcessClickListener() {
+        AppCallbacks.readProcessClickListener = new IReadProcessClickListener() {
             @Override public void onClick(Context context) {
                 if (iShellReadProcessClickListener != null) {
                     iShellReadProcessClickListener.onClick(context);
@@ -431,7 +431,7 @@ public class StarNewsSdk {
     }
 
     public static void setStarNewsLoginClickListener(IStarNewsLoginCallback loginCallback) {
-        ListenerHolder.loginCallback=loginCallback;
+        AppCallbacks.loginCallback=loginCallback;
     }
 
     public static void setSupportShareTypes(List<NewsShareMedia> shareMedias){
@@ -439,7 +439,7 @@ public class StarNewsSdk {
     }
 
     public static void setUserListener(IStarNewsUserCallback userCallback) {
-        ListenerHolder.userCallback = userCallback;
+        AppCallbacks.userCallback = userCallback;
     }
 
     /**

@@ -10,5 +10,6 @@ public class AppConstants {
      */
     public static String userAgent;
     public static String appId;
+    public static String hostAppName;
     public static int logLevel;
 }

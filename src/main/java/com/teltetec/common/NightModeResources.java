@@ -355,4 +355,78 @@ public class NightModeResources {
         }
         return backgroundColor;
     }
+
+    // The names the views use for the host palette above.
+
+    public static int itemBackgroundColor() {
+        return themeColorB011();
+    }
+
+    public static int pressedColor() {
+        return themeColorB041();
+    }
+
+    public static int secondaryBackgroundColor() {
+        return themeColorB031();
+    }
+
+    public static int accentPaintColor() {
+        return themeColorB051();
+    }
+
+    public static int nightChannelShelterColor() {
+        return themeColorB071();
+    }
+
+    public static int nightStatusBarColor() {
+        return themeColorB071();
+    }
+
+    public static int getStatusBarColor() {
+        return themeColorB071();
+    }
+
+    public static int primaryColor() {
+        return themeColorC011();
+    }
+
+    public static int primaryTextColor() {
+        return themeColorC011();
+    }
+
+    public static int secondaryColor() {
+        return themeColorC041();
+    }
+
+    public static int secondaryTextColor() {
+        return themeColorC021();
+    }
+
+    public static int shareTextColor() {
+        return themeColorC011();
+    }
+
+    public static int maskColor() {
+        return nightModeMaskColor();
+    }
+
+    public static int overlayColor() {
+        return nightModeMaskColor();
+    }
+
+    public static int getOverlayColor() {
+        return nightModeMaskColor();
+    }
+
+    public static int boardBackgroundColor() {
+        return shareDialogNightColor();
+    }
+
+    public static int boardPressedColor() {
+        return shareDialogNightClickColor();
+    }
+
+    public static String nightModeScript() {
+        return webViewNightModeJs();
+    }
 }

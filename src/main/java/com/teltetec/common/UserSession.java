@@ -3,7 +3,7 @@ package com.teltetec.common;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.teltetec.news.list.support.PreferenceStore;
+import com.teltetec.news.list.support.PrefsHelper;
 import com.teltetec.task.readduration.TaskTrigger;
 import com.teltetec.task.manager.TaskDispatcher;
 import com.teltetec.task.manager.TaskListManager;
@@ -43,18 +43,18 @@ public class UserSession {
      * Null is stored as "", so isLoggedIn treats null and empty alike.
      */
     public void setPhone(String phone) {
-        PreferenceStore.setString("news2345_host_phone", phone == null ? "" : phone);
+        PrefsHelper.setString("news2345_host_phone", phone == null ? "" : phone);
     }
 
     public String getPhone() {
-        return PreferenceStore.getString4("news2345_host_phone", "");
+        return PrefsHelper.getString("news2345_host_phone", "");
     }
 
     public void setPassId(String passId) {
-        PreferenceStore.setString("news2345_host_passid", passId == null ? "" : passId);
+        PrefsHelper.setString("news2345_host_passid", passId == null ? "" : passId);
     }
     public String getPassId() {
-        return PreferenceStore.getString4("news2345_host_passid", "");
+        return PrefsHelper.getString("news2345_host_passid", "");
     }
     /**
      * Credentials are persisted before the task list is fetched, so the fetch can read the new
@@ -80,7 +80,7 @@ public class UserSession {
     public void logout() {
         setPhone("");
         setPassId("");
-        TaskListManager.getInstance().clearTasks();
+        TaskListManager.getInstance().reset();
         TaskTrigger.clearFirstTimerRecords();
         TaskDispatcher.getInstance().unlockHandlers();
         ListRedPacketManager.getInstance().resetRedPacketState();

@@ -156,7 +156,7 @@ public class AppDownloader {
             ThreadUtils.execute(new Runnable() {
                 @Override
                 public void run() {
-                    FileInstaller.install(file);
+                    install(file);
                 }
             });
         }

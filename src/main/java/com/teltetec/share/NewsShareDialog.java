@@ -84,7 +84,7 @@ public class NewsShareDialog extends Dialog {
             int color = ResourceUtils.getColor(R.color.news2345_transparent);
             // Only the two bottom corners get a 14dp radius, which matches the bottom of the
             // panel.
-            ViewStyleUtils.setRoundBackground(shareCloseContainer, color, 0, 0, ResourceUtils.dpToPx(14), ResourceUtils.dpToPx(14));
+            ViewStyleUtils.applyRoundedBackgroundColor(shareCloseContainer, color, 0, 0, ResourceUtils.dpToPx(14), ResourceUtils.dpToPx(14));
         } else {
             shareCloseContainer.setBackground(ResourceUtils.getDrawable(R.drawable.news2345_share_board_close_bg));
         }
@@ -98,7 +98,7 @@ public class NewsShareDialog extends Dialog {
         closeText.setText(ResourceUtils.getString(R.string.news2345_share_board_cannel));
         closeText.setTextSize(16);
         if(mIsNightMode) {
-            ViewStyleUtils.setNightTextColor(closeText);
+            ViewStyleUtils.applyShareTextColor(closeText);
         } else {
             closeText.setTextColor(ResourceUtils.getColor(R.color.news2345_333333));
         }
@@ -170,7 +170,7 @@ public class NewsShareDialog extends Dialog {
                     // mutate() gives this drawable its own state, so tinting it for night mode
                     // does not recolour the shared day drawable in other places.
                     Drawable sysShareNight = ResourceUtils.getDrawable(R.drawable.news2345_share_sys_share).mutate();
-                    ViewStyleUtils.setNightDrawable(sysShareNight);
+                    ViewStyleUtils.applyDrawableTint(sysShareNight);
                     shareMediaView.setImage(sysShareNight);
                 }
                 shareView = shareMediaView;
@@ -182,12 +182,12 @@ public class NewsShareDialog extends Dialog {
                     shareMediaView.setImage(R.drawable.news2345_share_copy_link);
                 } else {
                     Drawable copyLinkNight = ResourceUtils.getDrawable(R.drawable.news2345_share_copy_link).mutate();
-                    ViewStyleUtils.setNightDrawable(copyLinkNight);
+                    ViewStyleUtils.applyDrawableTint(copyLinkNight);
                     shareMediaView.setImage(copyLinkNight);
                 }
                 shareView = shareMediaView;
             } else {
-                NewsLog.e("\u4e0d\u652f\u6301\u5206\u4eab\u7c7b\u578b\u4e3a" + media);
+                NewsLog.error("\u4e0d\u652f\u6301\u5206\u4eab\u7c7b\u578b\u4e3a" + media);
             }
             if (shareView != null) {
                 shareView.setOnClickListener(new View.OnClickListener() {
@@ -381,7 +381,7 @@ public class NewsShareDialog extends Dialog {
             LinearLayout ll = new LinearLayout(StarNewsSdk.getContext());
             ll.setOrientation(LinearLayout.VERTICAL);
             if (mIsNightMode) {
-                ViewStyleUtils.setNightBackground(ll);
+                ViewStyleUtils.applyShareBoardBackground(ll);
             } else {
                 ll.setBackground(ResourceUtils.getDrawable(R.drawable.news2345_share_board_bg));
             }
@@ -433,7 +433,7 @@ public class NewsShareDialog extends Dialog {
             // Returns null for a missing or finishing activity, so callers have to check the
             // result before calling show().
             if (activity == null || activity.isFinishing()) {
-                NewsLog.e("share build acitivity is null");
+                NewsLog.error("share build acitivity is null");
                 return null;
             }
             NewsShareDialog newsShareDialog = new NewsShareDialog(activity, this);

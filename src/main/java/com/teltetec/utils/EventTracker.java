@@ -38,6 +38,10 @@ public class EventTracker {
         NewsLog.debug(TAG, Arrays.toString(keys));
     }
 
+    public static void track(Throwable e) {
+        trackException(e);
+    }
+
     public static void onEvent(String... keys) {
         track(keys);
     }

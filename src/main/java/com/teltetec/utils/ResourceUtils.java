@@ -20,9 +20,12 @@ public class ResourceUtils {
         return context != null ? context.getResources() : Resources.getSystem();
     }
 
-    public static String getString(int resId) {
+    public static String getString(int resId, Object... formatArgs) {
         try {
-            return resources().getString(resId);
+            if (formatArgs == null || formatArgs.length == 0) {
+                return resources().getString(resId);
+            }
+            return resources().getString(resId, formatArgs);
         } catch (Exception e) {
             return "";
         }
@@ -33,11 +36,7 @@ public class ResourceUtils {
     }
 
     public static String getFormattedString(int resId, Object... args) {
-        try {
-            return resources().getString(resId, args);
-        } catch (Exception e) {
-            return "";
-        }
+        return getString(resId, args);
     }
 
     public static String formatString(int resId, Object... args) {

@@ -2,7 +2,7 @@ package com.teltetec.utils;
 
 import android.text.TextUtils;
 
-import com.teltetec.core.UserCallbackHolder;
+import com.teltetec.common.AppCallbacks;
 import com.teltetec.common.UserSession;
 
 /**
@@ -22,10 +22,10 @@ public class TaskReporter {
             return;
         }
         if (UserSession.getInstance().isLoggedIn()) {
-            if (UserCallbackHolder.userCallback != null) {
+            if (AppCallbacks.userCallback != null) {
                 // The event name carries the user type as a suffix, so each user type is counted
                 // separately.
-                EventTracker.track(new String[]{"task_finish_" + UserCallbackHolder.userCallback.getUserType(), key});
+                EventTracker.track(new String[]{"task_finish_" + AppCallbacks.userCallback.getUserType(), key});
             }
         }
     }

@@ -704,4 +704,50 @@ public class ViewStyleUtils {
         }
         view.setTextColor(NightModeResources.shareTextColor());
     }
+
+    // Names the news views use for the night styles above.
+
+    public static void applyTertiaryTextColor(TextView view) {
+        applySecondaryTextTint(view);
+    }
+
+    public static void setNightTextColor(TextView view) {
+        applyTextColor(view);
+    }
+
+    public static void setNightDivider(View view) {
+        applyTertiaryBackgroundColor(view);
+    }
+
+    public static void applyDividerColor(View view) {
+        applyTertiaryBackgroundColor(view);
+    }
+
+    public static void setNightCornerBackground(View view, float r0, float r1, float r2, float r3) {
+        applyRoundedBackground(view, r0, r1, r2, r3);
+    }
+
+    public static void applyPrimaryBackgroundColor(View view) {
+        applyBaseBackgroundColor(view);
+    }
+
+    public static void applyNightBackground(View view) {
+        applyBaseBackgroundColor(view);
+    }
+
+    public static void applyNightImageTint(ImageView view) {
+        applyImageTint(view);
+    }
+
+    public static void applyNightTint(Drawable drawable) {
+        applyDrawableTint(drawable);
+    }
+
+    public static void setNightRoundBackground(View view, int radius) {
+        applyAlphaBackground(view, radius);
+    }
+
+    public static void applyCornerRadius(View view, int radius) {
+        applyAlphaBackground(view, radius);
+    }
 }

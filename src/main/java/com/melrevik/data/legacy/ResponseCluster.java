@@ -1,7 +1,7 @@
 package com.melrevik.data.legacy;
 
 /**
- * Setters for the message, code and URL of a legacy response.
+ * A legacy response: message, code and URL of the request, and the parsing of its body.
  */
 public interface ResponseCluster {
 
@@ -10,4 +10,14 @@ public interface ResponseCluster {
     void setResponseCode(int responseCode);
 
     void setUrl(String url);
+
+    /**
+     * Whether another page can be loaded after this one.
+     */
+    boolean hasMore();
+
+    /**
+     * Fills the fields from the raw response body.
+     */
+    void fill(String data) throws Exception;
 }

@@ -1,4 +1,8 @@
 package com.melrevik.data.model;
 
-public class ClassifyTag {
+import java.io.Serializable;
+
+public class ClassifyTag implements Serializable {
+    public int tagId;
+    public String tag;
 }

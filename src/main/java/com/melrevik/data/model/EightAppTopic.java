@@ -1,4 +1,7 @@
 package com.melrevik.data.model;
 
-public class EightAppTopic {
+/**
+ * A category topic that shows eight apps from its soft list.
+ */
+public class EightAppTopic extends TopicItem {
 }

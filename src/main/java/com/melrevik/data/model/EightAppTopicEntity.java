@@ -1,4 +1,9 @@
 package com.melrevik.data.model;
 
-public class EightAppTopicEntity {
+import com.melrevik.data.http.model.TopicEntity;
+
+/**
+ * Server form of an EightAppTopic.
+ */
+public class EightAppTopicEntity extends TopicEntity {
 }

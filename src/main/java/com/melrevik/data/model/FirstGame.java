@@ -1,4 +1,10 @@
 package com.melrevik.data.model;
 
-public class FirstGame {
+import java.util.List;
+
+/**
+ * First-launch game card: one app row with the games shown under it.
+ */
+public class FirstGame extends App {
+    public List<App> games;
 }

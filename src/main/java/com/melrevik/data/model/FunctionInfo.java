@@ -1,4 +1,6 @@
 package com.melrevik.data.model;
 
 public class FunctionInfo {
+    public String title;
+    public String desc;
 }

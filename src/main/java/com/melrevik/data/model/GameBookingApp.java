@@ -1,4 +1,14 @@
 package com.melrevik.data.model;
 
+/**
+ * A game that can be booked before release.
+ */
 public class GameBookingApp {
+    public int topicId;
+    public String softName;
+    public String softLogo;
+    public String seoKey;
+    public String publishTime;
+    /** 预约人数文本 */
+    public String peopleNum;
 }

@@ -3,7 +3,7 @@ package com.melrevik.os.adshistory;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import com.app.cache.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;

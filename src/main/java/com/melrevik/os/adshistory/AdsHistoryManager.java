@@ -50,7 +50,7 @@ public class AdsHistoryManager extends BaseMessageActivity {
         }
         Database db;
         try {
-            db = openHelper.O000000o();
+            db = openHelper.getWritableDb();
         } catch (Exception e) {
             onHandleStop();
             e.printStackTrace();
@@ -79,7 +79,7 @@ public class AdsHistoryManager extends BaseMessageActivity {
             // If init failed, the callback is never invoked.
             if (daoSession == null) return;
         }
-        daoSession.O00000oO().O000000o(new Runnable() {
+        daoSession.startAsyncSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 LazyList<AdsHistoryRecord> listRecord = null;
@@ -121,7 +121,7 @@ public class AdsHistoryManager extends BaseMessageActivity {
             getDaoSession();
             if (daoSession == null) return;
         }
-        daoSession.O00000oO().O000000o(new Runnable() {
+        daoSession.startAsyncSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 LazyList<AdsHistoryRecord> listRecord = null;
@@ -131,7 +131,7 @@ public class AdsHistoryManager extends BaseMessageActivity {
                         for (int i = listRecord.size() - 1; i >= 10; i--) {
                             AdsHistoryRecord record = listRecord.get(i);
                             if (record != null) {
-                                adsHistoryDao.O0000Oo0(record);
+                                adsHistoryDao.delete(record);
                             }
                         }
                     }
@@ -153,16 +153,16 @@ public class AdsHistoryManager extends BaseMessageActivity {
         LazyList<AdsHistoryRecord> adsList = null;
         try {
             if (activityAndTypeQuery == null && isReady()) {
-                activityAndTypeQuery = adsHistoryDao.O0000o00()
-                        .O000000o(AdsHistoryDao.Properties.activityId.O000000o(activityId),
-                                AdsHistoryDao.Properties.activityType.O000000o(adType))
-                        .O00000o0();
+                activityAndTypeQuery = adsHistoryDao.queryBuilder()
+                        .where(AdsHistoryDao.Properties.activityId.eq(activityId),
+                                AdsHistoryDao.Properties.activityType.eq(adType))
+                        .build();
             }
             if (activityAndTypeQuery != null) {
-                adsList = activityAndTypeQuery.O00000Oo()
-                        .O00000o0(0, activityId)
-                        .O00000o0(1, adType)
-                        .O00000o();
+                adsList = activityAndTypeQuery.forCurrentThread()
+                        .setParameter(0, activityId)
+                        .setParameter(1, adType)
+                        .listLazy();
             }
         } catch (Exception e) {
             onHandleStop();
@@ -177,16 +177,16 @@ public class AdsHistoryManager extends BaseMessageActivity {
             // Both conditions are the same activityType test, so parameter 0 is the only one
             // rebound below. The cached query orders by showTime.
             if (typeQuery == null && isReady()) {
-                typeQuery = adsHistoryDao.O0000o00()
-                        .O000000o(AdsHistoryDao.Properties.activityType.O000000o(adType),
-                                AdsHistoryDao.Properties.activityType.O000000o(adType))
-                        .O00000Oo(AdsHistoryDao.Properties.showTime)
-                        .O00000o0();
+                typeQuery = adsHistoryDao.queryBuilder()
+                        .where(AdsHistoryDao.Properties.activityType.eq(adType),
+                                AdsHistoryDao.Properties.activityType.eq(adType))
+                        .orderDesc(AdsHistoryDao.Properties.showTime)
+                        .build();
             }
             if (typeQuery != null) {
-                adsList = typeQuery.O00000Oo()
-                        .O00000o0(0, adType)
-                        .O00000o();
+                adsList = typeQuery.forCurrentThread()
+                        .setParameter(0, adType)
+                        .listLazy();
             }
         } catch (Exception e) {
             onHandleStop();
@@ -205,12 +205,12 @@ public class AdsHistoryManager extends BaseMessageActivity {
             if (daoSession == null) return;
         }
         try {
-            daoSession.O00000oO().O000000o(new Runnable() {
+            daoSession.startAsyncSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         if (record != null) {
-                            adsHistoryDao.O00000oO(record);//insert.
+                            adsHistoryDao.insert(record);//insert.
                             // An id of -1 after insert is only logged, never retried.
                             if (record.getId() == -1) {
                                 Logger3.log("DownloadManager", (Object) "couldn't insert into history database");

@@ -32,7 +32,7 @@ public class AdsHistoryMaster extends AbstractDaoMaster {
      * Convenience method using a {@link DevOpenHelper}.
      */
     public static AdsHistorySession newDevSession(Context context, String name) {
-        Database db = new DevOpenHelper(context, name).O000000o();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         AdsHistoryMaster daoMaster = new AdsHistoryMaster(db);
         return daoMaster.createSession();
     }
@@ -51,7 +51,7 @@ public class AdsHistoryMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void O000000o(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // false means plain CREATE TABLE, which is safe here because this runs only on a new
             // database.
@@ -76,13 +76,13 @@ public class AdsHistoryMaster extends AbstractDaoMaster {
          * Any version change wipes ADS_HISTORY and recreates it empty; no data is migrated.
          */
         @Override
-        public void O000000o(Database db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping" +
                     " all tables");
             // Drop and create must run in this order; creating first would fail on the existing
             // table.
             dropAllTables(db, true);
-            O000000o(db);
+            onCreate(db);
         }
     }
 

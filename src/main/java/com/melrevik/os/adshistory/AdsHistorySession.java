@@ -1,6 +1,6 @@
 package com.melrevik.os.adshistory;
 
-import com.app.cache.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 

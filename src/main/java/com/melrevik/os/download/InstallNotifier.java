@@ -192,7 +192,7 @@ public class InstallNotifier {
             // This RemoteViews uses the fixed package name instead of context.getPackageName(), so
             // the layout id resolved here must exist in that package.
             views = new RemoteViews("com.melrevik.dingzhi", RCompat.getHostIdentifier(context, R.layout.auto_single_download_notify));
-            views.setTextViewText(RCompat.getHostIdentifier(context, R.id.app_title_text), task.appName);
+            views.setTextViewText(RCompat.getHostIdentifier(context, R.id.app_title_text), task.title);
             views.setTextViewText(RCompat.getHostIdentifier(context, R.id.title_text), "可免流量升级，点击查看");
             views.setTextViewText(RCompat.getHostIdentifier(context, R.id.text1), "安装包已下载成功");
 
@@ -308,7 +308,7 @@ public class InstallNotifier {
         // package list with it alone.
         if (installed == 0) {
             views = new RemoteViews(context.getPackageName(), RCompat.getHostIdentifier(context, R.layout.auto_single_download_notify));
-            views.setTextViewText(RCompat.getHostIdentifier(context, R.id.app_title_text), task.appName);
+            views.setTextViewText(RCompat.getHostIdentifier(context, R.id.app_title_text), task.title);
             views.setTextViewText(RCompat.getHostIdentifier(context, R.id.title_text), "免流量升级成功，点击查看");
             views.setTextViewText(RCompat.getHostIdentifier(context, R.id.text1), "已安装成功");
 

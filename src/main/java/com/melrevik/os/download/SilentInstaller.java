@@ -171,8 +171,8 @@ public class SilentInstaller {
 
                         @Override
                         public void run() {
-                            if (task.appName != null) {
-                                ToastUtil.show(context.getString(R.string.silent_install_success, task.appName));
+                            if (task.title != null) {
+                                ToastUtil.show(context.getString(R.string.silent_install_success, task.title));
                             }
                         }
                     });

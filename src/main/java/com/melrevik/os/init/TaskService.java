@@ -158,7 +158,7 @@ public class TaskService extends Service {
             return;
         }
         // The update check runs on the io scheduler. Its callback drives the subscriber below.
-        Observable.O000000o(new Observable.OnSubscribe<Void>() {
+        Observable.create(new Observable.OnSubscribe<Void>() {
             @Override
             public void call(Subscriber<? super Void> subscriber) {
                 subscribeUpdate(subscriber);
@@ -178,8 +178,8 @@ public class TaskService extends Service {
                     }
                 });
             }
-        }).O00000o(Schedulers.io())
-                .O00000Oo(new Subscriber<Void>() {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Void>() {
                     public void onNext(Void aVoid) {
                         onUpdateResult(aVoid);
                     }

@@ -35,7 +35,7 @@ public class ShellSupervisor {
 						instance = null;
 						throw new NoAuthorizationException();
 					}
-					RootStateHolder.getInstance().setRooted(true);
+					RootManager.getInstance().setRooted(true);
 				}
 			}
 		}

@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import rx.O00000o0;
+import rx.Subscriber;
 import rx.Observable;
 import rx.schedulers.Schedulers;
 
@@ -111,9 +111,9 @@ public class LogCenter implements LogManage, LogView {
 
     private void requestLog(final String url, final Map<String, String> params, final Map<String, String> headers, final int method, final LogReportCallback callback) {
         if (!TextUtils.isEmpty(url)) {
-            Observable.O000000o(new Observable.OnSubscribe<String>() {
+            Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
-                public void call(final O00000o0<? super String> subscriber) {
+                public void call(final Subscriber<? super String> subscriber) {
                     Call<String> call;
                     // method 0 posts, any other value gets
                     if (method == 0) {
@@ -136,8 +136,8 @@ public class LogCenter implements LogManage, LogView {
                         }
                     });
                 }
-            }).O000000o(Schedulers.io()).O00000o(Schedulers.io()).O00000Oo(
-                    new O00000o0<String>() {
+            }).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(
+                    new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
                             if (callback != null) {
@@ -165,9 +165,9 @@ public class LogCenter implements LogManage, LogView {
 
     private void postLog(final String url, final Map<String, String> params, final LogReportCallback callback) {
         if (!TextUtils.isEmpty(url)) {
-            Observable.O000000o(new Observable.OnSubscribe<String>() {
+            Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
-                public void call(final O00000o0<? super String> subscriber) {
+                public void call(final Subscriber<? super String> subscriber) {
                     Call<Response> call = TempApiProvider.getTempApi().reportPostLog(params, url);
                     call.enqueue(new Callback<Response>() {
                         @Override
@@ -187,8 +187,8 @@ public class LogCenter implements LogManage, LogView {
                         }
                     });
                 }
-            }).O000000o(Schedulers.io()).O00000o(Schedulers.io()).O00000Oo(
-                    new O00000o0<String>() {
+            }).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(
+                    new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
                             if (callback != null) {
@@ -214,9 +214,9 @@ public class LogCenter implements LogManage, LogView {
 
     private void getLog(final String url, final LogReportCallback callback) {
         if (!TextUtils.isEmpty(url)) {
-            Observable.O000000o(new Observable.OnSubscribe<String>() {
+            Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
-                public void call(final O00000o0<? super String> subscriber) {
+                public void call(final Subscriber<? super String> subscriber) {
                     // This call is synchronous and runs on the executor chosen below.
                     Call<String> call = TempApiProvider.getTempApi().reportExternalGetLog(null, url, null);
                     try {
@@ -234,8 +234,8 @@ public class LogCenter implements LogManage, LogView {
                     // onSuccess then depends on the Rx subscriber contract.
                     subscriber.onCompleted();
                 }
-            }).O000000o(Schedulers.from(executor)).O00000o(Schedulers.from(executor)).O00000Oo(
-                    new O00000o0<String>() {
+            }).observeOn(Schedulers.from(executor)).subscribeOn(Schedulers.from(executor)).subscribe(
+                    new Subscriber<String>() {
                         @Override
                         public void onCompleted() {
                             if (callback != null) {

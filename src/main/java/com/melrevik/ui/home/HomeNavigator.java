@@ -93,6 +93,13 @@ public class HomeNavigator {
         }
     }
 
+    /**
+     * Opens the home screen with the intent's extras (the page to show is in "notification").
+     */
+    public static void openHome(Context context, Intent intent) {
+        startHomeTab(context, intent);
+    }
+
     public static void startNavigation(Context context, Intent intent) {
         if (context != null && intent != null) {
             intent.setClass(context, NavigationActivity.class);
@@ -176,6 +183,14 @@ public class HomeNavigator {
     ///////////////////////////////////////////////////////////////////////////
     // 与mj包相关的方法
     ///////////////////////////////////////////////////////////////////////////
+
+    /**
+     * Called once when the application starts: the home screen starts as the normal one.
+     */
+    public static void init() {
+        flagPending = false;
+        lastClickTime = 0;
+    }
 
     /**
      * 为 true 时首页启动 {@link MJHomeTabActivity}

@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-import rx.O00000o0;
+import rx.Observer;
 import rx.schedulers.Schedulers;
 
 /**
@@ -128,7 +128,7 @@ public class GuessYouLikeCache {
                         }
                         return null;
                     }
-                }).O00000o(Schedulers.io()).O00000Oo(new O00000o0() {
+                }).subscribeOn(Schedulers.io()).subscribe(new Observer() {
             @Override
             public void onCompleted() {
             }

@@ -134,7 +134,7 @@ public class MJManagementFragment extends BaseFragment implements View.OnClickLi
         headView.findViewById(R.id.upgrade_click_area).setVisibility(View.GONE);
         adapter.setHeaderViewFactory(new RecyclerViewPlus.HeaderFooterItemAdapter.HeaderViewFactory() {
             @Override
-            protected View createHeaderView(ViewGroup parent) {
+            protected View createView(ViewGroup parent) {
                 return headView;
             }
         });

@@ -54,7 +54,7 @@ import com.galdetix.epermission.callback.PermissionCallback;
 import com.app.cache.CloseEvent;
 import com.app.cache.AdEvent;
 import com.app.cache.NavigationEvent;
-import com.app.cache.NavigationKeyModule;
+import com.app.cache.SplashModule;
 import com.app.cache.NavigationPresenterImpl;
 import com.app.cache.NavigationConfig;
 import com.app.cache.ThreadHelper;
@@ -319,8 +319,8 @@ public class NavigationActivity extends BaseActivity implements HasComponent, Na
 		ApplicationComponent applicationComponent = getApplicationComponent();
 		if(applicationComponent != null) {
 			this.splashComponent = DaggerSplashComponent.builder()
-					.initialize(applicationComponent).activityModule(getActivityModule())
-					.navigationKeyModule(new NavigationKeyModule(navigationKey)).build();
+					.applicationComponent(applicationComponent).activityModule(getActivityModule())
+					.splashModule(new SplashModule(navigationKey)).build();
 		}
 	}
 

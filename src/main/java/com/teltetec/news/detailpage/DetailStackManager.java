@@ -11,7 +11,7 @@ import com.teltetec.R;
 import com.teltetec.news.detailpage.fragment.BaseNewsDetailFragment;
 import com.teltetec.news.detailpage.model.DetailData;
 import com.teltetec.news.detailpage.ui.HotWordDetailFragment;
-import com.teltetec.news.detailpage.ui.WebDetailFragment;
+import com.teltetec.news.detailpage.ui.NewsDetailFragment;
 import com.teltetec.news.detailpage.ui.nativedetail.NativeDetailFragment;
 import com.teltetec.news.detailpage.widget.swipeback.SwipeBackFragment;
 import com.teltetec.news.list.ui.SearchWordsNewsListFragment;
@@ -91,7 +91,7 @@ public class DetailStackManager implements BaseNewsDetailFragment.NewsDetailList
         if (fragmentStack.size() == 1) {
             BaseNewsDetailFragment baseNewsDetailFragment = fragmentStack.get(0);
             isNativeFragment = baseNewsDetailFragment instanceof NativeDetailFragment;
-            isNewsFragment = baseNewsDetailFragment instanceof WebDetailFragment;
+            isNewsFragment = baseNewsDetailFragment instanceof NewsDetailFragment;
             if ((isNativeFragment || isNewsFragment) && baseNewsDetailFragment != null) {
                 oldDetailData = baseNewsDetailFragment.getDetailModel();
                 if (oldDetailData != null) {
@@ -113,7 +113,7 @@ public class DetailStackManager implements BaseNewsDetailFragment.NewsDetailList
         } else if(fragmentStack.size() >= 2){// 超过两层时移除最底层的fragment
             BaseNewsDetailFragment baseNewsDetailFragment = fragmentStack.get(1);
             isNativeFragment = baseNewsDetailFragment instanceof NativeDetailFragment;
-            isNewsFragment = baseNewsDetailFragment instanceof WebDetailFragment;
+            isNewsFragment = baseNewsDetailFragment instanceof NewsDetailFragment;
             if ((isNativeFragment || isNewsFragment) && baseNewsDetailFragment != null) {
                 oldDetailData = baseNewsDetailFragment.getDetailModel();
                 if (oldDetailData != null) {
@@ -151,7 +151,7 @@ public class DetailStackManager implements BaseNewsDetailFragment.NewsDetailList
         } else if (detailData.getPosition() == PageType.SPECIAL) {
             baseNewsDetailFragment = HotWordDetailFragment.newInstance(detailData);
         } else {
-            baseNewsDetailFragment = WebDetailFragment.newInstance(detailData);
+            baseNewsDetailFragment = NewsDetailFragment.newInstance(detailData);
         }
         return baseNewsDetailFragment;
     }
@@ -225,13 +225,13 @@ public class DetailStackManager implements BaseNewsDetailFragment.NewsDetailList
         }
 
         int size = fragmentStack.size();
-        TaskDispatcher.getInstance().stopTasks();
+        TaskDispatcher.getInstance().cancelTasks();
         EventTracker.track(new String[]{"page_back", from});
 
         if (size > 1) {//大于1表示是从下层返回到上一层，非第一层
             BaseNewsDetailFragment baseNewsDetailFragment = fragmentStack.get(size - 1);
             if (baseNewsDetailFragment instanceof NativeDetailFragment
-                    || baseNewsDetailFragment instanceof WebDetailFragment) {
+                    || baseNewsDetailFragment instanceof NewsDetailFragment) {
                 DetailData detailData = baseNewsDetailFragment.getDetailModel();
                 if (detailData != null) {
                     baseNewsDetailFragment.updateNewsReadTime();//更新至最新阅读时间
@@ -254,7 +254,7 @@ public class DetailStackManager implements BaseNewsDetailFragment.NewsDetailList
             // Last page: report it, clear the tag and task link, then close the activity.
             BaseNewsDetailFragment baseNewsDetailFragment = fragmentStack.get(0);
             if (baseNewsDetailFragment != null) {
-                if (baseNewsDetailFragment instanceof NativeDetailFragment || baseNewsDetailFragment instanceof WebDetailFragment) {
+                if (baseNewsDetailFragment instanceof NativeDetailFragment || baseNewsDetailFragment instanceof NewsDetailFragment) {
                     DetailData detailData = baseNewsDetailFragment.getDetailModel();
                     if (detailData != null) {
                         baseNewsDetailFragment.updateNewsReadTime();//更新至最新阅读时间

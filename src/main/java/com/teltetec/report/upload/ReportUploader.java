@@ -9,8 +9,8 @@ import com.teltetec.report.header.ReportHeaderBuilder;
 import com.teltetec.utils.EventTracker;
 import com.teltetec.utils.GsonUtils2;
 import com.teltetec.utils.EncryptUtils;
-import com.teltetec.http.ApiRequest;
-import com.teltetec.http.HttpClient2;
+import com.teltetec.network.ApiRequest;
+import com.teltetec.network.HttpClient2;
 import com.teltetec.log.NewsLog;
 
 import java.net.URLEncoder;

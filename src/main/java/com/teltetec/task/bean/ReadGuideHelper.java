@@ -18,7 +18,7 @@ import android.widget.ImageView;
 
 import com.teltetec.R;
 import com.teltetec.news.list.adapter.NewsListAdapter;
-import com.teltetec.news.list.support.PreferenceStore;
+import com.teltetec.news.list.support.PrefsHelper;
 import com.teltetec.news.list.ui.NewsChannelFragment;
 import com.teltetec.news.list.ui.StarNewsListFragment;
 import com.teltetec.task.manager.TaskListManager;
@@ -145,13 +145,13 @@ public class ReadGuideHelper {
 
     public static boolean isGuideDone() {
         // A stored true is final; the flag is never reset here.
-        boolean guideDone = PreferenceStore.getBoolean("key_read_task_guide", false);
+        boolean guideDone = PrefsHelper.getBoolean("key_read_task_guide", false);
         if (guideDone) {
             return true;
         }
         // Launching the link page also counts as done, and the flag is saved so the check is
         // skipped next time.
-        if (PreferenceStore.isLinkPageLaunched()) {
+        if (PrefsHelper.isLinkPageLaunched()) {
             markGuideDone();
             return true;
         }
@@ -163,7 +163,7 @@ public class ReadGuideHelper {
      * says.
      */
     public static boolean shouldShowGuide() {
-        int status = TaskListManager.getInstance().getStatus();
+        int status = TaskListManager.getInstance().getStatusValue();
         if (status != 1) {
             return false;
         }
@@ -232,7 +232,7 @@ public class ReadGuideHelper {
     }
 
     public static void markGuideDone() {
-        PreferenceStore.setBoolean("key_read_task_guide", true);
+        PrefsHelper.setBoolean("key_read_task_guide", true);
     }
 
     /**

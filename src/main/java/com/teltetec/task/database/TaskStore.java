@@ -246,7 +246,7 @@ public class TaskStore {
         }
         // Expired rows are removed first, so a stale row is recreated instead of refreshed.
         deleteExpiredByType(type);
-        RuleDataModel model = TaskListManager.getInstance().getRuleDataModel(type);
+        RuleDataModel model = TaskListManager.getInstance().getRulesByTaskId(type);
         int rewordTimes = 6;
         if (model != null) {
             // A rule maxTimes of 0 or less keeps the default of 6.

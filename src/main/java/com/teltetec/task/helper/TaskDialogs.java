@@ -255,7 +255,7 @@ public class TaskDialogs {
                 String multiple = RewardUtils.normalizeMultiple(dataModel.coinMulti);
                 if (!"1".equals(multiple)) {
                     // The multiple is stored in the task list manager only when it is above 1.
-                    TaskListManager.getInstance().setCoinMultiple(multiple);
+                    TaskListManager.getInstance().reportDoubleReward(multiple);
 
                     //获得币多红字显示
                     String msg = ResourceUtils.getFormattedString(R.string.news2345_star_reward_gain_cumulative_task_reward_coin_multi, multiple);
@@ -371,7 +371,7 @@ public class TaskDialogs {
 
                     // Receives the data model even when it is null; the isGetNew check below
                     // guards null separately.
-                    TaskListManager.getInstance().handleDoTaskResult(doTaskBean.doTaskDataModel);
+                    TaskListManager.getInstance().updateTaskModel(doTaskBean.doTaskDataModel);
 
                     if (listenerRef != null) {
                         DoTaskListener listener = listenerRef.get();
@@ -417,7 +417,7 @@ public class TaskDialogs {
                     break;
                 case 10016:
                     //缓存下当前的账号冻结状态
-                    TaskListManager.getInstance().setFreezeState(2);
+                    TaskListManager.getInstance().setStatusValue(2);
 
                     if (listenerRef != null) {
                         DoTaskListener listener = listenerRef.get();

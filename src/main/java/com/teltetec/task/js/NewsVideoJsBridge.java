@@ -123,7 +123,7 @@ public class NewsVideoJsBridge implements INoProGuard {
         if (isValidFragment()) {
             String mVideoIdForJson = getVideoIdForJson(videoId);
             if (!TextUtils.isEmpty(mVideoIdForJson)) {
-                TaskDispatcher.getInstance().onVideoFinish(mVideoIdForJson);
+                TaskDispatcher.getInstance().onTaskCompleted(mVideoIdForJson);
             }
         }
     }

@@ -40,9 +40,9 @@ import com.teltetec.task.bean.dotask.RequestTimestamp;
 import com.teltetec.task.bean.tasklist.RuleDataModel;
 import com.teltetec.task.bean.tasklist.TaskListDataModel;
 import com.teltetec.task.helper.RewardUtils;
-import com.teltetec.task.helper.CountDownDialog;
-import com.teltetec.task.common.dialog.FinishedDialog;
-import com.teltetec.task.helper.RedPacketGuideDialog;
+import com.teltetec.task.helper.TaskDialogs.CountDownDialog;
+import com.teltetec.task.helper.TaskDialogs.RedPacketFinishedDialog;
+import com.teltetec.task.helper.TaskDialogs.RedPacketGuideDialog;
 import com.teltetec.task.vexn.FetchTaskListRequest;
 import com.teltetec.task.vexn.FinishTaskRequest;
 import com.teltetec.task.reward.TaskInvalidListener;
@@ -235,7 +235,7 @@ public class ListRedPacketManager {
         if (!isActivityAlive(context)) {
             return;
         }
-        FinishedDialog dialog = new FinishedDialog(context);
+        RedPacketFinishedDialog dialog = new RedPacketFinishedDialog(context);
         dialog.show();
     }
 
@@ -252,7 +252,7 @@ public class ListRedPacketManager {
         if (!isActivityAlive(context)) {
             return;
         }
-        TaskListDataModel taskListModel = TaskListManager.getInstance().getTaskListModel();
+        TaskListDataModel taskListModel = TaskListManager.getInstance().getRedPacketTask();
         // The remaining time is shown only while the task is usable, the interval is not negative,
         // and fewer minutes than the interval have passed.
         if (!canShowRedPacketTask(taskListModel)) {
@@ -292,7 +292,7 @@ public class ListRedPacketManager {
         if (!isFirstShow) {
             return;
         }
-        TaskListDataModel taskListModel = TaskListManager.getInstance().getTaskListModel();
+        TaskListDataModel taskListModel = TaskListManager.getInstance().getRedPacketTask();
         if (taskListModel == null
                 || taskListModel.redPacketRule == null) {
             return;
@@ -512,7 +512,7 @@ public class ListRedPacketManager {
             return;
         }
 
-        TaskListDataModel taskListModel = TaskListManager.getInstance().getTaskListModel();
+        TaskListDataModel taskListModel = TaskListManager.getInstance().getRedPacketTask();
         if (!canShowRedPacketTask(taskListModel)) {
             return;
         }
@@ -554,7 +554,7 @@ public class ListRedPacketManager {
         }
         if (redPacketChannel != null) {
             //刷新红包频道
-            TaskListDataModel taskListModel = TaskListManager.getInstance().getTaskListModel();
+            TaskListDataModel taskListModel = TaskListManager.getInstance().getRedPacketTask();
             // When the task is not usable, the channel badge is turned off and the channel
             // reference is dropped, so later channel checks return false.
             if (!isRedPacketAvailable(taskListModel)) {
@@ -579,7 +579,7 @@ public class ListRedPacketManager {
             return;
         }
         if (redPacketChannel != null) {
-            TaskListDataModel taskListModel = TaskListManager.getInstance().getTaskListModel();
+            TaskListDataModel taskListModel = TaskListManager.getInstance().getRedPacketTask();
             // After the countdown the channel shows the size of the next batch, not what is left
             // of the current one.
             if (!canShowRedPacketTask(taskListModel)) {
@@ -604,7 +604,7 @@ public class ListRedPacketManager {
             // The old end message is removed first. It is queued again only if the batch is used
             // up and the task is still usable.
             countDownHandler.removeMessages(10001);
-            TaskListDataModel taskListModel = TaskListManager.getInstance().getTaskListModel();
+            TaskListDataModel taskListModel = TaskListManager.getInstance().getRedPacketTask();
             if (!canShowRedPacketTask(taskListModel)) {
                 return;
             }
@@ -654,7 +654,7 @@ public class ListRedPacketManager {
         }
         // The interceptReporter is given the first reason the task is unusable, in the order
         // checked there.
-        if (!checkRedPacketAvailable(TaskListManager.getInstance().getTaskListModel(), interceptReporter)) {
+        if (!checkRedPacketAvailable(TaskListManager.getInstance().getRedPacketTask(), interceptReporter)) {
             EventTracker.onEvent(new String[]{"task_reward_task_unvalid"});
             return;
         }
@@ -700,7 +700,7 @@ public class ListRedPacketManager {
             // freeze == 2 stores user status 2, which isUserBanned reads as banned. Observers get
             // type 3 and nothing else in the response is processed.
             if (taskBean.doTaskDataModel != null && taskBean.doTaskDataModel.freeze == 2) {
-                TaskListManager.getInstance().setUserStatus(2);
+                TaskListManager.getInstance().setStatusValue(2);
                 ListRedPacketManager.getInstance().notifyChannelObserver(3, mediaId);
                 ListRedPacketManager.getInstance().notifyFragmentObserver(3, mediaId);
                 ProgressNotifier.getInstance().notifyProgress(4);
@@ -741,19 +741,19 @@ public class ListRedPacketManager {
                 // toasted on every failure path.
                 if (taskBean.subCode == 10005
                         || taskBean.subCode == 10007) {
-                    TaskListManager.getInstance().clearTask();
+                    TaskListManager.getInstance().clearRedPacketTask();
 
                     ListRedPacketManager.getInstance().notifyChannelObserver(3, mediaId);
                     ListRedPacketManager.getInstance().notifyFragmentObserver(3, mediaId);
                 } else if (taskBean.subCode == 10015) {
-                    TaskListManager.getInstance().clearTask();
+                    TaskListManager.getInstance().clearRedPacketTask();
 
                     ListRedPacketManager.getInstance().notifyChannelObserver(3, mediaId);
                     ListRedPacketManager.getInstance().notifyFragmentObserver(3, mediaId);
-                    TaskListManager.getInstance().resetTaskList();
+                    TaskListManager.getInstance().reset();
                     ProgressNotifier.getInstance().notifyProgress(4);
 
-                    TaskListManager.getInstance().setTaskStatus(2);
+                    TaskListManager.getInstance().setStatusValue(2);
                 }
                 Context context = StarNewsSdk.getContext();
                 if (context != null) {
@@ -947,7 +947,7 @@ public class ListRedPacketManager {
         }
         // With no unfinished rule in the current model, the packet shows only after scrolledRolls
         // reaches nextTaskRolls. With one, it shows as long as the passed model is not finished.
-        TaskListDataModel currentRule = TaskListManager.getInstance().getCurrentRule();
+        TaskListDataModel currentRule = TaskListManager.getInstance().getRedPacketTask();
         if (!hasUnfinishedTask(currentRule)) {
             return taskListModel.isFinished != 1
                     && taskListModel.rules.scrolledRolls >= taskListModel.rules.nextTaskRolls;
@@ -1010,7 +1010,7 @@ public class ListRedPacketManager {
         }
         // Runs only when the task is unavailable. It clears pending items in that channel's
         // adapter, hides the badge and drops the channel.
-        if (!isRedPacketAvailable(TaskListManager.getInstance().getTaskListModel()) && redPacketChannel != null) {
+        if (!isRedPacketAvailable(TaskListManager.getInstance().getRedPacketTask()) && redPacketChannel != null) {
             if (fragmentMap != null && !TextUtils.isEmpty(redPacketChannel.type)) {
                 StarNewsListFragment starNewsListFragment = fragmentMap.get(redPacketChannel.type);
                 if (starNewsListFragment != null && starNewsListFragment.isAdded()) {
@@ -1036,7 +1036,7 @@ public class ListRedPacketManager {
     private boolean clearPendingIfTaskUnavailable(List<NewsItem> newsDataList) {
         // Also checks isFinished through canShowRedPacketTask. It does nothing when the list or
         // the pending IDs are empty.
-        if (!canShowRedPacketTask(TaskListManager.getInstance().getTaskListModel()) && newsDataList != null
+        if (!canShowRedPacketTask(TaskListManager.getInstance().getRedPacketTask()) && newsDataList != null
                 && pendingNewsIds != null && pendingNewsIds.size() > 0) {
             for (String newsId : pendingNewsIds) {
                 hideRedPacketNewsItem(newsDataList, newsId);
@@ -1095,7 +1095,7 @@ public class ListRedPacketManager {
         if (channelList == null || channelList.size() == 0) {
             return;
         }
-        TaskListDataModel taskListModel = TaskListManager.getInstance().getTaskListModel();
+        TaskListDataModel taskListModel = TaskListManager.getInstance().getRedPacketTask();
         if (!isRedPacketAvailable(taskListModel)) {
             return;
         }
@@ -1342,7 +1342,7 @@ public class ListRedPacketManager {
         if (lastFinishTaskTime != 0) {
             return lastFinishTaskTime;
         }
-        String userId = UserSession.getInstance().getUserId();
+        String userId = UserSession.getInstance().getPassId();
         if (TextUtils.isEmpty(userId)) {
             return 0;
         }
@@ -1363,7 +1363,7 @@ public class ListRedPacketManager {
      */
     private void saveLastFinishTaskTime() {
         long currentTime = System.currentTimeMillis();
-        String userId = UserSession.getInstance().getUserId();
+        String userId = UserSession.getInstance().getPassId();
         // Without a user ID, neither the field nor the preference is updated.
         if (!TextUtils.isEmpty(userId)) {
             lastFinishTaskTime = currentTime;
@@ -1396,7 +1396,7 @@ public class ListRedPacketManager {
      * @return
      */
     private boolean isTaskEnabled() {
-        return TaskListManager.getInstance().getSwitchState() == 1;
+        return TaskListManager.getInstance().getMasterSwitch() == 1;
 
     }
 
@@ -1405,7 +1405,7 @@ public class ListRedPacketManager {
      * @return
      */
     private boolean isUserBanned() {
-        return TaskListManager.getInstance().getUserStatus() == 2;
+        return TaskListManager.getInstance().getStatusValue() == 2;
     }
 
     /**
@@ -1473,7 +1473,7 @@ public class ListRedPacketManager {
                     if ("1".equals(coinMulti)) {
                         taskCoinMultiTipsTV.setVisibility(View.GONE);
                     } else {
-                        TaskListManager.getInstance().setCoinMultiple(coinMulti);
+                        TaskListManager.getInstance().reportDoubleReward(coinMulti);
                         taskCoinMultiTipsTV.setVisibility(View.VISIBLE);
 
                         String coinMultiStr = ResourceUtils.getString(R.string.news2345_red_packet_do_dask_success_dialog_coin_multi, coinMulti);

@@ -109,7 +109,7 @@ public class ReadPushTaskManager {
     private boolean isStateIdle() {
         // State 2 is what onSuccess sets when the server freezes the task. While it holds, no read
         // task is scheduled or sent.
-        return TaskListManager.getInstance().getState() == 2;
+        return TaskListManager.getInstance().getStatusValue() == 2;
     }
 
     private boolean isReadTaskAvailable() {
@@ -342,7 +342,7 @@ public class ReadPushTaskManager {
                 closeTaskView = true;
             }
             if (closeTaskView) {
-                TaskListManager.getInstance().setState(2);
+                TaskListManager.getInstance().setStatusValue(2);
             } else {
                 // subCode 10000 is treated as success. Any other code is only tracked as an error
                 // event.

@@ -67,13 +67,13 @@ public class RedPacketFloatView {
 
     public void setProgress(long progress){
         if(floatView != null){
-            floatView.setProgress(progress);
+            floatView.setCurrentProgress(progress);
         }
     }
 
     public void setTotalTime(long totalTime){
         if(floatView != null){
-            floatView.setTotalTime(totalTime);
+            floatView.setMaxProgress(totalTime);
         }
     }
 
@@ -114,7 +114,7 @@ public class RedPacketFloatView {
             }
         }
         // Runs after every attach path, including the case where a saved position was restored.
-        floatView.reset();
+        floatView.updateSide();
     }
 
     public void detachFrom(ViewGroup viewGroup){
@@ -145,7 +145,7 @@ public class RedPacketFloatView {
         floatView.post(new Runnable() {
             @Override
             public void run() {
-                floatView.showTips(charSequence);
+                floatView.showTip(charSequence);
             }
         });
 

@@ -7,14 +7,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.teltetec.R;
-import com.teltetec.common.SdkConfig;
+import com.teltetec.common.AppCallbacks;
 import com.teltetec.common.UserSession;
 import com.teltetec.task.bean.dotask.DoTaskDataModel;
 import com.teltetec.task.bean.tasklist.RuleDataModel;
 import com.teltetec.task.bean.tasklist.TaskListDataModel;
-import com.teltetec.task.helper.StarRewardDialog;
+import com.teltetec.task.helper.TaskDialogs.StarRewardDialog;
 import com.teltetec.utils.EventTracker;
-import com.teltetec.utils.ImageLoader;
+import com.teltetec.utils.GlideImageLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -22,7 +22,7 @@ import java.lang.ref.WeakReference;
  * Owns one reading-progress float view bound to a root view; the root is held weakly so this
  * manager never keeps the page alive.
  */
-public class RedPacketManager {
+public class RedPacketManager implements TaskRewardView {
 
     RedPacketFloatView floatView;
 
@@ -36,7 +36,7 @@ public class RedPacketManager {
      * Builds the float view only once; later calls are ignored while floatView exists, so the type
      * is fixed by the first call.
      */
-    public void initFloatView(int type){
+    public void showFloat(int type){
         if(viewRef == null){
             return;
         }
@@ -55,14 +55,14 @@ public class RedPacketManager {
                     tabId = 3;
                 }
                 String img = "";
-                TaskListDataModel taskListDataModel = TaskListManager.getInstance().getTaskData(tabId);
+                TaskListDataModel taskListDataModel = TaskListManager.getInstance().getTaskById(tabId);
                 if(taskListDataModel != null){
                     img = taskListDataModel.imgUrl;
                 }
                 // A URL of only spaces counts as empty, so the bundled red packet image is shown
                 // and the stored URL is reset to "".
                 if(!TextUtils.isEmpty(img) && img.trim().length() != 0){
-                    ImageLoader.loadImage(floatView.getPacketImage(), img, R.drawable.news2345_read_redpacket);
+                    GlideImageLoader.loadUrlWithPlaceholder(floatView.getPacketImage(), img, R.drawable.news2345_read_redpacket);
                 }else{
                     floatView.setDefaultImage(R.drawable.news2345_read_redpacket);
                     img = "";
@@ -77,6 +77,7 @@ public class RedPacketManager {
      * Only switches to a new non-blank URL; blank input keeps whatever image is already shown
      * rather than reverting to the default.
      */
+    @Override
     public void updatePacketImage(String img){
         // 如果图片为null，不意味着用默认图片
         if(TextUtils.isEmpty(img) || img.trim().length() == 0){
@@ -89,13 +90,14 @@ public class RedPacketManager {
         if(img.equals(floatView.getImageUrl())){
             return;
         }
-        ImageLoader.loadImage(floatView.getPacketImage(), img, R.drawable.news2345_read_redpacket);
+        GlideImageLoader.loadUrlWithPlaceholder(floatView.getPacketImage(), img, R.drawable.news2345_read_redpacket);
         floatView.setImageUrl(img);
     }
     /**
      * Attaches the float view to the detail root on first use, then pushes total time before
      * progress so progress is measured against the new total.
      */
+    @Override
     public void showProgress(long totalTime, final long progress){
 
         if(viewRef == null){
@@ -120,30 +122,35 @@ public class RedPacketManager {
 
     }
 
+    @Override
     public void setProgress(long progress){
         if(floatView != null){
             floatView.setProgress(progress);
         }
     }
 
+    @Override
     public void showTips(CharSequence charSequence){
         if(floatView != null){
             floatView.showTips(charSequence);
         }
     }
 
+    @Override
     public void showFloatView(){
         if(floatView != null){
             floatView.show();
         }
     }
 
+    @Override
     public void updateState(int state){
         if(floatView != null){
             floatView.updateState(state);
         }
     }
 
+    @Override
     public void hideFloatView(){
         if(floatView != null){
             floatView.hide();
@@ -154,6 +161,7 @@ public class RedPacketManager {
      * After detaching, isAttached is false again, so a later showProgress re-adds the view to the
      * detail root.
      */
+    @Override
     public void removeFloatView(){
         if(viewRef == null){
             return;
@@ -168,6 +176,7 @@ public class RedPacketManager {
 
 
     //进度条走满 弹出弹窗
+    @Override
     public void showRewardDialog(DoTaskDataModel doTaskDataModel){
         if(viewRef == null){
             return;
@@ -195,7 +204,7 @@ public class RedPacketManager {
         if(activity == null || activity.isFinishing()){
             return;
         }
-        RuleDataModel ruleDataModel = TaskListManager.getInstance().getRuleData();
+        RuleDataModel ruleDataModel = TaskListManager.getInstance().getRulesByTaskId(1);
         if(ruleDataModel == null){
             return;
         }
@@ -249,8 +258,8 @@ public class RedPacketManager {
                 if(activity.isFinishing()){
                     return;
                 }
-                if(SdkConfig.readProcessClickListener != null){
-                    SdkConfig.readProcessClickListener.onClick(activity);
+                if(AppCallbacks.readProcessClickListener != null){
+                    AppCallbacks.readProcessClickListener.onClick(activity);
                 }
             }
 

@@ -6,8 +6,8 @@ import com.teltetec.log.NewsLog;
 import com.teltetec.news.detailpage.fragment.BaseNewsDetailFragment;
 import com.teltetec.news.list.data.NewsItem;
 import com.teltetec.task.bean.dotask.DoTaskDataModel;
+import com.teltetec.task.readduration.PlayTaskTrigger;
 import com.teltetec.task.readduration.ReadDurationTask;
-import com.teltetec.task.readduration.ReadPlayTask;
 import com.teltetec.task.readduration.ReadTaskController;
 import com.teltetec.task.readduration.TaskTrigger;
 
@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Singleton that routes detail-page task events to the TaskTrigger handlers for the current mode.
- * Mode 1 uses ReadTaskController plus ReadDurationTask, mode 2 uses ReadPlayTask, and any other
+ * Mode 1 uses ReadTaskController plus ReadDurationTask, mode 2 uses PlayTaskTrigger, and any other
  * mode uses none.
  */
 public class TaskDispatcher {
@@ -39,12 +39,12 @@ public class TaskDispatcher {
         public void detach() {
             TaskRewardView rewardView = getRewardView();
             if (rewardView != null) {
-                rewardView.detach();
+                rewardView.removeFloatView();
             }
         }
 
         @Override
-        public void setProgress(int progress) {
+        public void setProgress(long progress) {
             TaskRewardView rewardView = getRewardView();
             if (rewardView != null) {
                 rewardView.setProgress(progress);
@@ -55,7 +55,7 @@ public class TaskDispatcher {
         public void setGoldCoin(long coin) {
             TaskRewardView rewardView = getRewardView();
             if (rewardView != null) {
-                rewardView.setGoldCoin(coin);
+                rewardView.updateState((int) coin);
             }
         }
 
@@ -64,7 +64,7 @@ public class TaskDispatcher {
             TaskRewardView rewardView = getRewardView();
             // A zero or negative total time is never passed on to the view.
             if (rewardView != null && allTime > 0) {
-                rewardView.showWithTimes(allTime, startTime);
+                rewardView.showProgress(allTime, startTime);
             }
         }
 
@@ -72,7 +72,7 @@ public class TaskDispatcher {
         public void showTaskReward(DoTaskDataModel doTaskDataModel) {
             TaskRewardView rewardView = getRewardView();
             if (rewardView != null) {
-                rewardView.showTaskReward(doTaskDataModel);
+                rewardView.showRewardDialog(doTaskDataModel);
             }
         }
 
@@ -84,7 +84,7 @@ public class TaskDispatcher {
             }
             TaskRewardView rewardView = getRewardView();
             if (rewardView != null) {
-                rewardView.setText(text);
+                rewardView.showTips(text);
             }
         }
 
@@ -92,7 +92,7 @@ public class TaskDispatcher {
         public void setImageUrl(String imageUrl) {
             TaskRewardView rewardView = getRewardView();
             if (rewardView != null) {
-                rewardView.setImageUrl(imageUrl);
+                rewardView.updatePacketImage(imageUrl);
             }
         }
 
@@ -100,7 +100,7 @@ public class TaskDispatcher {
         public void show2() {
             TaskRewardView rewardView = getRewardView();
             if (rewardView != null) {
-                rewardView.show2();
+                rewardView.showFloatView();
             }
         }
 
@@ -108,7 +108,7 @@ public class TaskDispatcher {
         public void dismiss() {
             TaskRewardView rewardView = getRewardView();
             if (rewardView != null) {
-                rewardView.dismiss();
+                rewardView.hideFloatView();
             }
         }
     };
@@ -181,7 +181,7 @@ public class TaskDispatcher {
 
     private void addListHandler() {
         if (listHandler == null) {
-            listHandler = new ReadPlayTask();
+            listHandler = new PlayTaskTrigger();
         }
         handlers.add(listHandler);
     }
@@ -236,7 +236,7 @@ public class TaskDispatcher {
             handler.setView(callbackAdapter);
             handler.setDetailFragmentRef(detailRef);
             handler.startPlay(currentNewsId, newsType);
-            handler.setTag(currentTaskState);
+            handler.setExtraInfo(currentTaskState);
         }
     }
 
@@ -251,7 +251,7 @@ public class TaskDispatcher {
         }
         for (TaskTrigger handler : handlers) {
             handler.restartPlay(newsId);
-            handler.setTag(currentTaskState);
+            handler.setExtraInfo(currentTaskState);
         }
     }
 
@@ -390,7 +390,7 @@ public class TaskDispatcher {
             handler.setView(callbackAdapter);
             handler.setDetailFragmentRef(detailRef);
             handler.startPlay(newsId, newsType);
-            handler.setTag(currentTaskState);
+            handler.setExtraInfo(currentTaskState);
         }
     }
 
@@ -402,7 +402,7 @@ public class TaskDispatcher {
         }
         for (TaskTrigger handler : handlers) {
             handler.tryStart(newsId, newsType);
-            handler.setTag(currentTaskState);
+            handler.setExtraInfo(currentTaskState);
         }
     }
 

@@ -48,10 +48,10 @@ public class TaskListManager {
     private long fetchInterval;
 
     private TaskListManager() {
-        forceFetchOpen = PrefsHelper.getBoolean2("sp_force_fetch_task_list_switch",
+        forceFetchOpen = PrefsHelper.getBoolean("sp_force_fetch_task_list_switch",
                 true);
 
-        fetchInterval = PrefsHelper.getLong2("sp_force_fetch_task_list_interval", 60L);
+        fetchInterval = PrefsHelper.getLong("sp_force_fetch_task_list_interval", 60L);
         NewsLog.error("TaskListUpdate", "TaskListDataManager()--mIsForceFetchTaskListOpen=" + forceFetchOpen + " mFetchTaskListInterval=" + fetchInterval);
     }
 
@@ -310,7 +310,7 @@ public class TaskListManager {
     public void fetchTaskListForDay() {
         // The default 0 gives a date in 1970, so the first call always fetches. This method only
         // reads the key and never writes it.
-        long before = PrefsHelper.getLong2("sp_fetch_task_list", 0L);
+        long before = PrefsHelper.getLong("sp_fetch_task_list", 0L);
         Date beforeTime = new Date(before);
 
         Date nowTime = new Date(System.currentTimeMillis());
@@ -573,5 +573,23 @@ public class TaskListManager {
             task = findTask(taskId);
         }
         return task;
+    }
+
+    /**
+     * A full fetch is starting: the throttle counts from now and a pending error retry is dropped.
+     */
+    public void startFetching() {
+        lastFetchTime = System.currentTimeMillis();
+        resetRefresh = false;
+    }
+
+    /**
+     * The server said the task may not run yet, so it counts as not done today.
+     */
+    public void resetTaskState(int taskId) {
+        TaskListDataModel task = getTaskById(taskId);
+        if (task != null) {
+            task.isFinished = TaskListDataModel.UNFINISED_TODAY;
+        }
     }
 }

@@ -30,7 +30,7 @@ class PlayTaskResultListener extends TaskTrigger.TaskTriggerAdapter {
         super.onRequestError(response);
         TaskTrigger.TaskTriggerView view = outer.getView();
         if (view != null) {
-            view.showTip(ResourceUtils.getString(R.string.news2345_network_fail_receive_fail));
+            view.setText(ResourceUtils.getString(R.string.news2345_network_fail_receive_fail));
         }
     }
 
@@ -39,12 +39,12 @@ class PlayTaskResultListener extends TaskTrigger.TaskTriggerAdapter {
         super.onTaskSuccess(bean);
         // The reward is recorded locally before the response body is checked, so it is counted
         // even when no coins come back.
-        TaskStore.getInstance().addRewardRecord(outer.tag, outer.taskType2);
+        TaskStore.getInstance().incrementRewardTimes(outer.tag, outer.taskType2);
         if (bean != null && bean.doTaskDataModel != null && bean.doTaskDataModel.goldCoin > 0) {
             TaskTrigger.TaskTriggerView view = outer.getView();
             if (view != null) {
-                view.showCoinImage(bean.doTaskDataModel.imgUrl);
-                view.showGoldCoin(bean.doTaskDataModel.goldCoin);
+                view.setImageUrl(bean.doTaskDataModel.imgUrl);
+                view.setGoldCoin(bean.doTaskDataModel.goldCoin);
                 // The coin multiple is passed on at most once per play session; onStop clears
                 // coinMultiShown.
                 if (!outer.coinMultiShown) {
@@ -52,7 +52,7 @@ class PlayTaskResultListener extends TaskTrigger.TaskTriggerAdapter {
                     // A normalized multiple of "1" is treated as no multiplier and is not passed
                     // on.
                     if (!"1".equals(coinMulti)) {
-                        TaskListManager.getInstance().setCoinMulti(coinMulti);
+                        TaskListManager.getInstance().reportDoubleReward(coinMulti);
                         outer.coinMultiShown = true;
                     }
                 }
@@ -61,11 +61,11 @@ class PlayTaskResultListener extends TaskTrigger.TaskTriggerAdapter {
                 // If the server reports that today's task is finished, that tip is shown in place
                 // of the local limit check.
                 if (bean.doTaskDataModel.isFinished == 1) {
-                    view.showTip(ResourceUtils.getString(R.string.news2345_play_tips_finish_today_task));
+                    view.setText(ResourceUtils.getString(R.string.news2345_play_tips_finish_today_task));
                 } else if (!outer.advanceTimer()) {
-                    if (outer.isLimitReached(outer.tag, outer.taskType2)) {
+                    if (outer.isMaxTimesReached(outer.tag, outer.taskType2)) {
                         outer.setMaxCountReached(true);
-                        view.showTip(ResourceUtils.getString(R.string.news2345_play_tips_max_count));
+                        view.setText(ResourceUtils.getString(R.string.news2345_play_tips_max_count));
                     }
                 }
             }
@@ -83,7 +83,7 @@ class PlayTaskResultListener extends TaskTrigger.TaskTriggerAdapter {
             EventTracker.track(new String[]{"task_video_error", "" + doTaskBean.subCode});
             TaskTrigger.TaskTriggerView view = outer.getView();
             if (view != null) {
-                view.showTip(doTaskBean.subMsg);
+                view.setText(doTaskBean.subMsg);
             }
         }
     }
@@ -97,7 +97,7 @@ class PlayTaskResultListener extends TaskTrigger.TaskTriggerAdapter {
             // being shown again.
             if (view != null && !outer.advanceTimer()) {
                 outer.setMaxCountReached(true);
-                view.showTip(doTaskBean.subMsg);
+                view.setText(doTaskBean.subMsg);
             }
         }
         // Runs even when the response body is null, so the local record is always brought in line
@@ -112,7 +112,7 @@ class PlayTaskResultListener extends TaskTrigger.TaskTriggerAdapter {
             EventTracker.track(new String[]{"task_video_error", "" + doTaskBean.subCode});
             TaskTrigger.TaskTriggerView view = outer.getView();
             if (view != null) {
-                view.showTip(doTaskBean.subMsg);
+                view.setText(doTaskBean.subMsg);
             }
         }
     }
@@ -140,22 +140,22 @@ class PlayTaskResultListener extends TaskTrigger.TaskTriggerAdapter {
             EventTracker.track(new String[]{"task_video_error", "" + doTaskBean.subCode});
             TaskTrigger.TaskTriggerView view = outer.getView();
             if (view != null) {
-                view.showTip(doTaskBean.subMsg);
+                view.setText(doTaskBean.subMsg);
             }
         }
     }
 
     @Override
-    public void onTaskFailed(DoTaskBean doTaskBean) {
-        super.onTaskFailed(doTaskBean);
+    public void onTaskNotStarted(DoTaskBean doTaskBean) {
+        super.onTaskNotStarted(doTaskBean);
         if (doTaskBean != null) {
             EventTracker.track(new String[]{"task_video_error", "" + doTaskBean.subCode});
             TaskTrigger.TaskTriggerView view = outer.getView();
             if (view != null) {
-                view.showTip(doTaskBean.subMsg);
+                view.setText(doTaskBean.subMsg);
             }
         }
-        TaskListManager.getInstance().onTaskFailed(outer.taskType2);
+        TaskListManager.getInstance().resetTaskState(outer.taskType2);
     }
 
     @Override
@@ -165,7 +165,7 @@ class PlayTaskResultListener extends TaskTrigger.TaskTriggerAdapter {
             EventTracker.track(new String[]{"task_video_error", "" + doTaskBean.subCode});
             TaskTrigger.TaskTriggerView view = outer.getView();
             if (view != null) {
-                view.showTip(doTaskBean.subMsg);
+                view.setText(doTaskBean.subMsg);
             }
         }
     }

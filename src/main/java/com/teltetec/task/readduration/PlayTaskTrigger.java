@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.teltetec.R;
 import com.teltetec.api.StarNewsSdk;
-import com.teltetec.news.list.support.PreferenceStore;
+import com.teltetec.news.list.support.PrefsHelper;
 import com.teltetec.task.bean.dotask.SearchParam;
 import com.teltetec.task.bean.dotask.TaskProgressBean;
 import com.teltetec.task.helper.TaskDialogs;
@@ -46,7 +46,7 @@ public class PlayTaskTrigger extends TaskTrigger {
     private TaskDialogs.DoTaskListener resultCallback = new PlayTaskResultListener(this);
 
     protected boolean canStartTask() {
-        return isLoggedIn() && !isRecording() && hasRemainingTimes(taskType2) && !isMaxCountReached(taskType2) && isTaskEnabled(taskType, taskType2);
+        return isLoggedIn() && !isRecording() && hasTaskItem(taskType2) && !isTaskFinished(taskType2) && isFromMatched(taskType, taskType2);
     }
 
     private void requestTaskReward() {
@@ -57,11 +57,11 @@ public class PlayTaskTrigger extends TaskTrigger {
             setStatePreparing();
             TaskTriggerView view = getView();
             if (view != null) {
-                view.showTip(ResourceUtils.getString(R.string.news2345_star_union_login_fail_no_net));
+                view.setText(ResourceUtils.getString(R.string.news2345_star_union_login_fail_no_net));
             }
             return;
         }
-        if (isRequesting()) {
+        if (isFinished()) {
             return;
         }
         // The state is set to finished before the request is sent, so a second call while the
@@ -72,7 +72,7 @@ public class PlayTaskTrigger extends TaskTrigger {
         // second is dropped.
         final SearchParam searchParam = new SearchParam(tag, playedMillis / 1000L, taskType);
         final TaskProgressBean progressBean = new TaskProgressBean(startTime, ids, retryTimes, stage);
-        FinishTaskRequest.finishTaskWithReward(taskId, searchParam, new TaskDialogs.DoTaskCallback(resultCallback, progressBean));
+        FinishTaskRequest.finishTaskWithReward(extraInfo, searchParam, new TaskDialogs.DoTaskCallback(resultCallback, progressBean));
     }
 
     /**
@@ -121,12 +121,12 @@ public class PlayTaskTrigger extends TaskTrigger {
             // The preference reads true until the tip has been shown, so despite its name the
             // check is true only for the first pause.
             if (wasPauseTipShown() && isLoggedIn() && active) {
-                showPlayTip(ResourceUtils.getString(R.string.news2345_play_tips_first_pause));
+                showText(ResourceUtils.getString(R.string.news2345_play_tips_first_pause));
                 markPauseTipShown();
             }
         } else if (playState == 4) {
             if (wasFinishTipShown() && isLoggedIn()) {
-                showPlayTip(ResourceUtils.getString(R.string.news2345_play_tips_first_finish));
+                showText(ResourceUtils.getString(R.string.news2345_play_tips_first_finish));
                 markFinishTipShown();
             }
         } else {
@@ -136,7 +136,7 @@ public class PlayTaskTrigger extends TaskTrigger {
     }
 
     @Override
-    public void onPlayError(int errorType, String errorMsg, int failedStage) {
+    public void onError2(int errorType, String errorMsg, int failedStage) {
 
     }
 
@@ -155,13 +155,13 @@ public class PlayTaskTrigger extends TaskTrigger {
         // A user who is not logged in gets a paused state and a login prompt instead of a running
         // timer; the 15000 ms shown with zero progress is used only until the login tip has been
         // shown once.
-        if (isLoginRequired() && !isLoggedIn() && isReadTaskEnabled() && hasRemainingTimes(taskType2) && isTaskEnabled(taskType, taskType2)) {
+        if (isLoginRequired() && !isLoggedIn() && isReadTaskEnabled() && hasTaskItem(taskType2) && isFromMatched(taskType, taskType2)) {
             setStatePaused();
             this.elapsedTime = 0L;
             if (!canStart()) {
                 TaskTriggerView view = getView();
                 if (view != null) {
-                    view.showTime(15000L, 0L);
+                    view.showWithTimes(15000L, 0L);
                 }
                 onTick();
                 return;
@@ -208,7 +208,7 @@ public class PlayTaskTrigger extends TaskTrigger {
 
     @Override
     protected boolean canStart() {
-        return PreferenceStore.getBoolean("play_login_tip_showed", false);
+        return PrefsHelper.getBoolean("play_login_tip_showed", false);
     }
 
     public boolean advanceTimer() {
@@ -227,7 +227,7 @@ public class PlayTaskTrigger extends TaskTrigger {
     @Override
     public void stopTick() {
         super.stopTick();
-        if (!isRequesting() && !isPaused()) {
+        if (!isFinished() && !isPaused()) {
             setStatePreparing();
         }
     }
@@ -275,12 +275,12 @@ public class PlayTaskTrigger extends TaskTrigger {
     public void restartPlay(String tag) {
         this.tag = tag;
         active = true;
-        if (isLoginRequired() && !isLoggedIn() && isReadTaskEnabled() && hasRemainingTimes(taskType2) && isTaskEnabled(taskType, taskType2)) {
+        if (isLoginRequired() && !isLoggedIn() && isReadTaskEnabled() && hasTaskItem(taskType2) && isFromMatched(taskType, taskType2)) {
             setStatePaused();
             if (!canStart()) {
                 TaskTriggerView view = getView();
                 if (view != null) {
-                    view.showTime(15000L, 0L);
+                    view.showWithTimes(15000L, 0L);
                 }
                 onTick();
                 return;
@@ -348,7 +348,7 @@ public class PlayTaskTrigger extends TaskTrigger {
         if (isPaused()) {
             return;
         }
-        if (isRequesting()) {
+        if (isFinished()) {
             return;
         }
         if (!isEligible(tag)) {
@@ -367,12 +367,12 @@ public class PlayTaskTrigger extends TaskTrigger {
     }
 
     protected boolean isEligible(String tag) {
-        return isLoginRequired() && isLoggedIn() && !isRecording() && hasRemainingTimes(taskType2) && !isMaxCountReached(taskType2) && isTaskEnabled(taskType, taskType2);
+        return isLoginRequired() && isLoggedIn() && !isRecording() && hasTaskItem(taskType2) && !isTaskFinished(taskType2) && isFromMatched(taskType, taskType2);
     }
 
     @Override
     protected void setLoginTipShown(boolean shown) {
-        PreferenceStore.setBoolean("play_login_tip_showed", shown);
+        PrefsHelper.setBoolean("play_login_tip_showed", shown);
     }
 
     @Override
@@ -384,7 +384,7 @@ public class PlayTaskTrigger extends TaskTrigger {
         TaskTriggerView view = getView();
         if (view != null) {
             long readTimeMillis = getReadTimeMillis(taskType2);
-            view.showTime(readTimeMillis, readTimeMillis);
+            view.showWithTimes(readTimeMillis, readTimeMillis);
         }
     }
 
@@ -393,7 +393,7 @@ public class PlayTaskTrigger extends TaskTrigger {
      * cancel also clears the collected progress.
      */
     protected void finishSession(boolean cancel) {
-        if (isRequesting()) {
+        if (isFinished()) {
             return;
         }
         if (cancel) {
@@ -407,9 +407,9 @@ public class PlayTaskTrigger extends TaskTrigger {
         playedMillis += tickInterval;
         TaskTriggerView view = getView();
         if (view != null) {
-            view.showProgress(playedMillis);
+            view.setProgress(playedMillis);
             if (isLoggedIn() && wasFirstPlayTipShown()) {
-                view.showTip(ResourceUtils.getString(R.string.news2345_play_tips_first_play));
+                view.setText(ResourceUtils.getString(R.string.news2345_play_tips_first_play));
                 markFirstPlayTipShown();
             }
         }
@@ -435,29 +435,29 @@ public class PlayTaskTrigger extends TaskTrigger {
                 } else {
                     lastPeriod = readTimeMillis;
                 }
-                view.showTime(readTimeMillis, progress);
+                view.showWithTimes(readTimeMillis, progress);
             }
         }
     }
 
     protected boolean prepareTask() {
         updateProgress();
-        if (!isRequesting()) {
+        if (!isFinished()) {
             setStatePreparing();
         }
         return true;
     }
 
     private boolean wasPauseTipShown() {
-        return PreferenceStore.getBoolean(PAUSE_RECORD_FIRST_TIMER_KEY, true);
+        return PrefsHelper.getBoolean(PAUSE_RECORD_FIRST_TIMER_KEY, true);
     }
 
     private boolean wasFinishTipShown() {
-        return PreferenceStore.getBoolean(FINISH_RECORD_FIRST_TIMER_KEY, true);
+        return PrefsHelper.getBoolean(FINISH_RECORD_FIRST_TIMER_KEY, true);
     }
 
     private void markPauseTipShown() {
-        PreferenceStore.setBoolean(PAUSE_RECORD_FIRST_TIMER_KEY, false);
+        PrefsHelper.setBoolean(PAUSE_RECORD_FIRST_TIMER_KEY, false);
     }
 
     private void cancelTaskTimer() {
@@ -468,14 +468,14 @@ public class PlayTaskTrigger extends TaskTrigger {
     }
 
     private void markFirstPlayTipShown() {
-        PreferenceStore.setBoolean(PLAY_RECORD_FIRST_TIMER_KEY, false);
+        PrefsHelper.setBoolean(PLAY_RECORD_FIRST_TIMER_KEY, false);
     }
 
     private void markFinishTipShown() {
-        PreferenceStore.setBoolean(FINISH_RECORD_FIRST_TIMER_KEY, false);
+        PrefsHelper.setBoolean(FINISH_RECORD_FIRST_TIMER_KEY, false);
     }
 
     private boolean wasFirstPlayTipShown() {
-        return PreferenceStore.getBoolean(PLAY_RECORD_FIRST_TIMER_KEY, true);
+        return PrefsHelper.getBoolean(PLAY_RECORD_FIRST_TIMER_KEY, true);
     }
 }

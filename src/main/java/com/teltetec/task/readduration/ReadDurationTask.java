@@ -11,7 +11,7 @@ import com.teltetec.news.list.support.PrefsHelper;
 import com.teltetec.task.bean.JsonConvertible;
 import com.teltetec.task.bean.dotask.DoTaskBean;
 import com.teltetec.task.bean.dotask.RemainTimeParam;
-import com.teltetec.task.bean.dotask.TaskRecord;
+import com.teltetec.task.bean.dotask.ReadDurationParam;
 import com.teltetec.task.bean.tasklist.ReadTipsDataModel;
 import com.teltetec.task.bean.tasklist.RuleDataModel;
 import com.teltetec.task.bean.tasklist.TaskListDataModel;
@@ -103,7 +103,7 @@ public class ReadDurationTask extends TaskTrigger {
                 // A freeze code of 2 is handed off and ends handling before the subCode is looked
                 // at.
                 if (doTaskBean.doTaskDataModel.freeze == 2) {
-                    TaskListManager.getInstance().handleFreezeCode(2);
+                    TaskListManager.getInstance().setStatusValue(2);
                     return;
                 }
             }
@@ -114,7 +114,7 @@ public class ReadDurationTask extends TaskTrigger {
                         if(doTaskBean.doTaskDataModel.goldCoin > 0){
                             TaskTriggerView taskView = task.getView();
                             if(taskView != null){
-                                taskView.showReward(doTaskBean.doTaskDataModel);
+                                taskView.showTaskReward(doTaskBean.doTaskDataModel);
                             }
                         }
                     }
@@ -124,7 +124,7 @@ public class ReadDurationTask extends TaskTrigger {
                 }
                 TaskReporter.reportTaskFinish("readdura");
                 EventTracker.trackEvent(new String[]{"task_finish", "readdura"});
-                TaskListManager.getInstance().handleTaskResult(doTaskBean.doTaskDataModel);
+                TaskListManager.getInstance().updateTaskModel(doTaskBean.doTaskDataModel);
 
                 if (doTaskBean.doTaskDataModel == null) {
                     return;
@@ -171,12 +171,12 @@ public class ReadDurationTask extends TaskTrigger {
     }
 
     @Override
-    public void onPlayStart() {
+    public void onResume() {
 
     }
 
     @Override
-    public void onTaskPrepared(int offset, String taskKey, int status) {
+    public void onError2(int offset, String taskKey, int status) {
         this.isDelayed = true;
         if(isPreparing()){
             baseCumulativeReadTime = SystemClock.elapsedRealtime();
@@ -185,7 +185,7 @@ public class ReadDurationTask extends TaskTrigger {
     }
 
     @Override
-    public void onPlayStopped(int offset) {
+    public void onPlayStateChanged(int offset) {
         saveCumulativeReadTime();
         stopTick();
         setStatePreparing();
@@ -197,12 +197,12 @@ public class ReadDurationTask extends TaskTrigger {
     }
 
     @Override
-    public void onTaskEvent(String taskEvent, String taskKey) {
+    public void startTaskWithId(String taskEvent, String taskKey) {
 
     }
 
     @Override
-    public void onVisibilityChanged(boolean visibility) {
+    public void onStop(boolean visibility) {
         if (visibility) {
             // Making the view visible forces tip progress to be reloaded from prefs.
             tipsProgress = -1;
@@ -212,7 +212,7 @@ public class ReadDurationTask extends TaskTrigger {
     }
 
     @Override
-    public void onStart(String taskKey) {
+    public void onLoginResult(String taskKey) {
         startReading(taskKey);
     }
 
@@ -222,7 +222,7 @@ public class ReadDurationTask extends TaskTrigger {
     }
 
     @Override
-    public void prepareTask(String taskKey, int sceneType) {
+    public void startPlay(String taskKey, int sceneType) {
         this.taskKey = taskKey;
         this.sceneType = sceneType;
         if (!isRulePrepared() || !isKeysPrepared()) {
@@ -268,7 +268,7 @@ public class ReadDurationTask extends TaskTrigger {
     }
 
     @Override
-    public void onTaskChanged(String taskKey) {
+    public void restartPlay(String taskKey) {
         this.taskKey = taskKey;
         if (!isRulePrepared() || !isKeysPrepared()) {
             resetState();
@@ -285,15 +285,15 @@ public class ReadDurationTask extends TaskTrigger {
     }
 
     @Override
-    public void onDetached() {
+    public void onRequestFinished() {
     }
 
     @Override
-    public void onStateChanged(boolean isNight) {
+    public void setAutoPlay(boolean isNight) {
     }
 
     private boolean isRulePrepared() {
-        RuleDataModel ruleDataModel = TaskListManager.getInstance().getRuleConfig();
+        RuleDataModel ruleDataModel = TaskListManager.getInstance().getRulesByTaskId(1);
         if (ruleDataModel == null || ruleDataModel.remainTime == -1
                 || ruleDataModel.maxReadTime == -1 //单用户一天阅读时间
                 || ruleDataModel.maxTotalTime == null || ruleDataModel.maxTotalTime.size() <= 0) {
@@ -363,7 +363,7 @@ public class ReadDurationTask extends TaskTrigger {
         }
 
         try {
-            taskView.showTip(Html.fromHtml(tipsDataModel.tips));
+            taskView.setText(Html.fromHtml(tipsDataModel.tips));
             // The cached tip is cleared so the next call loads the entry at the advanced progress.
             tipsDataModel = null;
             setTipsProgress(getTipsProgress() + 1);
@@ -436,7 +436,7 @@ public class ReadDurationTask extends TaskTrigger {
     }
 
     private long getCumulativeReadTime() {
-        return PrefsHelper.getLong2(cumulativeReadKey, 0);
+        return PrefsHelper.getLong(cumulativeReadKey, 0);
     }
 
     private void saveCumulativeReadTime() {
@@ -487,7 +487,7 @@ public class ReadDurationTask extends TaskTrigger {
         // -1 means not loaded. The value is read lazily from prefs once the per-user key exists.
         if (tipsProgress < 0) {
             if (!TextUtils.isEmpty(cumulativeReadKey)){
-                tipsProgress = PrefsHelper.getInt2(cumulativeReadKey + "_tips_progress_today", 0);
+                tipsProgress = PrefsHelper.getInt(cumulativeReadKey + "_tips_progress_today", 0);
             }
         }
         return tipsProgress;
@@ -501,13 +501,13 @@ public class ReadDurationTask extends TaskTrigger {
     }
 
     private boolean canStartTask(int scene, int taskType) {
-        return isLoginRequired() && isLoggedIn() && isTaskTypeEnabled(taskType) && !isRecording() && !isCoolingDown(taskType) && isSceneAllowed(scene, taskType);
+        return isLoginRequired() && isLoggedIn() && hasTaskItem(taskType) && !isRecording() && !isTaskFinished(taskType) && isFromMatched(scene, taskType);
     }
 
     private boolean canReport(int taskType) {
         // Reporting stops after ten failures (counts 0 to 9 still pass) until onNewDay sets the
         // count back to 0. canSendRequest blocks a second request while one is in flight.
-        return isLoggedIn() && isTaskTypeEnabled(taskType) && !isRecording() && !isCoolingDown(taskType) && isTimeNodeReached() && canSendRequest() && getRequestFailCount() <= requestFailCacheCount;
+        return isLoggedIn() && hasTaskItem(taskType) && !isRecording() && !isTaskFinished(taskType) && isTimeNodeReached() && canSendRequest() && getRequestFailCount() <= requestFailCacheCount;
     }
 
     private boolean isTimeNodeReached() {
@@ -517,7 +517,7 @@ public class ReadDurationTask extends TaskTrigger {
 
     private boolean isFinishedTimesReached(long scene) {
         if (readLimitMaxList != null && readLimitMaxList.size() > 0) {
-            TaskListDataModel taskListDataModel = TaskListManager.getInstance().getTaskListModel();
+            TaskListDataModel taskListDataModel = TaskListManager.getInstance().getReadTask();
             if (taskListDataModel == null) {
                 return false;
             }
@@ -537,7 +537,7 @@ public class ReadDurationTask extends TaskTrigger {
 
     private boolean isLimit(String taskKey, int taskType, long startTime) {
         singleReadTime = TaskStore.getInstance().getReadTime(taskKey, taskType);
-        RuleDataModel ruleDataModel = TaskListManager.getInstance().getRuleDataModel(taskType);
+        RuleDataModel ruleDataModel = TaskListManager.getInstance().getRulesByTaskId(taskType);
         //单用户一天累计阅读时长
         return (ruleDataModel != null) && ((singleReadTime + startTime) / 1000L >= ruleDataModel.maxReadTime);
     }
@@ -564,7 +564,7 @@ public class ReadDurationTask extends TaskTrigger {
         // The start time uses elapsedRealtime, so changes to the wall clock do not affect measured
         // reading.
         readStartTime = SystemClock.elapsedRealtime();
-        TaskStore.getInstance().recordTaskStart(this.taskKey, readType);
+        TaskStore.getInstance().incrementRewardTimes(this.taskKey, readType);
         setStateRunning();
         scheduleTick();
 
@@ -577,7 +577,7 @@ public class ReadDurationTask extends TaskTrigger {
 
         // A missing timestamp reads as 0, which is not today, so the first run for a user resets
         // all daily state.
-        long timestamp = PrefsHelper.getLong2(cumulativeReadTimestampKey, 0);
+        long timestamp = PrefsHelper.getLong(cumulativeReadTimestampKey, 0);
         long currentTime = System.currentTimeMillis();
         boolean isSameDay = DateUtils.isSameDay(new Date(timestamp), new Date(currentTime));
         if (!isSameDay) {
@@ -599,11 +599,11 @@ public class ReadDurationTask extends TaskTrigger {
     }
 
     private boolean canSendRequest() {
-        return PrefsHelper.getBoolean2("key_can_send_request", true);
+        return PrefsHelper.getBoolean("key_can_send_request", true);
     }
 
     private int getRequestFailCount() {
-        return PrefsHelper.getInt2("key_request_fail_count", 0);
+        return PrefsHelper.getInt("key_request_fail_count", 0);
     }
 
     private boolean isAllTimeNodesReached() {
@@ -655,7 +655,7 @@ public class ReadDurationTask extends TaskTrigger {
         int count = TaskStore.getInstance().countByType(readType);
         RemainTimeParam mRemainTimeParam = new RemainTimeParam(readTime);
         //task record
-        TaskRecord taskRecord = new TaskRecord(startTime, readTime, count);
-        FinishTaskRequest.finishTaskWithInfo(requestTag, mRemainTimeParam, new DoTaskCallback(this, taskRecord));
+        ReadDurationParam taskRecord = new ReadDurationParam(startTime, readTime, count);
+        FinishTaskRequest.finishTaskWithInfo(extraInfo, mRemainTimeParam, new DoTaskCallback(this, taskRecord));
     }
 }

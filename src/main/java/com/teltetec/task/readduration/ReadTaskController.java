@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.lzy.okgo.model.Response;
 import com.teltetec.R;
 import com.teltetec.api.StarNewsSdk;
-import com.teltetec.news.list.support.PreferenceStore;
+import com.teltetec.news.list.support.PrefsHelper;
 import com.teltetec.task.bean.dotask.DoTaskBean;
 import com.teltetec.task.bean.dotask.DoTaskParam;
 import com.teltetec.task.bean.dotask.SearchScrollParam;
@@ -15,8 +15,8 @@ import com.teltetec.task.manager.ProgressNotifier;
 import com.teltetec.task.manager.TaskListManager;
 import com.teltetec.task.vexn.FinishTaskRequest;
 import com.teltetec.task.helper.RewardUtils;
-import com.teltetec.task.helper.DoTaskCallback;
-import com.teltetec.task.reward.callback.DoTaskResultListener;
+import com.teltetec.task.helper.TaskDialogs.DoTaskCallback;
+import com.teltetec.task.helper.TaskDialogs.DoTaskListener;
 import com.teltetec.task.screen.ScreenUtils;
 import com.teltetec.task.screen.TaskFlags;
 import com.teltetec.utils.EventTracker;
@@ -97,15 +97,15 @@ public class ReadTaskController extends TaskTrigger {
   }
 
   private boolean shouldShowFirstReadTip() {
-    return PreferenceStore.getBoolean2(firstReadTipKey, true);
+    return PrefsHelper.getBoolean(READ_RECORD_FIRST_TIMER_KEY, true);
   }
 
   private boolean shouldShowTrySlideTip() {
-    return PreferenceStore.getBoolean2(trySlideTipKey, true);
+    return PrefsHelper.getBoolean(READ_TIPS_NOT_MOVE_KEY, true);
   }
 
   private void markFirstReadTipShown() {
-    PreferenceStore.setBoolean(firstReadTipKey, false);
+    PrefsHelper.setBoolean(READ_RECORD_FIRST_TIMER_KEY, false);
   }
 
   /**
@@ -121,14 +121,14 @@ public class ReadTaskController extends TaskTrigger {
       cause = "master_close";
     } else if (isRecording()) {
       cause = "is_user_banned";
-    } else if (!isTaskExisted(taskIndex)) {
+    } else if (!hasTaskItem(taskIndex)) {
       cause = "no_task_existed";
-    } else if (isRewardCapped(taskIndex)) {
+    } else if (isTaskFinished(taskIndex)) {
       if (taskType == TaskFlags.flagThirtyTwo) {
         return;
       }
       cause = "reach_count_limit";
-    } else if (isValidSource(taskType, taskIndex) || (taskType == TaskFlags.flagThirtyTwo)) {
+    } else if (isFromMatched(taskType, taskIndex) || (taskType == TaskFlags.flagThirtyTwo)) {
       return;
     } else {
       cause = "invalid_from";
@@ -150,12 +150,12 @@ public class ReadTaskController extends TaskTrigger {
       setStatePreparing();
       TaskTriggerView view = getView();
       if (view != null) {
-        view.showTip(
+        view.setText(
             ResourceUtils.getString(R.string.news2345_star_union_login_fail_no_net));
       }
       return;
     }
-    if (hasNetworkError()) {
+    if (isFinished()) {
       return;
     }
     setStateFinished();
@@ -164,11 +164,11 @@ public class ReadTaskController extends TaskTrigger {
         new SearchScrollParam(tag, readTime / 1000L, taskType, maxProgress);
     DoTaskParam doParam =
         new DoTaskParam(startTimeSec, progressState, secondaryState, maxProgress, readEnabled);
-    FinishTaskRequest.finishTaskWithDetail(finishReadKey, scrollParam, new DoTaskCallback(doTaskListener, doParam));
+    FinishTaskRequest.finishTaskWithDetail(extraInfo, scrollParam, new DoTaskCallback(doTaskListener, doParam));
   }
 
   private void markTrySlideTipShown() {
-    PreferenceStore.setBoolean(trySlideTipKey, false);
+    PrefsHelper.setBoolean(READ_TIPS_NOT_MOVE_KEY, false);
   }
 
   /**
@@ -196,7 +196,7 @@ public class ReadTaskController extends TaskTrigger {
    * trips once idle reaches 5000 ms. With no rule for the type, it never trips.
    */
   private boolean isScrollTimeReached(final long idle, final int type) {
-    RuleDataModel model = TaskListManager.getInstance().getRuleModel(type);
+    RuleDataModel model = TaskListManager.getInstance().getRulesByTaskId(type);
     return model != null && idle >= model.scrollTime * 1000;
   }
 
@@ -218,7 +218,7 @@ public class ReadTaskController extends TaskTrigger {
     resetIdle();
     updateProgressUi();
     resetTouchStart();
-    if (!hasNetworkError()) {
+    if (!isFinished()) {
       setStatePreparing();
     }
     return true;
@@ -250,9 +250,9 @@ public class ReadTaskController extends TaskTrigger {
   protected boolean canStartRead() {
     return isLoggedIn()
         && !isRecording()
-        && isTaskExisted(taskIndex)
-        && !isRewardCapped(taskIndex)
-        && isValidSource(taskType, taskIndex);
+        && hasTaskItem(taskIndex)
+        && !isTaskFinished(taskIndex)
+        && isFromMatched(taskType, taskIndex);
   }
 
   @Override
@@ -276,7 +276,7 @@ public class ReadTaskController extends TaskTrigger {
   }
 
   @Override
-  public void enableRead() {
+  public void onRequestFinished() {
     readEnabled = 1;
   }
 
@@ -313,14 +313,14 @@ public class ReadTaskController extends TaskTrigger {
     // has been shown, a 15000 ms ring starting at 0 is displayed and the countdown runs. After
     // that, the ring shows as complete.
     if (isLoginRequired() && !isLoggedIn() && isReadTaskEnabled()
-        && isTaskExisted(taskIndex) && isValidSource(this.taskType, taskIndex)) {
+        && hasTaskItem(taskIndex) && isFromMatched(this.taskType, taskIndex)) {
       setStatePaused();
       // Unlike restartPlay, a fresh start also clears the elapsed login countdown.
       elapsedTime = 0L;
       if (!canStart()) {
         TaskTriggerView view = getView();
         if (view != null) {
-          view.setProgress(15000L, 0L);
+          view.showWithTimes(15000L, 0L);
         }
         onTick();
         return;
@@ -345,7 +345,7 @@ public class ReadTaskController extends TaskTrigger {
 
   @Override
   protected boolean canStart() {
-    return PreferenceStore.getBoolean2(READ_LOGIN_TIP_SHOWED, false);
+    return PrefsHelper.getBoolean(READ_LOGIN_TIP_SHOWED, false);
   }
 
   @Override
@@ -382,7 +382,7 @@ public class ReadTaskController extends TaskTrigger {
   @Override
   public void stopTick() {
     super.stopTick();
-    if (!hasNetworkError() && !isPaused()) {
+    if (!isFinished() && !isPaused()) {
       setStatePreparing();
     }
   }
@@ -406,7 +406,7 @@ public class ReadTaskController extends TaskTrigger {
 
   @Override
   protected void setLoginTipShown(final boolean shown) {
-    PreferenceStore.setBoolean(READ_LOGIN_TIP_SHOWED, shown);
+    PrefsHelper.setBoolean(READ_LOGIN_TIP_SHOWED, shown);
   }
 
   @Override
@@ -414,12 +414,12 @@ public class ReadTaskController extends TaskTrigger {
     this.tag = tag;
     requestPending = true;
     if (isLoginRequired() && !isLoggedIn() && isReadTaskEnabled()
-        && isTaskExisted(taskIndex) && isValidSource(taskType, taskIndex)) {
+        && hasTaskItem(taskIndex) && isFromMatched(taskType, taskIndex)) {
       setStatePaused();
       if (!canStart()) {
         TaskTriggerView view = getView();
         if (view != null) {
-          view.setProgress(15000L, 0L);
+          view.showWithTimes(15000L, 0L);
         }
         onTick();
         return;
@@ -446,7 +446,7 @@ public class ReadTaskController extends TaskTrigger {
     TaskTriggerView view = getView();
     if (view != null) {
       long total = getReadTimeMillis(type);
-      view.setProgress(total, total);
+      view.showWithTimes(total, total);
     }
   }
 
@@ -455,7 +455,7 @@ public class ReadTaskController extends TaskTrigger {
    * only when cancel is true. Otherwise readTime and maxProgress are kept for the next start.
    */
   protected void finishRead(final boolean cancel) {
-    if (hasNetworkError()) {
+    if (isFinished()) {
       return;
     }
     resetIdle();
@@ -467,8 +467,8 @@ public class ReadTaskController extends TaskTrigger {
 
   protected boolean isReadAllowed(final String tag) {
     return isLoginRequired() && isLoggedIn() && !isRecording()
-        && isTaskExisted(taskIndex) && !isRewardCapped(taskIndex)
-        && isValidSource(taskType, taskIndex);
+        && hasTaskItem(taskIndex) && !isTaskFinished(taskIndex)
+        && isFromMatched(taskType, taskIndex);
   }
 
   /**
@@ -484,7 +484,7 @@ public class ReadTaskController extends TaskTrigger {
 
     TaskTriggerView view = getView();
     if (view != null) {
-      view.setElapsedTime(readTime);
+      view.setProgress(readTime);
     }
 
     if (isReadTimeReached(readTime, taskIndex)) {
@@ -502,7 +502,7 @@ public class ReadTaskController extends TaskTrigger {
         return true;
       }
       if (view != null && shouldShowTrySlideTip()) {
-        view.showTip(ResourceUtils.getString(R.string.news2345_read_tips_try_slide));
+        view.setText(ResourceUtils.getString(R.string.news2345_read_tips_try_slide));
         markTrySlideTipShown();
       }
       return false;
@@ -543,11 +543,11 @@ public class ReadTaskController extends TaskTrigger {
       lastProgressKey = total;
       elapsed = 0;
     }
-    view.setProgress(total, elapsed);
+    view.showWithTimes(total, elapsed);
     // The first-read tip is shown once per install: only at zero progress for a logged-in user,
     // then the preference is cleared.
     if (isLoggedIn() && elapsed == 0 && shouldShowFirstReadTip()) {
-      view.showTip(ResourceUtils.getString(R.string.news2345_read_tips_first_read));
+      view.setText(ResourceUtils.getString(R.string.news2345_read_tips_first_read));
       markFirstReadTipShown();
     }
   }
@@ -556,25 +556,25 @@ public class ReadTaskController extends TaskTrigger {
    * rewardReceived links a success to the onRequestFinished that follows it, so only a rewarded
    * request immediately starts the next round.
    */
-  private DoTaskResultListener doTaskListener = new DoTaskListener() {
+  private DoTaskListener doTaskListener = new TaskTriggerAdapter() {
     private boolean rewardReceived = false;
 
     @Override
     public void onTaskSuccess(final DoTaskBean response) {
       super.onTaskSuccess(response);
-      TaskStore.getInstance().markRewarded(tag, taskIndex);
+      TaskStore.getInstance().refreshRewardRecord(tag, taskIndex);
       if (response != null && response.doTaskDataModel != null
           && response.doTaskDataModel.goldCoin > 0) {
         TaskTriggerView view = getView();
         if (view != null) {
-          view.showCoinImage(response.doTaskDataModel.imgUrl);
-          view.showCoinCount(response.doTaskDataModel.goldCoin);
+          view.setImageUrl(response.doTaskDataModel.imgUrl);
+          view.setGoldCoin(response.doTaskDataModel.goldCoin);
           // The coin multiplier is pushed at most once per session; onStop clears
           // multiCoinApplied. A normalized value of "1" means no change and is not applied.
           if (!multiCoinApplied) {
             String multi = RewardUtils.normalizeMultiple(response.doTaskDataModel.coinMulti);
             if (!"1".equals(multi)) {
-              TaskListManager.getInstance().setCoinMulti(multi);
+              TaskListManager.getInstance().reportDoubleReward(multi);
               multiCoinApplied = true;
             }
           }
@@ -583,11 +583,11 @@ public class ReadTaskController extends TaskTrigger {
           // A finished-today reply takes priority over the max-count tip. The max-count tip is
           // shown at most once, because maxCountReached stays set afterwards.
           if (response.doTaskDataModel.isFinished == 1) {
-            view.showTip(ResourceUtils.getString(R.string.news2345_read_tips_finish_today_task));
+            view.setText(ResourceUtils.getString(R.string.news2345_read_tips_finish_today_task));
           } else if (!isMaxCountReached()) {
-            if (isRewardCapped(tag, taskIndex)) {
+            if (isMaxTimesReached(tag, taskIndex)) {
               setMaxCountReached(true);
-              view.showTip(ResourceUtils.getString(R.string.news2345_read_tips_max_count));
+              view.setText(ResourceUtils.getString(R.string.news2345_read_tips_max_count));
             }
           }
         }
@@ -620,7 +620,7 @@ public class ReadTaskController extends TaskTrigger {
       super.onRequestError(response);
       TaskTriggerView view = getView();
       if (view != null) {
-        view.showTip(ResourceUtils.getString(R.string.news2345_network_fail_receive_fail));
+        view.setText(ResourceUtils.getString(R.string.news2345_network_fail_receive_fail));
       }
     }
 
@@ -631,7 +631,7 @@ public class ReadTaskController extends TaskTrigger {
         EventTracker.track(new String[] { "task_read_error", "" + response.subCode });
         TaskTriggerView view = getView();
         if (view != null) {
-          view.showTip(response.subMsg);
+          view.setText(response.subMsg);
         }
       }
     }
@@ -647,7 +647,7 @@ public class ReadTaskController extends TaskTrigger {
         TaskTriggerView view = getView();
         if (view != null && !isMaxCountReached()) {
           setMaxCountReached(true);
-          view.showTip(response.subMsg);
+          view.setText(response.subMsg);
         }
       }
     }
@@ -660,7 +660,7 @@ public class ReadTaskController extends TaskTrigger {
         EventTracker.track(new String[] { "task_read_error", "" + response.subCode });
         TaskTriggerView view = getView();
         if (view != null) {
-          view.showTip(response.subMsg);
+          view.setText(response.subMsg);
         }
       }
     }
@@ -673,7 +673,7 @@ public class ReadTaskController extends TaskTrigger {
         EventTracker.track(new String[] { "task_read_error", "" + response.subCode });
         TaskTriggerView view = getView();
         if (view != null) {
-          view.showTip(response.subMsg);
+          view.setText(response.subMsg);
         }
       }
     }
@@ -685,7 +685,7 @@ public class ReadTaskController extends TaskTrigger {
         EventTracker.track(new String[] { "task_read_error", "" + response.subCode });
         TaskTriggerView view = getView();
         if (view != null) {
-          view.showTip(response.subMsg);
+          view.setText(response.subMsg);
         }
       }
     }
@@ -697,7 +697,7 @@ public class ReadTaskController extends TaskTrigger {
         EventTracker.track(new String[] { "task_read_error", "" + response.subCode });
         TaskTriggerView view = getView();
         if (view != null) {
-          view.showTip(response.subMsg);
+          view.setText(response.subMsg);
         }
       }
     }

@@ -9,7 +9,7 @@ import com.teltetec.task.bean.ClickEvent;
 import com.teltetec.task.bean.SlideEvent;
 import com.teltetec.task.bean.dotask.ReadCompleteAntiCheatingModel;
 import com.teltetec.task.helper.RewardUtils;
-import com.teltetec.task.utils.ScreenUtils;
+import com.teltetec.task.screen.ScreenUtils;
 import com.teltetec.task.screen.TaskStates;
 
 import java.util.ArrayList;

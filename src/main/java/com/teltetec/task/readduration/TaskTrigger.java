@@ -15,7 +15,7 @@ import com.teltetec.task.bean.dotask.DoTaskDataModel;
 import com.teltetec.task.bean.tasklist.RuleDataModel;
 import com.teltetec.task.bean.tasklist.TaskListDataModel;
 import com.teltetec.task.manager.TaskListManager;
-import com.teltetec.task.helper.DoTaskListener;
+import com.teltetec.task.helper.TaskDialogs.DoTaskListener;
 import com.teltetec.task.database.TaskStore;
 
 import java.lang.ref.WeakReference;
@@ -69,16 +69,31 @@ public abstract class TaskTrigger {
      * Clears every first-time flag, including the two login-tip keys, so each tip can show again.
      */
     public static void clearFirstTimerRecords() {
-        PrefsHelper.remove2(PLAY_RECORD_FIRST_TIMER_KEY);
-        PrefsHelper.remove2(PAUSE_RECORD_FIRST_TIMER_KEY);
-        PrefsHelper.remove2(FINISH_RECORD_FIRST_TIMER_KEY);
-        PrefsHelper.remove2("play_login_tip_showed");
-        PrefsHelper.remove2(READ_RECORD_FIRST_TIMER_KEY);
-        PrefsHelper.remove2(READ_TIPS_NOT_MOVE_KEY);
-        PrefsHelper.remove2("read_login_tip_showed");
+        PrefsHelper.remove(PLAY_RECORD_FIRST_TIMER_KEY);
+        PrefsHelper.remove(PAUSE_RECORD_FIRST_TIMER_KEY);
+        PrefsHelper.remove(FINISH_RECORD_FIRST_TIMER_KEY);
+        PrefsHelper.remove("play_login_tip_showed");
+        PrefsHelper.remove(READ_RECORD_FIRST_TIMER_KEY);
+        PrefsHelper.remove(READ_TIPS_NOT_MOVE_KEY);
+        PrefsHelper.remove("read_login_tip_showed");
     }
 
     protected void onTaskFinished(boolean displayTip) {
+    }
+
+    /**
+     * Back to idle with no time counted and no tick pending.
+     */
+    public void reset() {
+        stopTick();
+        elapsedTime = 0;
+        setStateIdle();
+    }
+
+    /**
+     * Subclasses remember here that their login tip has been shown.
+     */
+    protected void setLoginTipShown(boolean shown) {
     }
 
     public void setView(TaskTriggerView view) {
@@ -89,10 +104,10 @@ public abstract class TaskTrigger {
      * Recording is on only while the task list manager reports status 2.
      */
     protected boolean isRecording() {
-        return TaskListManager.getInstance().getStatus() == 2;
+        return TaskListManager.getInstance().getStatusValue() == 2;
     }
 
-    public abstract void startTask(String url, int taskType);
+    public abstract void startPlay(String url, int taskType);
 
     protected void onTick() {
     }
@@ -119,11 +134,11 @@ public abstract class TaskTrigger {
         if (elapsedTime >= 15000L) {
             String tipText = getTipText();
             if (!TextUtils.isEmpty(tipText)) {
-                view.showText(tipText);
+                view.setText(tipText);
                 onTaskFinished(true);
             }
         } else {
-            view.updateTime(elapsedTime);
+            view.setProgress(elapsedTime);
             onTick();
         }
     }
@@ -139,7 +154,7 @@ public abstract class TaskTrigger {
         state = 1;
     }
 
-    public abstract void onProgress(int progress);
+    public abstract void onPlayStateChanged(int playState);
 
     protected void setStatePaused() {
         state = 3;
@@ -152,10 +167,10 @@ public abstract class TaskTrigger {
     protected void showTaskProgress() {
         TaskTriggerView view = getView();
         if (view == null) return;
-        view.showProgress();
+        view.show2();
     }
 
-    public abstract void onVisibilityChanged(final boolean isUserVisible);
+    public abstract void setAutoPlay(final boolean isUserVisible);
 
     abstract void onEmptyResponse();
 
@@ -166,7 +181,7 @@ public abstract class TaskTrigger {
     public void showText(String text) {
         TaskTriggerView view = getView();
         if (view == null) return;
-        view.showText(text);
+        view.setText(text);
     }
 
     public abstract void onPlayFinished();
@@ -175,7 +190,7 @@ public abstract class TaskTrigger {
      * A missing task item counts as not finished.
      */
     protected boolean isTaskFinished(int taskType) {
-        TaskListDataModel task = TaskListManager.getInstance().getTaskItem(taskType);
+        TaskListDataModel task = TaskListManager.getInstance().getTaskById(taskType);
         return task != null && task.isFinished == 1;
     }
 
@@ -187,7 +202,7 @@ public abstract class TaskTrigger {
     }
 
     protected boolean hasTaskItem(int taskType) {
-        TaskListDataModel task = TaskListManager.getInstance().getTaskItem(taskType);
+        TaskListDataModel task = TaskListManager.getInstance().getTaskById(taskType);
         return task != null;
     }
 
@@ -197,12 +212,12 @@ public abstract class TaskTrigger {
      */
     protected boolean isMaxTimesReached(String url, int taskType) {
         int rewardTimes = TaskStore.getInstance().getRewardTimes(url, taskType);
-        RuleDataModel ruleDataModel = TaskListManager.getInstance().getRule(taskType);
+        RuleDataModel ruleDataModel = TaskListManager.getInstance().getRulesByTaskId(taskType);
         return ruleDataModel != null && rewardTimes >= ruleDataModel.maxTimes;
     }
 
     protected String getUserId() {
-        return UserSession.getInstance().getUserId();
+        return UserSession.getInstance().getPassId();
     }
 
     /**
@@ -211,11 +226,11 @@ public abstract class TaskTrigger {
      */
     public void tryStart(String url, int taskType) {
         if (isIdle()) {
-            startTask(url, taskType);
+            startPlay(url, taskType);
         }
     }
 
-    public void cancelTick() {
+    public void stopTick() {
         if (tickHandler == null) return;
         tickHandler.removeMessages(1001);
     }
@@ -241,16 +256,16 @@ public abstract class TaskTrigger {
      * Without a rule this is never reached.
      */
     protected boolean isReadTimeReached(long elapsedTime, int taskType) {
-        RuleDataModel rule = TaskListManager.getInstance().getRule(taskType);
+        RuleDataModel rule = TaskListManager.getInstance().getRulesByTaskId(taskType);
         return rule != null && elapsedTime >= rule.readTime * 1000;
     }
 
     protected boolean isLoginRequired() {
-        return TaskListManager.getInstance().getLoginType() == 1;
+        return TaskListManager.getInstance().getMasterSwitch() == 1;
     }
 
     protected boolean isReadTaskEnabled() {
-        return TaskListManager.getInstance().getReadStatus() == 1;
+        return TaskListManager.getInstance().getMasterSwitch() == 1;
     }
 
     /**
@@ -258,7 +273,7 @@ public abstract class TaskTrigger {
      * 4 but not from 1. A from of 0 matches any existing rule.
      */
     protected boolean isFromMatched(int from, int taskType) {
-        RuleDataModel rule = TaskListManager.getInstance().getRule(taskType);
+        RuleDataModel rule = TaskListManager.getInstance().getRulesByTaskId(taskType);
         return rule != null && (rule.from & from) == from;
     }
 
@@ -266,7 +281,7 @@ public abstract class TaskTrigger {
      * Seconds in the rule become milliseconds here. The fallback is 30 s when no rule exists.
      */
     protected long getReadTimeMillis(int taskType) {
-        RuleDataModel rule = TaskListManager.getInstance().getRule(taskType);
+        RuleDataModel rule = TaskListManager.getInstance().getRulesByTaskId(taskType);
         if (rule != null) {
             return rule.readTime * 1000;
         } else {
@@ -277,13 +292,13 @@ public abstract class TaskTrigger {
     protected void showTaskDone() {
         TaskTriggerView view = getView();
         if (view == null) return;
-        view.showDone();
+        view.dismiss();
     }
 
     protected void showTaskFinishedTip() {
         TaskTriggerView view = getView();
         if (view == null) return;
-        view.showFinished();
+        view.detach();
     }
 
     protected void setStateIdle() {
@@ -314,23 +329,23 @@ public abstract class TaskTrigger {
         return state == 0;
     }
 
-    public abstract void onStart();
+    public abstract void onRequestFinished();
 
     protected boolean isLoggedIn() {
         return UserSession.getInstance().isLoggedIn();
     }
 
-    public abstract void onPairUpdate(String url, String newsItemId);
+    public abstract void startTaskWithId(String url, String newsItemId);
 
     public abstract void onResume();
 
-    public abstract void onLoginChanged(boolean isLoginSucceed);
+    public abstract void onStop(boolean reset);
 
-    public abstract void onTaskIdChanged(String taskId);
+    public abstract void restartPlay(String taskId);
 
-    public abstract void onContentChanged(String content);
+    public abstract void onLoginResult(String content);
 
-    public abstract void onTaskEvent(int eventType, String content, int taskType);
+    public abstract void onError2(int eventType, String content, int taskType);
 
     /**
      * Empty DoTaskListener so that callers override only the callbacks they need.
@@ -383,7 +398,7 @@ public abstract class TaskTrigger {
         }
 
         @Override
-        public void onTaskCompleted(DoTaskBean responseBean) {
+        public void onTaskDisabled(DoTaskBean responseBean) {
 
         }
 
@@ -396,7 +411,7 @@ public abstract class TaskTrigger {
     /**
      * The reference is kept as given, so the fragment can still be collected.
      */
-    public void setDetailFragment(WeakReference<BaseNewsDetailFragment> weakReference) {
+    public void setDetailFragmentRef(WeakReference<BaseNewsDetailFragment> weakReference) {
         NewsLog.error("TaskListUpdate", "任务触发器设置详情fragment弱引用");
         detailFragmentRef = weakReference;
     }
@@ -406,18 +421,22 @@ public abstract class TaskTrigger {
     }
 
     public interface TaskTriggerView {
-        void showText(CharSequence text);
-        void setProgress(int progress);
+        void setText(CharSequence text);
 
-        void updateTime(long elapsedTime);
-        void showTitle(String title);
-        void updateProgress(long elapsedTime, long totalTime);
-        void showTaskResult(DoTaskDataModel result);
+        void setProgress(long progress);
 
-        void showProgress();
+        void setGoldCoin(long coin);
 
-        void showDone();
+        void setImageUrl(String imageUrl);
 
-        void showFinished();
+        void showWithTimes(long allTime, long startTime);
+
+        void showTaskReward(DoTaskDataModel result);
+
+        void show2();
+
+        void dismiss();
+
+        void detach();
     }
 }

@@ -4,7 +4,7 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.teltetec.api.StarNewsSdk;
 import com.teltetec.common.UserSession;
-import com.teltetec.http.ApiRequest;
+import com.teltetec.network.ApiRequest;
 import com.teltetec.vexn.callback.JsonResponseCallback;
 import com.teltetec.log.NewsLog;
 import com.teltetec.news.list.support.PrefsHelper;
@@ -13,7 +13,7 @@ import com.teltetec.task.manager.ListRedPacketManager;
 import com.teltetec.task.manager.ProgressNotifier;
 import com.teltetec.task.manager.TaskDispatcher;
 import com.teltetec.task.manager.TaskListManager;
-import com.teltetec.utils.CryptoUtils;
+import com.teltetec.utils.EncryptUtils;
 import com.teltetec.utils.EventTracker;
 import com.teltetec.utils.NetworkUtils;
 
@@ -42,11 +42,11 @@ public class FetchTaskListRequest {
 
 
         if (json != null){
-            httpParams.put("data", CryptoUtils.encrypt(json.toString()));
+            httpParams.put("data", EncryptUtils.encrypt(json.toString()));
         }
         // network not available
         if (!NetworkUtils.isNetworkAvailable(StarNewsSdk.getContext())) {
-            TaskListManager.getInstance().setFetchFailed(true); // set fetch failed
+            TaskListManager.getInstance().setResetRefresh(true); // set fetch failed
             return;
         }
 
@@ -67,14 +67,14 @@ public class FetchTaskListRequest {
             //ignored
         }
         if (json != null){
-            httpParams.put("data", CryptoUtils.encrypt(json.toString()));
+            httpParams.put("data", EncryptUtils.encrypt(json.toString()));
         }
         // network not available
         if (!NetworkUtils.isNetworkAvailable(StarNewsSdk.getContext())) {
-            TaskListManager.getInstance().setFetchFailed(true); // set fetch failed
+            TaskListManager.getInstance().setResetRefresh(true); // set fetch failed
             return;
         }
-        TaskListManager.getInstance().setFetchFailed(false); // clear fetch failed while network available
+        TaskListManager.getInstance().setResetRefresh(false); // clear fetch failed while network available
         ApiRequest.send(httpParams, new TaskListCallback());
     }
 
@@ -86,7 +86,7 @@ public class FetchTaskListRequest {
             NewsLog.error("TaskListUpdate", "onError");
             EventTracker.trackEvent("task_list_fail");
             // Any error flags failure so a later call can know to retry.
-            TaskListManager.getInstance().setFetchFailed(true);
+            TaskListManager.getInstance().setResetRefresh(true);
 
             if (response != null && response.getException() != null) {
                 EventTracker.trackError("https://news-api.example/v1/apiTask/getTaskList", response.getException());
@@ -116,8 +116,8 @@ public class FetchTaskListRequest {
             TaskBean taskBean = response.body();
             // Only a list passing checkTaskList is saved, and listeners are notified only after it
             // is saved.
-            if (TaskListManager.getInstance().checkTaskList(taskBean)) {
-                TaskListManager.getInstance().saveTaskList(taskBean);
+            if (TaskListManager.getInstance().validateTaskBean(taskBean)) {
+                TaskListManager.getInstance().setTaskBean(taskBean);
                 ListRedPacketManager.getInstance().notifyChannelObserver(1, "");
                 ListRedPacketManager.getInstance().notifyFragmentObserver(1, "");
                 ProgressNotifier.getInstance().notifyProgress(1);

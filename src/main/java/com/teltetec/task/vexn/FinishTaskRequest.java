@@ -3,8 +3,8 @@ package com.teltetec.task.vexn;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.model.HttpParams;
 import com.teltetec.common.UserSession;
-import com.teltetec.http.ApiRequest;
-import com.teltetec.http.HttpClient2;
+import com.teltetec.network.ApiRequest;
+import com.teltetec.network.HttpClient2;
 import com.teltetec.log.NewsLog;
 import com.teltetec.news.list.support.ConfigManager;
 import com.teltetec.task.bean.JsonConvertible;
@@ -13,7 +13,7 @@ import com.teltetec.task.bean.dotask.SearchParam;
 import com.teltetec.task.bean.dotask.SearchScrollParam;
 import com.teltetec.task.bean.dotask.TaskUrlParam;
 import com.teltetec.task.manager.TaskListManager;
-import com.teltetec.utils.CryptoUtils;
+import com.teltetec.utils.EncryptUtils;
 import com.teltetec.utils.EventTracker;
 
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ public class FinishTaskRequest {
         }
         // Called before the body is built, so the manager sees the request as started even if the
         // body steps below fail.
-        TaskListManager.getInstance().beginRequest();
+        TaskListManager.getInstance().refreshIfNeeded();
         HttpParams httpParams = ApiRequest.createParams();
         JSONObject json = ApiRequest.createJsonBody();
         try {
@@ -51,7 +51,7 @@ public class FinishTaskRequest {
             attachTaskAction(json, 5, param);
             // The whole JSON body, including taskId and action, is sent encrypted in the single
             // "data" field.
-            httpParams.put("data", CryptoUtils.encrypt(json.toString()));
+            httpParams.put("data", EncryptUtils.encrypt(json.toString()));
         }
         // Timeout is looked up by the same task id as the body, so the two must be changed
         // together.
@@ -66,7 +66,7 @@ public class FinishTaskRequest {
         if (callback == null) {
             return;
         }
-        TaskListManager.getInstance().beginRequest();
+        TaskListManager.getInstance().refreshIfNeeded();
         HttpParams httpParams = ApiRequest.createParams();
         JSONObject json = ApiRequest.createJsonBody();
         try {
@@ -77,7 +77,7 @@ public class FinishTaskRequest {
         }
         if (json != null) {
             attachTaskAction(json, 7, null);
-            httpParams.put("data", CryptoUtils.encrypt(json.toString()));
+            httpParams.put("data", EncryptUtils.encrypt(json.toString()));
             // The task key travels as a separate plain parameter, outside the encrypted "data".
             httpParams.put(ApiRequest.KEY_TASK_KEY, key);
         }
@@ -91,7 +91,7 @@ public class FinishTaskRequest {
         if (param == null || callback == null) {
             return;
         }
-        TaskListManager.getInstance().beginRequest();
+        TaskListManager.getInstance().refreshIfNeeded();
         HttpParams httpParams = ApiRequest.createParams();
         JSONObject json = ApiRequest.createJsonBody();
         try {
@@ -102,7 +102,7 @@ public class FinishTaskRequest {
         }
         if (json != null) {
             attachTaskAction(json, 2, param);
-            httpParams.put("data", CryptoUtils.encrypt(json.toString()));
+            httpParams.put("data", EncryptUtils.encrypt(json.toString()));
             httpParams.put(ApiRequest.KEY_TASK_KEY, key);
         }
         HttpClient2.post("https://news-api.example/v1/apiTask/finishTask", httpParams, callback, ConfigManager.getInstance().getTimeOutByTaskId(2));
@@ -115,7 +115,7 @@ public class FinishTaskRequest {
         if (param == null || callback == null) {
             return;
         }
-        TaskListManager.getInstance().beginRequest();
+        TaskListManager.getInstance().refreshIfNeeded();
         HttpParams httpParams = ApiRequest.createParams();
         JSONObject json = ApiRequest.createJsonBody();
         try {
@@ -126,7 +126,7 @@ public class FinishTaskRequest {
         }
         if (json != null) {
             attachTaskAction(json, 3, param);
-            httpParams.put("data", CryptoUtils.encrypt(json.toString()));
+            httpParams.put("data", EncryptUtils.encrypt(json.toString()));
             httpParams.put(ApiRequest.KEY_TASK_KEY, key);
         }
         HttpClient2.post("https://news-api.example/v1/apiTask/finishTask", httpParams, callback, ConfigManager.getInstance().getTimeOutByTaskId(3));
@@ -139,7 +139,7 @@ public class FinishTaskRequest {
         if (param == null || callback == null) {
             return;
         }
-        TaskListManager.getInstance().beginRequest();
+        TaskListManager.getInstance().refreshIfNeeded();
         HttpParams httpParams = ApiRequest.createParams();
         JSONObject json = ApiRequest.createJsonBody();
         try {
@@ -150,7 +150,7 @@ public class FinishTaskRequest {
         }
         if (json != null) {
             attachTaskAction(json, 1, param);
-            httpParams.put("data", CryptoUtils.encrypt(json.toString()));
+            httpParams.put("data", EncryptUtils.encrypt(json.toString()));
             httpParams.put(ApiRequest.KEY_TASK_KEY, key);
         }
         HttpClient2.post("https://news-api.example/v1/apiTask/finishTask", httpParams, callback, ConfigManager.getInstance().getTimeOutByTaskId(1));
@@ -191,7 +191,7 @@ public class FinishTaskRequest {
         if (callback == null) {
             return;
         }
-        TaskListManager.getInstance().beginRequest();
+        TaskListManager.getInstance().refreshIfNeeded();
         HttpParams httpParams = ApiRequest.createParams();
         JSONObject json = ApiRequest.createJsonBody();
         try {
@@ -202,7 +202,7 @@ public class FinishTaskRequest {
         }
         if (json != null) {
             attachTaskAction(json, 4, null);
-            httpParams.put("data", CryptoUtils.encrypt(json.toString()));
+            httpParams.put("data", EncryptUtils.encrypt(json.toString()));
             httpParams.put(ApiRequest.KEY_TASK_KEY, key);
         }
         HttpClient2.post("https://news-api.example/v1/apiTask/finishTask", httpParams, callback, ConfigManager.getInstance().getTimeOutByTaskId(4));

@@ -63,6 +63,7 @@ public class FloatingRewardView extends RelativeLayout {
     private int height;
     private View rootView;
     private WeakReference<RedPacketFloatView.FloatViewCallback> moveListener;
+    private int state;
 
     public FloatingRewardView(Context context) {
         super(context);
@@ -611,6 +612,22 @@ public class FloatingRewardView extends RelativeLayout {
 
         @Override
         public void onAnimationRepeat(Animator animation) {
+        }
+    }
+
+    /**
+     * The packet's task state as the float view's owner reports it (0 none).
+     */
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    /**
+     * A packet with a state set is pulsed once to draw the reader's eye.
+     */
+    public void refreshState() {
+        if (state != 0) {
+            pulsePacket();
         }
     }
 }

@@ -1,4 +1,13 @@
 package com.melrevik.data.http.model;
 
-public class GameBookingAppEntity extends ListAppEntity {
+/**
+ * Server form of a GameBookingApp.
+ */
+public class GameBookingAppEntity {
+    public int topicId;
+    public String softName;
+    public String softLogo;
+    public String seoKey;
+    public String publishTime;
+    public String peopleNum;
 }

@@ -1,4 +1,9 @@
 package com.melrevik.data.http.model;
 
-public class LatestGameEntity {
+import com.melrevik.library.http.bean.PageListBean;
+
+/**
+ * One page of the latest games list.
+ */
+public class LatestGameEntity extends PageListBean<ListAppEntity> {
 }

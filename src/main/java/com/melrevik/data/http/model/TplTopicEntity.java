@@ -1,4 +1,7 @@
 package com.melrevik.data.http.model;
 
-public class TplTopicEntity {
+/**
+ * A template topic with its apps.
+ */
+public class TplTopicEntity extends TopicEntity {
 }

@@ -45,7 +45,7 @@ public class AppListSoftRepository extends PageBasedAppListRepository<SoftListWi
     }
 
     @Override
-    protected AppListDto toAppListDto(SoftListWithTopicEnity<ListAppEntity> response) {
+    protected AppListDto toDto(SoftListWithTopicEnity<ListAppEntity> response) {
         return toListResult(response);
     }
 

@@ -10,7 +10,7 @@ import com.melrevik.util.IdConverter;
  * Repository for tag (topic) lists; every tag parameter is fixed at construction, so each tag
  * needs its own instance.
  */
-public class AppListTagRepository extends AppListPageRepository<ListAppEntity> {
+public class AppListTagRepository extends AppListPageRepository {
 
     private String tagName;
 

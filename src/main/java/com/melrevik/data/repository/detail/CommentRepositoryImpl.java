@@ -42,7 +42,7 @@ public class CommentRepositoryImpl implements CommentRepository{
                                                                      final int softId,
                                                                      final String packageName,
                                                                      final String cvoiceId) {
-        return Observable.O000000o(new Observable.OnSubscribe<CommentData<CommentDetailInfo>>() {
+        return Observable.create(new Observable.OnSubscribe<CommentData<CommentDetailInfo>>() {
             @Override
             public void call(final Subscriber<? super CommentData<CommentDetailInfo>> subscriber) {
                 // The callback is replaced on every subscription, so only the latest subscriber is
@@ -94,7 +94,7 @@ public class CommentRepositoryImpl implements CommentRepository{
         // A null comment fails the subscriber with NullPointerException instead of throwing at
         // call time.
         if(content == null){
-            return Observable.O000000o(new Observable.OnSubscribe<Integer>() {
+            return Observable.create(new Observable.OnSubscribe<Integer>() {
                 @Override
                 public void call(Subscriber<? super Integer> subscriber) {
                     subscriber.onError(new NullPointerException());
@@ -127,7 +127,7 @@ public class CommentRepositoryImpl implements CommentRepository{
         // enqueue the same call again.
         final Call call = TempApiProvider.getTempApi().commitComment(paramMap);
 
-        return Observable.O000000o(new Observable.OnSubscribe<Integer>() {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
                 call.enqueue(new Callback<Response>() {

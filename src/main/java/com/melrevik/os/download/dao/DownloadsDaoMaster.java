@@ -37,7 +37,7 @@ public class DownloadsDaoMaster extends org.greenrobot.greendao.AbstractDaoMaste
         }
 
         @Override
-        public void O000000o(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
@@ -57,13 +57,13 @@ public class DownloadsDaoMaster extends org.greenrobot.greendao.AbstractDaoMaste
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
-            O000000o(db);
+            onCreate(db);
         }
     }
     
     public static DownloadsDaoSession newDevSession(Context context, String name) {
         // Always uses DevOpenHelper, so a session from here carries the drop-on-upgrade behaviour.
-        Database db = new DevOpenHelper(context, name).O000000o();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         DownloadsDaoMaster daoMaster = new DownloadsDaoMaster(db);
         return daoMaster.createSession();
     }
@@ -78,7 +78,7 @@ public class DownloadsDaoMaster extends org.greenrobot.greendao.AbstractDaoMaste
     }
 
     @Override
-    public org.greenrobot.greendao.AbstractDaoSession O00000Oo() {
+    public org.greenrobot.greendao.AbstractDaoSession newSession() {
         return createSession();
     }
 

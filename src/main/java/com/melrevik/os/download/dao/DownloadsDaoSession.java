@@ -1,6 +1,6 @@
 package com.melrevik.os.download.dao;
 
-import com.app.cache.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public class DownloadsDaoSession extends org.greenrobot.greendao.AbstractDaoSess
         // Cloned so that setting the identity scope here does not change the shared config held by
         // the master.
         daoConfig = daoConfigMap.get(DownloadsDao.class).clone();
-        this.daoConfig.setIdentityScope(type);
+        this.daoConfig.initIdentityScope(type);
 
         downloadsDao = new DownloadsDao(this.daoConfig, this);
 

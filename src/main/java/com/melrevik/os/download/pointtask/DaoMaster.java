@@ -36,7 +36,7 @@ public class DaoMaster extends AbstractDaoMaster {
      */
     public static DaoSession openSession(Context context, String name) {
         DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, name);
-        Database db = helper.O000000o();
+        Database db = helper.getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
         return daoMaster.newDaoSession();
     }
@@ -55,7 +55,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
     
     @Override
-    public AbstractDaoSession O00000Oo() {
+    public AbstractDaoSession newSession() {
         return newDaoSession();
     }
     
@@ -68,11 +68,11 @@ public class DaoMaster extends AbstractDaoMaster {
      * The Session identity scope is used when no scope is given.
      */
     public DaoSession newDaoSession() {
-        return new DaoSession(O00000Oo, IdentityScopeType.Session, O00000o);
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
     
     public DaoSession newDaoSession(IdentityScopeType type) {
-        return new DaoSession(O00000Oo, type, O00000o);
+        return new DaoSession(db, type, daoConfigMap);
     }
     
     public static abstract class OpenHelper extends DatabaseOpenHelper {
@@ -86,7 +86,7 @@ public class DaoMaster extends AbstractDaoMaster {
 
         /** Creates all tables of the current schema. */
         @Override
-        public void O000000o(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
@@ -108,7 +108,7 @@ public class DaoMaster extends AbstractDaoMaster {
             dropAllTables(db, true);
             // Recreates the tables right after dropping them, so the schema always exists once
             // upgrade returns.
-            O000000o(db);
+            onCreate(db);
         }
     }
     

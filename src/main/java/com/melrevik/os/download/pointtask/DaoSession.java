@@ -1,6 +1,6 @@
 package com.melrevik.os.download.pointtask;
 
-import com.app.cache.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
@@ -25,8 +25,8 @@ public class DaoSession extends AbstractDaoSession {
 
         // Throws NullPointerException if DownloadPointTaskDao was never registered with the
         // DaoMaster.
-        daoConfig = daoConfigMap.get(DownloadPointTaskDao.class).O000000o();
-        daoConfig.O000000o(type);
+        daoConfig = daoConfigMap.get(DownloadPointTaskDao.class).clone();
+        daoConfig.initIdentityScope(type);
 
         downloadPointTaskDao = new DownloadPointTaskDao(daoConfig, this);
 
@@ -37,7 +37,7 @@ public class DaoSession extends AbstractDaoSession {
      * Clears the identity scope cache of this session's DAO config.
      */
     public void clear() {
-        daoConfig.O00000o0();
+        daoConfig.clearIdentityScope();
     }
 
     public DownloadPointTaskDao getDownloadPointTaskDao() {

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import com.melrevik.library.util.EmptyChecker;
-import com.app.cache.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -133,7 +133,7 @@ public class DownloadPointTaskDao extends AbstractDao<DownloadPointTask, Long> {
 
 	/** Reads the primary key from the cursor row. */
 	@Override
-	public Long O00000o0(Cursor cursor, int offset) {
+	public Long readKey(Cursor cursor, int offset) {
 		// A null cursor gives 0L while a NULL key column gives null.
 		if (EmptyChecker.isEmpty(cursor)) return 0L;
 		return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
@@ -141,7 +141,7 @@ public class DownloadPointTaskDao extends AbstractDao<DownloadPointTask, Long> {
 	
 	/** Creates an entity from the cursor row. */
 	@Override
-	public DownloadPointTask O00000o(Cursor cursor, int offset) {
+	public DownloadPointTask readEntity(Cursor cursor, int offset) {
 		// A null cursor yields an empty entity with every field null.
 		if (EmptyChecker.isEmpty(cursor)) return new DownloadPointTask();
 		// Reads five columns starting at offset; with offset 2, id is column 2 and addTime is
@@ -180,20 +180,20 @@ public class DownloadPointTaskDao extends AbstractDao<DownloadPointTask, Long> {
 	
 	/** Returns the entity's primary key. */
 	@Override
-	public Long O00000Oo(DownloadPointTask entity) {
+	public Long getKey(DownloadPointTask entity) {
 		// A null entity has no key.
 		return entity != null ? entity.getId() : null;
 	}
 
 	/** Whether the entity has a primary key. */
 	@Override
-	public boolean O000000o(DownloadPointTask entity) {
+	public boolean hasKey(DownloadPointTask entity) {
 		return EmptyChecker.isNotEmpty(entity) && entity.getId() != null;
 	}
 
 	/** Entities of this DAO can be updated. */
 	@Override
-	protected final boolean O000000o() {
+	protected final boolean isEntityUpdateable() {
 		return true;
 	}
 	

@@ -55,7 +55,7 @@ public class DownloadPointTaskManager extends BaseMessageActivity {
         }
         Database db;
         try {
-            db = openHelper.O000000o();
+            db = openHelper.getWritableDb();
         } catch (Exception e) {
             this.onHandleStop();
             e.printStackTrace();
@@ -104,7 +104,7 @@ public class DownloadPointTaskManager extends BaseMessageActivity {
             }
         }
         try {
-            daoSession.O00000oO().O000000o(new Runnable() {
+            daoSession.startAsyncSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
                     // A download id seen before, or a package already recorded since today's
@@ -138,13 +138,13 @@ public class DownloadPointTaskManager extends BaseMessageActivity {
         LazyList<DownloadPointTask> result = null;
         try {
             if (softIdQuery == null && isDaoReady()) {
-                softIdQuery = downloadPointTaskDao.O0000o00().O000000o(
-                        DownloadPointTaskDao.Properties.PackageName.O000000o(packageName),
-                        DownloadPointTaskDao.Properties.AddTime.O00000oO(addTime)).O00000o0();
+                softIdQuery = downloadPointTaskDao.queryBuilder().where(
+                        DownloadPointTaskDao.Properties.PackageName.eq(packageName),
+                        DownloadPointTaskDao.Properties.AddTime.ge(addTime)).build();
             }
             if (softIdQuery != null) {
-                result = softIdQuery.O00000Oo().
-                        setParameter(0, packageName).setParameter(1, addTime).O00000o();
+                result = softIdQuery.forCurrentThread().
+                        setParameter(0, packageName).setParameter(1, addTime).listLazy();
             }
         } catch (Exception e) {
             this.onHandleStop();
@@ -160,10 +160,10 @@ public class DownloadPointTaskManager extends BaseMessageActivity {
         LazyList<DownloadPointTask> result = null;
         try {
             if (downloadIdQuery == null && isDaoReady()) {
-                downloadIdQuery = downloadPointTaskDao.O0000o00().O000000o(DownloadPointTaskDao.Properties.DownloadId.O000000o(downloadId)).O00000o0();
+                downloadIdQuery = downloadPointTaskDao.queryBuilder().where(DownloadPointTaskDao.Properties.DownloadId.eq(downloadId)).build();
             }
             if (downloadIdQuery != null) {
-                result = downloadIdQuery.O00000Oo().setParameter(0, downloadId).O00000o();
+                result = downloadIdQuery.forCurrentThread().setParameter(0, downloadId).listLazy();
             }
         } catch (Exception e) {
             this.onHandleStop();
@@ -184,12 +184,12 @@ public class DownloadPointTaskManager extends BaseMessageActivity {
             }
         }
         try {
-            daoSession.O00000oO().O000000o(new Runnable() {
+            daoSession.startAsyncSession().runInTx(new Runnable() {
 
                 @Override
                 public void run() {
                     try {
-                        downloadPointTaskDao.O00000oO(entity);
+                        downloadPointTaskDao.insert(entity);
                         // Insert failure is recognised by an id of -1.
                         if (entity.getId().intValue() == -1) {
                             Log.d("DownloadManager",

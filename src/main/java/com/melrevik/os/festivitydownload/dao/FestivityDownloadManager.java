@@ -70,14 +70,14 @@ public class FestivityDownloadManager extends BaseMessageActivity{
             return;
         }
         try {
-            daoSession.O00000oO().O000000o(new Runnable() {
+            daoSession.startAsyncSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // Checked again inside the task because the dao may still be null when the
                         // task runs.
                         if(isDaoReady()){
-                            dao.O00000oO(item);
+                            dao.insert(item);
                         }
                     } catch (Throwable ignored) {
                         onHandleStop();
@@ -164,7 +164,7 @@ public class FestivityDownloadManager extends BaseMessageActivity{
                 }
             }
             if(listQuery!=null){
-                resultQuery = listQuery.forCurrentThread().O00000o();
+                resultQuery = listQuery.forCurrentThread().listLazy();
             }
         } catch (Throwable ignored) {
             onHandleStop();
@@ -183,12 +183,12 @@ public class FestivityDownloadManager extends BaseMessageActivity{
             return;
         }
         try {
-            daoSession.O00000oO().O000000o(new Runnable() {
+            daoSession.startAsyncSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         if(isDaoReady()){
-                            dao.O00000oO(ids);
+                            dao.deleteByKeyInTx(ids);
                         }
                     } catch (Throwable ignored){
                         onHandleStop();
@@ -212,14 +212,14 @@ public class FestivityDownloadManager extends BaseMessageActivity{
             if(itemQuery==null){
                 if(isDaoReady()){
                     itemQuery = dao.queryBuilder().where(
-                            FestivityDownloadDao.Properties.FileKey.O000000o(fileKey)
-                            , FestivityDownloadDao.Properties.Type.O000000o(type)
+                            FestivityDownloadDao.Properties.FileKey.eq(fileKey)
+                            , FestivityDownloadDao.Properties.Type.eq(type)
                     ).build();
                 }
             }
             if(itemQuery!=null){
                 resultQuery = itemQuery.forCurrentThread().setParameter(0, fileKey)
-                        .setParameter(1, type).O00000o();
+                        .setParameter(1, type).listLazy();
             }
             // The return value is computed before the finally block closes the list.
             return (resultQuery != null && resultQuery.size()>0) ? resultQuery.get(0) : null;
@@ -245,12 +245,12 @@ public class FestivityDownloadManager extends BaseMessageActivity{
             return;
         }
         try {
-            daoSession.O00000oO().O000000o(new Runnable() {
+            daoSession.startAsyncSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         if(isDaoReady()){
-                            dao.O00000oo(item);
+                            dao.delete(item);
                         }
                     } catch (Throwable ignored) {
                         onHandleStop();
@@ -282,7 +282,7 @@ public class FestivityDownloadManager extends BaseMessageActivity{
         }
         Database database;
         try {
-            database = openHelper.O000000o();
+            database = openHelper.getWritableDb();
         } catch (Throwable ignored) {
             onHandleStop();
             return;

@@ -62,7 +62,7 @@ public class AppsUpdate {
 
 	public static void checkUpdate(final UpdateCallback callback) {
 		final long startTime = System.currentTimeMillis();
-		Observable.O000000o(new Observable.OnSubscribe<UpdateListBeanWrapper>() {
+		Observable.create(new Observable.OnSubscribe<UpdateListBeanWrapper>() {
 			@Override
 			public void call(Subscriber<? super UpdateListBeanWrapper> s) {
 				// State 0 marks a check in progress; onError sets -1 and notifyComplete sets 1.
@@ -117,14 +117,14 @@ public class AppsUpdate {
 				s.onNext(wrapper);
 				s.onCompleted();
 			}
-		}).O00000o(Schedulers.io()).O0000Ooo(new Func1<UpdateListBeanWrapper, Boolean>() {
+		}).subscribeOn(Schedulers.io()).filter(new Func1<UpdateListBeanWrapper, Boolean>() {
 			@Override
 			public Boolean call(UpdateListBeanWrapper updateListBeanResponse) {
 				// Failed responses, cached or fresh, are dropped here, so nothing below runs and
 				// the subscriber gets neither onNext nor onError.
 				return HttpResponseUtil.isSuccess(updateListBeanResponse.getUpdateListBean());
 			}
-		}).O0000oOO(new Func1<UpdateListBeanWrapper, UpdateListBeanWrapper>() {
+		}).map(new Func1<UpdateListBeanWrapper, UpdateListBeanWrapper>() {
 			@Override
 			public UpdateListBeanWrapper call(UpdateListBeanWrapper wrapper) {
 				// Only cached lists need this pass: apps installed since the cached request must
@@ -158,7 +158,7 @@ public class AppsUpdate {
 				}
 				return wrapper;
 			}
-		}).O0000oOO(new Func1<UpdateListBeanWrapper, UpdateListBean>() {
+		}).map(new Func1<UpdateListBeanWrapper, UpdateListBean>() {
 			@Override
 			public UpdateListBean call(UpdateListBeanWrapper wrapper) {
 				Response<UpdateListBean> response = wrapper.getUpdateListBean();
@@ -178,12 +178,12 @@ public class AppsUpdate {
 				}
 				return response.getData();
 			}
-		}).O00000o0(new Action1<UpdateListBean>() {
+		}).doOnNext(new Action1<UpdateListBean>() {
 			@Override
 			public void call(UpdateListBean updateListBean) {
 				DumpCleanHelper.saveUpdateTimestamp(ActivityLifecycleManager.getContext(), updateListBean.timestamp);
 			}
-		}).O0000oOO(new Func1<UpdateListBean, LinkedHashMap<String, App>>() {
+		}).map(new Func1<UpdateListBean, LinkedHashMap<String, App>>() {
 			@Override
 			public LinkedHashMap<String, App> call(UpdateListBean updateListBean) {
 				List<UpdateAppEntity> netApps = updateListBean.getList();
@@ -201,7 +201,7 @@ public class AppsUpdate {
 				netApps.clear();
 				return appMap;
 			}
-		}).O000000o(SchedulerProvider.mainThread()).O00000Oo(new Subscriber<LinkedHashMap<String, App>>() {
+		}).observeOn(SchedulerProvider.mainThread()).subscribe(new Subscriber<LinkedHashMap<String, App>>() {
 			@Override
 			public void onCompleted() {
 			}

@@ -60,7 +60,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 import java.util.Random;
 
-import rx.O00000o0;
+import rx.Subscriber;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -187,15 +187,15 @@ public class PushPresenterImpl implements JPushPresenter {
         //应用宝推送
         //先拿数据，然后再下载图片
         new PushAdRepository().loadYYBPushData()
-                .O0000oOO(new Func1<DetailRecommendAdData, RecommendAd>() {
+                .map(new Func1<DetailRecommendAdData, RecommendAd>() {
                     @Override
                     public RecommendAd call(DetailRecommendAdData detailRecommendAdData) {
                         return pickRecommendAd(detailRecommendAdData);
                     }
                 })
-                .O000000o(SchedulerProvider.mainThread())
-                .O00000o(Schedulers.io())
-                .O00000Oo(new O00000o0<RecommendAd>() {
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<RecommendAd>() {
 
                     @Override
                     public void onCompleted() {
@@ -370,7 +370,7 @@ public class PushPresenterImpl implements JPushPresenter {
         }
         ImageRequest imageRequest = ImageRequest.fromUri(UriUtil.parseUriOrNull(url));
 
-        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.O00000o().O00000o0(imageRequest, "jpush");
+        DataSource<CloseableReference<CloseableImage>> dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, "jpush");
         dataSource.subscribe(new BitmapSubscriber() {
             @Override
             protected void onBitmapLoaded(Bitmap bitmap) {
@@ -391,7 +391,7 @@ public class PushPresenterImpl implements JPushPresenter {
                     AppUtil.removePushingPackage(info.packageName);
                 }
             }
-        }, com.facebook.common.executors.O0000Oo0.O000000o());
+        }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
     }
 
     private void showNotification(Bitmap notificationBitmap, PushInfo info) {

@@ -16,7 +16,7 @@ public class PushAdRepository implements IJPushRepository {
 
     @Override
     public Observable<DetailRecommendAdData> loadYYBPushData() {
-        return Observable.O00000Oo(new Observable.OnSubscribe<DetailRecommendAdData>() {
+        return Observable.unsafeCreate(new Observable.OnSubscribe<DetailRecommendAdData>() {
 
             @Override
             public void call(final Subscriber<? super DetailRecommendAdData> subscriber) {

@@ -30,7 +30,7 @@ public class UsageReportDaoMaster extends AbstractDaoMaster {
      * Uses DevOpenHelper, so any version upgrade deletes all stored data.
      */
     public static UsageReportDaoSession newDevSession(Context context, String name) {
-        Database db = new DevOpenHelper(context, name).O000000o();
+        Database db = new DevOpenHelper(context, name).getWritableDb();
         UsageReportDaoMaster daoMaster = new UsageReportDaoMaster(db);
         return daoMaster.newSession();
     }
@@ -69,7 +69,7 @@ public class UsageReportDaoMaster extends AbstractDaoMaster {
          * exist.
          */
         @Override
-        public void O000000o(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
@@ -92,7 +92,7 @@ public class UsageReportDaoMaster extends AbstractDaoMaster {
         public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
-            O000000o(db);
+            onCreate(db);
         }
     }
 

@@ -1,6 +1,6 @@
 package com.melrevik.os.usagereport.dao;
 
-import com.app.cache.qe;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.util.Map;
 
@@ -14,28 +14,28 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  */
 public class UsageReportDaoSession extends AbstractDaoSession {
 
-    private final qe daoConfig;
+    private final DaoConfig daoConfig;
 
     private final UsageReportDao usageReportDao;
 
-    public UsageReportDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, qe> daoConfigMap) {
+    public UsageReportDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // The config is copied so setting the identity scope does not touch the master's shared
         // map; this fails if UsageReportDao was not registered.
-        daoConfig = daoConfigMap.get(UsageReportDao.class).O000000o();
-        daoConfig.O000000o(type);
+        daoConfig = daoConfigMap.get(UsageReportDao.class).clone();
+        daoConfig.initIdentityScope(type);
 
         usageReportDao = new UsageReportDao(daoConfig, this);
 
-        O000000o(UsageReport.class, usageReportDao);
+        registerDao(UsageReport.class, usageReportDao);
     }
 
     /**
      * Clears cached entities of this session's config only.
      */
     public void clearSession() {
-        daoConfig.O00000o0();
+        daoConfig.clearIdentityScope();
     }
 
     public UsageReportDao getUsageReportDao() {

@@ -53,14 +53,14 @@ public class UsageReportManager extends BaseMessageActivity {
         try {
             // Delete then insert run together in one session call, so each key keeps a single row
             // with a fresh time.
-            daoSession.O00000oO().O000000o(new Runnable() {
+            daoSession.startAsyncSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         deleteByKey(report.getKey());
                         if (hasDao()) {
                             report.setTime(System.currentTimeMillis());
-                            usageReportDao.O00000oO(report);
+                            usageReportDao.insert(report);
                         }
                     } catch (Throwable throwable) {
                         onHandleStop();
@@ -82,7 +82,7 @@ public class UsageReportManager extends BaseMessageActivity {
             reports = queryByKey(key);
             if (reports != null && reports.size() > 0) {
                 if (hasDao()) {
-                    usageReportDao.O00000o(reports);
+                    usageReportDao.deleteInTx(reports);
                 }
             }
         } catch (Throwable e) {
@@ -104,12 +104,12 @@ public class UsageReportManager extends BaseMessageActivity {
             // a fresh copy.
             if (byKeyQuery == null) {
                 if (hasDao()) {
-                    Query<UsageReport> baseQuery = usageReportDao.O0000o00().where(UsageReportDao.Properties.Key.O000000o((Object) key)).O00000o0();
+                    Query<UsageReport> baseQuery = usageReportDao.queryBuilder().where(UsageReportDao.Properties.Key.eq((Object) key)).build();
                     byKeyQuery = baseQuery;
                 }
             }
             if (byKeyQuery != null) {
-                result = byKeyQuery.O00000Oo().setParameter(0, key).O00000o();
+                result = byKeyQuery.forCurrentThread().setParameter(0, key).listLazy();
             }
         } catch (Throwable e) {
             onHandleStop();
@@ -123,12 +123,12 @@ public class UsageReportManager extends BaseMessageActivity {
             return;
         }
         try {
-            daoSession.O00000oO().O000000o(new Runnable() {
+            daoSession.startAsyncSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         if (hasDao()) {
-                            usageReportDao.O00000oo(new UsageReport[]{report});
+                            usageReportDao.deleteInTx(new UsageReport[]{report});
                         }
                     } catch (Throwable e1) {
                         onHandleStop();
@@ -146,12 +146,12 @@ public class UsageReportManager extends BaseMessageActivity {
             return;
         }
         try {
-            daoSession.O00000oO().O000000o(new Runnable() {
+            daoSession.startAsyncSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         if (hasDao()) {
-                            usageReportDao.O00000oo(reports);
+                            usageReportDao.insertOrReplaceInTx(reports);
                         }
                     } catch (Throwable e1) {
                         onHandleStop();
@@ -168,12 +168,12 @@ public class UsageReportManager extends BaseMessageActivity {
             return;
         }
         try {
-            daoSession.O00000oO().O000000o(new Runnable() {
+            daoSession.startAsyncSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         if (hasDao()) {
-                            usageReportDao.O00000oO(ids);
+                            usageReportDao.deleteByKeyInTx(ids);
                         }
                     } catch (Throwable e1) {
                         onHandleStop();
@@ -193,11 +193,11 @@ public class UsageReportManager extends BaseMessageActivity {
         try {
             if (allQuery == null) {
                 if (hasDao()) {
-                    allQuery = usageReportDao.O0000o00().O00000o0();
+                    allQuery = usageReportDao.queryBuilder().build();
                 }
             }
             if (allQuery != null) {
-                allResult = allQuery.O00000Oo().O00000o();
+                allResult = allQuery.forCurrentThread().listLazy();
             }
         } catch (Throwable throwable) {
             onHandleStop();
@@ -214,11 +214,11 @@ public class UsageReportManager extends BaseMessageActivity {
         try {
             if (byIdQuery == null) {
                 if (hasDao()) {
-                    byIdQuery = usageReportDao.O0000o00().where(UsageReportDao.Properties.Id.O000000o(id)).O00000Oo(UsageReportDao.Properties.Id).O00000o0();
+                    byIdQuery = usageReportDao.queryBuilder().where(UsageReportDao.Properties.Id.eq(id)).orderDesc(UsageReportDao.Properties.Id).build();
                 }
             }
             if (byIdQuery != null) {
-                result = byIdQuery.O00000Oo().setParameter(0, id).O00000o();
+                result = byIdQuery.forCurrentThread().setParameter(0, id).listLazy();
             }
             if (result != null && result.size() > 0) {
                 return result.get(0);
@@ -252,7 +252,7 @@ public class UsageReportManager extends BaseMessageActivity {
         }
         Database database;
         try {
-            database = devOpenHelper.O000000o();
+            database = devOpenHelper.getWritableDb();
         } catch (Throwable throwable) {
             onHandleStop();
             return;

@@ -30,7 +30,7 @@ public class RelatedAppRepositoryImpl implements RelatedAppRepository {
         final int convertedSortType = IdConverter.convert(sortType);
         // Nothing is requested until the Observable is subscribed; every subscription sends a new
         // request.
-        return Observable.O000000o(new Observable.OnSubscribe<PageListBean<ListAppEntity>>() {
+        return Observable.create(new Observable.OnSubscribe<PageListBean<ListAppEntity>>() {
             @Override
             public void call(final Subscriber<? super PageListBean<ListAppEntity>> subscriber) {
                 AppListApi.getService().getSoftListByTag(tagName, tagValue, page, pageSize, convertedSortType, flag).enqueue(new Callback<PageListResponse<ListAppEntity>>() {
@@ -80,7 +80,7 @@ public class RelatedAppRepositoryImpl implements RelatedAppRepository {
     public Observable<List<App>> getAppListByCate(final String categoryId, final int cateType, final int page) {
         // The category type is converted the same way as the sort type in the tag query.
         final int convertedType = IdConverter.convert(cateType);
-        return Observable.O000000o(new Observable.OnSubscribe<PageListBean<ListAppEntity>>() {
+        return Observable.create(new Observable.OnSubscribe<PageListBean<ListAppEntity>>() {
             @Override
             public void call(final Subscriber<? super PageListBean<ListAppEntity>> subscriber) {
                 // Only the category id, converted type and page are sent; this query has no page

@@ -26,7 +26,7 @@ public class SubAppRepositoryImpl implements SubAppRepository {
         // Converted here once, outside the subscribe body, so resubscribing does not convert it
         // again.
         final int convertedSortType = IdConverter.convert(sortType);
-        return Observable.O000000o((Observable.OnSubscribe<PageListBean<ListAppEntity>>)subscriber -> {
+        return Observable.create((Observable.OnSubscribe<PageListBean<ListAppEntity>>)subscriber -> {
             AppListApi.getService().getDetailRecommendList(recommendType, appId, keyword, page, pageSize, convertedSortType, flag).enqueue(new Callback<PageListResponse<ListAppEntity>>() {
                 @Override
                 public void onResponse(Call<PageListResponse<ListAppEntity>> call, PageListResponse<ListAppEntity> response) {

@@ -98,7 +98,7 @@ public class BookGameListFragment extends AppListFragment2 implements BookingVie
     }
 
     @Override
-    public void applyEventArgs(EventArgs args) {
+    public void applyEventArgs(AdapterHost args) {
         super.applyEventArgs(args);
         if (args == null) {
             return;

@@ -147,14 +147,14 @@ public class LatestGameListFragment extends AppListFragment2 implements BookingV
                });
     }
 
-    @Override public void applyEventArgs(final AppListPresenter presenter) {
+    @Override public void applyEventArgs(final AdapterHost presenter) {
         super.applyEventArgs(presenter);
         // The null check comes after super, so the base class sees a null presenter too.
         if (presenter == null) return;
         presenter.listType = listType;
-        presenter.clickTrackPrefix = "game_xinyou_list_click_";
-        presenter.downloadTrackPrefix = "game_xinyou_list_download_";
-        presenter.appDetailTrackPrefix = "game_xinyou_appdetail_download_";
+        presenter.clickEventPrefix = "game_xinyou_list_click_";
+        presenter.downloadEventPrefix = "game_xinyou_list_download_";
+        presenter.appDetailDownloadEventPrefix = "game_xinyou_appdetail_download_";
     }
 
     @Override

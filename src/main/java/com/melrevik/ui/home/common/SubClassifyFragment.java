@@ -144,7 +144,7 @@ public class SubClassifyFragment extends MultiPageListFragment implements FastSc
             appRecyclerView.setAdapter(appListAdapter);
             appListAdapter.setFootViewFactory(new FootViewFactory() {
                 @Override
-                protected View createFootView(LayoutInflater inflater, ViewGroup parent) {
+                protected View createView(LayoutInflater inflater, ViewGroup parent) {
                     // Returns the one foot view built by the base class, not a new one per call.
                     return footView;
                 }

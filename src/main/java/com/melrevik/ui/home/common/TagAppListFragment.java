@@ -61,7 +61,7 @@ public class TagAppListFragment extends AppListFragment2
      * the parent chose.
      */
     @Override
-    protected void applyEventArgs(EventArgs args)
+    public void applyEventArgs(AdapterHost args)
     {
         super.applyEventArgs(args);
         if (args != null)

@@ -12,7 +12,7 @@ import com.melrevik.library.util.statistic.StatisticReporter;
 import com.melrevik.ui.account.model.event.GameListFragmentEvent;
 import com.melrevik.ui.home.common.GameSoftRankListFragment;
 import com.melrevik.ui.home.common.SubClassifyFragment;
-import com.melrevik.ui.slidemenu.LocalPagerAdapter2;
+import com.melrevik.ui.slidemenu.LocalPagerAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -98,7 +98,7 @@ public class GameFragment extends ViewPagerFragment {
         // example, TAB_TITLES has 6 entries, titleArr gets 5, and titleArr[0] is the second title.
         System.arraycopy(TAB_TITLES, 1, titleArr, 0, TAB_TITLES.length - 1);
 
-        LocalPagerAdapter2 mTabAdapter = new LocalPagerAdapter2(
+        LocalPagerAdapter mTabAdapter = new LocalPagerAdapter(
                 getChildFragmentManager(), titleArr);
         mTabAdapter.setFragments(fragments);
         setPagerAdapter(mTabAdapter);

@@ -15,7 +15,7 @@ import com.melrevik.library.util.statistic.StatisticEvent;
 import com.melrevik.library.util.statistic.StatisticReporter;
 import com.melrevik.ui.account.model.event.SignOutResultEvent;
 import com.melrevik.ui.common.applist.AppListFragment2;
-import com.melrevik.ui.home.StatusBarHelper;
+import com.melrevik.ui.home.StatusBarUtil;
 import com.melrevik.ui.home.game.model.GameRankData;
 import com.melrevik.ui.home.game.model.MyRankData;
 import com.melrevik.ui.home.game.viewbinder.GameRankItemViewBinder;
@@ -125,7 +125,7 @@ public class GameRankFragment extends AppListFragment2 {
             ((RelativeLayout) listView).addView(titleLayout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
 
-        StatusBarHelper.applyStatusBarPadding(titleLayout);
+        StatusBarUtil.applyStatusBarPadding(titleLayout);
         titleLayout.setVisibility(View.VISIBLE);
         // The title background starts fully transparent. mutate keeps this alpha change from
         // affecting other users of the same drawable.

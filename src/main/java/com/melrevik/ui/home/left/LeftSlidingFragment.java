@@ -507,7 +507,7 @@ public class LeftSlidingFragment extends BaseFragment implements MarketObserver,
         // value.
         if (needSpeedRefresh&&speedMonitor!=null) {
             resumeSpeed = speedMonitor.getMemoryPercent();
-            resumeSpeed = PercentCalculator.calculate(currentSpeed, resumeSpeed);
+            resumeSpeed = PercentCalculator.calculatePercent(currentSpeed, resumeSpeed);
 
             showSpeedScore(resumeSpeed);
             currentSpeed = resumeSpeed;

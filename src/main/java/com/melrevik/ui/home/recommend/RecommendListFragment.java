@@ -63,7 +63,7 @@ import com.melrevik.util.AdFlags;
 import com.melrevik.util.AppFlags;
 import com.melrevik.util.AppUtil;
 import com.melrevik.util.log.ExposureLogger;
-import com.app.cache.AppListResult;
+import com.app.cache.AppListData;
 import com.app.cache.DataSetChangedEvent;
 import com.app.cache.DownloadStatusEvent;
 import com.app.cache.ThreadHelper;
@@ -106,7 +106,7 @@ public class RecommendListFragment extends SeniorAppListFragment2 implements Vie
         // binder for App
         appListBinder = new AppListViewBinder<>();
         // 设置下载按钮点击监听
-        appListBinder.setDownloadBtnClickCallBack(new DownloadBtnClickCallBack() {
+        appListBinder.setDownloadClickCallback(new DownloadBtnClickCallBack() {
             @Override
             public void onClick(int position) {
 
@@ -178,21 +178,21 @@ public class RecommendListFragment extends SeniorAppListFragment2 implements Vie
     }
 
     @Override
-    public void showAppList(AppListResult model) {
+    public void showAppList(AppListData model) {
         // The upgrade card is inserted only on a refresh or into an empty list. Load-more pages
         // append to the existing list and must not get a second card at their head.
         if (isAdded() && recyclerView != null && dataList != null
                 && model != null
-                && model.list != null && (model.isRefresh || dataList.isEmpty())) {
+                && model.items != null && (!model.loadMore || dataList.isEmpty())) {
             // 插入自升级提示
-            insertSelfUpgradeModel(model.list, false);
+            insertSelfUpgradeModel(model.items, false);
         }
 
         super.showAppList(model);
     }
 
     @Override
-    protected void onAppListLoaded(AppListResult model) {
+    protected void onAppListLoaded(AppListData model) {
         super.onAppListLoaded(model);
         hasAppListLoaded = true;
         // The subtitle starts showing only after the first list load. onResume repeats this only
@@ -870,15 +870,15 @@ public class RecommendListFragment extends SeniorAppListFragment2 implements Vie
     @Override
     public void showFullAdView(ActItem item) {
         if (isAdded() && needShowFullAd && !AdFlags.fullAdBlocked && XqConfigHelper.isAdEnabled()
-                && !AdShownTracker.getInstance().hasShown(getPageType())
-                && !ScreenAdManager.isAdShowing() && !AppFlags.suppressFullAd) {
+                && !AdShownTracker.getInstance().isShown(getPageType())
+                && !ScreenAdManager.isScreenAdShowing() && !AppFlags.suppressFullAd) {
             if (isResumed() && isPageVisible()
                     && DataCenter.get(ActivityLifecycleManager.getContext()).canShowFullAd()) {
                 // A null item means no ad is at hand. A screen ad is requested once per fragment
                 // instead. In both branches the page is marked as having shown its full ad.
                 if (item == null) {
                     if (!screenAdRequested) {
-                        ScreenAdManager.requestAd(1);
+                        ScreenAdManager.showScreenAd(1);
                         screenAdRequested = true;
                     }
                     pendingFullAd = false;

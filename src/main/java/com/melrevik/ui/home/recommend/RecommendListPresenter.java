@@ -160,7 +160,7 @@ public class RecommendListPresenter extends BaseListPresenter<RecommendListView>
             return listData;
         }
         // Only page 1 resets the cache; later pages leave cachedApps and refineTopic as they are.
-        if (info.pageInfo != null && info.pageInfo.getNowPage() == 1) {
+        if (info.page != null && info.page.getNowPage() == 1) {
             cacheFirstPage(info);
         }
         return super.handleResponse(info);

@@ -12,7 +12,7 @@ import com.melrevik.library.util.statistic.StatisticReporter;
 import com.melrevik.ui.account.model.event.SoftListFragmentEvent;
 import com.melrevik.ui.home.common.GameSoftRankListFragment;
 import com.melrevik.ui.home.common.SubClassifyFragment;
-import com.melrevik.ui.slidemenu.LocalPagerAdapter2;
+import com.melrevik.ui.slidemenu.LocalPagerAdapter;
 
 import de.greenrobot.event.EventBus;
 
@@ -80,7 +80,7 @@ public class SoftFragment extends ViewPagerFragment {
         fragments.add(fragment4);
         fragments.add(fragment5);
 
-        LocalPagerAdapter2 pagerAdapter = new LocalPagerAdapter2(getChildFragmentManager(), tabTitles);
+        LocalPagerAdapter pagerAdapter = new LocalPagerAdapter(getChildFragmentManager(), tabTitles);
         pagerAdapter.setFragments(fragments);
         setPagerAdapter(pagerAdapter);
         // Keeps all five pages alive, so switching tabs never rebuilds a page.

@@ -62,6 +62,7 @@ import com.app.cache.AndroidUtils;
 import com.app.cache.AppListConverter;
 import com.app.cache.DownloadCountFormatter;
 import com.app.cache.ImageLoadHelper;
+import com.app.cache.SearchPresenter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -96,6 +97,7 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
     private DataCenter dataCenter;
     private DownloadManager2 downloadManager;
     private OnItemClickListener onItemClickListener;
+    private SearchPresenter presenter;
     private OnItemLongClickListener onItemLongClickListener;
     private LazyloadListener lazyloadListener;
     private AppItemClickHelper appItemClickHelper; //下载按钮点击辅助帮助类
@@ -167,6 +169,10 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
 
     public void setLazyloadListener(LazyloadListener lazyloadListener) {
         this.lazyloadListener = lazyloadListener;
+    }
+
+    public void setPresenter(SearchPresenter presenter) {
+        this.presenter = presenter;
     }
 
     public void setItems(List<Object> items) {

@@ -19,7 +19,7 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.teltetec.R;
 import com.teltetec.api.StarNewsSdk;
-import com.teltetec.net.ApiRequest;
+import com.teltetec.network.ApiRequest;
 import com.teltetec.vexn.callback.JsonResponseCallback;
 import com.teltetec.news.detailpage.PageType;
 import com.teltetec.news.detailpage.guide.bean.ReadGuidePushBean;
@@ -263,7 +263,7 @@ public class ReadGuideManager {
         setLoading(true);
         //判断是否有网络
         if (NetworkUtils.isNetworkAvailable(StarNewsSdk.getContext())) {
-            ApiRequest.post(params, new ReadGuideCallback(this, sourceTag));
+            ApiRequest.fetchReadGuidePush(params, new ReadGuideCallback(this, sourceTag));
         } else {
             setLoading(false);
         }
@@ -463,13 +463,13 @@ public class ReadGuideManager {
         // The count of closes and the time of the last one that reached the limit persist in
         // preferences across screens and launches; only the server's closeTimes limit and
         // hiddenDays window come from this response.
-        int count = PrefsHelper.getInt2("count_close_view", 0);
+        int count = PrefsHelper.getInt("count_close_view", 0);
         int closeCount = model.closeTimes;
         // Suppressed only while a limit-reaching close is recorded and less than hiddenDays have
         // passed since it; with hiddenDays 3 the window is 3 * 86,400,000 = 259,200,000 ms. Once
         // the window has passed, the counters are cleared and the guide shows again.
         if (count >= closeCount) {
-            long preTimeLong = PrefsHelper.getLong2("last_time_close_view", 0L);
+            long preTimeLong = PrefsHelper.getLong("last_time_close_view", 0L);
             // A stored time of 0 means no limit-reaching close has been recorded, so a count at or
             // above the limit alone does not suppress the guide.
             if (preTimeLong > 0) {
@@ -534,7 +534,7 @@ public class ReadGuideManager {
      * 记录关闭页面
      */
     private void recordClose(ReadGuidePushDataModel model) {
-        int count = PrefsHelper.getInt2("count_close_view", 0);
+        int count = PrefsHelper.getInt("count_close_view", 0);
         PrefsHelper.setInt("count_close_view", ++count);
         if (model == null) {
             return;

@@ -16,13 +16,13 @@ import com.teltetec.news.detailpage.bean.NewsDetailBean;
 import com.teltetec.news.detailpage.bean.RecommendNewsModel;
 import com.teltetec.news.detailpage.contract.DetailPageView;
 import com.teltetec.news.list.adapter.holder.helper.NewsViewHelper;
-import com.teltetec.news.list.model.FooterItem;
+import com.teltetec.news.list.data.TitleNewsItem;
 import com.teltetec.news.list.data.NewsItem;
 import com.teltetec.report.ReportHelper;
 import com.teltetec.utils.EventTracker;
 import com.teltetec.utils.NetworkUtils;
 import com.teltetec.utils.ResourceUtils;
-import com.teltetec.net.ApiRequest;
+import com.teltetec.network.ApiRequest;
 import com.teltetec.vexn.callback.JsonResponseCallback;
 
 import java.lang.ref.WeakReference;
@@ -38,7 +38,7 @@ public class RelatedListPresenter {
     private String channelId;
 
     private List<NewsItem> listItems = new ArrayList<>();
-    public FooterItem footerItem;
+    public TitleNewsItem footerItem;
 
     private List<NewsItem> topAdItems = new ArrayList<>();
     private List<NewsItem> buttonAdItems = new ArrayList<>();
@@ -95,7 +95,7 @@ public class RelatedListPresenter {
         }
 
         if (footerItem == null) {
-            footerItem = new FooterItem();
+            footerItem = new TitleNewsItem();
         }
 
         // The footer is added back only when the list has rows, and its title is cleared so no
@@ -619,7 +619,7 @@ public class RelatedListPresenter {
                 } else {
                     if (NewsViewHelper.isNewsTypeTwo(newsData)) {
                         EventTracker.track("related_list_show", "video");
-                    } else if (NewsViewHelper.isRecommendAd(newsData)) {
+                    } else if (NewsViewHelper.isNewsTypeThree(newsData)) {
                         //新闻列表中的广告
                         EventTracker.track("adxq_show", "list");
                         reportAdShow("adxq_show_recommend", newsData);
@@ -646,7 +646,7 @@ public class RelatedListPresenter {
     public void updateFooter(String text) {
         if (listItems != null && listItems.size() > 0) {
             if (footerItem == null) {
-                footerItem = new FooterItem();
+                footerItem = new TitleNewsItem();
             }
             footerItem.title = text;
             listItems.remove(footerItem);
@@ -663,7 +663,7 @@ public class RelatedListPresenter {
     public void removeFooter() {
         if (listItems != null && listItems.size() > 0) {
             if (footerItem == null) {
-                footerItem = new FooterItem();
+                footerItem = new TitleNewsItem();
             }
             if (listItems.contains(footerItem)) {
                 listItems.remove(footerItem);

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import com.teltetec.R;
 import com.teltetec.api.StarNewsSdk;
 import com.teltetec.common.AppConfig;
-import com.teltetec.common.ThemeConfig;
+import com.teltetec.common.NightModeResources;
 import com.teltetec.news.detailpage.PageTypeProvider;
 import com.teltetec.news.detailpage.contract.DetailPageListener;
 import com.teltetec.news.detailpage.debug.DebugInfoManager;
@@ -32,13 +32,13 @@ import com.teltetec.news.list.bean.news.HotWordModel;
 import com.teltetec.news.list.data.NewsItem;
 import com.teltetec.news.list.weight.ErrorPageView;
 import com.teltetec.utils.ContextUtils2;
-import com.teltetec.utils.DeviceInfo2;
+import com.teltetec.task.screen.ScreenUtils;
 import com.teltetec.utils.EventTracker;
 import com.teltetec.utils.ResourceUtils;
 import com.teltetec.utils.StatusBarUtils;
 import com.teltetec.utils.ViewStyleUtils;
 import com.teltetec.webview.BrowserWebView;
-import com.teltetec.webview.WebViewConfigurator;
+import com.teltetec.webview.WebViewSetup;
 
 /**
  * 热点词页面，需要跟着顶层detail一起做沉浸式
@@ -141,7 +141,7 @@ public class HotWordDetailFragment extends BaseNewsDetailFragment implements Vie
      */
     @SuppressLint("SetJavaScriptEnabled")
     protected void configureWebView(WebView webView) {
-        new WebViewConfigurator().configure(StarNewsSdk.getContext(), webView);
+        new WebViewSetup().setup(StarNewsSdk.getContext(), webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setDefaultTextEncodingName("gb2312");
@@ -227,7 +227,7 @@ public class HotWordDetailFragment extends BaseNewsDetailFragment implements Vie
                 params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             }
             if (AppConfig.navBarHeight > 0) {
-                params.height = DeviceInfo2.dip2px(getContext(), AppConfig.navBarHeight);
+                params.height = ScreenUtils.dpToPx(getContext(), AppConfig.navBarHeight);
             }
             parent.setLayoutParams(params);
         }
@@ -282,7 +282,7 @@ public class HotWordDetailFragment extends BaseNewsDetailFragment implements Vie
 
         // The view returned is the swipe-back container that wraps contentView, not contentView
         // itself.
-        mSwipeBackLayout.attachContent(this,contentView);
+        mSwipeBackLayout.attachToFragment(this,contentView);
 
         // If the WebView cannot be created, the activity is finished and the view returns early.
         // In that case presenter stays null, and later calls check for that.
@@ -428,11 +428,11 @@ public class HotWordDetailFragment extends BaseNewsDetailFragment implements Vie
         applyIconTint(closeButton, AppConfig.iconColorKey);
         errorPageView.setNightMode(flag);
         if (flag) {
-            if (ThemeConfig.getNightStatusBarColor() != -1) {
+            if (NightModeResources.nightStatusBarColor() != -1) {
                 if (immersionBarView == null) {
                     return;
                 }
-                StatusBarUtils.setStatusBarColor2(getActivity(), immersionBarView, ThemeConfig.getNightStatusBarColor());
+                StatusBarUtils.setStatusBarColor2(getActivity(), immersionBarView, NightModeResources.nightStatusBarColor());
             }
         } else {
             if (immersionBarView == null) {

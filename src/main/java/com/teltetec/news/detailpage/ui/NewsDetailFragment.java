@@ -35,10 +35,10 @@ import com.teltetec.api.BrowseCustomSettingBuild;
 import com.teltetec.api.StarNewsSdk;
 import com.teltetec.common.AppConfig;
 import com.teltetec.common.NightModeResources;
-import com.teltetec.config.SdkCallbacks;
+import com.teltetec.common.AppCallbacks;
 import com.teltetec.common.UserSession;
 import com.teltetec.log.NewsLog;
-import com.teltetec.news.detailpage.DetailPageState;
+import com.teltetec.news.detailpage.DetailStackManager;
 import com.teltetec.news.detailpage.PageType;
 import com.teltetec.news.detailpage.PageTypeProvider;
 import com.teltetec.news.detailpage.fragment.BaseNewsDetailFragment;
@@ -60,7 +60,7 @@ import com.teltetec.news.list.dialog.RedPackageGuideDialog;
 import com.teltetec.news.list.dialog.RedPackageReceiveDialog;
 import com.teltetec.news.list.hium.RedPackageTipPopup;
 import com.teltetec.news.list.support.PrefsHelper;
-import com.teltetec.news.list.prefs.TodayPrefs;
+import com.teltetec.news.list.support.RedPackageManager;
 import com.teltetec.news.list.weight.ErrorPageView;
 import com.teltetec.report.ReportHelper;
 import com.teltetec.share.NewsShareCallback;
@@ -79,15 +79,15 @@ import com.teltetec.task.manager.ListRedPacketManager;
 import com.teltetec.task.manager.ProgressNotifier;
 import com.teltetec.task.manager.ReadPushTaskManager;
 import com.teltetec.task.manager.TaskDispatcher;
-import com.teltetec.task.manager.TaskFloatHelper;
+import com.teltetec.task.manager.RedPacketManager;
 import com.teltetec.task.manager.TaskListManager;
 import com.teltetec.task.readduration.ReadTracker;
 import com.teltetec.utils.ClipboardUtil;
-import com.teltetec.utils.ContextUtils;
-import com.teltetec.utils.DensityUtils;
+import com.teltetec.utils.ContextUtils2;
+import com.teltetec.task.screen.ScreenUtils;
 import com.teltetec.utils.EventTracker;
 import com.teltetec.utils.GlideImageLoader;
-import com.teltetec.utils.JsonUtils;
+import com.teltetec.utils.GsonUtils2;
 import com.teltetec.utils.NetworkUtils;
 import com.teltetec.utils.ResourceUtils;
 import com.teltetec.utils.StatusBarUtils;
@@ -97,7 +97,7 @@ import com.teltetec.utils.ThrottleUtils;
 import com.teltetec.utils.ToastUtils;
 import com.teltetec.utils.ViewStyleUtils;
 import com.teltetec.webview.BrowserWebView;
-import com.teltetec.webview.WebSettingsInitializer;
+import com.teltetec.webview.WebViewSetup;
 import com.teltetec.webview.WebViewScripts;
 
 public class NewsDetailFragment extends BaseNewsDetailFragment implements View.OnClickListener, DetailPageListener, MoreMenuDialog.Listener, ProgressNotifier.ProgressListener, BrowserWebView.ScrollListener {
@@ -125,7 +125,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
     private BrowseCustomSettingBuild.BookmarksListener bookmarksListener;
     private DetailPresenter presenter;
     private ImageView moreButton;
-    private TaskFloatHelper taskHelper;
+    private RedPacketManager taskHelper;
     private RedPackageTipPopup redPackGuide;
     private boolean refreshing;
     private boolean bookmarked;
@@ -261,15 +261,15 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
         }
 
         ProgressNotifier.getInstance().notifyProgress(2);
-        TodayPrefs.disableForToday();
+        RedPackageManager.disableForToday();
         final TaskListDataModel taskListDataModel = TaskListManager.getInstance().getRedPackTask();
         if (!ListRedPacketManager.getInstance().shouldShowRedPacket(taskListDataModel)){
             resetRedPack();
             return;
         }
         if (!UserSession.getInstance().isLoggedIn()) {
-            if (SdkCallbacks.loginCallback != null) {
-                SdkCallbacks.loginCallback.loginIn(getActivity());
+            if (AppCallbacks.loginCallback != null) {
+                AppCallbacks.loginCallback.loginIn(getActivity());
             }
             return;
         }
@@ -588,7 +588,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
                 params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
             }
             if (AppConfig.titleBarHeight > 0) {
-                params.height = DensityUtils.dp2px(getContext(), AppConfig.titleBarHeight);
+                params.height = ScreenUtils.dpToPx(getContext(), AppConfig.titleBarHeight);
             }
             group.setLayoutParams(params);
         }
@@ -602,7 +602,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
             navParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         if (AppConfig.titleBarHeight > 0) {
-            navParams.height = DensityUtils.dp2px(getContext(), AppConfig.titleBarHeight);
+            navParams.height = ScreenUtils.dpToPx(getContext(), AppConfig.titleBarHeight);
         }
         navBar.setLayoutParams(navParams);
         ViewGroup.LayoutParams containerParams = webViewContainer.getLayoutParams();
@@ -611,7 +611,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
         }
         if (containerParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) containerParams;
-            params.bottomMargin = navParams.height + DensityUtils.dp2px(getContext(), 1.0F);
+            params.bottomMargin = navParams.height + ScreenUtils.dpToPx(getContext(), 1.0F);
             webViewContainer.setLayoutParams(params);
         }
     }
@@ -741,7 +741,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
 
     @SuppressLint({"SetJavaScriptEnabled", "AddJavascriptInterface", "JavascriptInterface"})
     protected void configureWebView(WebView webView) {
-        new WebSettingsInitializer().init(StarNewsSdk.getContext(), webView);
+        new WebViewSetup().setup(StarNewsSdk.getContext(), webView);
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setLoadsImagesAutomatically(true);
@@ -901,7 +901,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
         if (isActivityGone()) {
             return;
         }
-        boolean toReportTaskEnd = DetailPageState.currentFragmentTag != null && DetailPageState.currentFragmentTag.equals(toString());
+        boolean toReportTaskEnd = DetailStackManager.currentFragmentTag != null && DetailStackManager.currentFragmentTag.equals(toString());
         if (skipFirstTitle) {
             skipFirstTitle = false;
         } else {
@@ -1068,10 +1068,10 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
             } else if (newsItem != null) {
                 EventTracker.onEvent(new String[]{"share_page", newsItem.iGetNewsType() == 2 ? "video" : "news"});
             }
-            if (SdkCallbacks.userCallback == null) {
+            if (AppCallbacks.userCallback == null) {
                 return;
             }
-            EventTracker.onEvent(new String[]{"share_button", SdkCallbacks.userCallback.getUserType()});
+            EventTracker.onEvent(new String[]{"share_button", AppCallbacks.userCallback.getUserType()});
         } else if (id == R.id.news2345_img_back || id == R.id.news2345_toolbar_img_back) {
             if (handleWebBack("button_single")) {
                 return;
@@ -1172,16 +1172,16 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
         shareButton.setOnClickListener(this);
         errorPage.setOnClickListener(this);
         closeButton.setOnClickListener(this);
-        taskHelper = new TaskFloatHelper(rootView);
+        taskHelper = new RedPacketManager(rootView);
         taskHelper.showFloat(TaskDispatcher.newsTypeOf(newsItem));
         progressBar.setProgressProvider(progressProvider);
-        TaskDispatcher.getInstance().setFloatHelper(taskHelper);
-        TaskDispatcher.getInstance().setListener(this);
+        TaskDispatcher.getInstance().setListener(taskHelper);
+        TaskDispatcher.getInstance().setDetailFragment(this);
         TaskListManager.getInstance().refreshTaskList();
         setupToolbar();
 
         FragmentActivity activity = getActivity();
-        if (ContextUtils.isActivityAlive(activity) && activity instanceof StarNewsDetailActivity) {
+        if (ContextUtils2.isActivityAlive(activity) && activity instanceof StarNewsDetailActivity) {
             StarNewsDetailActivity tmp = (StarNewsDetailActivity) activity;
             tmp.setupImageLongClick(webView);
         }
@@ -1242,7 +1242,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
     public void onFetchTaskListSuccess() {
         super.onFetchTaskListSuccess();
 
-        if (null != DetailPageState.currentFragmentTag && DetailPageState.currentFragmentTag.equals(toString())) {
+        if (null != DetailStackManager.currentFragmentTag && DetailStackManager.currentFragmentTag.equals(toString())) {
             NewsLog.error("TaskListUpdate","onFetchTaskListSuccess--当前fragment");
             TaskDispatcher.getInstance().finishTasks();
             TaskDispatcher.getInstance().startTask(currentUrl, TaskDispatcher.newsTypeOf(newsItem), mediaId);
@@ -1254,8 +1254,8 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
     public void onPause() {
         super.onPause();
         pauseWebView();
-        if (DetailPageState.currentFragmentTag != null && DetailPageState.currentFragmentTag.equals(toString())) {
-            TaskDispatcher.getInstance().refreshTask();
+        if (DetailStackManager.currentFragmentTag != null && DetailStackManager.currentFragmentTag.equals(toString())) {
+            TaskDispatcher.getInstance().markPlaying();
         }
         updateNewsReadTime();
     }
@@ -1263,7 +1263,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        if (null != DetailPageState.currentFragmentTag && DetailPageState.currentFragmentTag.equals(toString())) {
+        if (null != DetailStackManager.currentFragmentTag && DetailStackManager.currentFragmentTag.equals(toString())) {
             resumeWebView();
             TaskDispatcher.getInstance().onHandlersReset();
         }
@@ -1324,8 +1324,8 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
 
     @Override
     public void reshow() {
-        TaskDispatcher.getInstance().setFloatHelper(taskHelper);
-        TaskDispatcher.getInstance().setListener(NewsDetailFragment.this);
+        TaskDispatcher.getInstance().setListener(taskHelper);
+        TaskDispatcher.getInstance().setDetailFragment(NewsDetailFragment.this);
         TaskDispatcher.getInstance().restartNewsTask(currentUrl, TaskDispatcher.newsTypeOf(newsItem), taskPageFrom, mediaId);
         resumeWebView();
         if (null != readTracker) {
@@ -1564,7 +1564,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
         eventModel.setChannelType(channelType);
         eventModel.setTaskPageFrom(taskPageFrom);
         eventModel.setPageOpenType(PageType.VIDEO);
-        return JsonUtils.getInstance().toJson(eventModel);
+        return GsonUtils2.getInstance().toJson(eventModel);
     }
 
     private void showShareDialog() {

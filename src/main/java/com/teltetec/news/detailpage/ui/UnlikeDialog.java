@@ -177,7 +177,7 @@ public class UnlikeDialog extends Dialog {
         // When several models share the tip text, the last one with non-empty content wins. A tip
         // with content opens the content list without dismissing the dialog. A tip without content
         // is reported as selected and then the dialog is dismissed.
-        tipsAdapter.setListener(new ReportTipsAdapter.OnTipClickListener() {
+        tipsAdapter.setListener(new ReportTipsAdapter.OnItemClickListener() {
             @Override public void onItemClick(String tip) {
                 if (reportTips != null) {
                     List<String> contents = null;

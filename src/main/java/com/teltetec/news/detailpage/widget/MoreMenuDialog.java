@@ -23,10 +23,10 @@ import com.teltetec.R;
 import com.teltetec.api.IStarNightModeListener;
 import com.teltetec.api.IStarNoPictureListener;
 import com.teltetec.api.StarNewsSdk;
-import com.teltetec.common.SdkListeners;
+import com.teltetec.common.AppCallbacks;
 import com.teltetec.news.detailpage.ui.FontSizeDialog;
 import com.teltetec.news.detailpage.widget.wordsizebar.RangeBar;
-import com.teltetec.news.list.support.PreferenceStore;
+import com.teltetec.news.list.support.PrefsHelper;
 import com.teltetec.utils.ContextUtils2;
 import com.teltetec.utils.ResourceUtils;
 import com.teltetec.utils.ToastUtils;
@@ -136,7 +136,7 @@ public class MoreMenuDialog extends Dialog implements View.OnClickListener, Repo
             return;
         }
         // 字号滑杆是一个五档的滑块，初始位置取自已保存的字号。
-        int index = PreferenceStore.getInt2("FontSize", 0);
+        int index = PrefsHelper.getInt("FontSize", 0);
         fontSizeBar.setInitIndex(index);
         // The bar has five slots, indexes 0 to 4, which map to saved font sizes 1 to 5.
         fontSizeBar.setTickCount(5);
@@ -160,10 +160,10 @@ public class MoreMenuDialog extends Dialog implements View.OnClickListener, Repo
                 }
 
                 // 保存用户的字号偏好。
-                PreferenceStore.setInt("FontSize", newIndex);
+                PrefsHelper.setInt("FontSize", newIndex);
 
-                if (SdkListeners.fontSizeListener != null) {
-                    SdkListeners.fontSizeListener.onChangeFontSize(newIndex);
+                if (AppCallbacks.fontSizeCallback != null) {
+                    AppCallbacks.fontSizeCallback.onChangeFontSize(newIndex);
                 }
 
                 if (listener != null) {

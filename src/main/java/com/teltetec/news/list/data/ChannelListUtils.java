@@ -59,7 +59,7 @@ public class ChannelListUtils {
 
         // Once the user has edited channels for this media id, the server list is merged so the
         // user's order is kept; otherwise it replaces the cache.
-        if (PrefsHelper.getBoolean2("key_news_channel_is_edited_" + mediaId, false)) {
+        if (PrefsHelper.getBoolean("key_news_channel_is_edited_" + mediaId, false)) {
             mergeWithSavedChannels(channels, mediaId);
         } else {
             NewsCacheManager.getInstance().deleteChannelsByMediaId(mediaId);

@@ -57,7 +57,7 @@ public class EditedChannelTracker {
     public void removeReadType(String type){
 
         // Deletes from the cache only; the in-memory list keeps the type until load runs again.
-        NewsCacheManager.getInstance().deleteChannel(type);
+        NewsCacheManager.getInstance().saveReadTag(type);
     }
     public void load(){
         // Replaces, not merges, any types added before this call.

@@ -142,7 +142,7 @@ public class MobileDataWarnDialog extends Dialog {
     private void applyTheme() {
         if (StarNewsSdk.isNightMode()) {
             float radius = ResourceUtils.getDimen(R.dimen.news2345_dimen_6dp);
-            ViewStyleUtils.applyAlphaBackground(contentLayout,  radius);
+            ViewStyleUtils.applyAlphaBackground(contentLayout, (int) radius);
 
             ViewStyleUtils.applyTertiaryBackgroundColor(topDivider);
             ViewStyleUtils.applyTertiaryBackgroundColor(bottomDivider);

@@ -185,7 +185,7 @@ public class ChannelListPresenter {
       super.onSuccess(response);
       // The previously stored config is read first so it can be both the fallback when the
       // response is unusable and the source for repairing out-of-range timeouts.
-      String timeouts = PrefsHelper.getString4("time_out_data", "");
+      String timeouts = PrefsHelper.getString("time_out_data", "");
       ConfigListBean cache = null;
       if (!TextUtils.isEmpty(timeouts)) {
         cache = GsonUtils2.getInstance().fromJson(timeouts, ConfigListBean.class);
@@ -341,7 +341,7 @@ public class ChannelListPresenter {
       // Stays empty when the presenter is gone, so the version check cannot skip the update.
       String oldVersion = "";
       if (channelListPresenter != null) {
-        oldVersion = PrefsHelper.getString4(
+        oldVersion = PrefsHelper.getString(
                 "news_channel_version_" + channelListPresenter.getChannelId(), "");
       }
       // The update is skipped when a version is already stored and the new one is empty or equal

@@ -18,14 +18,13 @@ import com.teltetec.news.list.bean.news.NewsBean;
 import com.teltetec.news.list.bean.news.NewsListDataModel;
 import com.teltetec.news.list.bean.news.NewsNormalModel;
 import com.teltetec.news.list.cache.NewsCacheManager;
-import com.teltetec.news.list.item.FooterItem;
+import com.teltetec.news.list.data.TitleNewsItem;
 import com.teltetec.news.list.data.NewsItem;
 import com.teltetec.news.list.support.NewsStatHelper;
 import com.teltetec.news.list.support.PrefsHelper;
 import com.teltetec.news.list.view.NewsListView;
 import com.teltetec.network.ApiRequest;
 import com.teltetec.vexn.callback.JsonResponseCallback;
-import com.teltetec.report.NewsEventReporter;
 import com.teltetec.report.ReportHelper;
 import com.teltetec.task.manager.ListRedPacketManager;
 import com.teltetec.utils.EventTracker;
@@ -81,7 +80,7 @@ public class NewsListLoader {
     private AdLoader childAdLoader;
     private boolean preloadAd;
     private int refreshType;
-    public FooterItem footerModel;
+    public TitleNewsItem footerModel;
 
     public NewsListLoader(ChannelNewsDataModel model, NewsListView listener, String channelId, boolean offlineOnly) {
         this.listener = listener;
@@ -556,7 +555,7 @@ public class NewsListLoader {
             }
             EventTracker.track(new String[]{"news_refresh_fail", String.valueOf(response.code())});
             EventTracker.track(new String[]{"news_2345_news_list_fial"});
-            EventTracker.track(url, response.getException());
+            EventTracker.trackError(url, response.getException());
         }
 
         @Override
@@ -638,15 +637,15 @@ public class NewsListLoader {
                                 ReportHelper.reportNewsDisplay(channelId, moduleItem, getPageIndex(),
                                         i, channelModel == null ? "" : channelModel.type);
                                 if (TextUtils.equals("YLYun", moduleItem.iGetVideoSource())) {
-                                    NewsEventReporter
+                                    ReportHelper
                                             .reportNewsEventNoBox(channelId, item,
                                                     getPageIndex(), i,
                                                     channelModel == null ? ""
                                                             : channelModel.type);
                                 }
-                                NewsEventReporter.reportNewsEvent(1, channelId, item,
+                                ReportHelper.reportNewsEvent(1, channelId, item,
                                         getPageIndex(), i, channelModel == null ? "" : channelModel.type);
-                                NewsEventReporter.sendThirdPartyReport(1, item);
+                                ReportHelper.sendThirdPartyReport(1, item);
                             }
                         }
                     } else if (item.iGetItemStyle() == 10
@@ -657,9 +656,9 @@ public class NewsListLoader {
                         item.iSetGlobalPosition(ReportHelper.reportCounter);
                         ReportHelper.reportHotWordsList(channelId, item, getPageIndex(), i,
                                 channelModel == null ? "" : channelModel.type);
-                        NewsEventReporter.reportNewsEvent(1, channelId, item,
+                        ReportHelper.reportNewsEvent(1, channelId, item,
                                 getPageIndex(), i, channelModel == null ? "" : channelModel.type);
-                        NewsEventReporter.sendThirdPartyReport(1, item);
+                        ReportHelper.sendThirdPartyReport(1, item);
                     } else {
                         // i - startPos turns the adapter position into the child index within the
                         // layout manager.
@@ -672,13 +671,13 @@ public class NewsListLoader {
                             EventTracker.track(new String[]{"red_envelope_show"});
                         }
                         if (TextUtils.equals("YLYun", item.iGetVideoSource())) {
-                            NewsEventReporter
+                            ReportHelper
                                     .reportNewsEventNoBox(channelId, item, getPageIndex(),
                                             i, channelModel == null ? "" : channelModel.type);
                         }
-                        NewsEventReporter.reportNewsEvent(1, channelId, item,
+                        ReportHelper.reportNewsEvent(1, channelId, item,
                                 getPageIndex(), i, channelModel == null ? "" : channelModel.type);
-                        NewsEventReporter.sendThirdPartyReport(1, item);
+                        ReportHelper.sendThirdPartyReport(1, item);
                         if (item.iIsAD()) {
                             EventTracker.track(new String[]{"ad_youku_show", channelType});
                             if (item.iIsDownloadAD()) {
@@ -735,7 +734,7 @@ public class NewsListLoader {
     public void addFooter(String tips) {
         if (newsList != null && newsList.size() > 0) {
             if (footerModel == null) {
-                footerModel = new FooterItem();
+                footerModel = new TitleNewsItem();
             }
             footerModel.title = tips;
             // Removing and then adding moves an existing footer to the end, so the list never

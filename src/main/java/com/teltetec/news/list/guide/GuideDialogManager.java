@@ -73,7 +73,7 @@ public class GuideDialogManager {
             }
             return;
         }
-        long lastHiddenTime = PrefsHelper.getLong2("guide_dialog_not_show_timestamp", 0);
+        long lastHiddenTime = PrefsHelper.getLong("guide_dialog_not_show_timestamp", 0);
         if (lastHiddenTime > 0) {
             long hiddenTime = (System.currentTimeMillis() - lastHiddenTime) / 1000;
             // Elapsed time is in seconds and the rule is in days. For example, activeHiddenDays 3
@@ -103,7 +103,7 @@ public class GuideDialogManager {
             }
             return;
         }
-        long lastHiddenTime = PrefsHelper.getLong2("download_dialog_not_show_timestamp", 0);
+        long lastHiddenTime = PrefsHelper.getLong("download_dialog_not_show_timestamp", 0);
         if (lastHiddenTime > 0) {
             long hiddenTime = (System.currentTimeMillis() - lastHiddenTime) / 1000;
             // Same day-to-second comparison as the active dialog, but it uses the download rule's
@@ -152,7 +152,7 @@ public class GuideDialogManager {
         // together.
         if ((isList && guideRule.isNewsListShowDownloadDialog()) || (!isList && guideRule.isNewsDetailShowDownloadDialog())) {
             //看下是否在当天达到最大次数
-            long lastTimestamp = PrefsHelper.getLong2("download_dialog_max_timestamp", 0);
+            long lastTimestamp = PrefsHelper.getLong("download_dialog_max_timestamp", 0);
             if (lastTimestamp <= 0) {
                 checkAndShowDownloadDialog(activity, rule, isList);
                 return;
@@ -182,7 +182,7 @@ public class GuideDialogManager {
         if (activeRule == null) {
             return;
         }
-        int recordCloseTime = PrefsHelper.getInt2("guide_dialog_continuous_close_time", 0);
+        int recordCloseTime = PrefsHelper.getInt("guide_dialog_continuous_close_time", 0);
         // The counter counts closes in a row. For example, activeCloseTimes 3: closes one and two
         // store 1 and 2, and the third close writes the hide timestamp and resets the counter to
         // 0. A limit of 0 or 1 hides the dialog after every close.
@@ -316,7 +316,7 @@ public class GuideDialogManager {
         if (rule == null) {
             return;
         }
-        int recordShowTimes = PrefsHelper.getInt2("guide_dialog_show_time", 0);
+        int recordShowTimes = PrefsHelper.getInt("guide_dialog_show_time", 0);
         // For example, maxDisplayTimes 2: the second show of the day writes the timestamp that
         // checkActiveDialog reads, and resets the counter for the next day.
         if (recordShowTimes + 1 >= rule.maxDisplayTimes) {
@@ -336,7 +336,7 @@ public class GuideDialogManager {
         if (rule == null) {
             return;
         }
-        int recordCloseTime = PrefsHelper.getInt2("download_dialog_continuous_close_time", 0);
+        int recordCloseTime = PrefsHelper.getInt("download_dialog_continuous_close_time", 0);
         // Same close-in-a-row rule as the active dialog, kept under the download keys. Tapping the
         // image resets the counter.
         if (recordCloseTime + 1 >= rule.downloadCloseTimes) {
@@ -352,7 +352,7 @@ public class GuideDialogManager {
         if (rule == null) {
             return;
         }
-        int recordShowTimes = PrefsHelper.getInt2("download_dialog_max_time", 0);
+        int recordShowTimes = PrefsHelper.getInt("download_dialog_max_time", 0);
         // The counter stays at its value across days until the limit is reached. Only the
         // timestamp is tied to the calendar day.
         if (recordShowTimes + 1 >= rule.maxDisplayTimes) {
@@ -502,7 +502,7 @@ public class GuideDialogManager {
         }
 
         // Without the installed app there is nothing to open. webUrl is still cleared.
-        if (!PackageUtils2.isAppInstalled(getGuideAppPackageName())) {
+        if (!PackageUtils2.isPackageInstalled(getGuideAppPackageName())) {
             webUrl = "";
             return;
         }
@@ -563,7 +563,7 @@ public class GuideDialogManager {
         String res = "close";
         if (isShow) {
             //看下是否在当天达到最大次数
-            long lastTimestamp = PrefsHelper.getLong2("guide_dialog_max_timestamp", 0);
+            long lastTimestamp = PrefsHelper.getLong("guide_dialog_max_timestamp", 0);
             // Same per-day display limit as the download dialog, kept under the guide_dialog keys.
             if (lastTimestamp <= 0) {
                 checkAndShowActiveDialog(activity, rule, isList);
@@ -605,7 +605,7 @@ public class GuideDialogManager {
         }
         // The red package keeps its own hide timestamp and close counter under the floating_*
         // keys.
-        long lastHiddenTime = PrefsHelper.getLong2("floating_dialog_not_show_timestamp", 0);
+        long lastHiddenTime = PrefsHelper.getLong("floating_dialog_not_show_timestamp", 0);
         if (lastHiddenTime > 0) {
             long hiddenTime = (System.currentTimeMillis() - lastHiddenTime) / 1000;
             boolean isHiddenTimeOut = hiddenTime > guideRule.redPackage.redHiddenDays * 24 * 60 * 60;
@@ -618,7 +618,7 @@ public class GuideDialogManager {
         }
 
         //连续关闭次数达到上限时，生成不展示的时间戳
-        int recordCloseTime = PrefsHelper.getInt2("floating_continuous_close_time", 0);
+        int recordCloseTime = PrefsHelper.getInt("floating_continuous_close_time", 0);
         // The counter is only read here. The timestamp is written when the stored count is one
         // below redCloseTimes.
         if (recordCloseTime + 1 >= guideRule.redPackage.redCloseTimes) {
@@ -669,7 +669,7 @@ public class GuideDialogManager {
         if (TextUtils.isEmpty(getGuideAppPackageName())) {
             return true;
         }
-        if (PackageUtils2.isAppInstalled(getGuideAppPackageName())) {
+        if (PackageUtils2.isPackageInstalled(getGuideAppPackageName())) {
             return true;
         }
         // A download in progress blocks the guide just as an installed app does.
@@ -706,7 +706,7 @@ public class GuideDialogManager {
 
     //读取缓存的规则并请求规则
     public void init(String token) {
-        String ruleData = PrefsHelper.getString4("guide_rule_data", "");
+        String ruleData = PrefsHelper.getString("guide_rule_data", "");
         if (!TextUtils.isEmpty(ruleData)) {
             // The cached rule is used at once. The request below may replace it later.
             guideRule = GsonUtils2.getInstance().fromJson(ruleData, GuideRuleData.class);
@@ -750,7 +750,7 @@ public class GuideDialogManager {
 
         // An installed app gets the activate dialog. Otherwise the download dialog is tried,
         // unless a download is already running.
-        if (PackageUtils2.isAppInstalled(getGuideAppPackageName())) {
+        if (PackageUtils2.isPackageInstalled(getGuideAppPackageName())) {
             checkActiveDialog(activity, isList);
             return;
         }
@@ -768,7 +768,7 @@ public class GuideDialogManager {
 
     //是否可以展示下载入口
     public boolean isDownloadEntryAvailable() {
-        if (PackageUtils2.isAppInstalled(getGuideAppPackageName())) {
+        if (PackageUtils2.isPackageInstalled(getGuideAppPackageName())) {
             return false;
         }
 

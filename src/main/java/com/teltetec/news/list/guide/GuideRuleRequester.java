@@ -3,7 +3,7 @@ package com.teltetec.news.list.guide;
 import com.lzy.okgo.model.Response;
 import com.teltetec.news.list.bean.guide.GuideRule;
 import com.teltetec.news.list.bean.guide.GuideRuleData;
-import com.teltetec.news.list.support.PreferenceStore;
+import com.teltetec.news.list.support.PrefsHelper;
 import com.teltetec.network.ApiRequest;
 import com.teltetec.vexn.callback.JsonResponseCallback;
 import com.teltetec.utils.EventTracker;
@@ -51,7 +51,7 @@ public class GuideRuleRequester {
                         guideRuleData.active.activeHiddenDays = 0;
                     }
                 }
-                PreferenceStore.setString("guide_rule_data", guideRuleData.toJson());
+                PrefsHelper.setString("guide_rule_data", guideRuleData.toJson());
             }
         }
 

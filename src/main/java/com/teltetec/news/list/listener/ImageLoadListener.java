@@ -7,7 +7,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.teltetec.news.list.data.NewsItem;
-import com.teltetec.report.Reporter;
+import com.teltetec.report.ReportHelper;
 
 /**
  * 图片加载失败时上报
@@ -26,7 +26,7 @@ public class ImageLoadListener implements RequestListener {
 
     @Override
     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
-        Reporter.reportLoadFail(imageUrl, item);
+        ReportHelper.reportLoadFail(imageUrl, item);
         // Returning false lets Glide go on with its normal failure handling, such as the error
         // placeholder.
         return false;

@@ -32,7 +32,7 @@ import com.teltetec.api.BrowseCustomObserver;
 import com.teltetec.api.StarNewsSdk;
 import com.teltetec.common.AppConfig;
 import com.teltetec.common.NightModeResources;
-import com.teltetec.common.UserCallbackHolder;
+import com.teltetec.common.AppCallbacks;
 import com.teltetec.common.UserSession;
 import com.teltetec.dependencies.magicindicator.MagicIndicator;
 import com.teltetec.dependencies.magicindicator.ViewPagerHelper;
@@ -61,12 +61,11 @@ import com.teltetec.task.manager.ListRedPacketManager;
 import com.teltetec.task.manager.ProgressNotifier;
 import com.teltetec.task.manager.TaskListManager;
 import com.teltetec.task.vexn.FetchTaskListRequest;
-import com.teltetec.utils.DeviceInfo2;
+import com.teltetec.task.screen.ScreenUtils;
 import com.teltetec.utils.EventTracker;
 import com.teltetec.utils.NetworkUtils;
 import com.teltetec.utils.PackageUtils2;
 import com.teltetec.utils.ResourceUtils;
-import com.teltetec.utils.ScreenUtils;
 import com.teltetec.utils.StatusBarUtils;
 import com.teltetec.utils.ViewStyleUtils;
 
@@ -152,11 +151,11 @@ public class NewsChannelFragment extends Fragment implements
             FetchTaskListRequest.fetchTaskListIfOnline();
             mNewsChannelPresenter.fetchChannelList();
 
-            mNewsChannelPresenter.fetchTasks();
+            mNewsChannelPresenter.fetchConfig();
 
             if (UserSession.getInstance().isLoggedIn()) {
-                if (UserCallbackHolder.userCallback != null) {
-                    EventTracker.track("usertype_open", UserCallbackHolder.userCallback.getUserType());
+                if (AppCallbacks.userCallback != null) {
+                    EventTracker.track("usertype_open", AppCallbacks.userCallback.getUserType());
                 }
             } else {
                 EventTracker.track("usertype_open", "unlogin");
@@ -215,7 +214,7 @@ public class NewsChannelFragment extends Fragment implements
             // A positive configured height in dp is converted to px, so a height of 44 becomes 44
             // dp in pixels for the device density. Zero or a negative value falls back to the 40dp
             // dimension.
-            int height = AppConfig.indicatorHeight > 0 ? DeviceInfo2.dipToPx(getContext(), AppConfig.indicatorHeight) : ResourceUtils.getDimensionRes(R.dimen.news2345_dimen_40dp);
+            int height = AppConfig.indicatorHeight > 0 ? ScreenUtils.dpToPx(getContext(), AppConfig.indicatorHeight) : ResourceUtils.getDimensionRes(R.dimen.news2345_dimen_40dp);
             layoutParams.height = height;
 
             mMagicIndicator.setLayoutParams(layoutParams);
@@ -245,7 +244,7 @@ public class NewsChannelFragment extends Fragment implements
             public void onCloseClick() {
                 // Counts consecutive closes of the floating icon. A click on the icon resets the
                 // counter to 0.
-                PrefsHelper.setInt("floating_continuous_close_time", PrefsHelper.getInt2("floating_continuous_close_time", 0) + 1);
+                PrefsHelper.setInt("floating_continuous_close_time", PrefsHelper.getInt("floating_continuous_close_time", 0) + 1);
                 mRedPackageView.setVisibility(View.GONE);
                 //关闭icon
                 EventTracker.track("icon_shut_");
@@ -512,14 +511,14 @@ public class NewsChannelFragment extends Fragment implements
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                EditedChannelTracker.getInstance().reload();
+                EditedChannelTracker.getInstance().load();
             }
         }, "newsReadTagManage_init");
         thread.start();
 
 
         //当前媒体是否更改频道列表
-        if (PrefsHelper.getBoolean2("key_news_channel_is_edited_" + mediaId, false)) {
+        if (PrefsHelper.getBoolean("key_news_channel_is_edited_" + mediaId, false)) {
             EventTracker.track("channel_hasedit", mediaId);
         }
     }
@@ -607,7 +606,7 @@ public class NewsChannelFragment extends Fragment implements
         StarNewsSdk.removeBrowseCustomObserver(this);
 
         //下载的回收
-        com.teltetec.download.DownloadHelper.release();
+        com.teltetec.download.AppDownloader.release();
 
         super.onDestroyView();
     }

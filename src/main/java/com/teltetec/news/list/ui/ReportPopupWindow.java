@@ -24,7 +24,7 @@ import com.teltetec.news.list.bean.news.NewsListDataReportTipsModel;
 import com.teltetec.news.list.weight.MaskPopupWindow;
 import com.teltetec.utils.ResourceUtils;
 import com.teltetec.utils.EventTracker;
-import com.teltetec.utils.ScreenUtils;
+import com.teltetec.task.screen.ScreenUtils;
 import com.teltetec.utils.ViewStyleUtils;
 
 import java.util.ArrayList;

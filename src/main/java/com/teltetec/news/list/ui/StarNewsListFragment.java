@@ -23,7 +23,7 @@ import com.teltetec.R;
 import com.teltetec.api.BrowseCustomObserver;
 import com.teltetec.api.StarNewsSdk;
 import com.teltetec.common.AppConfig;
-import com.teltetec.common.ClientCallbacks;
+import com.teltetec.common.AppCallbacks;
 import com.teltetec.common.NightModeResources;
 import com.teltetec.dependencies.smartrefresh.layout.SmartRefreshLayout;
 import com.teltetec.dependencies.smartrefresh.layout.api.RefreshFooter;
@@ -39,19 +39,19 @@ import com.teltetec.news.detailpage.PageType;
 import com.teltetec.news.detailpage.debug.DebugInfoManager;
 import com.teltetec.news.detailpage.ui.StarNewsDetailActivity;
 import com.teltetec.news.list.adapter.NewsListAdapter;
-import com.teltetec.news.list.adapter.item.listener.ItemClickListener;
+import com.teltetec.news.list.adapter.holder.listener.ItemClickListener;
 import com.teltetec.news.list.adapter.holder.item.EmptyNewsItem;
 import com.teltetec.news.list.bean.channel.ChannelNewsDataModel;
 import com.teltetec.news.list.bean.news.NewsBean;
 import com.teltetec.news.list.cache.NewsCacheManager;
 import com.teltetec.news.list.fetch.NewsListLoader;
-import com.teltetec.news.list.fetch.NewsSingleChannelPresenter;
+import com.teltetec.news.list.fetch.SingleChannelLoader;
 import com.teltetec.news.list.data.EditedChannelTracker;
 import com.teltetec.news.list.data.NewsItem;
 import com.teltetec.news.list.support.NewsStatHelper;
-import com.teltetec.news.list.support.RedPackageDisplayPolicy;
+import com.teltetec.news.list.support.RedPackageManager;
 import com.teltetec.news.list.view.NewsListView;
-import com.teltetec.news.list.view.NewsSingleChannelView;
+import com.teltetec.news.list.view.SingleChannelView;
 import com.teltetec.news.list.weight.ErrorPageView;
 import com.teltetec.report.ReportHelper;
 import com.teltetec.task.bean.ReadGuideHelper;
@@ -76,7 +76,7 @@ import java.util.List;
  * 新闻列表基础页
  */
 public class StarNewsListFragment extends Fragment implements LoaderManager.LoaderCallbacks<NewsBean>,
-        BrowseCustomObserver, NewsListView, NewsSingleChannelView,
+        BrowseCustomObserver, NewsListView, SingleChannelView,
         ListRedPacketManager.RedPacketObserver, ProgressNotifier.ProgressListener {
     private static final String NEWS_CHANNEL = "news_channel";
     private static final String NEWS_MEDIA_ID = "news_media_id";
@@ -86,7 +86,7 @@ public class StarNewsListFragment extends Fragment implements LoaderManager.Load
     private static final String NEWS_IS_FROM_SINGLE = "news_is_from_single";
     private static final String NEWS_IS_FIRST_CHANNEL = "news_is_first_channel";
     private NewsListLoader mNewsPresenter;
-    private NewsSingleChannelPresenter mNewsSingleChannelPresenter;
+    private SingleChannelLoader mNewsSingleChannelPresenter;
     private ChannelNewsDataModel channelModel;
     private RecyclerView vRecyclerView;
     private SmartRefreshLayout vSmartRefresh;
@@ -391,8 +391,8 @@ public class StarNewsListFragment extends Fragment implements LoaderManager.Load
                 }
 
                 // 页面跳转
-                if (ClientCallbacks.newsItemClickListener != null) {
-                    ClientCallbacks.newsItemClickListener.onNewsItemClick();
+                if (AppCallbacks.newsDetailClickListener != null) {
+                    AppCallbacks.newsDetailClickListener.onNewsItemClick();
                 }
 
                 if (model.iIsAD()) {
@@ -403,11 +403,11 @@ public class StarNewsListFragment extends Fragment implements LoaderManager.Load
                         mNewsPresenter.getPageIndex(), position,
                         channelModel == null ? null : channelModel.type);
                 //msg this action tell the adapter to update item view
-                EditedChannelTracker.getInstance().addChannel(model.iGetNewsId());
+                EditedChannelTracker.getInstance().addReadType(model.iGetNewsId());
                 Thread tagThead = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        EditedChannelTracker.getInstance().removeChannel(model.iGetNewsId());
+                        EditedChannelTracker.getInstance().removeReadType(model.iGetNewsId());
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
@@ -435,7 +435,7 @@ public class StarNewsListFragment extends Fragment implements LoaderManager.Load
 
                 // Horizontal items fall back to page index 0 when the presenter does not exist
                 // yet, unlike onItemClick, which dereferences mNewsPresenter directly.
-                EditedChannelTracker.getInstance().addChannel(item.iGetNewsId());
+                EditedChannelTracker.getInstance().addReadType(item.iGetNewsId());
                 item.iHandlerClick(getActivity(), view, mMediaId,
                         channelModel == null ? null : channelModel.type,
                         mNewsPresenter != null ? mNewsPresenter.getPageIndex() : 0,
@@ -669,7 +669,7 @@ public class StarNewsListFragment extends Fragment implements LoaderManager.Load
     public void getOfficialRedPackageGuide() {
         TaskListDataModel tempTaskList = TaskListManager.getInstance().getTaskListData();
         if(ListRedPacketManager.getInstance().shouldShowRedPacket(tempTaskList)){
-            mIsShowRedPackageGuide = RedPackageDisplayPolicy.shouldShowRedPackage();
+            mIsShowRedPackageGuide = RedPackageManager.shouldShowRedPackage();
         }
     }
 
@@ -890,7 +890,7 @@ public class StarNewsListFragment extends Fragment implements LoaderManager.Load
         if (mIsSingleChannel) {
             // Loads the channel when online and fetches the task list if none is cached. Offline
             // with no channel to fall back on shows the error page instead.
-            mNewsSingleChannelPresenter = new NewsSingleChannelPresenter(mMediaId, channelModel != null, this);
+            mNewsSingleChannelPresenter = new SingleChannelLoader(mMediaId, channelModel != null, this);
             if (NetworkUtils.isNetworkAvailable(StarNewsSdk.getContext())) {
                 mNewsSingleChannelPresenter.loadChannel();
                 if (TaskListManager.getInstance().getCachedTaskList() == null) {
@@ -1088,7 +1088,7 @@ public class StarNewsListFragment extends Fragment implements LoaderManager.Load
         } else if (getUserVisibleHint()) {
             if (!hasData) {
                 if (mNewsPresenter.hasNews()) {
-                    mNewsAdapter.setItems(mNewsPresenter.getCachedNews());
+                    mNewsAdapter.setItems(mNewsPresenter.getNewsList());
                     if (isNight) {
                         ViewStyleUtils.applyAccentBackgroundColor(vRecyclerView);
                     } else {
@@ -1216,7 +1216,7 @@ public class StarNewsListFragment extends Fragment implements LoaderManager.Load
 
                 if (!hasData) {
                     if (mNewsPresenter.hasNews()) {
-                        mNewsAdapter.setItems(mNewsPresenter.getCachedNews());
+                        mNewsAdapter.setItems(mNewsPresenter.getNewsList());
                         if (isNight) {
                             ViewStyleUtils.applyAccentBackgroundColor(vRecyclerView);
                         } else {

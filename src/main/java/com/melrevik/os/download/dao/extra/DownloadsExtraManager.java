@@ -54,14 +54,14 @@ public class DownloadsExtraManager extends BaseMessageActivity {
         try {
             // Opening can throw, for example when the file can't be written; the exception is
             // caught here and not passed to the caller.
-            db = dbHelper.O000000o();
+            db = dbHelper.getWritableDb();
         } catch (Exception e) {
             onHandleStop();
             e.printStackTrace();
             return;
         }
         DownloadsExtraDaoMaster daoMaster = new DownloadsExtraDaoMaster(db);
-        daoSession = daoMaster.openSession();
+        daoSession = daoMaster.newSession();
         extraDao = daoSession.getDownloadsExtraDao();
     }
 
@@ -99,12 +99,12 @@ public class DownloadsExtraManager extends BaseMessageActivity {
         if (daoSession == null) return;
 
         try {
-            daoSession.O00000oO().O000000o(new Runnable() {
+            daoSession.startAsyncSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         long id;
-                        id = extraDao.O00000oO(extra);
+                        id = extraDao.insert(extra);
                         // -1 is taken as a failed insert; the message text names another table but
                         // applies here.
                         if (id == -1) {
@@ -133,7 +133,7 @@ public class DownloadsExtraManager extends BaseMessageActivity {
         }
         if (daoSession == null) return;
 
-        daoSession.O00000oO().O000000o(new Runnable() {
+        daoSession.startAsyncSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 LazyList<DownloadExtra> extras = null;
@@ -143,7 +143,7 @@ public class DownloadsExtraManager extends BaseMessageActivity {
                         for (DownloadExtra extra : extras) {
                             // The lazy list can hold null entries, so they are skipped.
                             if (extra == null) continue;
-                            extraDao.O0000Oo0(extra);
+                            extraDao.delete(extra);
                         }
                     }
                 } catch (Exception e) {
@@ -173,11 +173,11 @@ public class DownloadsExtraManager extends BaseMessageActivity {
         }
         if (daoSession == null) return;
 
-        daoSession.O00000oO().O000000o(new Runnable() {
+        daoSession.startAsyncSession().runInTx(new Runnable() {
             @Override
             public void run() {
                 try {
-                    extraDao.O0000Oo0(extra);
+                    extraDao.delete(extra);
                 } catch (Exception e) {
                     onHandleStop();
                     e.printStackTrace();
@@ -203,7 +203,7 @@ public class DownloadsExtraManager extends BaseMessageActivity {
             if (extraQuery != null) {
                 extras = extraQuery.forCurrentThread().
                         setParameter(0, downloadId).
-                        O00000o();
+                        listLazy();
             }
 
             // Only the first call builds the query; the id given here becomes parameter 0 for
@@ -211,10 +211,10 @@ public class DownloadsExtraManager extends BaseMessageActivity {
             if (extraQuery == null && ensureDao()) {
                 extraQuery = extraDao.
                         queryBuilder().
-                        where(DownloadsExtraDao.Properties.DownloadId.O000000o(downloadId)).
-                        O00000Oo(DownloadsExtraDao.Properties.DownloadId).
+                        where(DownloadsExtraDao.Properties.DownloadId.eq(downloadId)).
+                        orderDesc(DownloadsExtraDao.Properties.DownloadId).
                         build();
-                extras = extraQuery.O00000o();
+                extras = extraQuery.listLazy();
             }
         } catch (Exception e) {
             onHandleStop();

@@ -51,7 +51,7 @@ public class DownloadReportDaoMaster extends AbstractDaoMaster {
         }
 
         @Override
-        public void O000000o(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // ifNotExists is false, so this must run only on an empty database or right after the
             // tables are dropped.
@@ -77,14 +77,14 @@ public class DownloadReportDaoMaster extends AbstractDaoMaster {
             // Drops all the data, then rebuilds through the same create path used for a new
             // database.
             dropAllTables(db, true);
-            O000000o(db);
+            onCreate(db);
         }
     }
 
     public static DownloadReportDaoSession newDevSession(Context context, String name) {
         // Opens a new helper and database handle on every call; the file is created or upgraded as
         // needed.
-        Database db = new DownloadReportDevOpenHelper(context, name).O000000o();
+        Database db = new DownloadReportDevOpenHelper(context, name).getWritableDb();
         DownloadReportDaoMaster daoMaster = new DownloadReportDaoMaster(db);
         return daoMaster.createSession();
     }

@@ -58,6 +58,15 @@ public class AppListViewBinder<T extends App, AVH extends AppListViewBinder.View
      */
     private static final int[] RANK_COLORS = {R.color.color_red, R.color.color_orange, R.color.color_rank};
 
+    /**
+     * Told about each app row bound (source index and 1-based position); not set by default.
+     */
+    public interface OnItemBoundListener {
+        void onItemBound(App app, int sourceType, int position);
+    }
+
+    protected OnItemBoundListener itemListener;
+
     private DownloadBtnClickCallBack downloadClickCallback;
     private boolean showOnlineTime = false;
     /**

@@ -1,6 +1,7 @@
 package com.melrevik.ui.common.applist.viewbinder;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 
 import com.melrevik.os.ActivityLifecycleManager;
@@ -24,6 +25,25 @@ public abstract class BaseAppListViewBinder<T, AVH extends RecyclerView.ViewHold
     protected DownloadManager2 downloadManager = DownloadManager2.getInstance(ActivityLifecycleManager.getContext());
     protected DataCenter dataCenter = DataCenter.getInstance(ActivityLifecycleManager.getContext());
 
+    // The same settings, source index and helpers under the names the binders use.
+    protected AdapterHost listConfig;
+    protected AdapterHost host;
+    protected int sourceType;
+    protected int sourceId;
+    protected int source;
+    protected int sectionIndex;
+    protected AppLogReporter logReporter;
+    protected Context context = ActivityLifecycleManager.getContext();
+    protected DownloadManager2 downloadHelper = downloadManager;
+    protected DataCenter appStatusHelper = dataCenter;
+    protected DataCenter appInstallManager = dataCenter;
+    protected DataCenter installChecker = dataCenter;
+    protected ExposureLog tracker = exposureLog;
+    protected ExposureLog exposureTracker = exposureLog;
+    protected ExposureLog reporter = exposureLog;
+    protected ExposureLog extraInfoHelper = exposureLog;
+    protected ExposureLog extraHandler = exposureLog;
+
     public BaseAppListViewBinder setAdapterHost(AdapterHost adapterHost) {
         this.adapterHost = adapterHost;
         // A log reporter is created only when the host enables logging; otherwise appLogReporter
@@ -31,12 +51,38 @@ public abstract class BaseAppListViewBinder<T, AVH extends RecyclerView.ViewHold
         if (this.adapterHost != null && adapterHost.logEnabled) {
             appLogReporter = new AppLogReporter();
         }
+        this.listConfig = adapterHost;
+        this.host = adapterHost;
+        this.logReporter = appLogReporter;
         return this;
+    }
+
+    public BaseAppListViewBinder setTrackInfo(AdapterHost adapterHost) {
+        return setAdapterHost(adapterHost);
+    }
+
+    public BaseAppListViewBinder setStatParams(AdapterHost adapterHost) {
+        return setAdapterHost(adapterHost);
     }
 
     public BaseAppListViewBinder setSourceIndex(int sourceIndex) {
         this.sourceIndex = sourceIndex;
+        this.sourceType = sourceIndex;
+        this.sourceId = sourceIndex;
+        this.source = sourceIndex;
+        this.sectionIndex = sourceIndex;
         return this;
+    }
+
+    /**
+     * The page ("from_where") the rows are in; the same as the source index.
+     */
+    public BaseAppListViewBinder setPageId(int pageId) {
+        return setSourceIndex(pageId);
+    }
+
+    public BaseAppListViewBinder setFromWhere(int fromWhere) {
+        return setSourceIndex(fromWhere);
     }
 
     public BaseAppListViewBinder setActivity(Activity activity) {

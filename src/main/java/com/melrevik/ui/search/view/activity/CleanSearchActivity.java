@@ -74,7 +74,7 @@ public class CleanSearchActivity extends ImmersiveActivity
     // Builds the component before the fragment is added, so the fragment can look it up during
     // injection.
     initComponent();
-    ButterKnife.O000000o(this);
+    ButterKnife.bind(this);
     Intent intent = getIntent();
     hotSearchWord = (HotSearchWord) intent.getSerializableExtra(CURRENT_HOT_WORD_EXTRA);
     startSearch = intent.getBooleanExtra(START_SEARCH_EXTRA, false);
@@ -88,7 +88,7 @@ public class CleanSearchActivity extends ImmersiveActivity
   @Override
   protected void onDestroy() {
     super.onDestroy();
-    ButterKnife.O000000o((Object) this);
+    ButterKnife.unbind((Object) this);
     EventBus.getDefault().unregister(this);
   }
 

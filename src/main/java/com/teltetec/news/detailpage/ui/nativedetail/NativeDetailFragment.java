@@ -48,7 +48,7 @@ import com.teltetec.common.NightModeResources;
 import com.teltetec.common.UserSession;
 import com.teltetec.dependencies.smartrefresh.layout.util.DensityUtil;
 import com.teltetec.log.NewsLog;
-import com.teltetec.news.detailpage.FragmentStackManager;
+import com.teltetec.news.detailpage.DetailStackManager;
 import com.teltetec.news.detailpage.PageType;
 import com.teltetec.news.detailpage.ProgressProvider;
 import com.teltetec.news.detailpage.bean.DetailEventModel;
@@ -75,7 +75,7 @@ import com.teltetec.news.detailpage.widget.detailscroll.ScrollHelper;
 import com.teltetec.news.detailpage.widget.swipeback.SwipeBackLayout;
 import com.teltetec.news.list.adapter.NewsListAdapter;
 import com.teltetec.news.list.adapter.holder.helper.NewsViewHelper;
-import com.teltetec.news.list.adapter.base.listener.ItemClickListener;
+import com.teltetec.news.list.adapter.holder.listener.ItemClickListener;
 import com.teltetec.news.list.dialog.RedPackageGuideDialog;
 import com.teltetec.news.list.dialog.RedPackageReceiveDialog;
 import com.teltetec.news.list.guide.GuideDialogManager;
@@ -83,7 +83,7 @@ import com.teltetec.news.list.data.EditedChannelTracker;
 import com.teltetec.news.list.data.NewsItem;
 import com.teltetec.news.list.support.NewsStatHelper;
 import com.teltetec.news.list.support.PrefsHelper;
-import com.teltetec.news.list.support.RedPackageQuota;
+import com.teltetec.news.list.support.RedPackageManager;
 import com.teltetec.news.list.hium.RedPackageTipPopup;
 import com.teltetec.report.ReportHelper;
 import com.teltetec.share.NewsShareCallback;
@@ -98,19 +98,18 @@ import com.teltetec.task.js.NewsVideoJsBridge;
 import com.teltetec.task.manager.ListRedPacketManager;
 import com.teltetec.task.manager.ProgressNotifier;
 import com.teltetec.task.manager.TaskDispatcher;
-import com.teltetec.task.manager.TaskFloatView;
+import com.teltetec.task.manager.RedPacketManager;
 import com.teltetec.task.manager.TaskListManager;
 import com.teltetec.task.readduration.ReadTracker;
 import com.teltetec.task.vexn.FinishTaskRequest;
 import com.teltetec.task.screen.ScreenUtils;
 import com.teltetec.task.screen.TaskFlags;
 import com.teltetec.task.screen.TaskStates;
-import com.teltetec.utils.ActivityUtils;
+import com.teltetec.utils.ContextUtils2;
 import com.teltetec.utils.ClipboardUtil;
-import com.teltetec.utils.DisplayUtils;
 import com.teltetec.utils.EventTracker;
 import com.teltetec.utils.GlideImageLoader;
-import com.teltetec.utils.JsonUtils;
+import com.teltetec.utils.GsonUtils2;
 import com.teltetec.utils.MediaIdUtils;
 import com.teltetec.utils.NetworkUtils;
 import com.teltetec.utils.ResourceUtils;
@@ -183,7 +182,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
     private NewsItem newsModel;
     private ImageView unlikeIcon;
     private View statusBarView;
-    private TaskFloatView taskTracker;
+    private RedPacketManager taskTracker;
     private String mediaId;
     private int middleAdSwitch;
     private int likeCount;
@@ -339,7 +338,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
         }
         // A configured nav bar height in dp overrides the layout value only when it is positive.
         if (AppConfig.navBarHeight > 0) {
-            navBarLayoutParams.height = DisplayUtils.dpToPx(getContext(), AppConfig.navBarHeight);
+            navBarLayoutParams.height = ScreenUtils.dpToPx(getContext(), AppConfig.navBarHeight);
         }
         navBar.setLayoutParams(navBarLayoutParams);
         ViewGroup.LayoutParams viewPagerLayoutParams = headerViewPager.getLayoutParams();
@@ -348,7 +347,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
         }
         if (viewPagerLayoutParams instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewPagerLayoutParams;
-            params.bottomMargin = navBarLayoutParams.height + DisplayUtils.dpToPx(getContext(), 1f);
+            params.bottomMargin = navBarLayoutParams.height + ScreenUtils.dpToPx(getContext(), 1f);
             headerViewPager.setLayoutParams(params);
         }
     }
@@ -377,7 +376,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
         if (item.iGetItemType() == 1007 || item.iGetItemType() == 3002) {
             return;
         }
-        EditedChannelTracker.getInstance().addChannel(item.iGetNewsId());
+        EditedChannelTracker.getInstance().addReadType(item.iGetNewsId());
         if (!item.iIsAD()) {
             pauseWebView();
             TaskDispatcher.getInstance().finishTasks();
@@ -387,7 +386,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                EditedChannelTracker.getInstance().removeChannel(item.iGetNewsId());
+                EditedChannelTracker.getInstance().removeReadType(item.iGetNewsId());
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
@@ -485,10 +484,10 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
             public void handleItemClick(View view, NewsItem item, int position) {
                 ReportHelper.reportNewsFromChannel(mediaId, newsId, item, relatedPresenter.getCurrentPage(), position, channelType);
                 onNewsItemClick(view, item, position);
-                if (NewsViewHelper.isVideo(item)) {
+                if (NewsViewHelper.isNewsTypeTwo(item)) {
                     EventTracker.track("related_list_click", "video");
                     NewsStatHelper.trackEvent("related_list_source_click", item.iGetThirdSource());
-                } else if (NewsViewHelper.isAdItem(item)) {
+                } else if (NewsViewHelper.isNewsTypeThree(item)) {
                     EventTracker.track("adxq_click", "list");
                 } else {
                     EventTracker.track("related_list_click", "news");
@@ -659,7 +658,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
         params.height = (int) (screenHeight * spreadRatio);
         webContainer.setLayoutParams(params);
         readMoreBg.setVisibility(View.VISIBLE);
-        if (GuideDialogManager.getInstance().hasDownloadGuide()) {
+        if (GuideDialogManager.getInstance().isDownloadEntryAvailable()) {
             EventTracker.track("readmore2_position");
             downloadLayout.setVisibility(View.VISIBLE);
             startReadMoreAnimation();
@@ -792,7 +791,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
         // follows.
         stopRedPackTimer();
         ProgressNotifier.getInstance().notifyProgress(2);
-        RedPackageQuota.disableForToday();
+        RedPackageManager.disableForToday();
         final TaskListDataModel currentModel = TaskListManager.getInstance().getCurrentTask();
         if (!ListRedPacketManager.getInstance().isCanRequestRewardCheck(currentModel)) {
             hideRedPack();
@@ -969,7 +968,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
                 .build();
         // Task and anti-cheat share hooks run only when the dialog will actually be shown.
         if (null != shareDialog && shareDialog.isShouldShowShareDialog()) {
-            TaskDispatcher.getInstance().onShareStart();
+            TaskDispatcher.getInstance().pauseHandlers();
             if (null != antiCheatingHelper) {
                 antiCheatingHelper.onShare();
             }
@@ -1142,7 +1141,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
         initRelatedList();
         applyTitleBarStyle();
         FragmentActivity activity = getActivity();
-        if (ActivityUtils.isActivityAlive(activity)) {
+        if (ContextUtils2.isActivityAlive(activity)) {
             if (activity instanceof StarNewsDetailActivity) {
                 ((StarNewsDetailActivity) activity).setupImageLongClick(webView);
             }
@@ -1317,7 +1316,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
         detailEventModel.setChannelType(channelType);
         detailEventModel.setTaskPageFrom(taskPageFrom);
         detailEventModel.setPageOpenType(PageType.DIRECT);
-        return JsonUtils.getInstance().toJson(detailEventModel);
+        return GsonUtils2.getInstance().toJson(detailEventModel);
     }
 
     private void setShareVisibility(int visible) {
@@ -1369,12 +1368,12 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
      */
     private void loadNewsDetail() {
         progressBar.setProgressCallback(progressCallback);
-        taskTracker = new TaskFloatView(rootView);
+        taskTracker = new RedPacketManager(rootView);
         taskTracker.showFloat(TaskDispatcher.newsTypeOf(newsModel));
         // Registers this fragment and its float view as the current task listener. reshow repeats
         // this when the page comes back to the front of the stack.
         TaskDispatcher.getInstance().setListener(taskTracker);
-        TaskDispatcher.getInstance().registerPageListener(this);
+        TaskDispatcher.getInstance().setDetailFragment(this);
         TaskListManager.getInstance().refresh();
         setupWebSettings(webView);
         String source = "", itemNewsId = "";
@@ -1397,7 +1396,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
             // tall. onCreate only accepts stored ratios of 0.5 or more from the page config.
             params.height = (int) (screenHeight * spreadRatio);
             webContainer.setLayoutParams(params);
-            if (GuideDialogManager.getInstance().hasDownloadGuide()) {
+            if (GuideDialogManager.getInstance().isDownloadEntryAvailable()) {
                 EventTracker.track("readmore2_position");
                 downloadLayout.setVisibility(View.VISIBLE);
                 startReadMoreAnimation();
@@ -1567,7 +1566,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
                 barLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             if (AppConfig.navBarHeight > 0) {
-                barLayoutParams.height = DisplayUtils.dpToPx(getContext(), AppConfig.navBarHeight);
+                barLayoutParams.height = ScreenUtils.dpToPx(getContext(), AppConfig.navBarHeight);
             }
             parentBar.setLayoutParams(barLayoutParams);
         }
@@ -1867,7 +1866,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
         if (!isAttached()) {
             return;
         }
-        if (FragmentStackManager.currentFragmentTag != null && FragmentStackManager.currentFragmentTag.equals(toString())) {
+        if (DetailStackManager.currentFragmentTag != null && DetailStackManager.currentFragmentTag.equals(toString())) {
             TaskDispatcher.getInstance().resumeTask();
         }
         newsUrl = url;
@@ -1943,7 +1942,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
             return;
         }
 
-        ClipboardUtil.copy(getContext(), newsUrl);
+        ClipboardUtil.copyText(getContext(), newsUrl);
     }
 
     @Override
@@ -2196,7 +2195,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
         });
         navBar = (NewsNavBar) rootView.findViewById(R.id.news2345_nav_bar);
         // 初始化滑动返回
-        mSwipeBackLayout.attachView(this, rootView);
+        mSwipeBackLayout.attachToFragment(this, rootView);
         screenHeight = ScreenUtils.getScreenHeight(getActivity());
         bookmarksListener = StarNewsSdk.getCustomBrowseSettings().getBookmarksListener();
         if (null == bookmarksListener) {
@@ -2234,7 +2233,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
      */
     @Override
     public void onDestroyView() {
-        GuideDialogManager.getInstance().reset();
+        GuideDialogManager.getInstance().release();
         if (moreDialog != null && moreDialog.isShowing()) {
             moreDialog.dismiss();
             moreDialog = null;
@@ -2250,7 +2249,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
     @Override
     public void onFetchTaskListSuccess() {
         super.onFetchTaskListSuccess();
-        if (FragmentStackManager.currentFragmentTag != null && FragmentStackManager.currentFragmentTag.equals(toString())) {
+        if (DetailStackManager.currentFragmentTag != null && DetailStackManager.currentFragmentTag.equals(toString())) {
             NewsLog.error("TaskListUpdate", "onFetchTaskListSuccess--当前fragment");
             TaskDispatcher.getInstance().finishTasks();
             TaskDispatcher.getInstance().startTask(newsUrl, TaskDispatcher.newsTypeOf(newsModel), mediaId);
@@ -2265,8 +2264,8 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
     @Override
     public void onPause() {
         super.onPause();
-        if (FragmentStackManager.currentFragmentTag != null && FragmentStackManager.currentFragmentTag.equals(toString())) {
-            TaskDispatcher.getInstance().refreshTask();
+        if (DetailStackManager.currentFragmentTag != null && DetailStackManager.currentFragmentTag.equals(toString())) {
+            TaskDispatcher.getInstance().markPlaying();
         }
 
         pauseWebView();
@@ -2278,7 +2277,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
         super.onResume();
         // Only the fragment on top of FragmentStackManager resumes its WebView and task handlers.
         // Timers are resumed for every instance.
-        if (FragmentStackManager.currentFragmentTag != null && FragmentStackManager.currentFragmentTag.equals(toString())) {
+        if (DetailStackManager.currentFragmentTag != null && DetailStackManager.currentFragmentTag.equals(toString())) {
             TaskDispatcher.getInstance().onHandlersReset();
             resumeWebView();
         }
@@ -2314,7 +2313,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
         }
 
         TaskDispatcher.getInstance().setListener(taskTracker);
-        TaskDispatcher.getInstance().registerPageListener(this);
+        TaskDispatcher.getInstance().setDetailFragment(this);
         TaskDispatcher.getInstance().restartNewsTask(newsUrl, TaskDispatcher.newsTypeOf(newsModel), taskPageFrom, mediaId);
         resumeWebView();
         resetRecordTime();

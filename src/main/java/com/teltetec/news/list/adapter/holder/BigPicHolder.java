@@ -13,7 +13,7 @@ import com.teltetec.news.list.adapter.holder.helper.NewsViewHelper;
 import com.teltetec.news.list.listener.ImageLoadListener;
 import com.teltetec.news.list.data.NewsItem;
 import com.teltetec.task.manager.ListRedPacketManager;
-import com.teltetec.utils.ImageLoadUtils;
+import com.teltetec.utils.GlideImageLoader;
 import com.teltetec.utils.ResourceUtils;
 import com.teltetec.utils.ViewStyleUtils;
 
@@ -72,9 +72,9 @@ public class BigPicHolder extends BaseNewsViewHolder {
             // lets it match the load result to this bind.
             if(item.iGetBigImageUrl() != null && item.iGetBigImageUrl().size() > 0){
                 final String imgUrl = (String) item.iGetBigImageUrl().get(0);
-                ImageLoadUtils.loadUrlFull(imageView, imgUrl, nightMode, new ImageLoadListener(imgUrl, item));
+                GlideImageLoader.loadUrlFull(imageView, imgUrl, nightMode, new ImageLoadListener(imgUrl, item));
             } else {
-                ImageLoadUtils.loadColor(imageView, R.color.news2345_dcdcdc, nightMode);
+                GlideImageLoader.loadColor(imageView, R.color.news2345_dcdcdc, nightMode);
             }
 
             if(!TextUtils.isEmpty(item.iGetTag())){

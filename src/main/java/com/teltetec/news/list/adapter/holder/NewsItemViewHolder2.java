@@ -13,7 +13,7 @@ import com.teltetec.news.list.adapter.holder.helper.NewsViewHelper;
 import com.teltetec.news.list.data.NewsItem;
 import com.teltetec.task.manager.ListRedPacketManager;
 import com.teltetec.utils.HighlightUtils;
-import com.teltetec.utils.ImageLoadUtils;
+import com.teltetec.utils.GlideImageLoader;
 import com.teltetec.utils.ResourceUtils;
 import com.teltetec.utils.TimeFormatUtils;
 import com.teltetec.utils.ViewStyleUtils;
@@ -82,9 +82,9 @@ public class NewsItemViewHolder2 extends BaseNewsViewHolder {
             // Only the first big image URL is used. An empty or missing list falls back to a solid
             // placeholder colour, so the cover never keeps an old image.
             if(item.iGetBigImageUrl() != null && item.iGetBigImageUrl().size() > 0){
-                ImageLoadUtils.loadUrlWithFallback(coverImage, (String) item.iGetBigImageUrl().get(0), nightMode);
+                GlideImageLoader.loadUrlWithFallback(coverImage, (String) item.iGetBigImageUrl().get(0), nightMode);
             } else {
-                ImageLoadUtils.loadColor(coverImage, R.color.news2345_dcdcdc, nightMode);
+                GlideImageLoader.loadColor(coverImage, R.color.news2345_dcdcdc, nightMode);
             }
             if(!TextUtils.isEmpty(item.iGetAuthor())){
                 authorView.setText(item.iGetAuthor());

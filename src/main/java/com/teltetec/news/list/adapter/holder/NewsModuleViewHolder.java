@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.teltetec.R;
-import com.teltetec.news.list.adapter.HorizontalNewsAdapter;
+import com.teltetec.news.list.adapter.HorizontalModelAdapter;
 import com.teltetec.news.list.adapter.NewsListAdapter;
 import com.teltetec.news.list.adapter.holder.listener.ItemClickListener;
 import com.teltetec.news.list.vexn.SpacingItemDecoration;
@@ -38,7 +38,7 @@ public class NewsModuleViewHolder extends BaseNewsViewHolder {
     private TextView moreView;
 
     private boolean nightMode;
-    private HorizontalNewsAdapter horizontalAdapter;
+    private HorizontalModelAdapter horizontalAdapter;
     private NewsListAdapter verticalAdapter;
     private SpacingItemDecoration itemDecoration;
 
@@ -130,7 +130,7 @@ public class NewsModuleViewHolder extends BaseNewsViewHolder {
             return;
         }
         if (horizontalAdapter == null) {
-            horizontalAdapter = new HorizontalNewsAdapter();
+            horizontalAdapter = new HorizontalModelAdapter();
         }
         // The night-mode flag controls whether the horizontal adapter shows dividers.
         horizontalAdapter.setShowDivider(nightMode);
@@ -149,7 +149,7 @@ public class NewsModuleViewHolder extends BaseNewsViewHolder {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            EditedChannelTracker.getInstance().removeChannel(item.iGetNewsId());
+                            EditedChannelTracker.getInstance().removeReadType(item.iGetNewsId());
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -16,7 +16,7 @@ import com.teltetec.task.manager.TaskListManager;
 import com.teltetec.utils.EventTracker;
 import com.teltetec.utils.GlideImageLoader;
 import com.teltetec.utils.ResourceUtils;
-import com.teltetec.utils.ScreenUtils;
+import com.teltetec.task.screen.ScreenUtils;
 
 /**
  * <p>
@@ -50,7 +50,7 @@ public class RedPackageViewHolder extends BaseNewsViewHolder {
         // The view is scaled so the guide drawable fills the screen width; e.g. a 360x120 drawable
         // on a 1080 px screen gives a zoom of 3 and a height of 360 px.
         if (redPacketIcon != null && context != null) {
-            TaskListDataModel model = TaskListManager.getInstance().getTaskListModel();
+            TaskListDataModel model = TaskListManager.getInstance().getRedPacketTask();
             Drawable firstDrawable = ResourceUtils.getDrawable(R.drawable.news2345_icon_item_red_package_guide);
             int w = firstDrawable.getIntrinsicWidth();
             int h = firstDrawable.getIntrinsicHeight();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.google.gson.annotations.SerializedName;
-import com.teltetec.download.DownloadManager;
+import com.teltetec.download.AppDownloader;
 import com.teltetec.news.detailpage.PageType;
 import com.teltetec.news.detailpage.bean.PageConfigModel;
 import com.teltetec.news.detailpage.ui.StarNewsDetailActivity;
@@ -13,7 +13,7 @@ import com.teltetec.news.list.data.ItemTypeMapper;
 import com.teltetec.news.list.data.NewsItem;
 import com.teltetec.news.list.dialog.MobileDataWarnHelper;
 import com.teltetec.news.list.dialog.NewsDetailParams;
-import com.teltetec.report.ReportManager;
+import com.teltetec.report.ReportHelper;
 import com.teltetec.task.screen.TaskStates;
 import com.teltetec.utils.EventTracker;
 import com.teltetec.utils.INoProGuard;
@@ -465,17 +465,17 @@ public class NewsListDataModel implements NewsItem, INoProGuard {
             if (isAD && isDownload) {
                 // A download ad starts the download directly and never opens a detail page. Event
                 // code 3 marks it apart from the ordinary click code 2.
-                DownloadManager.download(activity, author, url);
+                AppDownloader.download(activity, author, url);
                 // 广告点击事件上报
-                ReportManager.reportNewsEvent(3, channelId, this, pageType, readTime, channelName);
+                ReportHelper.reportNewsEvent(3, channelId, this, pageType, readTime, channelName);
                 // 素材上报
-                ReportManager.sendThirdPartyReport(3, this);
+                ReportHelper.sendThirdPartyReport(3, this);
                 EventTracker.track(new String[]{"ad_youku_download_click"});
             } else {
                 // 按点击事件上报
-                ReportManager.reportNewsEvent(2, channelId, this, pageType, readTime, channelName);
+                ReportHelper.reportNewsEvent(2, channelId, this, pageType, readTime, channelName);
                 // 素材上报
-                ReportManager.sendThirdPartyReport(2, this);
+                ReportHelper.sendThirdPartyReport(2, this);
 
                 // The mobile-data warning is only considered at the default position and for news
                 // type 2. When it shows, it takes over the launch, so this method returns without

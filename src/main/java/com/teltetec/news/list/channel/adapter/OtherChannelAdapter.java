@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.teltetec.R;
 import com.teltetec.news.list.bean.channel.ChannelNewsDataModel;
-import com.teltetec.utils.DeviceInfo2;
+import com.teltetec.task.screen.ScreenUtils;
 import com.teltetec.utils.HighlightUtils;
 import com.teltetec.utils.ResourceUtils;
 import com.teltetec.utils.ViewStyleUtils;
@@ -41,7 +41,7 @@ public class OtherChannelAdapter extends BaseAdapter {
 		// list directly.
 		this.items = otherChannels;
 		// 可用总宽度，getView 中平分成四份
-		itemWidth = DeviceInfo2.getScreenWidth(context) - ResourceUtils.getDimension(R.dimen.news2345_dimen_20dp);
+		itemWidth = ScreenUtils.getScreenWidth(context) - ResourceUtils.getDimension(R.dimen.news2345_dimen_20dp);
 		// item高度，固定
 		itemHeight = Math.round(ResourceUtils.getDimension(R.dimen.news2345_dimen_46dp));
 	}

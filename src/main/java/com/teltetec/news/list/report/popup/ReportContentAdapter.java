@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.teltetec.R;
+import com.teltetec.news.list.report.popup.ReportContentAdapter.ContentViewHolder;
 import com.teltetec.utils.ResourceUtils;
 import com.teltetec.utils.ViewStyleUtils;
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.teltetec.R;
 import com.teltetec.news.list.bean.news.NewsListDataReportTipsModel;
+import com.teltetec.news.list.report.popup.ReportTipsAdapter.BaseViewHolder;
 import com.teltetec.news.list.data.NewsItem;
 import com.teltetec.utils.ResourceUtils;
 import com.teltetec.utils.ViewStyleUtils;

@@ -26,7 +26,7 @@ import com.app.cache.UseCase;
 import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
-import dagger.internal.O0000OOo;
+import dagger.internal.ScopedProvider;
 
 import javax.inject.Provider;
 
@@ -88,9 +88,9 @@ public final class SearchComponentImpl implements SearchComponent {
 
   @SuppressWarnings("unchecked")
   private void initialize(final SearchComponentBuilder builder) {  
-    // Wrapped by O0000OOo.O000000o like the use cases below; the activity comes from the builder's
+    // Wrapped by ScopedProvider.create like the use cases below; the activity comes from the builder's
     // ActivityModule.
-    this.activityProvider = O0000OOo.O000000o(ActivityModule_ProvideActivityFactory.create(
+    this.activityProvider = ScopedProvider.create(ActivityModule_ProvideActivityFactory.create(
         builder.activityModule));
     // Repository, executor and post-execution thread are not owned here; each get() asks the
     // ApplicationComponent again.
@@ -148,40 +148,40 @@ public final class SearchComponentImpl implements SearchComponent {
         };
     // Every use case is built from the same repository, executor and post-execution thread
     // providers, so those three must be assigned before this point.
-    this.hotWordsUseCaseProvider = O0000OOo.O000000o(HotWordsUseCaseFactory.create(
+    this.hotWordsUseCaseProvider = ScopedProvider.create(HotWordsUseCaseFactory.create(
         builder.searchModule,
         searchRepositoryProvider,
         threadExecutorProvider,
         postExecutionThreadProvider));
-    this.historyUseCaseProvider = O0000OOo.O000000o(HistoryUseCaseFactory.create(
+    this.historyUseCaseProvider = ScopedProvider.create(HistoryUseCaseFactory.create(
         builder.searchModule,
         searchRepositoryProvider,
         threadExecutorProvider,
         postExecutionThreadProvider));
-    this.searchUseCaseProvider = O0000OOo.O000000o(SearchUseCaseFactory.create(
+    this.searchUseCaseProvider = ScopedProvider.create(SearchUseCaseFactory.create(
         builder.searchModule,
         searchRepositoryProvider,
         threadExecutorProvider,
         postExecutionThreadProvider));
-    this.recommendUseCaseProvider = O0000OOo.O000000o(RecommendUseCaseFactory.create(
+    this.recommendUseCaseProvider = ScopedProvider.create(RecommendUseCaseFactory.create(
         builder.searchModule,
         searchRepositoryProvider,
         threadExecutorProvider,
         postExecutionThreadProvider));
-    this.actUseCaseProvider = O0000OOo.O000000o(ActUseCaseFactory.create(
+    this.actUseCaseProvider = ScopedProvider.create(ActUseCaseFactory.create(
         builder.searchModule,
         searchRepositoryProvider,
         threadExecutorProvider,
         postExecutionThreadProvider));
-    this.cleanUseCaseProvider = O0000OOo.O000000o(CleanUseCaseFactory.create(
+    this.cleanUseCaseProvider = ScopedProvider.create(CleanUseCaseFactory.create(
         builder.searchModule,
         searchRepositoryProvider,
         threadExecutorProvider,
         postExecutionThreadProvider));
-    this.mapperProvider = O0000OOo.O000000o(SearchModelDataMapper_Factory.create());
+    this.mapperProvider = ScopedProvider.create(SearchModelDataMapper_Factory.create());
     // The presenter depends on all six use case providers and the mapper, so it has to be created
     // after them.
-    this.presenterProvider = O0000OOo.O000000o(SearchPresenterFactory.create(
+    this.presenterProvider = ScopedProvider.create(SearchPresenterFactory.create(
         hotWordsUseCaseProvider,
         historyUseCaseProvider,
         searchUseCaseProvider,

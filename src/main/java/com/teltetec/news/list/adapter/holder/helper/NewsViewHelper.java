@@ -51,7 +51,7 @@ public class NewsViewHelper {
             titleView.setText(HighlightUtils.highlightKeywords(item.iGetTitle(),
                     item.iGetSearchWords()));
             // Tracked ids are greyed in day mode, except in scene type 2.
-            if (EditedChannelTracker.getInstance().isNewsIdTracked(item.iGetNewsId()) && item.iGetSceneType() != 2) {
+            if (EditedChannelTracker.getInstance().isRead(item.iGetNewsId()) && item.iGetSceneType() != 2) {
                 if (isNightMode) {
                     ViewStyleUtils.applyTransparentGradientBackground(titleView);
                 } else {

@@ -8,7 +8,7 @@ import com.teltetec.news.list.bean.news.HotWordModel;
 import com.teltetec.news.list.bean.news.NewsListDataReportTipsModel;
 import com.teltetec.news.list.dialog.ReportDialog;
 import com.teltetec.news.list.data.NewsItem;
-import com.teltetec.news.list.support.RedPacketPreference;
+import com.teltetec.news.list.support.RedPackageManager;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class EmptyNewsItem implements NewsItem {
         dialog.show();
 
         // Opening the dialog also turns off the red packet for the rest of the day.
-        RedPacketPreference.disableForToday();
+        RedPackageManager.disableForToday();
     }
 
     @Override

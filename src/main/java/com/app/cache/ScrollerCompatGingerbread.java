@@ -1,0 +1,45 @@
+package com.app.cache;
+
+import android.content.Context;
+import android.widget.OverScroller;
+
+/**
+ * Scroller wrapper used from Gingerbread to Honeycomb, where OverScroller first exists.
+ */
+public class ScrollerCompatGingerbread extends ScrollerCompat {
+    private final OverScroller scroller;
+
+    public ScrollerCompatGingerbread(Context context) {
+        scroller = new OverScroller(context);
+    }
+
+    @Override
+    public boolean computeScrollOffset() {
+        return scroller.computeScrollOffset();
+    }
+
+    @Override
+    public void fling(int startX, int startY, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY, int overX, int overY) {
+        scroller.fling(startX, startY, velocityX, velocityY, minX, maxX, minY, maxY, overX, overY);
+    }
+
+    @Override
+    public void forceFinished(boolean finished) {
+        scroller.forceFinished(finished);
+    }
+
+    @Override
+    public boolean isFinished() {
+        return scroller.isFinished();
+    }
+
+    @Override
+    public int getCurrX() {
+        return scroller.getCurrX();
+    }
+
+    @Override
+    public int getCurrY() {
+        return scroller.getCurrY();
+    }
+}

@@ -1,0 +1,35 @@
+package com.melrevik.os.datacenter;
+
+import com.melrevik.data.model.App;
+
+/**
+ * Per-package state as the screens ask for it: installed, updatable, downloading.
+ */
+public class AppStateManager {
+    private final DataCenter dataCenter;
+
+    AppStateManager(DataCenter dataCenter) {
+        this.dataCenter = dataCenter;
+    }
+
+    public boolean isInstalled(String packageName) {
+        return dataCenter.isInstalled(packageName);
+    }
+
+    /** True while a newer, not ignored version of the package is known. */
+    public boolean hasUpdate(String packageName) {
+        return getUpdateApp(packageName) != null;
+    }
+
+    public App getUpdateApp(String packageName) {
+        return dataCenter.getUpdateApp(packageName);
+    }
+
+    public void addUpdateApp(App app) {
+        dataCenter.addUpdateApp(app);
+    }
+
+    public boolean isDownloading(String packageName) {
+        return dataCenter.isDownloading(packageName);
+    }
+}

@@ -1,0 +1,7 @@
+package com.melrevik.os.download;
+
+/**
+ * An entry of the download lists.
+ */
+public interface DownloadEntry {
+}

@@ -1,0 +1,4 @@
+package com.melrevik.ui.installrecommend;
+
+public class InstallRecommendManager {
+}

@@ -1,0 +1,4 @@
+package com.melrevik.ui.mustappdialog;
+
+public class MustAppDialog {
+}

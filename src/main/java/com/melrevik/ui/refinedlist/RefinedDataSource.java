@@ -1,0 +1,4 @@
+package com.melrevik.ui.refinedlist;
+
+public interface RefinedDataSource {
+}

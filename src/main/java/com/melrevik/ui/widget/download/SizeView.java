@@ -1,0 +1,53 @@
+package com.melrevik.ui.widget.download;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.melrevik.os.download.DownloadTask;
+import com.melrevik.os.download.interfaces.IProgressCallback;
+
+/**
+ * Shows the downloaded size, e.g. "12.3M/40.0M" of a running download.
+ */
+public class SizeView extends AppCompatTextView implements IProgressCallback {
+
+    public SizeView(Context context) {
+        super(context);
+    }
+
+    public SizeView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public SizeView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void showStatus(DownloadTask task) {
+    }
+
+    @Override
+    public void showProgress(float progress) {
+    }
+
+    @Override
+    public void showSpeed(String speed) {
+    }
+
+    @Override
+    public void showCurrentSize(String currentSize) {
+        setText(currentSize);
+    }
+
+    @Override
+    public void setLeftTime(String leftTime) {
+    }
+}

@@ -1,0 +1,43 @@
+package com.melrevik.util.executor;
+
+import android.support.annotation.NonNull;
+
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+import javax.inject.Singleton;
+
+/**
+ * A small thread pool for the use cases' background work.
+ */
+@Singleton
+public class JobExecutor implements ThreadExecutor {
+    private static final int CORE_POOL_SIZE = 3;
+    private static final int MAX_POOL_SIZE = 5;
+    private static final int KEEP_ALIVE_SECONDS = 10;
+
+    private final ThreadPoolExecutor threadPoolExecutor;
+
+    @Inject
+    public JobExecutor() {
+        threadPoolExecutor = new ThreadPoolExecutor(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_SECONDS,
+                TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), new JobThreadFactory());
+    }
+
+    @Override
+    public void execute(@NonNull Runnable runnable) {
+        threadPoolExecutor.execute(runnable);
+    }
+
+    private static class JobThreadFactory implements ThreadFactory {
+        private int counter = 0;
+
+        @Override
+        public synchronized Thread newThread(@NonNull Runnable runnable) {
+            return new Thread(runnable, "android_" + counter++);
+        }
+    }
+}

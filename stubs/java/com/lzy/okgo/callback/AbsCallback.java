@@ -1,0 +1,25 @@
+// Stand-in for com.lzy.okgo.callback.AbsCallback (OkGo 3): a Callback whose optional events do
+// nothing; onError prints the failure.
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+public abstract class AbsCallback<T> implements Callback<T> {
+
+    @Override
+    public void onStart(Request<T, ? extends Request> request) {
+    }
+
+    @Override
+    public void onError(Response<T> response) {
+        Throwable e = response.getException();
+        if (e != null) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onFinish() {
+    }
+}
