@@ -3,12 +3,11 @@
 // updates fall back to the full APK.
 package stubs.shadows;
 
-import com.melrevik.util.PatchUtils;
-
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-@Implements(PatchUtils.class)
+// Named, not referenced, so that this compiles while the class is still kept out of the build.
+@Implements(className = "com.melrevik.util.PatchUtils")
 public class ShadowPatchUtils {
 
     // Skips the static initializer, which would load the native library.

@@ -5,12 +5,11 @@ package stubs.shadows;
 
 import android.content.Context;
 
-import com.melrevik.util.SecurityAppInfo;
-
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-@Implements(SecurityAppInfo.class)
+// Named, not referenced, so that this compiles while the class is still kept out of the build.
+@Implements(className = "com.melrevik.util.SecurityAppInfo")
 public class ShadowSecurityAppInfo {
 
     // Skips the static initializer, which would load the native library.

@@ -57,10 +57,18 @@ public class Backend {
         System.out.println("backend stand-in on http :" + port + " and https :" + httpsPort());
     }
 
-    /** Starts the servers once per JVM and returns the HTTP port. */
+    /**
+     * Starts the servers once per JVM and returns the HTTP port. A second class loader (another
+     * Robolectric sandbox) finds them running through the system property and gets the port; its
+     * store() is then null.
+     */
     public static synchronized int start() throws IOException {
         if (http != null) {
             return http.getAddress().getPort();
+        }
+        String running = System.getProperty("backend.running.port");
+        if (running != null) {
+            return Integer.parseInt(running);
         }
         store = new Store(new File(System.getProperty("backend.data", "stubs/backend/data.json")));
         HttpHandler handler = new HttpHandler() {
@@ -84,11 +92,13 @@ public class Backend {
             http = null;
             throw new IOException("cannot start the https server", e);
         }
+        System.setProperty("backend.running.port", String.valueOf(http.getAddress().getPort()));
+        System.setProperty("backend.running.httpsPort", String.valueOf(https.getAddress().getPort()));
         return http.getAddress().getPort();
     }
 
     public static synchronized int httpsPort() {
-        return https == null ? -1 : https.getAddress().getPort();
+        return https != null ? https.getAddress().getPort() : Integer.getInteger("backend.running.httpsPort", -1);
     }
 
     public static synchronized void stop() {
@@ -97,6 +107,8 @@ public class Backend {
             https.stop(0);
             http = null;
             https = null;
+            System.clearProperty("backend.running.port");
+            System.clearProperty("backend.running.httpsPort");
         }
     }
 
@@ -131,7 +143,8 @@ public class Backend {
         try {
             Req req = Req.parse(exchange);
             String route = req.host + " " + req.route();
-            HITS.computeIfAbsent(route, k -> new AtomicInteger()).incrementAndGet();
+            HITS.putIfAbsent(route, new AtomicInteger());
+            HITS.get(route).incrementAndGet();
             Reply reply = route(req);
             byte[] body = reply.body;
             exchange.getResponseHeaders().set("Content-Type", reply.contentType);

@@ -128,6 +128,6 @@ public class DownloadNotification {
             notificationManager.cancel(notificationId);
         }
 
-        DownloadNotificationPool.remove(this);
+        DownloadNotificationManager.remove(this);
     }
 }

@@ -151,7 +151,7 @@ public class AppIOUReceiver extends BroadcastReceiver {
                 sendNewAppBroadcast(context, packageName);
                 InstalledApp installedApp = dataCenter.getInstalledApp(packageName);
                 if (replacing) {
-                    App afterApp = DataCenter.getInstance(ActivityLifecycleManager.getContext()).getUpdateCache().getUpdateApp(packageName);
+                    App afterApp = DataCenter.getInstance(ActivityLifecycleManager.getContext()).getAppManager().getUpdateApp(packageName);
 
                     // After an update, a pending update entry whose version is at or below the
                     // installed version is stale. The branch below only logs.

@@ -124,7 +124,7 @@ public class PackageWatcher {
                                 Uri.fromParts(PACKAGE_SCHEME, packageName, null));
                         // A package already in the local app cache is reported as a reinstall via
                         // EXTRA_REPLACING.
-                        if (DataCenter.get().getLocalAppCache().contains(packageName)) {
+                        if (DataCenter.getInstance().getInstalledApps().containsKey(packageName)) {
                             addIntent.putExtra(Intent.EXTRA_REPLACING, true);
                         }
                         LocalBroadcastManager
@@ -156,7 +156,7 @@ public class PackageWatcher {
         ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
-                Set<String> installedPackages = DataCenter.get()
+                Set<String> installedPackages = DataCenter.getInstance()
                         .getInstalledApps().keySet();
                 if (installedPackages.size() <= 0) {
                     return;

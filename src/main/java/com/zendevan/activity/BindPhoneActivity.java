@@ -478,8 +478,8 @@ public class BindPhoneActivity extends BaseActivity2 {
     }
 
     private void sendStatistics(String pos, String type) {
-        StatisticsBuilder.create().setPageCode("bdsj")
-                .setPos(pos).setType(type).send();
+        StatisticsBuilder.create().setPageName("bdsj")
+                .setPosition(pos).setEventName(type).send();
 
     }
 

@@ -372,8 +372,8 @@ public class ChangeAvatorActivity extends FragmentActivity implements View.OnCli
     }
 
     private void sendStatistics(String pos, String type) {
-        StatisticsBuilder.create().setPageCode("xgtx")
-                .setPos(pos).setType(type).send();
+        StatisticsBuilder.create().setPageName("xgtx")
+                .setPosition(pos).setEventName(type).send();
     }
 
     /**

@@ -36,8 +36,7 @@ public class O00000o {
             return;
         }
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
-        RectF target = targetRect(decor);
-        maskView = new MaskView(activity, target);
+        maskView = new MaskView(activity);
         LayoutInflater inflater = LayoutInflater.from(activity);
         for (Component component : config.components) {
             View view = component.getView(inflater);
@@ -67,7 +66,8 @@ public class O00000o {
         }
     }
 
-    private RectF targetRect(View decor) {
+    // Taken at each layout of the mask, so a target laid out after show() is found too.
+    private void targetRect(View decor, RectF out) {
         View target = config.targetView;
         int[] loc = new int[2];
         if (checkLocInWindow) {
@@ -80,18 +80,17 @@ public class O00000o {
             loc[1] -= decorLoc[1];
         }
         int p = config.padding;
-        return new RectF(loc[0] - p, loc[1] - p, loc[0] + target.getWidth() + p, loc[1] + target.getHeight() + p);
+        out.set(loc[0] - p, loc[1] - p, loc[0] + target.getWidth() + p, loc[1] + target.getHeight() + p);
     }
 
     private class MaskView extends ViewGroup {
-        private final RectF target;
+        private final RectF target = new RectF();
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         private final Path path = new Path();
         private boolean downOnTarget;
 
-        MaskView(Context context, RectF target) {
+        MaskView(Context context) {
             super(context);
-            this.target = target;
             setWillNotDraw(false);
             paint.setColor(Color.argb(config.alpha, 0, 0, 0));
             path.setFillType(Path.FillType.EVEN_ODD);
@@ -111,6 +110,7 @@ public class O00000o {
 
         @Override
         protected void onLayout(boolean changed, int l, int t, int r, int b) {
+            targetRect((View) getParent(), target);
             float density = getResources().getDisplayMetrics().density;
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);

@@ -12,9 +12,4 @@ public class HttpHeaders {
             headersMap.put(key, value);
         }
     }
-
-    @Override
-    public String toString() {
-        return headersMap.toString();
-    }
 }

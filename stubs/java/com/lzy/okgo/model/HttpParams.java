@@ -28,9 +28,4 @@ public class HttpParams {
         }
         values.add(value == null ? "" : value);
     }
-
-    @Override
-    public String toString() {
-        return urlParamsMap.toString();
-    }
 }

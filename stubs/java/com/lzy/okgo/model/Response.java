@@ -1,28 +1,23 @@
 // Stand-in for com.lzy.okgo.model.Response (OkGo 3): what a callback receives, the converted body
-// or the failure, with the OkHttp call and response behind it.
+// or the failure, with the OkHttp response behind it.
 package com.lzy.okgo.model;
-
-import okhttp3.Call;
 
 public final class Response<T> {
 
     private T body;
     private Throwable throwable;
-    private Call rawCall;
     private okhttp3.Response rawResponse;
 
-    public static <T> Response<T> success(T body, Call rawCall, okhttp3.Response rawResponse) {
+    public static <T> Response<T> success(T body, okhttp3.Response rawResponse) {
         Response<T> response = new Response<>();
         response.body = body;
-        response.rawCall = rawCall;
         response.rawResponse = rawResponse;
         return response;
     }
 
-    public static <T> Response<T> error(Throwable throwable, Call rawCall, okhttp3.Response rawResponse) {
+    public static <T> Response<T> error(Throwable throwable, okhttp3.Response rawResponse) {
         Response<T> response = new Response<>();
         response.throwable = throwable;
-        response.rawCall = rawCall;
         response.rawResponse = rawResponse;
         return response;
     }
@@ -42,10 +37,6 @@ public final class Response<T> {
 
     public Throwable getException() {
         return throwable;
-    }
-
-    public Call getRawCall() {
-        return rawCall;
     }
 
     public okhttp3.Response getRawResponse() {

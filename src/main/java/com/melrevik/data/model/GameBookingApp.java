@@ -1,9 +1,11 @@
 package com.melrevik.data.model;
 
+import java.io.Serializable;
+
 /**
  * A game that can be booked before release.
  */
-public class GameBookingApp {
+public class GameBookingApp implements Serializable {
     public int topicId;
     public String softName;
     public String softLogo;

@@ -29,6 +29,18 @@ public class AppStateManager {
         dataCenter.addUpdateApp(app);
     }
 
+    /** A known updatable app by its soft id; null when none is known. */
+    public App findApp(int softId) {
+        return dataCenter.findUpdateApp(softId);
+    }
+
+    /** A detail page was closed: its app may have become updatable, so the counts are sent again. */
+    public void onDetailClosed(App app) {
+        if (app != null && getUpdateApp(app.packageName) != null) {
+            dataCenter.refresh(-1);
+        }
+    }
+
     public boolean isDownloading(String packageName) {
         return dataCenter.isDownloading(packageName);
     }

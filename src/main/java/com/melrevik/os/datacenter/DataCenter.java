@@ -379,6 +379,17 @@ public class DataCenter {
         }
     }
 
+    App findUpdateApp(int softId) {
+        synchronized (updateApps) {
+            for (App app : updateApps.values()) {
+                if (app.sid == softId) {
+                    return app;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Updatable apps the user has not ignored. */
     public int getUpgradeNum() {
         int count = 0;

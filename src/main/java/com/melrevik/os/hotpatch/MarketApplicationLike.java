@@ -217,7 +217,7 @@ public class MarketApplicationLike extends DefaultApplicationLike {
         BlockCanaryConfig config = new BlockCanaryConfig();
         // The stage singleton is stored first so that getStartupStage is non-null once monitoring
         // starts.
-        BlockCanary.install(getApplication(), config).O00000Oo();
+        BlockCanary.install(getApplication(), config).start();
     }
 
     private StartupStage initStartupStage() {

@@ -98,7 +98,7 @@ public class TaskService extends Service {
             } else if (ACTION_SHOW_PUSHINFO.equals(action)) {
                 // This branch and the recall branch register no id, so they neither keep the
                 // service alive nor stop it.
-                PushDisplayManager.instance.showPushInfo();
+                PushDisplayManager.Companion.schedulePrune();
             } else if (ACTION_TRY_TO_RECALL_USER.equals(action)) {
                 RecallHelper.startRecall();
             } else {
@@ -250,7 +250,7 @@ public class TaskService extends Service {
             @Override
             public void run() {
                 ConcurrentHashMap<String, InstalledApp> installedApps =
-                        DataCenter.getInstance(ActivityLifecycleManager.getContext()).getInstalledAppManager().getInstalledApps();
+                        DataCenter.getInstance(ActivityLifecycleManager.getContext()).getInstalledApps();
                 // With no installed apps, the header is left as it was, but the task still
                 // finishes.
                 if (!installedApps.isEmpty()) {

@@ -463,7 +463,7 @@ public class SubDetailFragment extends GuessULikeFragment implements MarketObser
         commentLayout = (LinearLayout) view.findViewById(R.id.ll_comment);
         commentContainer = (LinearLayout) view.findViewById(R.id.ll_comment_container);
         moreButton = (TextView) view.findViewById(R.id.more_btn);
-        findGuessULikeViews(view);
+        bindViews(view);
         historyLayout = (RelativeLayout) view.findViewById(R.id.rl_history_versions);
         reportLayout = (RelativeLayout) view.findViewById(R.id.rl_app_report);
         historyVersionsLayout = (LinearLayout) view.findViewById(R.id.ll_history_versions);
@@ -1315,7 +1315,7 @@ public class SubDetailFragment extends GuessULikeFragment implements MarketObser
         // so every download state stays current.
         clearAdapter();
         if (refinedBuilder != null) {
-            refinedBuilder.refresh();
+            refinedBuilder.refreshDownloadStates();
         }
         refreshDownloadState();
     }

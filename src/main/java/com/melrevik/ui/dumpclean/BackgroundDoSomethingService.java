@@ -132,7 +132,7 @@ public class BackgroundDoSomethingService extends IntentService {
             // memory was last cleaned.
             if (getString(R.string.header_ram).equals(result.getTitle())) {
                 if (result.getStatus() == 1) {
-                    AppJunkItem.timestamp = System.currentTimeMillis();
+                    AppJunkItem.lastBoostTime = System.currentTimeMillis();
                 }
             }
             List<JunkItem> items = result.getItems();
@@ -140,10 +140,10 @@ public class BackgroundDoSomethingService extends IntentService {
             for (JunkItem junkItem : items) {
                 if (junkItem instanceof CacheGroupItem) {
                     cleanSystemCacheGroup((CacheGroupItem)junkItem);
-                } else if (junkItem instanceof ResidualFileItem && junkItem.getState() == 1) {
+                } else if (junkItem instanceof ResidualFileItem && junkItem.getCheckState() == 1) {
                     // 删除残留垃圾文件
                     deleteFileItems((ResidualFileItem) junkItem);
-                } else if (junkItem instanceof ApkFileItem && junkItem.getState() == 1) {
+                } else if (junkItem instanceof ApkFileItem && junkItem.getCheckState() == 1) {
                     ApkFileItem apkFileItem = (ApkFileItem) junkItem;
                     deleteFolderItem(apkFileItem);
                 } else if (junkItem instanceof AppJunkItem) {
@@ -164,7 +164,7 @@ public class BackgroundDoSomethingService extends IntentService {
                 || cacheGroupItem.paths == null
                 || cacheGroupItem.paths.size() == 0) return;
 
-        if (cacheGroupItem.getState() == 0) return;
+        if (cacheGroupItem.getCheckState() == 0) return;
 
         VideoCacheUtils.clearPaths(cacheGroupItem.paths);
     }
@@ -177,14 +177,14 @@ public class BackgroundDoSomethingService extends IntentService {
         // The system cache pseudo-package is freed through the platform call, not by deleting
         // files.
         if ("com.android.system.cache".equals(cacheGroupItem.packageName)) {
-            if (cacheGroupItem.getState() == 0) return;
+            if (cacheGroupItem.getCheckState() == 0) return;
             freeStorageSpace();
         } else {
             for (JunkItem junkItem : cacheGroupItem.children) {
                 if (junkItem instanceof CacheFileItem) {
                     CacheFileItem cacheFileItem = (CacheFileItem) junkItem;
-                    List<ListItem> items = cacheFileItem.items;
-                    if (items == null || cacheFileItem.getState() == 0) continue;
+                    List<ListItem> items = cacheFileItem.files;
+                    if (items == null || cacheFileItem.getCheckState() == 0) continue;
 
                     // Each entry is removed from the list even when its delete throws, so a file
                     // that failed is not retried later.
@@ -201,7 +201,7 @@ public class BackgroundDoSomethingService extends IntentService {
                 } else if (junkItem instanceof AppCacheItem) {
                     AppCacheItem item = (AppCacheItem) junkItem;
                     ArrayList<String> paths = item.paths;
-                    if (item.getState() == 0 || paths == null) continue;
+                    if (item.getCheckState() == 0 || paths == null) continue;
                     for (String path : paths) {
                         if (TextUtils.isEmpty(path)) continue;
                         CleanFilter.cleanFile(new File(path));
@@ -249,7 +249,7 @@ public class BackgroundDoSomethingService extends IntentService {
                 || resultFileItem.files == null
                 || resultFileItem.files.size() == 0) return;
 
-        if (resultFileItem.getState() == 0) return;
+        if (resultFileItem.getCheckState() == 0) return;
 
         // Each path is deleted separately; an exception from one delete ends the loop.
         for (String path : resultFileItem.files) {
@@ -263,11 +263,11 @@ public class BackgroundDoSomethingService extends IntentService {
      */
     private void deleteFolderItem(ApkFileItem apkFileItem) {
         if (apkFileItem == null
-                || apkFileItem.fileInfo == null
-                || apkFileItem.fileInfo.path == null) return;
-        if (apkFileItem.getState() == 0) return;
+                || apkFileItem.apkInfo == null
+                || apkFileItem.apkInfo.path == null) return;
+        if (apkFileItem.getCheckState() == 0) return;
 
         // Deletes the whole directory at the stored path, not a single file.
-        CacheDirHolder.deleteDir(new File(apkFileItem.fileInfo.path));
+        CacheDirHolder.deleteDir(new File(apkFileItem.apkInfo.path));
     }
 }

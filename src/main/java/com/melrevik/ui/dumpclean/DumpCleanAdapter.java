@@ -229,7 +229,7 @@ public class DumpCleanAdapter extends BaseExpandableListAdapter {
                     holder.rootLayout.setOnLongClickListener(null);
                 }else {
                     holder.sizeText.setText(FileSizeFormatter.format(child.size));
-                    holder.labelText.setText(ci.label);
+                    holder.labelText.setText(ci.tip);
                     holder.rootLayout.setOnLongClickListener(cacheFileListener(ci, groupPosition));
                 }
 
@@ -608,7 +608,7 @@ public class DumpCleanAdapter extends BaseExpandableListAdapter {
                                 TextView message = (TextView) customView.findViewById(R.id.dialog_message);
                                 TextView size = (TextView) customView.findViewById(R.id.dialog_size);
                                 TextView fileCount = (TextView) customView.findViewById(R.id.dialogcheckbox);
-                               final String suggestion=item.suggestion;
+                               final String suggestion=item.tip;
                                 if(!TextUtils.isEmpty(suggestion)){
                                     message.setText(suggestion);
                                 }else {

@@ -76,12 +76,12 @@ public class FullAdFragment extends CustomDialogFragment implements View.OnClick
                 PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
                 // gifIcon wins over icon when both are set.
                 if (!TextUtils.isEmpty(activityItem.gifIcon)) {
-                    builder.O000000o(com.facebook.common.util.O0000OOo.O00000Oo(activityItem.gifIcon));
+                    builder.setUri(com.facebook.common.util.UriUtil.parseUriOrNull(activityItem.gifIcon));
                 } else {
-                    builder.O000000o(com.facebook.common.util.O0000OOo.O00000Oo(activityItem.icon));
+                    builder.setUri(com.facebook.common.util.UriUtil.parseUriOrNull(activityItem.icon));
                 }
-                builder.O00000o0(true);
-                com.facebook.drawee.controller.O000000o controller = builder.O0000o0o();
+                builder.setAutoPlayAnimations(true);
+                com.facebook.drawee.controller.AbstractDraweeController controller = builder.build();
                 adImage.setController(controller);
                 // Event name is the type prefix plus the activity id. For example, type 11 and id
                 // 42 give "main_fullscreenad_show_42". An unmapped type yields an empty prefix, so

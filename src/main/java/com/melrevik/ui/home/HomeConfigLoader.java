@@ -215,13 +215,13 @@ public class HomeConfigLoader {
                             if (XqConfigHelper.shouldShowRedPacket()) {
                                 // Loads the image with empty callbacks, only to warm the image
                                 // cache. A failed load is silently ignored.
-                                DraweeImageLoader.load(XqConfigHelper.getBackImg(), new BitmapSubscriber() {
+                                DraweeImageLoader.loadBitmap(XqConfigHelper.getBackImg(), new BitmapSubscriber() {
                                     @Override
-                                    protected void onBitmapResult(@Nullable Bitmap bitmap) {
+                                    protected void onBitmapLoaded(@Nullable Bitmap bitmap) {
                                     }
 
                                     @Override
-                                    protected void onFailure(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                                    protected void onLoadFailed(DataSource<CloseableReference<CloseableImage>> dataSource) {
                                     }
                                 });
                                 // The task page guide is stored only on the red-packet path, and
@@ -232,13 +232,13 @@ public class HomeConfigLoader {
                                 InviteIntensify inviteIntensify = data.getXqlmConf().getInviteIntensify();
                                 AppUtil.setInviteIntensify(inviteIntensify);
                                 if (InviteFriendsDialogFragment.shouldShow(inviteIntensify)) {
-                                    DraweeImageLoader.load(inviteIntensify.inviteImg, new BitmapSubscriber() {
+                                    DraweeImageLoader.loadBitmap(inviteIntensify.inviteImg, new BitmapSubscriber() {
                                         @Override
-                                        protected void onBitmapResult(@Nullable Bitmap bitmap) {
+                                        protected void onBitmapLoaded(@Nullable Bitmap bitmap) {
                                         }
 
                                         @Override
-                                        protected void onFailure(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                                        protected void onLoadFailed(DataSource<CloseableReference<CloseableImage>> dataSource) {
                                         }
                                     });
                                 }
@@ -279,7 +279,7 @@ public class HomeConfigLoader {
      * 600000 ms. Nothing is scheduled when the notifier is idle, when the time is zero or
      * negative, when there is no content, or when the difference is not positive.
      */
-    private static void setActivityDelay(int serverTime) {
+    private static void setActivityDelay(long serverTime) {
         if (TimeLimitNotifier.isIdle() || serverTime <= 0) {
             return;
         }

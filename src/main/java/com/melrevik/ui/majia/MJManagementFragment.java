@@ -369,7 +369,7 @@ public class MJManagementFragment extends BaseFragment implements View.OnClickLi
     public void onEventMainThread(BallAnimEndEvent ballAnimEndEvent) {
         // A missing or failed animation result ends the acceleration without the success handling,
         // and the progress flag stays set.
-        if (ballAnimEndEvent == null || !ballAnimEndEvent.success) {
+        if (ballAnimEndEvent == null || !ballAnimEndEvent.finished) {
             presenter.setAccelerationOver();
         } else {
             presenter.onBallAnimEnd();
@@ -434,7 +434,7 @@ public class MJManagementFragment extends BaseFragment implements View.OnClickLi
 
     public void onEventMainThread(MeminfoEvent event) {
         if (event != null && !progressShowing) {
-            presenter.onMeminfoUpdate(event.data);
+            presenter.onMeminfoUpdate(event.info);
         }
     }
 

@@ -145,7 +145,7 @@ public class RefinedAppFragment extends CustomDialogFragment {
                 // Must match the conversion used in loadApps, or unchecking would not subtract
                 // exactly what checking added.
                 float singleSize = (float)(curApp.getApp().getFileSize() / 1048576.0);
-                if (curApp.isChecked()) {
+                if (curApp.isSelected()) {
                     selectedSize -= singleSize;
                     --selectedCount;
                 } else {
@@ -154,9 +154,9 @@ public class RefinedAppFragment extends CustomDialogFragment {
                 }
                 // The toggle happens after the totals are adjusted, because the branch above reads
                 // the state from before the click.
-                appItems.get(position).setChecked(!appItems.get(position).isChecked());
+                appItems.get(position).setSelected(!appItems.get(position).isSelected());
                 if (view != null) {
-                    view.findViewById(R.id.install_check).setSelected(appItems.get(position).isChecked());
+                    view.findViewById(R.id.install_check).setSelected(appItems.get(position).isSelected());
                 }
                 updateInstallAllButton();
                 updateDownloadButtons();
@@ -245,7 +245,7 @@ public class RefinedAppFragment extends CustomDialogFragment {
             }
             DownloadManager2 downloadManager = DownloadManager2.getInstance(ActivityLifecycleManager.getContext());
             for (SelectableApp item : appItems) {
-                if (item.isChecked()) {
+                if (item.isSelected()) {
                     App app = item.getApp();
                     if (app != null) {
                         // Every download started from this dialog is tagged with source 67.

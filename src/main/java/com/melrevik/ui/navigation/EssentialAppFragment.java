@@ -168,7 +168,7 @@ public class EssentialAppFragment extends BaseFragment implements View.OnClickLi
         if (apps == null || apps.isEmpty()) {
             NavigationEvent event = new NavigationEvent();
             event.intent = new Intent();
-            event.navigate = false;
+            event.showEssential = false;
             EventBus.getDefault().post(event);
             if (super.getView() != null) {
                 super.getView().setVisibility(View.GONE);
@@ -238,7 +238,7 @@ public class EssentialAppFragment extends BaseFragment implements View.OnClickLi
             case R.id.skip:
                 NavigationEvent event = new NavigationEvent();
                 event.intent = new Intent();
-                event.navigate = false;
+                event.showEssential = false;
                 EventBus.getDefault().post(event);
                 StatisticReporter.reportEvent("zjbb_close");
                 break;
@@ -285,7 +285,7 @@ public class EssentialAppFragment extends BaseFragment implements View.OnClickLi
         // Navigation proceeds even when selectableApps is null.
         NavigationEvent event = new NavigationEvent();
         event.intent = new Intent();
-        event.navigate = false;
+        event.showEssential = false;
         EventBus.getDefault().post(event);
     }
 

@@ -137,7 +137,7 @@ public class NewsNativeAdView extends NativeAdContainer {
             return;
         }
         if (!TextUtils.isEmpty(dataEntity.getAppIcon()) && appIcon != null)
-            appIcon.setImageURI(com.facebook.common.util.O0000OOo.O00000Oo(dataEntity.getAppIcon()));
+            appIcon.setImageURI(com.facebook.common.util.UriUtil.parseUriOrNull(dataEntity.getAppIcon()));
         // When neither app name nor source exists the title moves into the title view and the
         // content line is hidden; otherwise the name or source heads the card and the title
         // becomes the content line.

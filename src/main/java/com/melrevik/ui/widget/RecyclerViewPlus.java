@@ -17,6 +17,8 @@ import java.util.List;
  */
 public class RecyclerViewPlus extends RecyclerView {
 
+    private OnScrollListener scrollListener;
+
     public RecyclerViewPlus(Context context) {
         this(context, null);
     }
@@ -28,6 +30,31 @@ public class RecyclerViewPlus extends RecyclerView {
     public RecyclerViewPlus(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         setLayoutManager(new LinearLayoutManager(context));
+    }
+
+    /**
+     * Sets the one listener told about this list's scrolling (replacing the previous one).
+     */
+    public void setListviewScrollListener(final OnListViewScrollListener listener) {
+        if (scrollListener != null) {
+            removeOnScrollListener(scrollListener);
+            scrollListener = null;
+        }
+        if (listener == null) {
+            return;
+        }
+        scrollListener = new OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                listener.onScrolled(recyclerView, dx, dy);
+            }
+
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                listener.onScrollStateChanged(recyclerView, newState);
+            }
+        };
+        addOnScrollListener(scrollListener);
     }
 
     /**

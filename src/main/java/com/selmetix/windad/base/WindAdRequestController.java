@@ -11,7 +11,7 @@ import android.view.WindowInsets;
 import com.selmetix.logger.SigmobLog;
 import com.selmetix.sdk.base.services.AdEventService;
 import com.selmetix.sdk.common.ClientInfo;
-import com.selmetix.sdk.common.SDKConfig;
+import com.selmetix.sdk.common.SdkConfig;
 import com.selmetix.sdk.common.utils.JsonUtils;
 import com.selmetix.sdk.common.request.StrategyConfig;
 import com.selmetix.sdk.common.request.StrategyRequest;
@@ -256,7 +256,7 @@ public class WindAdRequestController implements WindVideoAdBridge.WindVideoAdBri
             }
         });
 
-        StrategyRequest.requestStrategy(SDKConfig.sharedInstance().getStrategyUrl(), request.getAdType(), placementId, request.getUserId(), new StrategyRequest.StrategyListener() {
+        StrategyRequest.requestStrategy(SdkConfig.getInstance().getStrategyUrl(), request.getAdType(), placementId, request.getUserId(), new StrategyRequest.StrategyListener() {
             @Override
             public void onErrorResponse(String requestId, int statusCode, int code, String msg) {
 
@@ -1057,7 +1057,7 @@ public class WindAdRequestController implements WindVideoAdBridge.WindVideoAdBri
     public WindFilter judgeWhetherExcuteLoadRequest() {
         // For example, with a period of 5000 ms, a load 3000 ms after the last one is filtered as
         // a load interval.
-        if (SDKConfig.sharedInstance().getLoadPeriodTime() + lastLoadTime > System.currentTimeMillis()) {
+        if (SdkConfig.getInstance().getLoadPeriodTime() + lastLoadTime > System.currentTimeMillis()) {
             SigmobLog.e("load interval Time error");
 
             return WindFilter.WindFilterLoadInterval;
@@ -1068,7 +1068,7 @@ public class WindAdRequestController implements WindVideoAdBridge.WindVideoAdBri
 
         } else if (adStatus == AdStatus.AdStatusLoading) {
             return WindFilter.WindFilterLoadingBreak;
-        } else if (SDKConfig.sharedInstance().getLoadExpired() + readyTime > System.currentTimeMillis()) {
+        } else if (SdkConfig.getInstance().getLoadExpired() + readyTime > System.currentTimeMillis()) {
 
             SigmobLog.e("Ad is Ready,you can play it directly. ");
 
@@ -1154,7 +1154,7 @@ public class WindAdRequestController implements WindVideoAdBridge.WindVideoAdBri
         loadId = UUID.randomUUID().toString();
         AdEventService.getInstance().record("load", loadId);
         adStatus = AdStatus.AdStatusLoading;
-        long loadAdTimeout = SDKConfig.sharedInstance().loadAdTimeout();
+        long loadAdTimeout = SdkConfig.getInstance().loadAdTimeout();
 
         Message msg = new Message();
         msg.what = loadTimeoutWhat;

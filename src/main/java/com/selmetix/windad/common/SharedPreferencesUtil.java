@@ -3,7 +3,7 @@ package com.selmetix.windad.common;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.selmetix.sdk.common.f.ArgumentChecks;
+import com.selmetix.sdk.common.utils.ArgumentChecks;
 
 /**
  * Static helpers only; the private constructor blocks instantiation.

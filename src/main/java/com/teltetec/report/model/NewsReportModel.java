@@ -138,6 +138,9 @@ public class NewsReportModel implements INoProGuard {
         //标签
         public String tags;
 
+        //描述
+        public String desc;
+
     }
     public static final int EVENT_TYPE_LIST_EXPOSURE = 1;//列表曝光
     public static final int EVENT_TYPE_LIST_CLICK = 2;//列表点击

@@ -11,4 +11,10 @@ public class TaskFlags {
     public static int flagEight = 1 << 3;
     public static int flagSixtyFour = 1 << 6;
     public static int flagSixteen = 1 << 4;
+
+    // The page a task may be done on; a task rule's "from" holds the allowed bits.
+    public static int fromNewsList = flagOne;
+    public static int FLAG_DETAIL = flagTwo;
+    public static int FLAG_RELATED = flagFour;
+    public static int FLAG_LINK = flagEight;
 }

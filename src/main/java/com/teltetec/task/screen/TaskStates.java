@@ -12,4 +12,16 @@ public class TaskStates {
     public static int stateSeven = 7;
     public static int stateEight = 8;
     public static int stateFive = 5;
+
+    // Where a detail page was opened from (the page-from value the pages and reports carry).
+    public static int FROM_LIST = stateOne;
+    public static int fromList = FROM_LIST;
+    public static int defaultState = FROM_LIST;
+    public static int FROM_LINK = stateTwo;
+    public static int FROM_VIDEO = stateThree;
+    public static int FROM_RELATED = stateFour;
+    public static int FROM_SEARCH = stateFive;
+    public static int fromModuleMore = stateSix;
+    public static int FROM_PUSH = stateSeven;
+    public static int FROM_HOT_WORDS = stateEight;
 }

@@ -55,37 +55,11 @@ public abstract class Request<T, R extends Request> {
         return (R) this;
     }
 
-    public R params(String key, String value, boolean... isReplace) {
-        params.put(key, value, isReplace);
-        return (R) this;
-    }
-
     public R headers(HttpHeaders headers) {
         if (headers != null) {
             this.headers.headersMap.putAll(headers.headersMap);
         }
         return (R) this;
-    }
-
-    public R headers(String key, String value) {
-        headers.put(key, value);
-        return (R) this;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public HttpParams getParams() {
-        return params;
-    }
-
-    public HttpHeaders getHeaders() {
-        return headers;
     }
 
     /** The OkHttp request for the url, params and headers. */
@@ -106,11 +80,6 @@ public abstract class Request<T, R extends Request> {
         return client != null ? client : OkGo.getInstance().getOkHttpClient();
     }
 
-    /** Sends the request on the calling thread. */
-    public okhttp3.Response execute() throws IOException {
-        return getClient().newCall(generateRequest()).execute();
-    }
-
     /** Sends the request in the background; a status of 400 or more, or a failed conversion, is an error. */
     public void execute(final Callback<T> callback) {
         final Call call;
@@ -121,7 +90,7 @@ public abstract class Request<T, R extends Request> {
                 @Override
                 public void run() {
                     callback.onStart(Request.this);
-                    callback.onError(Response.<T>error(e, null, null));
+                    callback.onError(Response.<T>error(e, null));
                     callback.onFinish();
                 }
             });
@@ -136,7 +105,7 @@ public abstract class Request<T, R extends Request> {
         call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call c, IOException e) {
-                deliver(callback, Response.<T>error(e, c, null), false);
+                deliver(callback, Response.<T>error(e, null), false);
             }
 
             @Override
@@ -144,14 +113,14 @@ public abstract class Request<T, R extends Request> {
                 if (rawResponse.code() >= 400) {
                     rawResponse.close();
                     deliver(callback, Response.<T>error(new IOException("HTTP " + rawResponse.code()
-                            + " " + rawResponse.message()), c, rawResponse), false);
+                            + " " + rawResponse.message()), rawResponse), false);
                     return;
                 }
                 try {
                     T body = callback.convertResponse(rawResponse);
-                    deliver(callback, Response.success(body, c, rawResponse), true);
+                    deliver(callback, Response.success(body, rawResponse), true);
                 } catch (Throwable t) {
-                    deliver(callback, Response.<T>error(t, c, rawResponse), false);
+                    deliver(callback, Response.<T>error(t, rawResponse), false);
                 } finally {
                     rawResponse.close();
                 }

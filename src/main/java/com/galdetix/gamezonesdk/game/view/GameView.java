@@ -12,7 +12,7 @@ import com.just.agentweb.AgentWeb;
 import com.just.agentweb.DefaultWebClient;
 import com.just.agentweb.PermissionInterceptor;
 import com.light2345.xbridge.XBridge;
-import com.galdetix.gamezonesdk.GameSdk;
+import com.galdetix.gamezonesdk.GameZoneSdk;
 import com.galdetix.gamezonesdk.R;
 import com.galdetix.gamezonesdk.bean.GameSDKConfig;
 import com.galdetix.gamezonesdk.bean.UIConfig;
@@ -138,7 +138,7 @@ public class GameView extends UIRefreshLayout {
             return;
         }
         bridge.setJsonProcessor(new GameJsonProcessor());
-        bridge.enableDebug(GameSdk.isDebugEnabled());
+        bridge.enableDebug(GameZoneSdk.isDebugEnabled());
         bridge.registerHandler(webView, new GameJsBridgeHandler(action));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Third-party cookie control per WebView exists only from API 21.

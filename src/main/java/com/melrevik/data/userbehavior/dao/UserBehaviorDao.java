@@ -2,10 +2,14 @@ package com.melrevik.data.userbehavior.dao;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.melrevik.os.ActivityLifecycleManager;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stores user actions on apps (installs, detail views) in a local database, and the time the
@@ -69,6 +73,42 @@ public class UserBehaviorDao extends SQLiteOpenHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Packages with a record of the given type (null: detail views) from since up to until, newest
+     * first, each once.
+     */
+    public List<String> getPackages(Long type, long since, long until) {
+        List<String> packages = new ArrayList<>();
+        String selection = (type == null ? "TYPE IS NULL" : "TYPE = ?") + " AND TIME >= ? AND TIME <= ?";
+        String[] args = type == null ? new String[]{String.valueOf(since), String.valueOf(until)}
+                : new String[]{String.valueOf(type), String.valueOf(since), String.valueOf(until)};
+        Cursor cursor = null;
+        try {
+            cursor = getReadableDatabase().query(true, TABLE, new String[]{"PACKAGE_NAME"}, selection, args,
+                    null, null, "TIME DESC", null);
+            while (cursor.moveToNext()) {
+                String packageName = cursor.getString(0);
+                if (packageName != null && !packages.contains(packageName)) {
+                    packages.add(packageName);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        return packages;
+    }
+
+    /**
+     * The time saveRefinedLoadTime last stored, 0 before the first load.
+     */
+    public long getRefinedLoadTime() {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getLong(KEY_REFINED_LOAD_TIME, 0L);
     }
 
     public void saveRefinedLoadTime(long time) {

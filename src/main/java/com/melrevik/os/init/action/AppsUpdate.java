@@ -141,7 +141,7 @@ public class AppsUpdate {
 								iterator.remove();
 								continue;
 							}
-							InstalledApp app = DataCenter.get().getInstalledApp(updateAppEntity.packageName);
+							InstalledApp app = DataCenter.getInstance().getInstalledApp(updateAppEntity.packageName);
 							// An entry is dropped once the installed versionCode has caught up,
 							// for example installed 120 against offered 120.
 							if(app != null && app.versionCode >= updateAppEntity.versionCode) {
@@ -208,7 +208,7 @@ public class AppsUpdate {
 
 			@Override
 			public void onError(Throwable throwable) {
-				DataCenter.get().setUpdateState(-1);
+				DataCenter.getInstance().setUpdateState(-1);
 				if (callback != null) {
 					callback.onError();
 				}
@@ -222,7 +222,7 @@ public class AppsUpdate {
 	}
 
 	private static void notifyComplete(UpdateCallback callback) {
-		DataCenter.get().setUpdateState(1);
+		DataCenter.getInstance().setUpdateState(1);
 		if (callback != null) callback.onComplete();
 	}
 
@@ -236,7 +236,7 @@ public class AppsUpdate {
 					} else if (map.get(ActivityLifecycleManager.getContext().getPackageName()) == null) {
 						map.remove(ActivityLifecycleManager.getContext().getPackageName());
 					}
-					DataCenter.get().setUpdateApps(map);
+					DataCenter.getInstance().setUpdateApps(map);
 				}
 				notifyComplete(callback);
 			}
@@ -247,7 +247,7 @@ public class AppsUpdate {
 					if (map.get(ActivityLifecycleManager.getContext().getPackageName()) == null) {
 						map.remove(ActivityLifecycleManager.getContext().getPackageName());
 					}
-					DataCenter.get().setUpdateApps(map);
+					DataCenter.getInstance().setUpdateApps(map);
 				}
 				AppUtil.onSelfUpgradeError(ActivityLifecycleManager.getContext());
 				notifyComplete(callback);
@@ -356,7 +356,7 @@ public class AppsUpdate {
 									// read.
 									UpdateAppEntity updateApp = updateApps.get(0);//只可能有一条数据
 									if (!TextUtils.isEmpty(updateApp.packageName)) {
-										DataCenter.getInstance(ActivityLifecycleManager.getContext()).getUpdateAppManager().addUpdateApp(new AppConverter().convert(updateApp));
+										DataCenter.getInstance(ActivityLifecycleManager.getContext()).getAppManager().addUpdateApp(new AppConverter().convert(updateApp));
 										//用新版本替换缓存更新列表中的旧版本
 										UpdateListBeanWrapper wrapper = loadCache();
 										if (wrapper != null) {

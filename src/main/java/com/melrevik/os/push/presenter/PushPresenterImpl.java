@@ -137,7 +137,7 @@ public class PushPresenterImpl implements JPushPresenter {
                     //应用宝push，延时后再加载广告数据
                     if (!isCache) {
                         delayTime = AppUtil.getYybPushDelay();
-                        PushDisplayManager.INSTANCE.recordDelayedPush(info, delayTime);
+                        PushDisplayManager.Companion.cachePushInfo(info, delayTime);
                     }
                     ThreadHelper.postDelayed(new Runnable() {
                         @Override
@@ -407,7 +407,7 @@ public class PushPresenterImpl implements JPushPresenter {
         NotificationData notificationData = new NotificationData();
         view.showJPushNotification(notificationData.fromModel(model));
 
-        PushDisplayManager.INSTANCE.recordShownPush(info);
+        PushDisplayManager.Companion.removeCachedPushInfo(info);
 
         //顶部浮动通知样式
         if(info.styleId == 11 && info.clientTopStyle == 1) {

@@ -45,10 +45,10 @@ public class JPushReceiver extends BroadcastReceiver {
             String regId = bundle.getString(JPushInterface.EXTRA_REGISTRATION_ID);
             Logger3.d(TAG, (Object) ("regId:" + regId));
             if (!TextUtils.isEmpty(regId)){
-                PushDisplayManager.instance.saveRegId(regId, true);
+                PushDisplayManager.Companion.reportPushId2(regId, true);
                 DeviceInfo2.saveRegistrationId(regId);
             } else {
-                PushDisplayManager.instance.setEnabled(true);
+                PushDisplayManager.Companion.reportRegistrationId(true);
             }
         }
 

@@ -63,7 +63,7 @@ public class BaseActivity extends FragmentActivity {
             Logger3.error("BaseActivity", "COMPONENT is null");
         }
         if (needSwipeback()) {
-            SwipeBackHelper.O00000Oo(this);
+            SwipeBackHelper.onCreate(this);
         }
 
         // Active-user reporting only runs on creation with a network and happens off the main
@@ -140,7 +140,7 @@ public class BaseActivity extends FragmentActivity {
         super.onDestroy();
         // Must mirror the onCreate check, so needSwipeback should return a constant value.
         if (needSwipeback()) {
-            SwipeBackHelper.O00000o(this);
+            SwipeBackHelper.onDestroy(this);
         }
         isDestroyed = true;
     }
@@ -149,7 +149,7 @@ public class BaseActivity extends FragmentActivity {
     protected void onPostCreate(@Nullable Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         if (needSwipeback()) {
-            SwipeBackHelper.O00000o0(this);
+            SwipeBackHelper.onPostCreate(this);
         }
     }
 

@@ -70,9 +70,6 @@ public abstract class AppListFragment2 extends MultiPageListFragment
         presenter = createPresenter();
 
         View listRoot = inflateListView(inflater, (ViewGroup) body);
-        refreshLayout = (SwipeRefreshLayout) listRoot.findViewById(R.id.app_list_refresh);
-        recyclerView = (RecyclerView) listRoot.findViewById(R.id.app_list_recycler);
-        listView = recyclerView;
         emptyView = createEmptyView();
         if (emptyView != null) {
             emptyView.setVisibility(View.GONE);
@@ -154,11 +151,15 @@ public abstract class AppListFragment2 extends MultiPageListFragment
     }
 
     /**
-     * The list's view: a layout holding a SwipeRefreshLayout (app_list_refresh) around the
-     * RecyclerView (app_list_recycler), added to the container.
+     * The list's view: a RelativeLayout holding a SwipeRefreshLayout (app_list_refresh) around the
+     * RecyclerView (app_list_recycler), added to the container; sets the list fields.
      */
     protected View inflateListView(LayoutInflater inflater, ViewGroup container) {
-        return inflateContent(inflater, R.layout.fragment_app_list2, container);
+        View listRoot = inflateContent(inflater, R.layout.fragment_app_list2, container);
+        refreshLayout = (SwipeRefreshLayout) listRoot.findViewById(R.id.app_list_refresh);
+        recyclerView = (RecyclerView) listRoot.findViewById(R.id.app_list_recycler);
+        listView = recyclerView;
+        return listRoot;
     }
 
     /**

@@ -720,7 +720,7 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
                     continue;
                 }
             }
-            List<JunkItem> child = scanResult.getChildren();
+            List<JunkItem> child = scanResult.getItems();
             if (child == null) {
                 continue;
             }

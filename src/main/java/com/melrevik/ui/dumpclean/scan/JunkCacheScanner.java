@@ -69,14 +69,14 @@ public class JunkCacheScanner extends BaseGarbageScan {
                 // The system-cache group counts as one block, by its own state; other groups sum
                 // only their selected children.
                 if ("com.android.system.cache".equals(((CacheGroupItem) groupItem).packageName)) {
-                    if (1 == ((CacheGroupItem) groupItem).getState()) {
+                    if (1 == ((CacheGroupItem) groupItem).getCheckState()) {
                         size += ((CacheGroupItem) groupItem).size;
                     }
                 } else {
                     Iterator localIterator2 = ((CacheGroupItem) groupItem).children.iterator();
                     while (localIterator2.hasNext()) {
                         JunkItem itemBase = (JunkItem) localIterator2.next();
-                        if (itemBase != null && 1 == itemBase.getState()) {
+                        if (itemBase != null && 1 == itemBase.getCheckState()) {
                             size += itemBase.size;
                         }
                     }
@@ -99,10 +99,10 @@ public class JunkCacheScanner extends BaseGarbageScan {
         // found items.
         if (scan instanceof SystemCacheScan && scan.scanItems != null && scan.scanItems.size() > 0) {
             CacheGroupItem junkItemGroup = new CacheGroupItem();
-            junkItemGroup.state = 1;
+            junkItemGroup.checkState = 1;
             junkItemGroup.size = scan.totalSize;
             junkItemGroup.tip = "\u5efa\u8bae\u6e05\u7406";
-            junkItemGroup.title = "\u7cfb\u7edf\u7f13\u5b58";
+            junkItemGroup.name = "\u7cfb\u7edf\u7f13\u5b58";
             junkItemGroup.packageName = "com.android.system.cache";
             // Largest app caches first
             Collections.sort(scan.scanItems, new Comparator<JunkItem>() {
@@ -262,15 +262,15 @@ public class JunkCacheScanner extends BaseGarbageScan {
                             item.children = arrayList;
                             item.tip = description;
                             item.packageName = packageInfo.packageName;
-                            item.title = packageInfo.appName;
+                            item.name = packageInfo.appName;
                             item.size = size;
-                            item.state = 1;
+                            item.checkState = 1;
                             // The group starts selected and drops to unselected if any child is
                             // unselected; updateGroupState later refines this to the mixed state
                             // 2.
                             for (JunkItem childItem : arrayList) {
-                                if (0 == childItem.getState()) {
-                                    item.state = 0;
+                                if (0 == childItem.getCheckState()) {
+                                    item.checkState = 0;
                                     break;
                                 }
                             }
@@ -306,15 +306,15 @@ public class JunkCacheScanner extends BaseGarbageScan {
             if (desp2Item.containsKey(desp) && desp2Item.get(desp) != null) {
                 junkItem = desp2Item.get(desp);
                 // Proposal 1 means selected by default; any other value means unselected.
-                junkItem.state = proposal == 1 ? 1 : 0;
+                junkItem.checkState = proposal == 1 ? 1 : 0;
                 junkItem.size += itemSize;
             } else {
                 junkItem = new AppCacheItem();
                 junkItem.showType = 1;
                 junkItem.tip = tip;
-                junkItem.state = proposal == 1 ? 1 : 0;
+                junkItem.checkState = proposal == 1 ? 1 : 0;
                 junkItem.size = itemSize;
-                junkItem.title = desp;
+                junkItem.name = desp;
                 junkItem.appName = appName;
                 junkItem.packageName = pkgName;
                 junkItem.paths = new ArrayList<>();
@@ -336,9 +336,9 @@ public class JunkCacheScanner extends BaseGarbageScan {
         }
         if (!countOnly) {
             CacheFileItem fileItem = new CacheFileItem();
-            fileItem.state = 1;
+            fileItem.checkState = 1;
             fileItem.size = fileScanTarget.getTotalSize();
-            fileItem.title = fileScanTarget.getTitle();
+            fileItem.name = fileScanTarget.getTitle();
             fileItem.appName = appName;
             fileItem.packageName = packageName;
             fileItem.files = fileScanTarget.getFiles();
@@ -457,9 +457,9 @@ public class JunkCacheScanner extends BaseGarbageScan {
                                 if (!countOnly) {
                                     CacheGroupItem junkItemGroup = new CacheGroupItem();
                                     junkItemGroup.children = arrayList;
-                                    junkItemGroup.state = 1;
+                                    junkItemGroup.checkState = 1;
                                     junkItemGroup.size = size;
-                                    junkItemGroup.title = appName;
+                                    junkItemGroup.name = appName;
                                     junkItemGroup.tip = description;
                                     junkItemGroup.packageName = packageName;
                                     scanItems.add(junkItemGroup);
@@ -525,22 +525,22 @@ public class JunkCacheScanner extends BaseGarbageScan {
             if (items != null && items.size() > 0) {
                 // The first child's state picks which check runs; any child that differs makes the
                 // group mixed.
-                if (1 == items.get(0).getState()) {
+                if (1 == items.get(0).getCheckState()) {
                     for (JunkItem item : items) {
-                        if (0 == item.getState()) {
-                            groupItem.setState(2);
+                        if (0 == item.getCheckState()) {
+                            groupItem.setCheckState(2);
                             return;
                         }
                     }
-                    groupItem.setState(1);
+                    groupItem.setCheckState(1);
                 } else {
                     for (JunkItem item : items) {
-                        if (1 == item.getState()) {
-                            groupItem.setState(2);
+                        if (1 == item.getCheckState()) {
+                            groupItem.setCheckState(2);
                             return;
                         }
                     }
-                    groupItem.setState(0);
+                    groupItem.setCheckState(0);
                 }
 
             }

@@ -49,7 +49,7 @@ public class MemoryBoostScan extends BaseGarbageScan {
 
 		ScanResult result = new ScanResult();
 		result.setTitle(boostTitle);
-		result.setTotalSize(totalSize);
+		result.setSize(totalSize);
 		result.setItems(scanItems);
 		result.setType(1);
 
@@ -63,9 +63,9 @@ public class MemoryBoostScan extends BaseGarbageScan {
 
 					// Higher flag values go first; ties and non-app items compare equal and keep
 					// their order.
-					if (lhs.getApp().flag > rhs.getApp().flag) {
+					if (lhs.getAppInfo().flag > rhs.getAppInfo().flag) {
 						return -1;
-					} else if (lhs.getApp().flag == rhs.getApp().flag) {
+					} else if (lhs.getAppInfo().flag == rhs.getAppInfo().flag) {
 						return 0;
 					} else {
 						return 1;
@@ -183,7 +183,7 @@ public class MemoryBoostScan extends BaseGarbageScan {
 			}
 
 			AppJunkItem item = (AppJunkItem) junkItem;
-			if (item.getApp().uid == uid) {
+			if (item.getAppInfo().uid == uid) {
 				return item;
 			}
 		}

@@ -2,6 +2,7 @@ package com.melrevik.ui.dumpclean.scan;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import com.facebook.common.util.UriUtil;
 import com.melrevik.os.datacenter.DataCenter;
 import com.melrevik.ui.videoclean.model.VideoCacheGroup;
 import com.app.cache.JunkItem;
@@ -43,7 +44,7 @@ public class ShortVideoJunkScan extends BaseGarbageScan {
                 sVideoItem.size = group.totalSize;
                 if (DataCenter.getInstance().isInstalled(group.packageName)) {
                     // Only installed apps get an icon; the others keep none.
-                    sVideoItem.icon = com.facebook.common.util.O0000OOo.O00000Oo("app://" + group.packageName);
+                    sVideoItem.thumbnailUri = UriUtil.parseUriOrNull("app://" + group.packageName);
                 }
                 sVideoItem.setCheckState(1);
                 sVideoItem.paths = new ArrayList<String>();

@@ -49,7 +49,7 @@ public class UninstallResidueScan extends BaseGarbageScan {
 
 		ScanResult result = new ScanResult();
 		result.setTitle(residueTitle);
-		result.setTotalSize(totalSize);
+		result.setSize(totalSize);
 		result.setItems(scanItems);
 
 		return result;
@@ -204,13 +204,13 @@ public class UninstallResidueScan extends BaseGarbageScan {
 			//当前已缓存中不存在这个包信息，则新建一个残留文件包
 			residualFileItem = new ResidualFileItem();
 			residualFileItem.packageId = packageIndex;
-			residualFileItem.filePaths = new ArrayList<String>();
+			residualFileItem.files = new ArrayList<String>();
 			residualFileItem.checkState = BaseGarbageScan.TYPE_CHECKED;
 			residualPcks.put(packageIndex, residualFileItem);
 		}
 
 		residualFileItem.size += size;
-		residualFileItem.filePaths.add(filePath);
+		residualFileItem.files.add(filePath);
 	}
 
 	private boolean isInstalledPackage(String pkgname) {

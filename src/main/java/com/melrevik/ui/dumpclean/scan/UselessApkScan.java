@@ -60,7 +60,7 @@ public class UselessApkScan extends BaseGarbageScan {
 
 		ScanResult result = new ScanResult();
 		result.setTitle(UselessApkScan.uselessApkTitle);
-		result.setTotalSize(totalSize);
+		result.setSize(totalSize);
 		result.setItems(scanItems);
 
 		return result;

@@ -84,21 +84,21 @@ public class BottomTabManager {
         topicItem = actItem;
         DraweeImageLoader.loadBitmap(topicItem.icon, new BitmapSubscriber() {
             @Override
-            protected void onNewBitmap(@Nullable Bitmap bitmap) {
+            protected void onBitmapLoaded(@Nullable Bitmap bitmap) {
             }
 
             @Override
-            protected void onFailure(DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> dataSource) {
+            protected void onLoadFailed(DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> dataSource) {
 
             }
         });
         DraweeImageLoader.loadBitmap(topicItem.activedIcon, new BitmapSubscriber() {
             @Override
-            protected void onNewBitmap(@Nullable Bitmap bitmap) {
+            protected void onBitmapLoaded(@Nullable Bitmap bitmap) {
             }
 
             @Override
-            protected void onFailure(DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> dataSource) {
+            protected void onLoadFailed(DataSource<com.facebook.common.references.CloseableReference<CloseableImage>> dataSource) {
 
             }
         });
@@ -313,7 +313,7 @@ public class BottomTabManager {
      * Returns null for a null or invalid config, or an unknown orderName, which makes getTabs
      * stop. The title, icon URLs and colours always come from the config, with no local fallback.
      */
-    private BottomTabItem createTabFromConfig(BottomTabConfig config) {
+    public BottomTabItem createTabFromConfig(BottomTabConfig config) {
         BottomTabItem bottomTab = null;
         if (config != null && config.isValidate()) {
             switch (config.orderName) {

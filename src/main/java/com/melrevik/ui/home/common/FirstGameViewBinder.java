@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.common.util.O0000OOo;
+import com.facebook.common.util.UriUtil;
 import com.melrevik.R;
 import com.melrevik.data.model.App;
 import com.melrevik.data.model.FirstGame;
@@ -142,7 +142,7 @@ public class FirstGameViewBinder extends AppListViewBinder<FirstGame, FirstGameV
                         subView.setVisibility(View.GONE);
                     }else {
                         ImageView imageView = (ImageView) subView;
-                        imageView.setImageURI(O0000OOo.O00000Oo(smallInfos[i]));
+                        imageView.setImageURI(UriUtil.parseUriOrNull(smallInfos[i]));
                     }
                 }
             }

@@ -408,7 +408,7 @@ public class LeftSlidingFragment extends BaseFragment implements MarketObserver,
 
         if (Account.getExistedInstance().isLocalAccountLogin(ActivityLifecycleManager.getContext())) {
             loggedIn = true;
-            avatarImage.getHierarchy().O00000Oo(R.drawable.logged_in_default_avatar);
+            avatarImage.getHierarchy().setPlaceholderImage(R.drawable.logged_in_default_avatar);
 
             avatarUrl = Account.getExistedInstance().getUserInfo(6, ActivityLifecycleManager.getContext());
             if (TextUtils.isEmpty(avatarUrl)) {
@@ -451,7 +451,7 @@ public class LeftSlidingFragment extends BaseFragment implements MarketObserver,
 
         } else {
             loggedIn = false;
-            avatarImage.getHierarchy().O00000Oo(R.drawable.user_avatar_notlogged);
+            avatarImage.getHierarchy().setPlaceholderImage(R.drawable.user_avatar_notlogged);
             avatarImage.setImageURI(UriUtil.parseUriOrNull("res:///2130838770"));
             loginLayout.setVisibility(View.GONE);
             checkinButton.setVisibility(View.GONE);
@@ -644,7 +644,7 @@ public class LeftSlidingFragment extends BaseFragment implements MarketObserver,
             // is still shown, with no image set.
             if (!TextUtils.isEmpty(actItem.gifIcon)) {
                 AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                        .O00000o0(true))
+                        .setAutoPlayAnimations(true))
                         .setUri(UriUtil.parseUriOrNull(actItem.gifIcon))
                         .build();
                 activityImage.setController(controller);

@@ -1251,7 +1251,7 @@ public class ManagementFragment extends BaseFragment implements View.OnClickList
      */
     public void onEventMainThread(CheckUpdateEvent event) {
         if (null == event) return;
-        if ("checkUpdate".equals(event.name) && !event.success) {
+        if ("checkUpdate".equals(event.action) && !event.silent) {
             showFullAdView(pendingFullAd);
         }
     }

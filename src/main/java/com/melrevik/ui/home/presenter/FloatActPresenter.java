@@ -158,7 +158,7 @@ public class FloatActPresenter implements Presenter {
         } else {
             // 首次请求
             fetchingActivityData = true;
-            rx.Observable.O000000o(new rx.Observable.OnSubscribe<CurrentActivityData>() {
+            rx.Observable.create(new rx.Observable.OnSubscribe<CurrentActivityData>() {
                 @Override
                 public void call(final rx.Subscriber<? super CurrentActivityData> subscriber) {
                     TempApiProvider.getService().getActivityData().enqueue(new Callback<Response<CurrentActivityData>>() {
@@ -180,7 +180,7 @@ public class FloatActPresenter implements Presenter {
                         }
                     });
                 }
-            }).O000000o(Schedulers.io()).O00000o(Schedulers.io()).O00000Oo(new Subscriber<CurrentActivityData>() {
+            }).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<CurrentActivityData>() {
                 @Override
                 public void onCompleted() {
                     fetchingActivityData = false;

@@ -331,7 +331,7 @@ public class RecommendListFragment extends SeniorAppListFragment2 implements Vie
                             .newBuilderWithSource(Uri.parse(url))
                             .build();
                     CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest);
-                    FileCache cache = ImagePipelineFactory.getInstance().O0000Oo0();
+                    FileCache cache = ImagePipelineFactory.getInstance().getMainFileCache();
                     if (cache.hasKey(cacheKey)) {
                         BinaryResource resource = cache.getResource(cacheKey);
                         if (resource != null) {
@@ -395,7 +395,7 @@ public class RecommendListFragment extends SeniorAppListFragment2 implements Vie
 
     public void onEventMainThread(DownloadStatusEvent event) {
         if (event != null) {
-            ((RecommendListPresenter) presenter).startLoad(event.packageName, event.status);
+            ((RecommendListPresenter) presenter).startLoad(event.refinedData, event.refinedWindow);
         }
     }
 

@@ -89,9 +89,9 @@ public class RecommendListPresenter extends BaseListPresenter<RecommendListView>
                 // a long.
                 if (updateInterval == 0 || nowTime - lastTime > updateInterval * 1000L * 60 * 60 || isFirstStart) {
                     com.melrevik.ui.mustappdialog.RefinedOpLoader updateOperate = new com.melrevik.ui.mustappdialog.RefinedOpLoader(nowTime);
-                    updateOperate.load().O00000o(Schedulers.io())
-                            .O000000o(SchedulerProvider.mainThread())
-                            .O00000Oo(new rx.O00000o0() {
+                    updateOperate.load().subscribeOn(Schedulers.io())
+                            .observeOn(SchedulerProvider.mainThread())
+                            .subscribe(new rx.Observer() {
                                 @Override
                                 public void onCompleted() {
                                     // The time is stored only on completion; onError does nothing,

@@ -821,7 +821,7 @@ public class XQTaskFragment extends LoadingFragment implements View.OnClickListe
         final String imgUrl = imageUrl;
         DraweeImageLoader.loadBitmap(imageUrl, new BitmapSubscriber() {
             @Override
-            protected void onBitmapFailed(DataSource<CloseableReference<CloseableImage>> dataSource) {
+            protected void onLoadFailed(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 if (!isAdded()) {
                     return;
                 }
@@ -871,7 +871,7 @@ public class XQTaskFragment extends LoadingFragment implements View.OnClickListe
             //启动后台预取
             DraweeImageLoader.loadBitmap(imgUrl, new BitmapSubscriber() {
                 @Override
-                protected void onBitmapFailed(DataSource<CloseableReference<CloseableImage>> dataSource) {
+                protected void onLoadFailed(DataSource<CloseableReference<CloseableImage>> dataSource) {
 
                 }
 
@@ -1689,7 +1689,7 @@ public class XQTaskFragment extends LoadingFragment implements View.OnClickListe
         StatisticReporter.reportEvent("xq_luckymoney_toshow");
         DraweeImageLoader.loadBitmap(XqConfigHelper.getBackImg(), new BitmapSubscriber() {
             @Override
-            protected void onBitmapFailed(DataSource<CloseableReference<CloseableImage>> dataSource) {
+            protected void onLoadFailed(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 EventBus.getDefault().post(XqConfigHelper.createFailRedPacketEvent());
             }
 

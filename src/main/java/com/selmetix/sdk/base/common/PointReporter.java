@@ -19,8 +19,8 @@ import com.selmetix.sdk.common.mta.PointEntityCommon;
 import com.selmetix.sdk.common.mta.PointEntitySigmob;
 import com.selmetix.sdk.common.mta.PointEntitySigmobError;
 import com.selmetix.sdk.common.task.thread.ThreadPoolFactory;
-import com.selmetix.volley.NetworkResponse;
-import com.selmetix.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -4,12 +4,12 @@ import android.text.TextUtils;
 
 import com.selmetix.sdk.common.SdkConfig;
 import com.selmetix.sdk.common.utils.TokenUtils;
-import com.selmetix.volley.DefaultRetryPolicy;
-import com.selmetix.volley.NetworkResponse;
-import com.selmetix.volley.Request;
-import com.selmetix.volley.Response;
-import com.selmetix.volley.VolleyError;
-import com.selmetix.volley.toolbox.HttpHeaderParser;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.Locale;
 import java.util.Map;

@@ -2,11 +2,11 @@ package com.selmetix.sdk.common.request;
 
 import android.os.Handler;
 
-import com.selmetix.volley.Cache;
-import com.selmetix.volley.Network;
-import com.selmetix.volley.Request;
-import com.selmetix.volley.RequestQueue;
-import com.selmetix.volley.ResponseDelivery;
+import com.android.volley.Cache;
+import com.android.volley.Network;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.ResponseDelivery;
 
 import java.util.HashMap;
 import java.util.Iterator;

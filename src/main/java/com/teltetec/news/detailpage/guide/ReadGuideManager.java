@@ -66,7 +66,7 @@ public class ReadGuideManager {
         dataModel.sdkDataBox = mReadGuidePushDataModel.sdkDataBox;
         dataModel.dataBox = mReadGuidePushDataModel.dataBox;
         dataModel.reportTag = mReadGuidePushDataModel.reportTag;
-        ReportHelper.reportNewsClick(mSourceTag, dataModel);
+        ReportHelper.reportWordsEvent(mSourceTag, dataModel);
         // A detailCtl of 1 opens an article page; every other value, including the default 0,
         // opens a video page.
         StarNewsDetailActivity.start(activity, dataModel, mSourceTag, "", 0, 0, TaskStates.stateSeven, TaskFlags.flagSixteen,
@@ -172,7 +172,7 @@ public class ReadGuideManager {
                         dataModel.sdkDataBox = model.sdkDataBox;
                         dataModel.dataBox = model.dataBox;
                         dataModel.reportTag = model.reportTag;
-                        ReportHelper.reportNewsShow(tag, dataModel, "news");
+                        ReportHelper.reportPushClick(tag, dataModel, "news");
                     }
                     EventTracker.track("push_show", "news");
                 }
@@ -431,7 +431,7 @@ public class ReadGuideManager {
                         dataModel.sdkDataBox = ReadGuideImageListener.this.model.sdkDataBox;
                         dataModel.dataBox = ReadGuideImageListener.this.model.dataBox;
                         dataModel.reportTag = ReadGuideImageListener.this.model.reportTag;
-                        ReportHelper.reportNewsShow(tag, dataModel, "ad");
+                        ReportHelper.reportPushClick(tag, dataModel, "ad");
                     }
                     EventTracker.track("push_show", "ad");
                 }

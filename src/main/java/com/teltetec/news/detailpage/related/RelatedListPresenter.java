@@ -80,7 +80,7 @@ public class RelatedListPresenter {
 
         // Ads are merged into recommendList here, before it is copied into listItems. The ad list
         // may be null when the ad request timed out, failed or had no fill.
-        AdListUtils.fillAdPositionsAndReportCompat(recommendList, adItemList);
+        AdListUtils.fillAdPositionsAndReport(recommendList, adItemList);
 
         int recommendCount = 0;
         if (recommendList != null) {
@@ -151,8 +151,8 @@ public class RelatedListPresenter {
             showAdList(newsDetailBean.data.adListModel);
         } else {
             isLoading = false;
-            view.showTitle("");
-            view.clearTip("");
+            view.hideMiddleAd("");
+            view.hideTopAd("");
             view.showEmpty("");
         }
     }
@@ -174,7 +174,7 @@ public class RelatedListPresenter {
                         @Override
                         public void onTimeout() {
                             if (view != null) {
-                                view.clearTip("");
+                                view.hideTopAd("");
                                 EventTracker.track("adxq_position_delete", "top");
                                 EventTracker.track("adxq_position_top_delete", "overtime");
 
@@ -184,7 +184,7 @@ public class RelatedListPresenter {
                         @Override
                         public void onError(Throwable t) {
                             if (view != null) {
-                                view.clearTip("");
+                                view.hideTopAd("");
 
                                 EventTracker.track("adxq_position_delete", "top");
                                 EventTracker.track("adxq_position_top_delete", "requestfail");
@@ -226,7 +226,7 @@ public class RelatedListPresenter {
 
                         @Override
                         public void onNoFill() {
-                            view.clearTip("");
+                            view.hideTopAd("");
 
                             EventTracker.track("adxq_position_delete", "top");
                             EventTracker.track("adxq_position_top_delete", "id");
@@ -235,7 +235,7 @@ public class RelatedListPresenter {
                         }
                     });
         } else {
-            view.clearTip("");
+            view.hideTopAd("");
 
             EventTracker.track("adxq_position_delete", "top");
             EventTracker.track("adxq_position_top_delete", "object");
@@ -260,7 +260,7 @@ public class RelatedListPresenter {
                         @Override
                         public void onTimeout() {
                             if (view != null) {
-                                view.showTitle("");
+                                view.hideMiddleAd("");
                                 EventTracker.track("adxq_position_delete", "button");
                                 EventTracker.track("adxq_position_button_delete", "overtime");
                             }
@@ -269,7 +269,7 @@ public class RelatedListPresenter {
                         @Override
                         public void onError(Throwable t) {
                             if (view != null) {
-                                view.showTitle("");
+                                view.hideMiddleAd("");
                                 EventTracker.track("adxq_position_delete", "button");
                                 EventTracker.track("adxq_position_button_delete", "requestfail");
                             }
@@ -290,7 +290,7 @@ public class RelatedListPresenter {
                                 EventTracker.track("adxq_position_button_delete", "nodata");
                             }
                             if (view != null) {
-                                view.addNewsToTop(items);
+                                view.showMiddleAds(items);
                                 // Kept for reportButtonAdExposure, which indexes this list by
                                 // position.
                                 buttonAdItems = items;
@@ -304,7 +304,7 @@ public class RelatedListPresenter {
                         }
                     });
         } else {
-            view.showTitle("");
+            view.hideMiddleAd("");
             EventTracker.track("adxq_position_delete", "button");
             EventTracker.track("adxq_position_button_delete", "object");
         }
@@ -323,16 +323,16 @@ public class RelatedListPresenter {
             if (mCurrentAdList.topbannerId != null && topBannerType == 1) {
                 loadTopAd(mCurrentAdList.topbannerId);
             } else {
-                view.clearTip("");
+                view.hideTopAd("");
             }
             if (mCurrentAdList.spreadId != null && spreadType == 1) {
                 loadButtonAd(mCurrentAdList.spreadId);
             } else {
-                view.showTitle("");
+                view.hideMiddleAd("");
             }
         } else {
-            view.clearTip("");
-            view.showTitle("");
+            view.hideTopAd("");
+            view.hideMiddleAd("");
         }
     }
 
@@ -344,7 +344,7 @@ public class RelatedListPresenter {
             return;
         }
         if (tagList != null && tagList.size() > 0) {
-            view.showSuggestTags(tagList);
+            view.showRelatedSearches(tagList);
         } else {
             view.showTip("");
         }
@@ -353,8 +353,8 @@ public class RelatedListPresenter {
     private void showDetailError() {
         if (view != null) {
             isLoading = false;
-            view.showTitle("");
-            view.clearTip("");
+            view.hideMiddleAd("");
+            view.hideTopAd("");
             view.showEmpty("");
         }
     }
@@ -612,7 +612,7 @@ public class RelatedListPresenter {
                             // three.
                             ReportHelper.reportCounter++;
                             item.iSetGlobalPosition(ReportHelper.reportCounter);
-                            ReportHelper.reportNewsFromSearch(newsId,
+                            ReportHelper.reportNewsFromChannelDisplay(newsId,
                                     gps, item, getCurrentPage(), i, channelId);
                         }
                     }
@@ -631,7 +631,7 @@ public class RelatedListPresenter {
                     newsData.iHandleShow(manager.getChildAt(i - firstPosition));
                     ReportHelper.reportCounter++;
                     newsData.iSetGlobalPosition(ReportHelper.reportCounter);
-                    ReportHelper.reportNewsFromSearch(newsId,
+                    ReportHelper.reportNewsFromChannelDisplay(newsId,
                             gps, newsData, getCurrentPage(), i, channelId);
                 }
                 newsData.iSetIsReport(true);

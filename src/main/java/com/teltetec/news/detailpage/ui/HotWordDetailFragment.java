@@ -21,7 +21,7 @@ import com.teltetec.R;
 import com.teltetec.api.StarNewsSdk;
 import com.teltetec.common.AppConfig;
 import com.teltetec.common.NightModeResources;
-import com.teltetec.news.detailpage.PageTypeProvider;
+import com.teltetec.news.detailpage.ProgressProvider;
 import com.teltetec.news.detailpage.contract.DetailPageListener;
 import com.teltetec.news.detailpage.debug.DebugInfoManager;
 import com.teltetec.news.detailpage.fragment.BaseNewsDetailFragment;
@@ -67,9 +67,9 @@ public class HotWordDetailFragment extends BaseNewsDetailFragment implements Vie
      * Reports the WebView progress (0–100) multiplied by ten, so 45% becomes 450. Returns 0 when
      * there is no WebView.
      */
-    private PageTypeProvider progressProvider = new PageTypeProvider() {
+    private ProgressProvider progressProvider = new ProgressProvider() {
         @Override
-        public int getPageType() {
+        public int getProgress() {
             if (webView != null) {
                 return webView.getProgress() * 10;
             }
@@ -123,7 +123,7 @@ public class HotWordDetailFragment extends BaseNewsDetailFragment implements Vie
     public void onSizeChanged(int w, int initialT) {
         if (isActivityGone()) return;
         if (progressBar != null) {
-            progressBar.updateOffset(w, initialT);
+            progressBar.setProgress(w, initialT);
         }
 
     }

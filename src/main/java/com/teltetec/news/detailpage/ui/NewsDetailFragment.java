@@ -40,7 +40,7 @@ import com.teltetec.common.UserSession;
 import com.teltetec.log.NewsLog;
 import com.teltetec.news.detailpage.DetailStackManager;
 import com.teltetec.news.detailpage.PageType;
-import com.teltetec.news.detailpage.PageTypeProvider;
+import com.teltetec.news.detailpage.ProgressProvider;
 import com.teltetec.news.detailpage.fragment.BaseNewsDetailFragment;
 import com.teltetec.news.detailpage.bean.DetailEventModel;
 import com.teltetec.news.detailpage.callback.DoTaskCallback;
@@ -51,7 +51,7 @@ import com.teltetec.news.detailpage.model.DetailData;
 import com.teltetec.news.detailpage.presenter.DetailPresenter;
 import com.teltetec.news.detailpage.widget.ClickImageView;
 import com.teltetec.news.detailpage.widget.MoreMenuDialog;
-import com.teltetec.news.detailpage.widget.NavBarClickListener;
+import com.teltetec.news.detailpage.widget.NavBarListenerAdapter;
 import com.teltetec.news.detailpage.widget.NewsNavBar;
 import com.teltetec.news.detailpage.widget.NewsProgressBar;
 import com.teltetec.news.detailpage.widget.swipeback.SwipeBackLayout;
@@ -67,8 +67,8 @@ import com.teltetec.share.NewsShareCallback;
 import com.teltetec.share.NewsShareDialog;
 import com.teltetec.share.api.NewsShareAction;
 import com.teltetec.share.api.NewsShareMedia;
-import com.teltetec.task.anticheat.AntiCheatingUploader;
-import com.teltetec.task.api.TaskApi;
+import com.teltetec.task.helper.RewardUtils;
+import com.teltetec.task.vexn.FinishTaskRequest;
 import com.teltetec.task.bean.dotask.DoTaskBean;
 import com.teltetec.task.bean.dotask.OfficialRedAntiCheatingModel;
 import com.teltetec.task.bean.tasklist.TaskListDataModel;
@@ -155,7 +155,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
     //跳过第一次加载的title
     private boolean skipFirstTitle = true;
     private Handler handler = new Handler();
-    private PageTypeProvider progressProvider = new PageTypeProvider() {
+    private ProgressProvider progressProvider = new ProgressProvider() {
         @Override
         public int getProgress() {
             if (webView != null) {
@@ -262,7 +262,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
 
         ProgressNotifier.getInstance().notifyProgress(2);
         RedPackageManager.disableForToday();
-        final TaskListDataModel taskListDataModel = TaskListManager.getInstance().getRedPackTask();
+        final TaskListDataModel taskListDataModel = TaskListManager.getInstance().getRedPacketTask();
         if (!ListRedPacketManager.getInstance().shouldShowRedPacket(taskListDataModel)){
             resetRedPack();
             return;
@@ -294,7 +294,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
         taskRequesting = true;
 
         EventTracker.onEvent(new String[]{"", "ready"});
-        TaskApi.doTask(mediaId, new DoTaskCallback(getNewsId()) {
+        FinishTaskRequest.finishTaskWithData(mediaId, new DoTaskCallback(getNewsId()) {
             @Override
             public void onRequestDone() {
                 if (isActivityGone()) {
@@ -310,7 +310,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
                 }
                 scrolledRolls = 0;
                 OfficialRedAntiCheatingModel model = new OfficialRedAntiCheatingModel(System.currentTimeMillis(), redPackButton.getClickPos());
-                AntiCheatingUploader.upload(model);
+                RewardUtils.uploadTaskBean(model);
                 GlideImageLoader.loadResource(redPackButton, R.drawable.news2345_icon_red_pack_unselect);
 
                 int gold = 0;
@@ -326,8 +326,8 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
                 RedPackageReceiveDialog dialog = new RedPackageReceiveDialog(getActivity(), taskListDataModel, gold);
                 dialog.show();
 
-                TaskListManager.getInstance().updateTaskResult(taskBean.doTaskDataModel);
-                if (!ListRedPacketManager.getInstance().shouldShowRedPacket(TaskListManager.getInstance().getRedPackTask())) {
+                TaskListManager.getInstance().updateRedPacketTask(taskBean.doTaskDataModel);
+                if (!ListRedPacketManager.getInstance().shouldShowRedPacket(TaskListManager.getInstance().getRedPacketTask())) {
                     resetRedPack();
                 }
                 ProgressNotifier.getInstance().notifyProgress(5);
@@ -404,7 +404,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
         if (!canShowRedPack()) {
             return;
         }
-        TaskListDataModel taskListDataModel = TaskListManager.getInstance().getRedPackTask();
+        TaskListDataModel taskListDataModel = TaskListManager.getInstance().getRedPacketTask();
         if (!ListRedPacketManager.getInstance().shouldShowRedPacket(taskListDataModel)){
             resetRedPack();
             return;
@@ -466,7 +466,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
             navBar.setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.news2345_titlebar).setVisibility(View.GONE);
             updateNavBarLayout();
-            navBar.setNavBarClickListener(new NavBarClickListener(){
+            navBar.setNavBarClickListener(new NavBarListenerAdapter(){
                 @Override
                 public void onHomeClick() {
                     Activity activity = getActivity();
@@ -712,7 +712,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
         if (null != fullScreenContainer) {
             TaskDispatcher.getInstance().setHandlersEnabled(true);
             if (readTracker != null) {
-                readTracker.pauseReadTimer();
+                readTracker.setFullscreen();
             }
             fullScreenContainer.setVisibility(View.VISIBLE);
             fullScreenView = new FrameLayout(getContext());
@@ -913,7 +913,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
                 }
                 reportReadComplete(currentUrl, mFragmentTitle);
                 resetRecordTime();
-                TaskListManager.getInstance().refreshTaskList();
+                TaskListManager.getInstance().refreshIfNeeded();
             }
 
             if (toReportTaskEnd) {
@@ -998,7 +998,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
         if (progress == 1 || progress == 5) {
             updateRedPackState();
         } else if (progress == 3) {
-            TaskListDataModel taskListDataModel = TaskListManager.getInstance().getRedPackTask();
+            TaskListDataModel taskListDataModel = TaskListManager.getInstance().getRedPacketTask();
             if(null != taskListDataModel && null != taskListDataModel.rules) {
                 scrolledRolls++;
                 taskListDataModel.rules.scrolledRolls++;
@@ -1160,7 +1160,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
         }
         configureWebView(webView);
         webViewContainer.addView(webView);
-        webView.setScrollListener(this);
+        webView.addScrollListener(this);
         if (newsItem != null) {
             currentUrl = newsItem.iGetItemStyle() == 7 ? newsItem.iGetModuleMoreUrl() : newsItem.iGetUrl();
         }
@@ -1177,7 +1177,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
         progressBar.setProgressProvider(progressProvider);
         TaskDispatcher.getInstance().setListener(taskHelper);
         TaskDispatcher.getInstance().setDetailFragment(this);
-        TaskListManager.getInstance().refreshTaskList();
+        TaskListManager.getInstance().refreshIfNeeded();
         setupToolbar();
 
         FragmentActivity activity = getActivity();

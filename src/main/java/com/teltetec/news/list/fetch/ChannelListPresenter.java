@@ -207,8 +207,8 @@ public class ChannelListPresenter {
       // when data is present, and are never restored from the cache.
       if (configBean.data != null) {
         // 保存任务重试开关和间隔
-        TaskListManager.getInstance().setRetryStatus(configBean.data.taskRetryStatus);
-        TaskListManager.getInstance().setRetryDuration((long) configBean.data.taskRetryDuration);
+        TaskListManager.getInstance().setForceFetchOpen(configBean.data.taskRetryStatus);
+        TaskListManager.getInstance().setFetchInterval((long) configBean.data.taskRetryDuration);
       }
       ConfigListBean newConfig = configBean.data;
       if (newConfig == null){

@@ -230,7 +230,7 @@ public class NewsListLoader {
         }
         if (!offlineOnly && ListRedPacketManager.getInstance()
                 .isRedPacketList(channelModel, channelId)) {
-            ListRedPacketManager.getInstance().markRedPacketNewsItem(items, channelId);
+            ListRedPacketManager.getInstance().setRedPacketToUpdateList(items, channelId);
         }
 
         // Top items are inserted at the head after the merge, so they stay above the refreshed

@@ -43,7 +43,7 @@ import com.teltetec.dependencies.magicindicator.buildins.commonnavigator.abs.IPa
 import com.teltetec.dependencies.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import com.teltetec.dependencies.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 import com.teltetec.dependencies.magicindicator.buildins.commonnavigator.titles.RedPacketPagerTitleView;
-import com.teltetec.log.LogUtils;
+import com.teltetec.log.NewsLog;
 import com.teltetec.news.detailpage.debug.DebugInfoManager;
 import com.teltetec.news.list.bean.channel.ChannelNewsDataModel;
 import com.teltetec.news.list.channel.ChannelActivity;
@@ -147,7 +147,7 @@ public class NewsChannelFragment extends Fragment implements
     private void initData() {
         if (mNewsChannelPresenter != null) {
             mNewsChannelPresenter.loadChannels();
-            LogUtils.d("TaskListUpdate", "fetchTaskListNoClearData--initData");
+            NewsLog.debug("TaskListUpdate", "fetchTaskListNoClearData--initData");
             FetchTaskListRequest.fetchTaskListIfOnline();
             mNewsChannelPresenter.fetchChannelList();
 
@@ -475,7 +475,7 @@ public class NewsChannelFragment extends Fragment implements
 
     @Override
     public void notifyObserved(int type, String mediaId) {
-        LogUtils.d("ListRedPacketManager", "channel-notifyObserved");
+        NewsLog.debug("ListRedPacketManager", "channel-notifyObserved");
         //验证是否当前mediaId
         if (!ListRedPacketManager.getInstance().isMediaIdValid(this.mediaId)) {
             return;
@@ -690,7 +690,7 @@ public class NewsChannelFragment extends Fragment implements
         }
 
 
-        TaskListManager.getInstance().refreshTasks();
+        TaskListManager.getInstance().refreshIfNeeded();
 
         //需要实时读取 屏蔽信息
         if (GuideDialogManager.getInstance().isGuideBlocked()) {
@@ -886,7 +886,7 @@ public class NewsChannelFragment extends Fragment implements
     }
 
     public void showReadGuideView() {
-        if (!ReadGuideHelper.canShowReadGuide()) {
+        if (!ReadGuideHelper.shouldShowGuide()) {
             return;
         }
 
@@ -1008,7 +1008,7 @@ public class NewsChannelFragment extends Fragment implements
             if (channel != null) {
                 //检查是否需要添加红包
                 if (ListRedPacketManager.getInstance().isRedPacketList(channel, mediaId)) {
-                    TaskListDataModel taskModel = TaskListManager.getInstance().getTaskDataModel();
+                    TaskListDataModel taskModel = TaskListManager.getInstance().getRedPacketTask();
 
                     multipleStyleLinearLayout.addRedPacket();
 
@@ -1036,7 +1036,7 @@ public class NewsChannelFragment extends Fragment implements
                                     // task list reports isFinished == 1, and the wait dialog
                                     // otherwise. A positive count opens the guide dialog.
                                     if (colorTransitionPagerTitleView.getRedPacketCount() == 0) {
-                                        TaskListDataModel taskModel = TaskListManager.getInstance().getTaskDataModel();
+                                        TaskListDataModel taskModel = TaskListManager.getInstance().getRedPacketTask();
                                         if (taskModel != null && taskModel.isFinished == 1) {
                                             //all finish
                                             EventTracker.track("red_envelope_click", "finish");
@@ -1044,7 +1044,7 @@ public class NewsChannelFragment extends Fragment implements
                                         } else {
                                             //wait
                                             EventTracker.track("red_envelope_click", "wait");
-                                            ListRedPacketManager.getInstance().showWaitDialog(colorTransitionPagerTitleView.getContext(), mediaId);
+                                            ListRedPacketManager.getInstance().showCountDownDialog(colorTransitionPagerTitleView.getContext(), mediaId);
                                         }
                                     } else {
                                         //avai

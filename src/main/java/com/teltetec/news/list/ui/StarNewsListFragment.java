@@ -399,7 +399,7 @@ public class StarNewsListFragment extends Fragment implements LoaderManager.Load
                     EventTracker.track(new String[]{"ad_youku_click", channelModel == null ? "" : channelModel.type});
                 }
 
-                ReportHelper.reportNewsItemClick(mMediaId, model,
+                ReportHelper.reportNewsVisible(mMediaId, model,
                         mNewsPresenter.getPageIndex(), position,
                         channelModel == null ? null : channelModel.type);
                 //msg this action tell the adapter to update item view
@@ -446,7 +446,7 @@ public class StarNewsListFragment extends Fragment implements LoaderManager.Load
                 // 点击上报
                 NewsStatHelper.trackItemClick(item, channelModel != null ? channelModel.type : null, mMediaId);
 
-                ReportHelper.reportNewsItemHorizontalClick(mMediaId, item,
+                ReportHelper.reportNewsPreviewEnd(mMediaId, item,
                         channelModel != null ? channelModel.type : "");
             }
 
@@ -667,7 +667,7 @@ public class StarNewsListFragment extends Fragment implements LoaderManager.Load
      * keeps its previous value.
      */
     public void getOfficialRedPackageGuide() {
-        TaskListDataModel tempTaskList = TaskListManager.getInstance().getTaskListData();
+        TaskListDataModel tempTaskList = TaskListManager.getInstance().getRedPacketTask();
         if(ListRedPacketManager.getInstance().shouldShowRedPacket(tempTaskList)){
             mIsShowRedPackageGuide = RedPackageManager.shouldShowRedPackage();
         }
@@ -697,7 +697,7 @@ public class StarNewsListFragment extends Fragment implements LoaderManager.Load
             // Same lock as the synchronized add/remove helpers and onFetchNewsSuccess, so the
             // guide item is not inserted twice while a fetch result is being applied.
             synchronized (StarNewsListFragment.this) {
-                TaskListDataModel tempTaskList = TaskListManager.getInstance().getTaskListData();
+                TaskListDataModel tempTaskList = TaskListManager.getInstance().getRedPacketTask();
                 if(ListRedPacketManager.getInstance().shouldShowRedPacket(tempTaskList) == false){
                     mIsShowRedPackageGuide = false;
                     List<NewsItem> items = mNewsAdapter.getItems();
@@ -751,7 +751,7 @@ public class StarNewsListFragment extends Fragment implements LoaderManager.Load
             return;
         }
         if (mNewsAdapter != null && ListRedPacketManager.getInstance().getPendingCount() > 0) {
-            TaskListDataModel currentTaskList = TaskListManager.getInstance().getCurrentTaskList();
+            TaskListDataModel currentTaskList = TaskListManager.getInstance().getRedPacketTask();
             if (ListRedPacketManager.getInstance().canShowRedPacketTask(currentTaskList) == false) {
                 // 清除Pending
                 ListRedPacketManager.getInstance().clearPendingFromNewsList(mNewsAdapter.getItems(), mMediaId);
@@ -859,7 +859,7 @@ public class StarNewsListFragment extends Fragment implements LoaderManager.Load
             vSmartRefresh.setEnableOverScrollDrag(false);
             // The state listener, which tracks mIsRefreshing, is attached only when the read guide
             // is enabled. Otherwise mIsRefreshing stays false.
-            if (ReadGuideHelper.isGuideEnabled()) {
+            if (ReadGuideHelper.shouldShowGuide()) {
                 vSmartRefresh.setOnMultiPurposeListener(new News2345OnMultiPurposeListener(this));
             }
 
@@ -893,7 +893,7 @@ public class StarNewsListFragment extends Fragment implements LoaderManager.Load
             mNewsSingleChannelPresenter = new SingleChannelLoader(mMediaId, channelModel != null, this);
             if (NetworkUtils.isNetworkAvailable(StarNewsSdk.getContext())) {
                 mNewsSingleChannelPresenter.loadChannel();
-                if (TaskListManager.getInstance().getCachedTaskList() == null) {
+                if (TaskListManager.getInstance().getTaskBean() == null) {
                     FetchTaskListRequest.fetchTaskListIfOnline();
                     NewsLog.error("TaskListUpdate", "fetchTaskListNoClearData--mIsSingleChannel");
                 }

@@ -359,7 +359,7 @@ public class ResidentPresenterImpl implements ResidentPresenter{
                 .subscribe(
                         new BitmapSubscriber(){
                             @SuppressLint("NULL_DEREFERENCE") @Override
-                            protected void onNewBitmap(Bitmap bitmap) {
+                            protected void onBitmapLoaded(Bitmap bitmap) {
                                 boolean status = settingsModel.getSettingsSwitchStatus();
                                 if(!status)
                                     return;
@@ -384,7 +384,7 @@ public class ResidentPresenterImpl implements ResidentPresenter{
                                 }
                             }
                             // A failed image load leaves the current icon unchanged.
-                            @Override protected void onFailure(DataSource<CloseableReference<CloseableImage>> dataSource) {}
+                            @Override protected void onLoadFailed(DataSource<CloseableReference<CloseableImage>> dataSource) {}
                         },
                 com.facebook.common.executors.O0000Oo0.O000000o());
     }

@@ -61,14 +61,14 @@ import com.teltetec.news.detailpage.model.DetailData;
 import com.teltetec.news.detailpage.record.ReadRecordManager;
 import com.teltetec.news.detailpage.related.DetailWebPresenter;
 import com.teltetec.news.detailpage.related.RelatedListPresenter;
-import com.teltetec.news.detailpage.task.DoTaskCallback;
+import com.teltetec.news.detailpage.callback.DoTaskCallback;
 import com.teltetec.news.detailpage.ui.StarNewsDetailActivity;
 import com.teltetec.news.detailpage.ui.UnlikeDialog;
 import com.teltetec.news.detailpage.widget.AutoLine;
 import com.teltetec.news.detailpage.widget.ClickImageView;
 import com.teltetec.news.detailpage.widget.MoreMenuDialog;
 import com.teltetec.news.detailpage.widget.NewsNavBar;
-import com.teltetec.news.detailpage.widget.NewsNavBarListener;
+import com.teltetec.news.detailpage.widget.NavBarListenerAdapter;
 import com.teltetec.news.detailpage.widget.NewsProgressBar;
 import com.teltetec.news.detailpage.widget.detailscroll.HeaderViewPager;
 import com.teltetec.news.detailpage.widget.detailscroll.ScrollHelper;
@@ -90,7 +90,7 @@ import com.teltetec.share.NewsShareCallback;
 import com.teltetec.share.NewsShareDialog;
 import com.teltetec.share.api.NewsShareAction;
 import com.teltetec.share.api.NewsShareMedia;
-import com.teltetec.task.anticheat.AntiCheatingRecorder;
+import com.teltetec.task.helper.RewardUtils;
 import com.teltetec.task.bean.dotask.DoTaskBean;
 import com.teltetec.task.bean.dotask.OfficialRedAntiCheatingModel;
 import com.teltetec.task.bean.tasklist.TaskListDataModel;
@@ -316,7 +316,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
                 // The dislike dialog opens only when the item has report tips. Otherwise a toast
                 // confirms the dislike straight away.
                 if (null != newsModel && null != newsModel.iGetReportTips() && newsModel.iGetReportTips().size() > 0) {
-                    dislikeDialog.show(newsModel);
+                    dislikeDialog.bindNewsItem(newsModel);
                 } else {
                     Toast.makeText(getActivity(), R.string.news2345_dislike_toast, Toast.LENGTH_SHORT).show();
                 }
@@ -700,7 +700,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
             rootView.findViewById(R.id.news2345_titlebar).setVisibility(View.GONE);
             headerViewPager.setTopOffset(StatusBarUtils.getStatusBarHeight(getActivity()));
             adjustNavBarLayout();
-            navBar.setNavBarClickListener(new NewsNavBarListener() {
+            navBar.setNavBarClickListener(new NavBarListenerAdapter() {
                 @Override
                 public void onHomeClick() {
                     Activity activity = getActivity();
@@ -792,8 +792,8 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
         stopRedPackTimer();
         ProgressNotifier.getInstance().notifyProgress(2);
         RedPackageManager.disableForToday();
-        final TaskListDataModel currentModel = TaskListManager.getInstance().getCurrentTask();
-        if (!ListRedPacketManager.getInstance().isCanRequestRewardCheck(currentModel)) {
+        final TaskListDataModel currentModel = TaskListManager.getInstance().getRedPacketTask();
+        if (!ListRedPacketManager.getInstance().shouldShowRedPacket(currentModel)) {
             hideRedPack();
             return;
         }
@@ -846,7 +846,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
                 // A successful claim restarts the roll count at zero and records the tap position
                 // for anti-cheating. The icon goes back to its "growing" image.
                 scrolledRolls = 0;
-                AntiCheatingRecorder.record(new OfficialRedAntiCheatingModel(System.currentTimeMillis(), redPackView.getClickPos()));
+                RewardUtils.uploadTaskBean(new OfficialRedAntiCheatingModel(System.currentTimeMillis(), redPackView.getClickPos()));
                 GlideImageLoader.loadResource(redPackView, R.drawable.news2345_icon_red_pack_unselect);
                 int goldCoin = 0;
                 if (null != model.doTaskDataModel) {
@@ -862,10 +862,10 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
                 }
                 RedPackageReceiveDialog receiveDialog = new RedPackageReceiveDialog(getActivity(), currentModel, goldCoin);
                 receiveDialog.show();
-                TaskListManager.getInstance().updateTask(model.doTaskDataModel);
+                TaskListManager.getInstance().updateRedPacketTask(model.doTaskDataModel);
                 // The task list is updated first and then checked again. If no further claim is
                 // allowed after this one, the icon is hidden straight away.
-                if (!ListRedPacketManager.getInstance().isCanRequestRewardCheck(TaskListManager.getInstance().getCurrentTask())) {
+                if (!ListRedPacketManager.getInstance().shouldShowRedPacket(TaskListManager.getInstance().getRedPacketTask())) {
                     hideRedPack();
                 }
                 ProgressNotifier.getInstance().notifyProgress(5);
@@ -893,8 +893,8 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
         if (!canShowRedPack()) {
             return;
         }
-        TaskListDataModel currentModel = TaskListManager.getInstance().getCurrentTask();
-        if (!ListRedPacketManager.getInstance().isCanRequestRewardCheck(currentModel)) {
+        TaskListDataModel currentModel = TaskListManager.getInstance().getRedPacketTask();
+        if (!ListRedPacketManager.getInstance().shouldShowRedPacket(currentModel)) {
             hideRedPack();
             return;
         }
@@ -1367,14 +1367,14 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
      * after the ad lists are created and before the like bar and related list.
      */
     private void loadNewsDetail() {
-        progressBar.setProgressCallback(progressCallback);
+        progressBar.setProgressProvider(progressCallback);
         taskTracker = new RedPacketManager(rootView);
         taskTracker.showFloat(TaskDispatcher.newsTypeOf(newsModel));
         // Registers this fragment and its float view as the current task listener. reshow repeats
         // this when the page comes back to the front of the stack.
         TaskDispatcher.getInstance().setListener(taskTracker);
         TaskDispatcher.getInstance().setDetailFragment(this);
-        TaskListManager.getInstance().refresh();
+        TaskListManager.getInstance().refreshIfNeeded();
         setupWebSettings(webView);
         String source = "", itemNewsId = "";
         if (newsModel != null) {
@@ -2010,7 +2010,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
     @Override
     public void isPayCoin() {
         if (null != antiCheatingHelper) {
-            antiCheatingHelper.onPayCoin();
+            antiCheatingHelper.onVideoStart();
         }
 
     }
@@ -2043,12 +2043,12 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
         if (type == 1 || type == 5) {
             updateRedPackState();
         } else if (type == 3) {
-            TaskListDataModel currentModel = TaskListManager.getInstance().getCurrentTask();
+            TaskListDataModel currentModel = TaskListManager.getInstance().getRedPacketTask();
             if (null != currentModel && null != currentModel.rules) {
                 scrolledRolls++;
                 currentModel.rules.scrolledRolls = currentModel.rules.scrolledRolls + 1;
             }
-            if (!ListRedPacketManager.getInstance().isCanRequestRewardCheck(currentModel)) {
+            if (!ListRedPacketManager.getInstance().shouldShowRedPacket(currentModel)) {
                 hideRedPack();
                 return;
             }

@@ -45,6 +45,8 @@ public class SwipeBackLayout extends FrameLayout {
     public void attachToFragment(SwipeBackFragment fragment, View view) {
         this.fragment = fragment;
         this.contentView = view;
+        // A recreated page view replaces the one of the previous onCreateView.
+        removeAllViews();
         if (view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }

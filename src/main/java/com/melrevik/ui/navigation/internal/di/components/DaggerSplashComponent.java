@@ -20,13 +20,13 @@ import com.app.cache.UseCase;
 import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
-import dagger.internal.O0000OOo;
+import dagger.internal.ScopedProvider;
 
 import javax.inject.Provider;
 
 /**
  * Activity-scoped component. Repository and executors come from ApplicationComponent, and
- * activity, use case and presenter are wrapped by O0000OOo.O000000o.
+ * activity, use case and presenter are wrapped by ScopedProvider.create.
  */
 public final class DaggerSplashComponent implements SplashComponent {
   private Provider<SplashPageRepository> repositoryProvider;
@@ -58,7 +58,7 @@ public final class DaggerSplashComponent implements SplashComponent {
    */
   private void initialize(final Builder builder) {
 
-    this.activityProvider = O0000OOo.O000000o(ActivityModule_ProvideActivityFactory.create(builder.activityModule));
+    this.activityProvider = ScopedProvider.create(ActivityModule_ProvideActivityFactory.create(builder.activityModule));
 
     this.repositoryProvider =
         new Factory<SplashPageRepository>() {
@@ -121,13 +121,13 @@ public final class DaggerSplashComponent implements SplashComponent {
           }
         };
     
-    this.interactorProvider = O0000OOo.O000000o(SplashModule_ProvideUseCaseFactory.create(
+    this.interactorProvider = ScopedProvider.create(SplashModule_ProvideUseCaseFactory.create(
             builder.splashModule,
             repositoryProvider,
             threadExecutorProvider,
             postExecutionThreadProvider));
 
-    this.presenterProvider = O0000OOo.O000000o(NavigationConfig_Factory.create(interactorProvider));
+    this.presenterProvider = ScopedProvider.create(NavigationConfig_Factory.create(interactorProvider));
 
     // The injector sets the NavigationConfig presenter on SplashFragment. Its supertype has
     // nothing to inject.

@@ -3,15 +3,15 @@ package com.selmetix.sdk.common.models.ssp.pb;
 import android.os.Parcelable;
 
 import com.selmetix.sdk.common.models.sigdsp.pb.AdSlot;
-import com.selmetix.wire.AndroidMessage;
-import com.selmetix.wire.FieldEncoding;
-import com.selmetix.wire.Message;
-import com.selmetix.wire.ProtoAdapter;
-import com.selmetix.wire.ProtoReader;
-import com.selmetix.wire.ProtoWriter;
-import com.selmetix.wire.WireField;
-import com.selmetix.wire.internal.Internal;
-import com.selmetix.wire.okio.ByteString;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import okio.ByteString;
 
 import java.io.IOException;
 import java.util.List;

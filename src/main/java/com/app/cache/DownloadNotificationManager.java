@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Maps task IDs to their notifications. All access is synchronized on the map.
  */
-public class DownloadNotificationPool {
+public class DownloadNotificationManager {
 
     private static final HashMap<String, DownloadNotification> notifications = new HashMap<>();
 

@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * Posted when the list of updatable apps has been refreshed.
+ */
+public class AppsUpdatedEvent {
+}

@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * Posted when a junk clean has finished.
+ */
+public class CleanEvent {
+}

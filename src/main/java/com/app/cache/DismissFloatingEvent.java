@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * Asks the push service to remove its floating notification.
+ */
+public class DismissFloatingEvent {
+}

@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * Posted when a download's state changed.
+ */
+public class DownloadStateEvent {
+}

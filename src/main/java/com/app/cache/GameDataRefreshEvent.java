@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * Asks the management page to reload its game data.
+ */
+public class GameDataRefreshEvent {
+}

@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * Posted when the game usage statistics have been updated.
+ */
+public class GameUsageRefreshEvent {
+}

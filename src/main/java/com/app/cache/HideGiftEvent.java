@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * Asks the detail page to hide its gift entry.
+ */
+public class HideGiftEvent {
+}

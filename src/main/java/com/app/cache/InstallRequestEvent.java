@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * Posted when the user asked to install the selected refined apps.
+ */
+public class InstallRequestEvent {
+}

@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * Posted when the user logged in or out.
+ */
+public class LoginStateEvent {
+}

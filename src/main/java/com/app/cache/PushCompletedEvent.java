@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * Posted when a push has been handled (shown or dropped).
+ */
+public class PushCompletedEvent {
+}

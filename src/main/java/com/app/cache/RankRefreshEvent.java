@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * Asks rank lists to reload.
+ */
+public class RankRefreshEvent {
+}

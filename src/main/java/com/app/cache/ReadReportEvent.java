@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * Posted when a reading report is ready to show.
+ */
+public class ReadReportEvent {
+}

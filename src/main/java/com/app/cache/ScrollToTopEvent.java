@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * Asks the management page to scroll to its top.
+ */
+public class ScrollToTopEvent {
+}

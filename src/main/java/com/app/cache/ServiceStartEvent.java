@@ -1,0 +1,7 @@
+package com.app.cache;
+
+/**
+ * Posted when the download service has started.
+ */
+public class ServiceStartEvent {
+}

@@ -1,0 +1,4 @@
+package com.galdetix.ads.ad;
+
+public class FloatingAd {
+}

@@ -1,0 +1,4 @@
+package com.galdetix.ads.ad.splash;
+
+public class MobSplashAdListenerAdapter {
+}

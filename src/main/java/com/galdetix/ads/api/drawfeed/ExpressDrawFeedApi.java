@@ -1,0 +1,4 @@
+package com.galdetix.ads.api.drawfeed;
+
+public class ExpressDrawFeedApi {
+}

@@ -1,0 +1,4 @@
+package com.galdetix.ads.api.forward;
+
+public class ForwardApi {
+}

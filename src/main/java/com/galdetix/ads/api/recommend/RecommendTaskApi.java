@@ -1,0 +1,4 @@
+package com.galdetix.ads.api.recommend;
+
+public class RecommendTaskApi {
+}

@@ -1,0 +1,4 @@
+package com.galdetix.ads.core;
+
+public class PluginModel {
+}

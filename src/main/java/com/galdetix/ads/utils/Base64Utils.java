@@ -1,0 +1,4 @@
+package com.galdetix.ads.utils;
+
+public class Base64Utils {
+}

@@ -1,0 +1,4 @@
+package com.galdetix.anticheatsdk;
+
+public class AntiCheatClient {
+}

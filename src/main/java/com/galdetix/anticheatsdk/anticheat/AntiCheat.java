@@ -1,0 +1,4 @@
+package com.galdetix.anticheatsdk.anticheat;
+
+public interface AntiCheat {
+}

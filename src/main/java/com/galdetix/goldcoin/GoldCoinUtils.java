@@ -1,0 +1,4 @@
+package com.galdetix.goldcoin;
+
+public class GoldCoinUtils {
+}

@@ -1,0 +1,4 @@
+package com.galdetix.login.wechat;
+
+public class WeChatLoginHelper {
+}

@@ -1,0 +1,7 @@
+package com.galdetix.magician.listener;
+
+/**
+ * Host listener of patch loading.
+ */
+public interface LoadListener {
+}

@@ -1,0 +1,4 @@
+package com.galdetix.minivideoplayer;
+
+public class MiniVideoSDK {
+}

@@ -1,0 +1,4 @@
+package com.melrevik.ui.base.activity;
+
+public class WebViewActivity extends ImmersiveActivity {
+}

@@ -1,0 +1,5 @@
+package com.melrevik.util;
+
+public class CollectionUtils {
+    public static Void toStringArray() { return null; }
+}

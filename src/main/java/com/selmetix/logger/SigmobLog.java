@@ -1,0 +1,4 @@
+package com.selmetix.logger;
+
+public class SigmobLog {
+}

@@ -1,0 +1,4 @@
+package com.selmetix.sdk.base.services;
+
+public class AdEventService {
+}

@@ -1,0 +1,4 @@
+package com.selmetix.sdk.common.models;
+
+public class ModelBuilderCreator {
+}

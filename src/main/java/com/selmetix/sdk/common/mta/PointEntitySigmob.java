@@ -1,0 +1,4 @@
+package com.selmetix.sdk.common.mta;
+
+public class PointEntitySigmob {
+}

@@ -1,0 +1,4 @@
+package com.selmetix.sdk.common.request;
+
+public class StrategyConfig {
+}

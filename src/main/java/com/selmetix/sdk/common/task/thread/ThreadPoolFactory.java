@@ -1,0 +1,4 @@
+package com.selmetix.sdk.common.task.thread;
+
+public class ThreadPoolFactory {
+}

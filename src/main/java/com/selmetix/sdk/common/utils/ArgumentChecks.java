@@ -1,0 +1,4 @@
+package com.selmetix.sdk.common.utils;
+
+public class ArgumentChecks {
+}

@@ -1,0 +1,4 @@
+package com.selmetix.windad;
+
+public class WindAdAdapterError {
+}

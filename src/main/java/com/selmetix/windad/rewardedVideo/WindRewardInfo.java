@@ -1,0 +1,4 @@
+package com.selmetix.windad.rewardedVideo;
+
+public class WindRewardInfo {
+}

@@ -1,0 +1,11 @@
+package com.we.interfaces;
+
+/**
+ * Result of an ad data load.
+ */
+public interface DataLoadListener {
+
+    void onSuccess(Object result);
+
+    void onFail(Throwable e);
+}

@@ -1,0 +1,6 @@
+package com.zendevan;
+
+public interface GetNicknameCallback {
+
+    void getNicknameResult(String nickname);
+}

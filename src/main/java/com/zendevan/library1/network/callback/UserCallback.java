@@ -1,0 +1,22 @@
+package com.zendevan.library1.network.callback;
+
+import com.zendevan.library1.model.User;
+
+import okhttp3.Response;
+
+/**
+ * User-info replies read with User.getUserInfo; code 200 is a success.
+ */
+public class UserCallback extends JsonCallback<User> {
+
+    @Override
+    public Object parseResponse(Response response) throws Exception {
+        String body = response.body() != null ? response.body().string() : null;
+        return User.getUserInfo(body);
+    }
+
+    @Override
+    public boolean isResultSuccess(Response response, Object result) {
+        return result != null && ((User) result).code == 200;
+    }
+}
