@@ -22,6 +22,7 @@ import com.teltetec.utils.ViewStyleUtils;
  * Drives the WebView of a web detail page: loads the news, reports start, progress, title, errors
  * and full screen video to the page, opens links as new detail pages, runs the news source's
  * script and the night mode script when a page has loaded, and starts the read task of the news.
+ * newsType and newsId of the constructor are the page's; the read task takes them from loadUrl.
  */
 public class DetailPresenter {
 
@@ -29,23 +30,22 @@ public class DetailPresenter {
     protected final DetailPageListener listener;
     protected final String mediaId;
     protected final String source;
-    protected final String newsId;
     protected WebView webView;
     protected String currentUrl;
-    private int newsType;
-    private int taskPageFrom;
     private boolean nightMode;
     private boolean loadFailed;
+    /**
+     * Set once the news has loaded; URLs loaded before that are redirects of the news itself.
+     */
+    private boolean pageLoaded;
     private WebChromeClient.CustomViewCallback customViewCallback;
 
     public DetailPresenter(Activity activity, DetailPageListener listener, int newsType, String mediaId,
                            String source, String newsId) {
         this.activity = activity;
         this.listener = listener;
-        this.newsType = newsType;
         this.mediaId = mediaId;
         this.source = source;
-        this.newsId = newsId;
     }
 
     public void bindWebView(WebView webView, String url) {
@@ -55,15 +55,18 @@ public class DetailPresenter {
         webView.setWebChromeClient(new DetailChromeClient());
     }
 
+    /**
+     * Loads the news and starts its read task, the same way the page restarts it when shown again.
+     */
     public void loadUrl(String url, int newsType, int taskPageFrom) {
-        this.newsType = newsType;
-        this.taskPageFrom = taskPageFrom;
         if (webView == null || TextUtils.isEmpty(url)) {
             return;
         }
         currentUrl = url;
         loadFailed = false;
+        pageLoaded = false;
         webView.loadUrl(url);
+        TaskDispatcher.getInstance().startNewsTask(url, newsType, taskPageFrom, mediaId);
     }
 
     public void reload(String url, int newsType, int taskPageFrom) {
@@ -114,13 +117,24 @@ public class DetailPresenter {
         listener.onHideCustomView();
     }
 
+    /**
+     * Opens a link of the loaded page as a new detail page; false lets the WebView load it.
+     */
+    protected boolean openLink(String url) {
+        if (listener instanceof BaseNewsDetailFragment) {
+            ((BaseNewsDetailFragment) listener).createNewsPageFragment(url);
+            return true;
+        }
+        return false;
+    }
+
     private void onLoadFinished(WebView view, String url) {
+        pageLoaded = true;
         String sourceJs = NewsSourceConfigManager.getInstance().getSourceJs(source);
         if (!TextUtils.isEmpty(sourceJs)) {
             view.evaluateJavascript(sourceJs, null);
         }
         ViewStyleUtils.injectWebViewScript(nightMode, view);
-        TaskDispatcher.getInstance().startNewsTask(newsId, taskPageFrom, newsType, "");
         notifyPageFinished(url);
     }
 
@@ -132,12 +146,11 @@ public class DetailPresenter {
         if (TextUtils.isEmpty(url) || TextUtils.equals(url, currentUrl)) {
             return false;
         }
-        if (URLUtil.isNetworkUrl(url)) {
-            if (listener instanceof BaseNewsDetailFragment) {
-                ((BaseNewsDetailFragment) listener).createNewsPageFragment(url);
-                return true;
-            }
+        if (!pageLoaded && URLUtil.isNetworkUrl(url)) {
             return false;
+        }
+        if (URLUtil.isNetworkUrl(url)) {
+            return openLink(url);
         }
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

@@ -1,6 +1,7 @@
 package com.teltetec.news.detailpage.related;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -23,8 +24,14 @@ public class RelatedPresenter extends DetailPresenter {
         bindWebView(webView, null);
     }
 
+    /**
+     * Loads a page of the hot word; no read task runs here.
+     */
     public void loadUrl(String url) {
-        loadUrl(url, 0, 0);
+        if (webView != null && !TextUtils.isEmpty(url)) {
+            currentUrl = url;
+            webView.loadUrl(url);
+        }
     }
 
     /**
@@ -36,6 +43,14 @@ public class RelatedPresenter extends DetailPresenter {
         } else if (listener instanceof BaseNewsDetailFragment) {
             ((BaseNewsDetailFragment) listener).onBackBtn();
         }
+    }
+
+    /**
+     * Links of the hot word page open within the page, so back goes through its history.
+     */
+    @Override
+    protected boolean openLink(String url) {
+        return false;
     }
 
     @Override
