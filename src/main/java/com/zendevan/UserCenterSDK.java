@@ -49,7 +49,7 @@ import com.zendevan.library1.util.DataUtil;
 import com.zendevan.library1.util.PackageUtils;
 import com.zendevan.library1.util.UcLog;
 import com.zendevan.listener.ImageLoaderListener;
-import com.zendevan.page.ActivityRegistry;
+import com.zendevan.manager.ActivityRegistry;
 import com.zendevan.sdk.UserCenter2345Library;
 import com.zendevan.util.PermissionUtils;
 import com.zendevan.util.ProtocolPreferences;
@@ -844,7 +844,7 @@ public class UserCenterSDK {
 
     @Deprecated
     public void dismissLoadingView() {
-        if (SdkLifecycleHelper.isLoadingShown()) {
+        if (LoadingDialogHelper.isLoadingShown()) {
             LoadingDialogHelper.dismiss();
         }
     }

@@ -1,6 +1,6 @@
-// Stand-in for com.jude.swipbackhelper.SwipeBackHelper (SwipeBackHelper by Jude95), under the
-// obfuscated names its callers use: keeps one SwipeBackPage per activity, created in onCreate,
-// put around the content in onPostCreate and dropped in onDestroy.
+// Stand-in for com.jude.swipbackhelper.SwipeBackHelper (SwipeBackHelper by Jude95): keeps one
+// SwipeBackPage per activity, created in onCreate, put around the content in onPostCreate and
+// dropped in onDestroy.
 package com.jude.swipbackhelper;
 
 import android.app.Activity;
@@ -21,8 +21,8 @@ public class SwipeBackHelper {
         return null;
     }
 
-    /** The activity's page (getCurrentPage). */
-    public static SwipeBackPage O000000o(Activity activity) {
+    /** The activity's page. */
+    public static SwipeBackPage getCurrentPage(Activity activity) {
         SwipeBackPage page = find(activity);
         if (page == null) {
             throw new RuntimeException("You Should call SwipeBackHelper.onCreate(activity) first");
@@ -30,23 +30,23 @@ public class SwipeBackHelper {
         return page;
     }
 
-    /** Call from the activity's onCreate (onCreate). */
-    public static void O00000Oo(Activity activity) {
+    /** Call from the activity's onCreate. */
+    public static void onCreate(Activity activity) {
         if (find(activity) == null) {
             PAGES.add(new SwipeBackPage(activity));
         }
     }
 
-    /** Call from the activity's onPostCreate (onPostCreate). */
-    public static void O00000o0(Activity activity) {
+    /** Call from the activity's onPostCreate. */
+    public static void onPostCreate(Activity activity) {
         SwipeBackPage page = find(activity);
         if (page != null) {
             page.attach();
         }
     }
 
-    /** Call from the activity's onDestroy (onDestroy). */
-    public static void O00000o(Activity activity) {
+    /** Call from the activity's onDestroy. */
+    public static void onDestroy(Activity activity) {
         SwipeBackPage page = find(activity);
         if (page != null) {
             PAGES.remove(page);

@@ -1,7 +1,6 @@
-// Stand-in for com.jude.swipbackhelper.SwipeBackPage (SwipeBackHelper by Jude95), under the
-// obfuscated names its callers use: dragging from the left edge slides the page to the right;
-// letting go past the close percent (or with a fast fling) slides it out and finishes the
-// activity, else it slides back.
+// Stand-in for com.jude.swipbackhelper.SwipeBackPage (SwipeBackHelper by Jude95): dragging from
+// the left edge slides the page to the right; letting go past the close percent (or with a fast
+// fling) slides it out and finishes the activity, else it slides back.
 package com.jude.swipbackhelper;
 
 import android.animation.Animator;
@@ -35,45 +34,44 @@ public class SwipeBackPage {
         this.activity = activity;
     }
 
-    /** Turns the gesture on or off (setSwipeBackEnable). */
-    public SwipeBackPage O00000Oo(boolean enable) {
+    /** Turns the gesture on or off. */
+    public SwipeBackPage setSwipeBackEnable(boolean enable) {
         this.enable = enable;
         return this;
     }
 
-    /** The share of the width from the left edge where a swipe may start (setSwipeEdgePercent). */
-    public SwipeBackPage O00000Oo(float edgePercent) {
+    /** The share of the width from the left edge where a swipe may start. */
+    public SwipeBackPage setSwipeEdgePercent(float edgePercent) {
         this.edgePercent = edgePercent;
         return this;
     }
 
     /**
-     * Whether the page below moves along (setSwipeRelateEnable). The stand-in slides this page
-     * only, so this is accepted without effect.
+     * Whether the page below moves along. The stand-in slides this page only, so this is accepted
+     * without effect.
      */
-    public SwipeBackPage O000000o(boolean relate) {
+    public SwipeBackPage setSwipeRelateEnable(boolean relate) {
         return this;
     }
 
-    /** How far the page below moves along, in px (setSwipeRelateOffset); see O000000o(boolean). */
-    public SwipeBackPage O000000o(int relateOffset) {
+    /** How far the page below moves along, in px; see setSwipeRelateEnable. */
+    public SwipeBackPage setSwipeRelateOffset(int relateOffset) {
         return this;
     }
 
-    /** 0 to 1; higher takes slower flings as a close (setSwipeSensitivity). */
-    public SwipeBackPage O00000o0(float sensitivity) {
+    /** 0 to 1; higher takes slower flings as a close. */
+    public SwipeBackPage setSwipeSensitivity(float sensitivity) {
         this.sensitivity = sensitivity;
         return this;
     }
 
-    /** The share of the width past which letting go closes the page (setClosePercent). */
-    public SwipeBackPage O000000o(float closePercent) {
+    /** The share of the width past which letting go closes the page. */
+    public SwipeBackPage setClosePercent(float closePercent) {
         this.closePercent = closePercent;
         return this;
     }
 
-    /** addListener. */
-    public SwipeBackPage O000000o(SwipeListener listener) {
+    public SwipeBackPage addListener(SwipeListener listener) {
         listeners.add(listener);
         return this;
     }

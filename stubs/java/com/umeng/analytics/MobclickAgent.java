@@ -21,4 +21,7 @@ public class MobclickAgent {
 
     public static void onPause(Context context) {
     }
+
+    public static void reportError(Context context, Throwable throwable) {
+    }
 }

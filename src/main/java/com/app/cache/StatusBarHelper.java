@@ -16,18 +16,18 @@ public class StatusBarHelper {
     public static void resetStatusBar(Activity activity, boolean immersive) {
         if (activity == null) return;
 
-        com.gyf.barlibrary.O0000OOo.O000000o(activity)
-                .O00000o(immersive, STATUS_BAR_ALPHA)
-                .O00000oo(true)
-                .O00000o(Color.WHITE)
-                .O00000oo();
+        com.gyf.barlibrary.ImmersionBar.with(activity)
+                .statusBarDarkFont(immersive, STATUS_BAR_ALPHA)
+                .fitsSystemWindows(true)
+                .statusBarColorInt(Color.WHITE)
+                .init();
     }
 
     public static void resetStatusBar(Activity activity) {
         if (activity == null) return;
 
-        com.gyf.barlibrary.O0000OOo.O000000o(activity)
-                .O0000O0o();
+        com.gyf.barlibrary.ImmersionBar.with(activity)
+                .destroy();
     }
 
     /**
@@ -36,9 +36,9 @@ public class StatusBarHelper {
     public static void setDarkFont(Activity activity, boolean darkFont) {
         if (activity == null) return;
 
-        com.gyf.barlibrary.O0000OOo.O000000o(activity)
-                .O00000o(darkFont, STATUS_BAR_ALPHA)
-                .O00000oo();
+        com.gyf.barlibrary.ImmersionBar.with(activity)
+                .statusBarDarkFont(darkFont, STATUS_BAR_ALPHA)
+                .init();
     }
 
     public static void applyPaddingTop(View view) {

@@ -1,5 +1,6 @@
 package com.galdetix.epermission;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
@@ -54,7 +55,7 @@ public class O00000o {
     }
 
     /** Checks the permissions without asking the user. */
-    public static void O000000o(FragmentActivity activity, IPermissionCheckCallback callback, String[] permissions) {
+    public static void O000000o(Activity activity, IPermissionCheckCallback callback, String[] permissions) {
         if (callback == null) {
             return;
         }

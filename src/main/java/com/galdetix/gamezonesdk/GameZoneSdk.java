@@ -89,7 +89,7 @@ public class GameZoneSdk {
      * Does nothing if no web view is currently held.
      */
     public static void reloadGame() {
-        GameWebView webview = WebViewHolder.getInstance().getCurrentWebView();
+        GameWebView webview = WebViewHolder.getInstance().getGameView();
         if (webview != null)
             webview.reload();
     }

@@ -286,12 +286,12 @@ public class ActivityLifecycleManager {
                 //如果是一开始
                 if (mStartedActivities.size() == 1) {
                     //如果是启动分渠道界面
-                    NavigationTrigger.onForeground(activity);
+                    NavigationTrigger.tryWarmStartAd(activity);
 
                     if (!(activity instanceof NavigationActivity) && !(activity instanceof PermissionActivity)) {
 
                         //启动权限界面
-                        TargetSdkPermissionManager.checkPermissions(activity);
+                        TargetSdkPermissionManager.checkAndRequestPermissions(activity);
                     }
 
 
@@ -318,7 +318,7 @@ public class ActivityLifecycleManager {
                 // cannot drive the size to 0.
                 mStartedActivities.remove(activity);
                 if (mStartedActivities.size() == 0) {
-                    NavigationTrigger.onBackground();
+                    NavigationTrigger.markBackground();
                     BackgroundHelper.onAppBackground();
                 }
             }

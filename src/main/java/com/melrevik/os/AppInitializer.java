@@ -1,6 +1,7 @@
 package com.melrevik.os;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -121,7 +122,7 @@ public class AppInitializer {
         WlbConfigure.setDebugEnable(false);
         WlbConfigure.setMainChannel(ChannelHelper.getChannel());
         WlbConfigure.setAppArriveIntervalHours(2);
-        final Set<Class<?>> activityBlackList = new HashSet<>();
+        final Set<Class<? extends Activity>> activityBlackList = new HashSet<>();
         activityBlackList.add(StandardTranslucentActivity.class);
         activityBlackList.add(UpgradeDesktopWindowActivity.class);
         WlbConfigure.setActivityBlackList(activityBlackList);
@@ -261,7 +262,7 @@ public class AppInitializer {
     }
 
     private static void initGameSdk(Application application) {
-        GameSdkInitializer.init(application);
+        GameSdkInitializer.initSdk(application);
     }
 
     private static void initMiniVideo(Application application) {

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
+import android.content.pm.PackageManager;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.text.TextUtils;
@@ -324,6 +326,26 @@ public class TargetSdkPermissionManager {
             }
         }
         return mustPermissions.toArray(new String[0]);
+    }
+
+    /**
+     * Whether every permission the app requires is granted (always true before Android M).
+     */
+    public static boolean isPermissionGranted() {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return true;
+        }
+        String[] permissions = getMustPermissions(buildPermissionInfoList());
+        if (permissions == null) {
+            return true;
+        }
+        Context context = ActivityLifecycleManager.getContext();
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public static void resumeAnalytics(Context context){

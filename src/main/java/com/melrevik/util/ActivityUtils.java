@@ -15,6 +15,10 @@ public class ActivityUtils {
                 || activity.isFinishing();
     }
 
+    public static boolean isActivityInvalid(Activity activity) {
+        return isActivityDestroyed(activity);
+    }
+
     public static boolean isActivityDestroyed(Activity activity) {
         // Activity.isDestroyed needs API 17 or above.
         return activity == null

@@ -15,6 +15,13 @@ public class AppListFilter {
     /**
      * Filters apps in place. Nulls, empty package names and installed packages are always removed.
      */
+    /**
+     * Removes null, nameless and installed apps only.
+     */
+    public void filter(List<App> apps) {
+        filter(apps, null, 0);
+    }
+
     public void filter(List<App> apps, RecentAppQueue queue, int availableCount4Recent) {
         if (apps != null) {
             ConcurrentHashMap<String, InstalledApp> installedApps = DataCenter.getInstance().getInstalledApps();

@@ -327,7 +327,7 @@ public class AppUtil {
     }
 
     public static long getStartPageRequestTime() {
-        return getLong("startPageRequestTime", 0L);
+        return getLong("startPageRequestTime", -1L);
     }
 
     public static String getStringValue(String name) {
@@ -790,9 +790,12 @@ public class AppUtil {
         putString("lastPushInfo", json);
     }
 
-    public static void saveRefinedData(Context context, String json) {
-        putString("refinedData", json);
-        putLong("lastRefinedTime", System.currentTimeMillis());
+    /**
+     * @return whether the data was written
+     */
+    public static boolean saveRefinedData(Context context, String json) {
+        return prefs().edit().putString("refinedData", json)
+                .putLong("lastRefinedTime", System.currentTimeMillis()).commit();
     }
 
     public static void saveSignAdType(int type) {

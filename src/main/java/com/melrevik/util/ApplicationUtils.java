@@ -16,6 +16,8 @@ import android.text.TextUtils;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
+import com.melrevik.data.model.InstalledApp;
+import com.melrevik.library.util.FileStorage;
 import com.melrevik.os.ActivityLifecycleManager;
 import com.melrevik.os.AppInfoHolder;
 import com.galdetix.magician.loader.shareutil.ShareReflectUtil;
@@ -32,6 +34,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Static helpers that read activity and process state through ActivityLifecycleManager, the
@@ -219,6 +224,32 @@ public class ApplicationUtils
      * From API 14, true when any started activity is tracked. On older versions, compares the top
      * task's package with a fixed package name.
      */
+    /**
+     * Writes the installed apps (package name and version code) to installed_apps.json in the
+     * files dir, so the next update check can tell what changed.
+     */
+    public static void saveInstalledApps(Map<String, InstalledApp> apps) {
+        if (apps == null) {
+            return;
+        }
+        JSONObject json = new JSONObject();
+        try {
+            for (Map.Entry<String, InstalledApp> entry : apps.entrySet()) {
+                if (entry.getValue() != null) {
+                    json.put(entry.getKey(), entry.getValue().versionCode);
+                }
+            }
+        } catch (JSONException e) {
+            return;
+        }
+        FileStorage.writeFile(new File(
+                ActivityLifecycleManager.getContext().getFilesDir(), "installed_apps.json"), json.toString());
+    }
+
+    public static boolean isForeground() {
+        return isAppForeground();
+    }
+
     public static boolean isAppForeground()
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)

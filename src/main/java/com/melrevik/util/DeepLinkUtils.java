@@ -1,5 +1,13 @@
 package com.melrevik.util;
 
+import android.content.Context;
+
+/**
+ * Deep link checks (see {@link DeepLinkUtil}).
+ */
 public class DeepLinkUtils {
-    public static Void canHandle(Context a0, String a1) { return null; }
+
+    public static boolean canHandle(Context context, String deepLink) {
+        return DeepLinkUtil.canOpen(context, deepLink);
+    }
 }

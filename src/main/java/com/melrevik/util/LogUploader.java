@@ -16,6 +16,10 @@ import java.util.Iterator;
 
 public class LogUploader {
 
+	public static void upload(Context context) {
+		scheduleLogUpload(context);
+	}
+
 	public static void scheduleLogUpload(final Context context) {
 
 		// Runs 10 seconds later on the DataCenter handler, then moves the upload off that thread.

@@ -164,6 +164,13 @@ public class SystemUtils {
         return account;
     }
 
+    /**
+     * Whether notification cleaning can work here (a notification listener is possible).
+     */
+    public static boolean supportsNotificationClean() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isNotificationListenerAvailable();
+    }
+
     public static boolean isNotificationListenerAvailable() {
         if(Build.VERSION.SDK_INT < 18) {
             return false;

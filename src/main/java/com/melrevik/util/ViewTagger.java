@@ -56,6 +56,10 @@ public class ViewTagger {
         tagger.setTag(tag);
     }
 
+    public static void setTag(View view, int key, Object tag) {
+        setKeyedTag(view, key, tag);
+    }
+
     public static void setKeyedTag(View view, int key, Object tag) {
         ViewTagger tagger = getTagger(view, true);
         tagger.setKeyedTag(key, tag);

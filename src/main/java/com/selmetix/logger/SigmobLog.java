@@ -20,6 +20,10 @@ public class SigmobLog {
         Log.i(TAG, String.valueOf(msg));
     }
 
+    public static void w(String msg) {
+        Log.w(TAG, String.valueOf(msg));
+    }
+
     public static void e(String msg) {
         Log.e(TAG, String.valueOf(msg));
     }

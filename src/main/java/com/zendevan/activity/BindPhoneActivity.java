@@ -22,7 +22,7 @@ import com.zendevan.TitleBarView;
 import com.zendevan.UserCenterSDK;
 import com.zendevan.UserInfoChangedCallback;
 import com.zendevan.BaseActivity2;
-import com.zendevan.util.ToastUtils;
+import com.zendevan.view.ToastUtils;
 import com.zendevan.library1.UserCenter2345Manager;
 import com.zendevan.library1.UserCenterConfig;
 import com.zendevan.library1.model.Response2345;
@@ -220,7 +220,7 @@ public class BindPhoneActivity extends BaseActivity2 {
                         public void onSuccess(Response2345 response) {
                             super.onResponse(response);
                             sendStatistics("", "bdsuccess");
-                            ToastUtils.show(BindPhoneActivity.this.getApplicationContext(), "绑定成功");
+                            ToastUtils.showToast(BindPhoneActivity.this.getApplicationContext(), "绑定成功");
                             // The linked account info is refreshed with the same cookie, which may
                             // include the captcha session token, before the host is told about the
                             // new number.
@@ -251,7 +251,7 @@ public class BindPhoneActivity extends BaseActivity2 {
                         public void onError(Exception e) {
                             super.onError(e);
                             sendStatistics("", "bdfailed");
-                            ToastUtils.showError(BindPhoneActivity.this.getApplicationContext(), "绑定失败");
+                            ToastUtils.showErrorToast(BindPhoneActivity.this.getApplicationContext(), "绑定失败");
                         }
                     });
 
@@ -281,7 +281,7 @@ public class BindPhoneActivity extends BaseActivity2 {
         titleBar.setTitle("绑定手机");
         titleBar.setBtnRightVisibility(View.GONE);
 
-        setupButtonStyle(bindButton);
+        applyButtonStyle(bindButton);
         tipText.setText(Html.fromHtml(getString(R.string.help_phone_msg)));
         tipText.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -410,7 +410,7 @@ public class BindPhoneActivity extends BaseActivity2 {
                 // Only code 200 counts as sent. Other codes in a success callback are ignored
                 // without any message, and no countdown starts.
                 if (response.code == 200) {
-                    ToastUtils.show(BindPhoneActivity.this.getApplicationContext(), R.string.uc_verCode_request_success);
+                    ToastUtils.showToast(BindPhoneActivity.this.getApplicationContext(), R.string.uc_verCode_request_success);
                     if (dialog != null) {
                         dialog.dismiss();
                     }
@@ -446,13 +446,13 @@ public class BindPhoneActivity extends BaseActivity2 {
                     }
                 }
                 if (captchaDialog != null) {
-                    captchaDialog.setOnConfirmListener(new CaptchaDialog.CaptchaListener() {
+                    captchaDialog.setOnConfirmListener(new CaptchaDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(CaptchaDialog dialog) {
-                            captchaToken = dialog.getCaptchaCode();
+                            captchaToken = dialog.getInputCode();
                             // The cookie is rebuilt from the global value each time, so repeated
                             // captchas do not stack session tokens.
-                            cookie = UserCenterConfig.cookie + ";" + dialog.getSessionToken();
+                            cookie = UserCenterConfig.cookie + ";" + dialog.getCookie();
                             sendBindCode(dialog);
                         }
                     });
@@ -470,7 +470,7 @@ public class BindPhoneActivity extends BaseActivity2 {
                 super.onError(e);
                 UcLoginStatisticsUtils.sendLoginPageEvent("bdsj",
                         "hqyzm", "unavailable");
-                ToastUtils.showError(BindPhoneActivity.this.getApplicationContext(), R.string.uc_verCode_request_failed);
+                ToastUtils.showErrorToast(BindPhoneActivity.this.getApplicationContext(), R.string.uc_verCode_request_failed);
             }
 
 

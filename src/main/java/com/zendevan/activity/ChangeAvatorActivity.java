@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.galdetix.epermission.MobilePermissionIntents;
 import com.zendevan.R;
 import com.zendevan.LoadingDialogHelper;
-import com.zendevan.SdkLifecycleHelper;
 import com.zendevan.TitleBarView;
 import com.zendevan.UserCenterSDK;
 import com.zendevan.UserInfoChangedCallback;
@@ -26,7 +25,7 @@ import com.zendevan.avatar.AvatarPicker;
 import com.zendevan.avatar.AvatarPickerCallback;
 import com.zendevan.avatar.AvatarPickerIntents;
 import com.zendevan.util.PermissionUtils;
-import com.zendevan.util.ToastUtils;
+import com.zendevan.view.ToastUtils;
 import com.zendevan.library1.UserCenter2345Manager;
 import com.zendevan.library1.UserCenterConfig;
 import com.zendevan.library1.model.Response2345;
@@ -163,7 +162,7 @@ public class ChangeAvatorActivity extends FragmentActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(loginSuccessReceiver);
-        SdkLifecycleHelper.release();
+        LoadingDialogHelper.dismiss();
     }
 
     @Override
@@ -286,7 +285,7 @@ public class ChangeAvatorActivity extends FragmentActivity implements View.OnCli
                 if (callback != null) {
                     callback.onAvatarChanged();
                 }
-                ToastUtils.show(ChangeAvatorActivity.this.getApplicationContext(), "上传头像成功");
+                ToastUtils.showToast(ChangeAvatorActivity.this.getApplicationContext(), "上传头像成功");
                 LoadingDialogHelper.dismiss();
                 AvatarPickerIntents.onUploadFinished();
             }
@@ -303,7 +302,7 @@ public class ChangeAvatorActivity extends FragmentActivity implements View.OnCli
 
             public void onFailure(Response2345 response) {
                 super.onResultFailed(response);
-                ToastUtils.showError(ChangeAvatorActivity.this.getApplicationContext(), response.msg);
+                ToastUtils.showErrorToast(ChangeAvatorActivity.this.getApplicationContext(), response.msg);
                 LoadingDialogHelper.dismiss();
                 AvatarPickerIntents.onUploadFinished();
 
@@ -312,7 +311,7 @@ public class ChangeAvatorActivity extends FragmentActivity implements View.OnCli
             @Override
             public void onError(Exception e) {
                 super.onError(e);
-                ToastUtils.showError(ChangeAvatorActivity.this.getApplicationContext(), "上传失败");
+                ToastUtils.showErrorToast(ChangeAvatorActivity.this.getApplicationContext(), "上传失败");
                 LoadingDialogHelper.dismiss();
                 AvatarPickerIntents.onUploadFinished();
             }

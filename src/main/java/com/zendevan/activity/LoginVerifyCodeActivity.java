@@ -16,7 +16,7 @@ import com.zendevan.protocol.ProtocolHandler;
 import com.zendevan.protocol.UcProtocolListener;
 import com.zendevan.protocol.UnionLoginHelper;
 import com.zendevan.callback.UiOptionActionCallBack;
-import com.zendevan.util.UiUtils;
+import com.zendevan.view.ToastUtils;
 import com.zendevan.BaseActivity2;
 import com.zendevan.library1.statistics.UcLoginStatisticsUtils;
 import com.zendevan.library1.util.ContextUtils;
@@ -113,7 +113,7 @@ public class LoginVerifyCodeActivity extends BaseActivity2 implements UiOptionAc
             // A new loading dialog is only created when none is on screen, so repeated calls keep
             // one visible dialog with its first message.
             if (loadingDialog == null || !loadingDialog.isShowing()) {
-                loadingDialog = UiUtils.createLoadingDialog(LoginVerifyCodeActivity.this, msg);
+                loadingDialog = ToastUtils.createLoadingDialog(LoginVerifyCodeActivity.this, msg);
             }
             if (loadingDialog != null && !loadingDialog.isShowing()) {
                 loadingDialog.show();
@@ -123,7 +123,7 @@ public class LoginVerifyCodeActivity extends BaseActivity2 implements UiOptionAc
         @Override
         public void hideLoading() {
             //关闭加载loading
-            UiUtils.dismissDialog(loadingDialog);
+            ToastUtils.dismissDialog(loadingDialog);
         }
 
         @Override
@@ -186,7 +186,7 @@ public class LoginVerifyCodeActivity extends BaseActivity2 implements UiOptionAc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.uc_activity_login_verify_code_layout);
-        ActivityRegistry.getInstance().add(this);
+        ActivityRegistry.getInstance().register(this);
         UcLoginStatisticsUtils.sendLoginPageEvent("inputyzm",
                 "yzm", "show");
         handler = new Handler();
@@ -341,7 +341,7 @@ public class LoginVerifyCodeActivity extends BaseActivity2 implements UiOptionAc
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityRegistry.getInstance().remove(this);
+        ActivityRegistry.getInstance().unregister(this);
         // Removing the pending tick stops the runnable touching views after destroy.
         stopCountdown();
     }
@@ -349,7 +349,7 @@ public class LoginVerifyCodeActivity extends BaseActivity2 implements UiOptionAc
     @Override
     public void hideLoadingDlg() {
         //关闭加载loading
-        UiUtils.dismissDialog(loadingDialog);
+        ToastUtils.dismissDialog(loadingDialog);
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ModifyBindedEmailActivity extends BaseActivity2 {
         tvShowBindedEmail.setText("已绑定邮箱：" + EmailMaskUtils.maskEmail(email));
 
         Button btnModifyEmail = (Button) findViewById(R.id.btnModifyEmail);
-        setButtonStyle(btnModifyEmail);
+        applyButtonStyle(btnModifyEmail);
 
         btnModifyEmail.setOnClickListener(new View.OnClickListener() {
             @Override

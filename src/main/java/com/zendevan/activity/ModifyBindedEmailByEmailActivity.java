@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.zendevan.R;
 import com.zendevan.TitleBarView;
 import com.zendevan.EmailMaskUtils;
-import com.zendevan.util.UiUtils;
+import com.zendevan.view.ToastUtils;
 import com.zendevan.BaseActivity2;
 import com.zendevan.library1.UserCenter2345Manager;
 import com.zendevan.library1.UserCenterConfig;
@@ -122,7 +122,7 @@ public class ModifyBindedEmailByEmailActivity extends BaseActivity2 {
                         // non-empty message is shown.
                         Response2345 response2345 = (Response2345) s;
                         if (!TextUtils.isEmpty(response2345.msg)) {
-                            UiUtils.showErrorToast(ModifyBindedEmailByEmailActivity.this.getApplicationContext(), response2345.msg);
+                            ToastUtils.showErrorToast(ModifyBindedEmailByEmailActivity.this.getApplicationContext(), response2345.msg);
                         }
                     }
 
@@ -131,7 +131,7 @@ public class ModifyBindedEmailByEmailActivity extends BaseActivity2 {
                         super.onResponse(response);
                         // The success toast shows on every response, but the countdown starts only
                         // when code is 200.
-                        UiUtils.showToast(ModifyBindedEmailByEmailActivity.this.getApplicationContext(), R.string.uc_verCode_request_success);
+                        ToastUtils.showToast(ModifyBindedEmailByEmailActivity.this.getApplicationContext(), R.string.uc_verCode_request_success);
                         Response2345 response2345 = (Response2345) response;
                         if (response2345.code == 200) {
                             setupCountdown();
@@ -141,7 +141,7 @@ public class ModifyBindedEmailByEmailActivity extends BaseActivity2 {
                     @Override
                     public void onError(Exception e) {
                         super.onError(e);
-                        UiUtils.showErrorToast(ModifyBindedEmailByEmailActivity.this.getApplicationContext(), R.string.uc_verCode_request_failed);
+                        ToastUtils.showErrorToast(ModifyBindedEmailByEmailActivity.this.getApplicationContext(), R.string.uc_verCode_request_failed);
                     }
                 });
             }
@@ -169,7 +169,7 @@ public class ModifyBindedEmailByEmailActivity extends BaseActivity2 {
                         super.onResultFailed(s);
                         Response2345 response2345 = (Response2345) s;
                         if (!TextUtils.isEmpty(response2345.msg)) {
-                            UiUtils.showErrorToast(ModifyBindedEmailByEmailActivity.this.getApplicationContext(), response2345.msg);
+                            ToastUtils.showErrorToast(ModifyBindedEmailByEmailActivity.this.getApplicationContext(), response2345.msg);
                         }
                     }
 
@@ -198,7 +198,7 @@ public class ModifyBindedEmailByEmailActivity extends BaseActivity2 {
         tipText = findViewById(R.id.txt_tip);
         sendCodeButton = findViewById(R.id.btnSendVerifyCode);
         nextButton = findViewById(R.id.btnNext);
-        setButtonStyle(nextButton);
+        applyButtonStyle(nextButton);
         clearButton = findViewById(R.id.img_clear_code);
         emailText = findViewById(R.id.tvEmail);
         emailText.setText("已绑定邮箱：" + EmailMaskUtils.maskEmail(email));

@@ -18,7 +18,7 @@ import com.zendevan.R;
 import com.zendevan.TitleBarView;
 import com.zendevan.UserCenterSDK;
 import com.zendevan.UserInfoChangedCallback;
-import com.zendevan.utils.ToastUtils;
+import com.zendevan.view.ToastUtils;
 import com.zendevan.library1.UserCenter2345Manager;
 import com.zendevan.library1.UserCenterConfig;
 import com.zendevan.library1.model.Response2345;
@@ -184,14 +184,14 @@ public class ModifyBindedEmailByEmailModifyActivity extends BaseActivity2 {
                     @Override
                     public void onError(Exception e) {
                         super.onError(e);
-                        ToastUtils.showError(getApplicationContext(), R.string.uc_verCode_request_failed);
+                        ToastUtils.showErrorToast(getApplicationContext(), R.string.uc_verCode_request_failed);
                     }
 
                     public void handleFailure(Response2345 result) {
                         super.onResultFailed(result);
                         // Failures with an empty msg show no toast at all.
                         if(!TextUtils.isEmpty(result.msg)) {
-                            ToastUtils.showError(getApplicationContext(), result.msg);
+                            ToastUtils.showErrorToast(getApplicationContext(), result.msg);
                         }
                     }
                 });
@@ -247,14 +247,14 @@ public class ModifyBindedEmailByEmailModifyActivity extends BaseActivity2 {
                         // Network errors and server-side failures both record "bdfailed", so
                         // statistics do not separate them.
                         sendStatistics("","bdfailed");
-                        ToastUtils.showError(getApplicationContext(), "绑定失败");
+                        ToastUtils.showErrorToast(getApplicationContext(), "绑定失败");
                     }
 
                     public void handleFailure(Response2345 result) {
                         super.onResultFailed(result);
                         sendStatistics("","bdfailed");
                         if(!TextUtils.isEmpty(result.msg)) {
-                            ToastUtils.showError(getApplicationContext(), result.msg);
+                            ToastUtils.showErrorToast(getApplicationContext(), result.msg);
                         }
                     }
                 });
@@ -273,7 +273,7 @@ public class ModifyBindedEmailByEmailModifyActivity extends BaseActivity2 {
         titleBar = (TitleBarView) this.findViewById(R.id.title_bar);
         titleBar.setTitle("绑定邮箱");
         titleBar.setBtnRightVisibility(View.GONE);
-        setButtonStyle(bindButton);
+        applyButtonStyle(bindButton);
     }
 
     private void updateBindButton() {

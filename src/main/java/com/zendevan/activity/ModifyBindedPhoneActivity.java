@@ -62,7 +62,7 @@ public class ModifyBindedPhoneActivity extends BaseActivity2 {
         titleBar = (TitleBarView) this.findViewById(R.id.title_bar);
         titleBar.setTitle("手机号");
         titleBar.setBtnRightVisibility(View.GONE);
-        setButtonStyle(changeButton);
+        applyButtonStyle(changeButton);
     }
 
     /**

@@ -21,7 +21,7 @@ import com.zendevan.LoadingDialogHelper;
 import com.zendevan.LoadingResponseCallback;
 import com.zendevan.R;
 import com.zendevan.TitleBarView;
-import com.zendevan.utils.ToastUtils;
+import com.zendevan.view.ToastUtils;
 import com.zendevan.library1.UserCenter2345Manager;
 import com.zendevan.library1.UserCenterConfig;
 import com.zendevan.library1.model.Response2345;
@@ -131,17 +131,17 @@ public class ModifyBindedPhoneStep2Activity extends BaseActivity2 {
                 request.execute(new LoadingResponseCallback(ModifyBindedPhoneStep2Activity.this, getString(R.string.loading_now)){
                     @Override
                     public void onResponse(Object result) {
-                        onRequestSuccess((Response2345) result);
+                        onSuccess((Response2345) result);
                     }
 
                     @Override
                     public void onResultFailed(Object result) {
-                        onRequestFailed((Response2345) result);
+                        onFailure((Response2345) result);
                     }
 
                     @Override
-                    public void onRequestFailed(Response2345 result) {
-                        super.onRequestFailed(result);
+                    public void onFailure(Response2345 result) {
+                        super.onFailure(result);
                         // A null result or a dead activity context shows nothing, avoiding a
                         // dialog on a finished window.
                         if(result != null
@@ -151,8 +151,8 @@ public class ModifyBindedPhoneStep2Activity extends BaseActivity2 {
                     }
 
                     @Override
-                    public void onRequestSuccess(Response2345 result) {
-                        super.onRequestSuccess(result);
+                    public void onSuccess(Response2345 result) {
+                        super.onSuccess(result);
                         Intent intent = new Intent(ModifyBindedPhoneStep2Activity.this, BindPhoneActivity.class);
                         intent.putExtra("bindType", 2);
                         // The checked code is handed on as "editCode" with bindType 2, so the next
@@ -223,14 +223,14 @@ public class ModifyBindedPhoneStep2Activity extends BaseActivity2 {
                     }
                 }
                 if (dialog != null) {
-                    dialog.setCaptchaListener(new CaptchaDialog.CaptchaListener() {
+                    dialog.setOnConfirmListener(new CaptchaDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(CaptchaDialog dialog) {
                             // Confirming stores the captcha answer and appends its cookie to the
                             // base config cookie, not to the current one, so cookies do not pile
                             // up across retries, then retries the send.
-                            imageCode = dialog.getCaptchaCode();
-                            cookie = UserCenterConfig.cookie + ";" + dialog.getCaptchaCookie();
+                            imageCode = dialog.getInputCode();
+                            cookie = UserCenterConfig.cookie + ";" + dialog.getCookie();
                             sendVerifyCode(dialog);
                         }
                     });
@@ -264,7 +264,7 @@ public class ModifyBindedPhoneStep2Activity extends BaseActivity2 {
             public void onError(Exception e) {
                 super.onError(e);
                 UcLoginStatisticsUtils.sendLoginPageEvent("bdsj", "hqyzm", "unavailable");
-                ToastUtils.showError(getApplicationContext(), R.string.uc_verCode_request_failed);
+                ToastUtils.showErrorToast(getApplicationContext(), R.string.uc_verCode_request_failed);
             }
         });
 
@@ -298,7 +298,7 @@ public class ModifyBindedPhoneStep2Activity extends BaseActivity2 {
                 }
             }
         });
-        setButtonStyle(nextButton);
+        applyButtonStyle(nextButton);
     }
 
     private void updateNextButton() {

@@ -26,7 +26,7 @@ import com.zendevan.BaseActivity2;
 import com.zendevan.LoadingDialogHelper;
 import com.zendevan.R;
 import com.zendevan.TitleBarView;
-import com.zendevan.utils.ToastUtils;
+import com.zendevan.view.ToastUtils;
 import com.zendevan.library1.UserCenter2345Manager;
 import com.zendevan.library1.model.CaptchaModelV2;
 import com.zendevan.library1.model.PhoneEmailData;
@@ -132,14 +132,14 @@ public class PwdGetByLocalActivity extends BaseActivity2 implements
 			@Override
 			public void onBeforeRequest(Request request) {
 				super.onBeforeRequest(request);
-				LoadingDialogHelper.showLoading(PwdGetByLocalActivity.this,
+				LoadingDialogHelper.show(PwdGetByLocalActivity.this,
 						"正在请求服务器...");
 			}
 
 			@Override
 			public void onAfterRequest() {
 				super.onAfterRequest();
-				LoadingDialogHelper.dismissLoading();
+				LoadingDialogHelper.dismiss();
 			}
 
 			@Override

@@ -24,7 +24,7 @@ import com.zendevan.LoadingDialogHelper;
 import com.zendevan.LoadingResponseCallback;
 import com.zendevan.R;
 import com.zendevan.TitleBarView;
-import com.zendevan.utils.ToastUtils;
+import com.zendevan.view.ToastUtils;
 import com.zendevan.library1.UserCenter2345Manager;
 import com.zendevan.library1.model.Response2345;
 import com.zendevan.library1.network.callback.Response2345Callback;
@@ -278,7 +278,7 @@ public class PwdGetByPhone extends BaseActivity2 implements View.OnClickListener
 							// so sendVerifyCode sends them. The same dialog is passed along so it
 							// can be refreshed or dismissed.
 							cookie = dialog.getCookie();
-							captchaCode = dialog.getCaptchaCode();
+							captchaCode = dialog.getInputCode();
 
 							sendVerifyCode(dialog);
 						}

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import com.zendevan.R;
 import com.zendevan.TitleBarView;
 import com.zendevan.UserCenterSDK;
-import com.zendevan.utils.ToastUtils;
+import com.zendevan.view.ToastUtils;
 import com.zendevan.BaseActivity2;
 import com.zendevan.library1.UserCenter2345Manager;
 import com.zendevan.library1.model.Response2345;

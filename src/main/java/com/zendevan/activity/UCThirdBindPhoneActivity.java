@@ -25,8 +25,8 @@ import com.zendevan.callback.ILoginCallBack;
 import com.zendevan.callback.UiOptionActionCallBack;
 import com.zendevan.callback.UserInfoRequestCallBack;
 import com.zendevan.EmailMaskUtils;
-import com.zendevan.utils.ToastUtils;
-import com.zendevan.utils.ProtocolPreferences;
+import com.zendevan.view.ToastUtils;
+import com.zendevan.util.ProtocolPreferences;
 import com.zendevan.BaseActivity2;
 import com.zendevan.library1.UserCenter2345Manager;
 import com.zendevan.library1.UserCenterConfig;
@@ -157,7 +157,7 @@ public class UCThirdBindPhoneActivity extends BaseActivity2 implements UiOptionA
                 if (!TextUtils.isEmpty(s)) {
                     // The phone flag feeds updateBindButton. An empty field always counts as
                     // invalid.
-                    phoneValid = EmailMaskUtils.isValid(s.toString());
+                    phoneValid = EmailMaskUtils.isValidPhone(s.toString());
                     clearPhoneButton.setVisibility(View.VISIBLE);
                 } else {
                     phoneValid = false;
@@ -395,7 +395,7 @@ public class UCThirdBindPhoneActivity extends BaseActivity2 implements UiOptionA
     private void sendBindCode(String phoneNum, final String captchaCode, final CaptchaDialog captchaDialog) {
         // A send without a captcha dialog resets the token to empty. A captcha retry reuses the
         // token held by the dialog.
-        sessionId = captchaDialog == null ? "" : captchaDialog.getSessionToken();
+        sessionId = captchaDialog == null ? "" : captchaDialog.getCookie();
         UserCenterRequest loginRequest = UserCenter2345Manager.getInstance().loginBindPhoneSendCode(loginType, UserCenterConfig.MID, phoneNum, captchaCode, sessionId);
         if (loginRequest == null) {
             return;
@@ -474,13 +474,13 @@ public class UCThirdBindPhoneActivity extends BaseActivity2 implements UiOptionA
         CaptchaDialog captchaDialog = new CaptchaDialog(UCThirdBindPhoneActivity.this, sessionId);
         // The dialog's result re-enters requestSendCode with the entered captcha and the dialog
         // itself, so the reply is handled by the captcha branch.
-        captchaDialog.setOnResultListener(dialog -> onCaptchaResult(dialog));
+        captchaDialog.setOnConfirmListener(dialog -> onCaptchaResult(dialog));
         captchaDialog.show();
     }
 
     private void onCaptchaResult(CaptchaDialog dialog) {
         if (dialog != null) {
-            requestSendCode(dialog.getCaptchaCode(), dialog);
+            requestSendCode(dialog.getInputCode(), dialog);
         }
     }
 

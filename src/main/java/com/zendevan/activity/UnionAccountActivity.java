@@ -40,7 +40,7 @@ import com.zendevan.callback.UiOptionActionCallBack;
 import com.zendevan.config.UcDefaultConfig;
 import com.zendevan.util.ProtocolPreferences;
 import com.zendevan.util.ResourceHelper;
-import com.zendevan.util.ToastUtils;
+import com.zendevan.view.ToastUtils;
 import com.zendevan.factory.FastListenerFactory;
 import com.zendevan.library1.UserCenterConfig;
 import com.zendevan.library1.model.User;
@@ -155,7 +155,7 @@ public class UnionAccountActivity extends BaseActivity2 implements UiOptionActio
         // created page.
         instance = new WeakReference<>(this);
         setContentView(R.layout.uc_union_activity_account);
-        ActivityRegistry.getInstance().add(this);
+        ActivityRegistry.getInstance().register(this);
         unionHelper = new UnionLoginHelper(this);
         // The helper must exist before the listener factory receives it, and both exist before any
         // click handler below can run.
@@ -533,7 +533,7 @@ public class UnionAccountActivity extends BaseActivity2 implements UiOptionActio
             @Override
             public void onFastClick(@NonNull View v) {
                 if (handler != null)
-                    handler.onProtocolClick(getString(R.string.login_user_protocol_title), "");
+                    handler.showProtocolPage(getString(R.string.login_user_protocol_title), "");
                 else
                     openUserProtocol();
             }
@@ -548,7 +548,7 @@ public class UnionAccountActivity extends BaseActivity2 implements UiOptionActio
             @Override
             public void onFastClick(@NonNull View v) {
                 if (handler != null)
-                    handler.onProtocolClick(getString(R.string.login_private_protocol_title), "");
+                    handler.showProtocolPage(getString(R.string.login_private_protocol_title), "");
                 else
                     openPrivacyPolicy();
             }
@@ -582,7 +582,7 @@ public class UnionAccountActivity extends BaseActivity2 implements UiOptionActio
                         // opens while the box is unchecked; the new state is also persisted.
                         toggleProtocolCheck();
                         if (handler != null)
-                            handler.onAgree();
+                            handler.dispatch();
                         else {
                             startUnionLogin();
                         }
@@ -917,7 +917,7 @@ public class UnionAccountActivity extends BaseActivity2 implements UiOptionActio
         release();
         //移除登录回调
         UserCenterSDK.getInstance().removeUnionCallBack(unionCallback);
-        ActivityRegistry.getInstance().remove(this);
+        ActivityRegistry.getInstance().unregister(this);
         super.onDestroy();
     }
 

@@ -128,6 +128,18 @@ public class UserCenter2345Manager {
                 .add("phone", value(phone)).add("captcha", value(captchaCode)).build());
     }
 
+    /**
+     * Sends the login code by SMS; captcha is the picture code of the cookie's session, when the
+     * server asked for one.
+     */
+    public UserCenterRequest<Response2345> loginSendCode(String phone, String captcha, String cookie) {
+        return post("login/phone/sendCode", cookie, form().add("phone", value(phone)).add("captcha", value(captcha)).build());
+    }
+
+    public UserCenterRequest<LoginModelV2> loginByPhoneCode(String phone, String code, String sessionId) {
+        return post("login/phone", sessionId, form().add("phone", value(phone)).add("code", value(code)).build());
+    }
+
     public UserCenterRequest<CaptchaModelV2> fetchCaptchaV2(String cookie) {
         return post("captcha", cookie, form().build());
     }

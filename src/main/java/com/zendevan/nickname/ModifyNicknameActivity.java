@@ -11,14 +11,13 @@ import android.widget.ImageView;
 
 import com.zendevan.LoadingDialogHelper;
 import com.zendevan.R;
-import com.zendevan.SdkLifecycleHelper;
 import com.zendevan.TitleBarView;
 import com.zendevan.UserCenterSDK;
 import com.zendevan.UserInfoChangedCallback;
 import com.zendevan.library1.UserCenterConfig;
 import com.zendevan.library1.network.exception.BaseNetException;
 import com.zendevan.library1.util.ContextUtils;
-import com.zendevan.toast.ToastHelper;
+
 import com.zendevan.ui.base.BaseMvpActivity;
 import com.zendevan.ui.base.BaseMvpPresenter;
 import com.zendevan.ui.base.IMvpView;
@@ -180,7 +179,7 @@ public class ModifyNicknameActivity extends BaseMvpActivity implements NicknameV
             ((ModifyNicknamePresenter) getPresenter()).submitNickname2(nickname);
             // The loading dialog is shown only after the request starts. onError and
             // onModifySuccess dismiss it.
-            LoadingDialogHelper.showLoading(this,  getString(R.string.modify_nickname_loading));
+            LoadingDialogHelper.show(this,  getString(R.string.modify_nickname_loading));
         }
     }
 
@@ -193,7 +192,7 @@ public class ModifyNicknameActivity extends BaseMvpActivity implements NicknameV
         OneButtonDialog oneButtonDialog = OneButtonDialog.create(this);
         oneButtonDialog.setContent2(e.getMessage());
         oneButtonDialog.show();
-        LoadingDialogHelper.dismissLoading();
+        LoadingDialogHelper.dismiss();
     }
 
     @Override
@@ -221,8 +220,8 @@ public class ModifyNicknameActivity extends BaseMvpActivity implements NicknameV
         if (!ContextUtils.checkContext(this)) {
             return;
         }
-        LoadingDialogHelper.dismissLoading();
-        ToastHelper.showToast(UserCenterSDK.getInstance().getContext(), R.string.modify_nickname_success);
+        LoadingDialogHelper.dismiss();
+        ToastUtils.showToast(UserCenterSDK.getInstance().getContext(), R.string.modify_nickname_success);
         submitButton.setEnabled(false);
         notifyNicknameChanged(nickname);
         // The 500 ms delay lets the success toast appear before the page closes.
@@ -274,7 +273,7 @@ public class ModifyNicknameActivity extends BaseMvpActivity implements NicknameV
 
     @Override
     protected void onDestroy() {
-        SdkLifecycleHelper.onActivityDestroyed();
+        LoadingDialogHelper.dismiss();
         // Restores the toast setting only if onViewInitialized turned it off, before the base
         // class tears down.
         if (windowFlagApplied) {

@@ -85,6 +85,13 @@ public abstract class ProtocolHandler {
     }
 
     /**
+     * The protocol was declined: the prepared request is dropped, so a later dispatch does nothing.
+     */
+    public void onCancel() {
+        loginType = 0;
+    }
+
+    /**
      * jumpFlag is stored as showDialog and passed on as loginByUnion's jumpFlag.
      */
     void prepareDialog(Context context, CaptchaDialog captchaDialog, boolean jumpFlag) {

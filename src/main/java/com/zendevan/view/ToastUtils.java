@@ -200,6 +200,76 @@ public class ToastUtils {
         return dialog;
     }
 
+    /**
+     * Shows a plain toast; nothing for a missing context or empty text.
+     */
+    public static void showToast(Context context, CharSequence text) {
+        if (context == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        makeToast(context, text, Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showToast(Context context, @StringRes int text) {
+        if (context == null) {
+            return;
+        }
+        makeToast(context, text).show();
+    }
+
+    public static void showSuccess(Context context, CharSequence text) {
+        if (context == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        makeSuccessToast(context, text.toString(), null).show();
+    }
+
+    public static void showSuccess(Context context, @StringRes int text) {
+        if (context == null) {
+            return;
+        }
+        showSuccess(context, context.getString(text));
+    }
+
+    public static void showErrorToast(Context context, CharSequence text) {
+        if (context == null || TextUtils.isEmpty(text)) {
+            return;
+        }
+        makeFailToast(context, text.toString(), null).show();
+    }
+
+    public static void showErrorToast(Context context, @StringRes int text) {
+        if (context == null) {
+            return;
+        }
+        showErrorToast(context, context.getString(text));
+    }
+
+    /**
+     * A hint about the user's input, as a plain toast.
+     */
+    public static void showWarningToast(Context context, CharSequence text) {
+        showToast(context, text);
+    }
+
+    public static void showNetworkError(Context context) {
+        showErrorToast(context, "网络异常，请稍后重试");
+    }
+
+    @CheckResult public static Dialog createLoadingDialog(@NonNull Context context, String hint) {
+        return createLoadingDialog(context, hint, true);
+    }
+
+    public static void dismissDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            try {
+                dialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     public static boolean isAllowMultiple() {
         return allowMultiple;
     }

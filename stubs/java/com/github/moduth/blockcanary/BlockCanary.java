@@ -1,7 +1,7 @@
-// Stand-in for com.github.moduth.blockcanary.BlockCanary (BlockCanary), under the obfuscated
-// names its callers use: watches how long the main looper takes for each message; the main
-// thread's stack is taken once a message has run for the threshold, and when it ends late the
-// block is logged with that stack and appended to a file in the context's log folder.
+// Stand-in for com.github.moduth.blockcanary.BlockCanary (BlockCanary): watches how long the main
+// looper takes for each message; the main thread's stack is taken once a message has run for the
+// threshold, and when it ends late the block is logged with that stack and appended to a file in
+// the context's log folder.
 package com.github.moduth.blockcanary;
 
 import android.content.Context;
@@ -39,8 +39,8 @@ public class BlockCanary {
         return instance;
     }
 
-    /** Starts watching the main looper (start). */
-    public void O00000Oo() {
+    /** Starts watching the main looper. */
+    public void start() {
         if (monitoring) {
             return;
         }

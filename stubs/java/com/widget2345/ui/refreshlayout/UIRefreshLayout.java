@@ -28,6 +28,7 @@ public class UIRefreshLayout extends ViewGroup implements RefreshLayout {
     private float lastY;
     private boolean dragging;
     private boolean refreshing;
+    private boolean enableRefresh = true;
     private float offset;
     private ValueAnimator animator;
 
@@ -56,6 +57,17 @@ public class UIRefreshLayout extends ViewGroup implements RefreshLayout {
     @Override
     public RefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         onRefreshListener = listener;
+        return this;
+    }
+
+    /** With refresh off, pulling down no longer shows the header. */
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        enableRefresh = enabled;
+        return this;
+    }
+
+    /** The stand-in never drags the content past its edges, so this changes nothing. */
+    public RefreshLayout setEnableOverScrollDrag(boolean enabled) {
         return this;
     }
 
@@ -182,7 +194,7 @@ public class UIRefreshLayout extends ViewGroup implements RefreshLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (refreshing || header == null || !isEnabled()) {
+        if (refreshing || header == null || !isEnabled() || !enableRefresh) {
             return false;
         }
         switch (ev.getActionMasked()) {

@@ -48,4 +48,10 @@ public abstract class ApplicationLike {
     public abstract void onTerminate();
 
     public abstract void onConfigurationChanged(Configuration newConfig);
+
+    /** Called by the Application once the app is up, to start watching its memory use. */
+    public abstract void startMemoryMonitor();
+
+    /** Called by the Application when the watch is to stop. */
+    public abstract void endMemoryMonitor();
 }

@@ -49,4 +49,14 @@ public class DefaultApplicationLike extends ApplicationLike {
     public void onConfigurationChanged(Configuration newConfig) {
         MagicianLog.d(TAG, "onConfigurationChanged");
     }
+
+    @Override
+    public void startMemoryMonitor() {
+        MagicianLog.d(TAG, "startMemoryMonitor");
+    }
+
+    @Override
+    public void endMemoryMonitor() {
+        MagicianLog.d(TAG, "endMemoryMonitor");
+    }
 }

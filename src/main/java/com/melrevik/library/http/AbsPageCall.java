@@ -57,6 +57,13 @@ public class AbsPageCall<T> extends ProxyCall<AbsPageListResponse<T>> implements
         return execute();
     }
 
+    /**
+     * Requests the given page synchronously (same as {@link #seek(int, String)}).
+     */
+    public AbsPageListResponse<T> execute(int page, String contextData) throws IOException, ConvertException {
+        return seek(page, contextData);
+    }
+
     @Override
     public void next(Callback<AbsPageListResponse<T>> callback) {
         advancePage();

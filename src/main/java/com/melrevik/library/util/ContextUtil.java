@@ -24,6 +24,10 @@ public class ContextUtil {
         return activity == null || activity.isDestroyed() || activity.isFinishing();
     }
 
+    public static boolean isValid(Context context) {
+        return isContextValid(context);
+    }
+
     public static boolean isContextValid(Context context) {
         if (context == null) {
             return false;

@@ -144,6 +144,59 @@ public class DeviceInfo2 {
         return wlbUid == null ? "" : wlbUid;
     }
 
+    public static String getUuid() {
+        return getWlbUuid();
+    }
+
+    public static String getUid() {
+        return getWlbUid();
+    }
+
+    /**
+     * The device's id: the IMEI, else the Android id, else the wlb uuid ("" when none is known).
+     */
+    public static String getDeviceId() {
+        String id = getImei();
+        if (TextUtils.isEmpty(id)) {
+            id = getAndroidId();
+        }
+        if (TextUtils.isEmpty(id)) {
+            id = getWlbUuid();
+        }
+        return id == null ? "" : id;
+    }
+
+    public static String getUdid() {
+        return getDeviceId();
+    }
+
+    public static String getMacAddress() {
+        return getMac();
+    }
+
+    public static String getPhoneBrand() {
+        return getBrand();
+    }
+
+    public static String getPhoneModel() {
+        return getModel();
+    }
+
+    /**
+     * The device's IPv4 address on the current network.
+     */
+    public static String getLocalIp() {
+        return NetworkUtil.getIpAddress(true);
+    }
+
+    /**
+     * Keeps the push service's registration id of this device.
+     */
+    public static void saveRegistrationId(String registrationId) {
+        ChannelHelper.getContext().getSharedPreferences("device_info", Context.MODE_PRIVATE)
+                .edit().putString("registration_id", registrationId).apply();
+    }
+
     public static String getOaid() {
         if (oaid == null) {
             oaid = WlbOAIDUtils.getOaid();

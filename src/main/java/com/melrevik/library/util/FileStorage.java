@@ -63,6 +63,33 @@ public class FileStorage {
                 + File.separator;
     }
 
+    /**
+     * The directory of cached data files (same as {@link #getListDataDir()}), ending with a
+     * separator.
+     */
+    @NonNull
+    public static String getBaseDir() {
+        return getListDataDir();
+    }
+
+    @NonNull
+    public static String getCacheDir() {
+        return getListDataDir();
+    }
+
+    @NonNull
+    public static String getCacheDirPath() {
+        return getListDataDir();
+    }
+
+    /**
+     * Path prefix of the per-city info stream cache files.
+     */
+    @NonNull
+    public static String getCachePrefix() {
+        return getListDataDir() + "info_stream_";
+    }
+
     @NonNull
     public static String getDaemonPath(@NonNull String fileName) {
         return getDaemonDir() + fileName;
@@ -70,6 +97,18 @@ public class FileStorage {
 
     public static void writeString(@NonNull String archivePath, @NonNull String str) {
         writeFile(new File(archivePath), str);
+    }
+
+    public static void write(@NonNull String path, @NonNull String str) {
+        writeFile(new File(path), str);
+    }
+
+    public static void saveString(@NonNull String path, @NonNull String str) {
+        writeFile(new File(path), str);
+    }
+
+    public static void writeText(File pathFile, String value) {
+        writeFile(pathFile, value);
     }
 
     public static void writeFile(File pathFile, String value) {
@@ -104,6 +143,16 @@ public class FileStorage {
     @Nullable
     public static String readString(@NonNull String xmlPath) {
         return readFile(new File(xmlPath));
+    }
+
+    @Nullable
+    public static String readFile(@NonNull String path) {
+        return readFile(new File(path));
+    }
+
+    @Nullable
+    public static String readText(@NonNull File pathFile) {
+        return readFile(pathFile);
     }
 
     @Nullable
@@ -157,6 +206,17 @@ public class FileStorage {
      * Children are removed first because a non-empty directory cannot be deleted. Failed deletes
      * are ignored.
      */
+    /**
+     * Deletes the file, or the directory with everything in it.
+     */
+    public static void delete(@NonNull File file) {
+        if (file.isDirectory()) {
+            deleteRecursively(file);
+        } else {
+            file.delete();
+        }
+    }
+
     public static void deleteRecursively(@NonNull File dir) {
         if (!dir.exists()) {
             return;

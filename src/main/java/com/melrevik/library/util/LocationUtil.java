@@ -32,9 +32,9 @@ public class LocationUtil {
         AMapLocationClientOption option = new AMapLocationClientOption();
         option.setLocationMode(AMapLocationClientOption.AMapLocationMode.Battery_Saving);
         // Values in this option are fixed per request. Every request builds a fresh option.
-        option.O00000Oo(30000L);
-        option.O00000o0(true);
-        option.O00000Oo(true);
+        option.setInterval(30000L);
+        option.setOnceLocation(true);
+        option.setNeedAddress(true);
         AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
         return option;
     }
@@ -51,9 +51,9 @@ public class LocationUtil {
                     // Stored as "longitude,latitude", which is the reverse of the argument order
                     // passed to setLocation below.
                     saveCoordinates(aMapLocation.getLongitude() + "," + aMapLocation.getLatitude());
-                    saveProvince(aMapLocation.O0000OOo());
-                    saveCity(aMapLocation.O0000Oo0());
-                    saveDistrict(aMapLocation.O0000Oo());
+                    saveProvince(aMapLocation.getProvince());
+                    saveCity(aMapLocation.getCity());
+                    saveDistrict(aMapLocation.getDistrict());
 
                     IWlbClient wlbClient = WlbStatistic.getAppClient(ChannelHelper.getContext());
                     if (wlbClient != null) {
@@ -63,13 +63,13 @@ public class LocationUtil {
                 // Runs even when the location is null, so the listener is always notified once the
                 // callback fires.
                 client.unRegisterLocationListener(this);
-                client.O00000Oo();
+                client.stopLocation();
                 if (listener != null) {
                     listener.onFinish();
                 }
             }
         });
-        client.O000000o();
+        client.startLocation();
     }
 
     public static String getCoordinates() {

@@ -46,6 +46,14 @@ public class WebViewUtil {
         }
     }
 
+    public static void setup(WebView webView) {
+        setupWebView(webView);
+    }
+
+    public static void release(WebView webView) {
+        releaseWebView(webView);
+    }
+
     /**
      * Detaches the WebView from its parent and destroys it; it must not be used afterwards.
      */

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.View;
@@ -264,6 +265,11 @@ public class DownloadManager2 {
         startDownloads(false, false, apps);
     }
 
+    /** With wifiOnly the tasks wait for Wi-Fi (the choice made in checkNetworkThen). */
+    public void startDownloads(boolean wifiOnly, App... apps) {
+        startDownloads(wifiOnly, false, apps);
+    }
+
     /**
      * Adds a task for each app (a task of the same url is restarted) and starts as many as may
      * run. With wifiOnly the tasks wait for Wi-Fi; with autoInstall they install silently.
@@ -318,15 +324,16 @@ public class DownloadManager2 {
     public void startDownload(Activity activity, final App[] apps) {
         checkNetworkThen(activity, new DownloadCheckNetCallBack() {
             @Override
-            public void completed(boolean isShowDialog) {
-                startDownloads(apps);
+            public void completed(boolean waitForWifi) {
+                startDownloads(waitForWifi, apps);
             }
         });
     }
 
     /**
      * Resumes every waiting and paused task. On mobile data the user is asked first; without a
-     * network nothing starts. The callback is told in each case once the choice is made.
+     * network nothing starts. The callback is told in each case once the choice is made: true
+     * when the user chose to wait for Wi-Fi.
      */
     public void checkNetworkThen(Activity activity, final DownloadCheckNetCallBack callback) {
         if (!isConnected() || isWifi() || activity == null || activity.isFinishing()) {
@@ -353,7 +360,7 @@ public class DownloadManager2 {
                     public void onClick(DialogInterface dialog, int which) {
                         resumeAll();
                         if (callback != null) {
-                            callback.completed(true);
+                            callback.completed(false);
                         }
                     }
                 })
@@ -588,6 +595,10 @@ public class DownloadManager2 {
             Response response = client.newCall(builder.build()).execute();
             ResponseBody body = response.body();
             try {
+                if (response.code() == 416 && start > 0) {
+                    // the part file does not fit the file on the server any more: the retry starts over
+                    part.delete();
+                }
                 if (!response.isSuccessful() || body == null) {
                     throw new IOException("HTTP " + response.code() + " for " + task.url);
                 }
@@ -761,6 +772,32 @@ public class DownloadManager2 {
                 onButtonClick(ctx, app, callback);
             }
         });
+    }
+
+    /**
+     * Does what a download button labelled actionText does for the app: "暂停" pauses, "继续" and
+     * "重试" resume, "安装" installs, "打开" opens, anything else starts or restarts the download.
+     */
+    public void performAction(FragmentActivity activity, String actionText, App app, int sourceFrom) {
+        if (app == null || TextUtils.isEmpty(app.url)) {
+            return;
+        }
+        setSourceFrom(app, sourceFrom);
+        DownloadTask task = getTask(app.url);
+        if (task != null) {
+            task.bindActivity(activity);
+        }
+        if ("暂停".equals(actionText)) {
+            pause(task);
+        } else if ("继续".equals(actionText) || "重试".equals(actionText)) {
+            resume(task);
+        } else if ("安装".equals(actionText) && task != null) {
+            InstallUtils.installTask(activity, task);
+        } else if ("打开".equals(actionText)) {
+            openApp(activity, app.packageName);
+        } else {
+            onButtonClick(activity, app, null);
+        }
     }
 
     private void onButtonClick(Context ctx, App app, DownloadCallback callback) {

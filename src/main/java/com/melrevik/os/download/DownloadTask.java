@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.melrevik.R;
+import com.melrevik.data.model.App;
+import com.melrevik.os.datacenter.DataCenter;
 import com.melrevik.os.download.dao.DownloadInfo;
 import com.melrevik.os.download.interfaces.IProgressCallback;
 
@@ -50,6 +52,8 @@ public class DownloadTask implements DownloadEntry {
     public long currentBytes;
     /** Bytes a second over the last progress step. */
     public long speed;
+    /** A newer version than this task's is offered as an update. */
+    public boolean upgradeAvailable;
     public boolean isSilent;
     public boolean wifiOnly;
     public String pointWallId;
@@ -70,7 +74,7 @@ public class DownloadTask implements DownloadEntry {
      * Views that show this task. A view carrying another url as its R.id.download_url tag has
      * been recycled for another app and is dropped at the next update.
      */
-    public void addProgressCallbacks(IProgressCallback... views) {
+    public void bindViews(IProgressCallback... views) {
         if (views == null) {
             return;
         }
@@ -135,6 +139,8 @@ public class DownloadTask implements DownloadEntry {
             }
             views = callbacks.toArray(new IProgressCallback[callbacks.size()]);
         }
+        App update = DataCenter.getInstance().getUpdateApp(packageName);
+        upgradeAvailable = update != null && update.versionCode > versionCode;
         String size = formatSize(currentBytes) + "/" + formatSize(totalBytes);
         String speedText = formatSize(speed) + "/s";
         String leftTime = formatLeftTime();

@@ -1,5 +1,6 @@
 package com.melrevik.ui.account;
 
+import com.galdetix.login.wechat.WeChatLoginHelper;
 import com.melrevik.os.ActivityLifecycleManager;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -57,4 +58,31 @@ public class AccountManager3 {
         return null;
     }
 
+
+    public WeChatLoginCallback getLoginCallback() {
+        return getCallback();
+    }
+
+    /**
+     * Hands WeChat's answer, when it comes through the login helper, to the registered callback.
+     */
+    public WeChatLoginHelper.LoginListener getWeChatListener() {
+        return new WeChatLoginHelper.LoginListener() {
+            @Override
+            public void onLoginSuccess(String code) {
+                WeChatLoginCallback callback = getCallback();
+                if (callback != null) {
+                    callback.onAuthByWeChatSucceed(code);
+                }
+            }
+
+            @Override
+            public void onLoginFail(int errCode) {
+                WeChatLoginCallback callback = getCallback();
+                if (callback != null) {
+                    callback.onAuthByWeChatFail(errCode);
+                }
+            }
+        };
+    }
 }

@@ -259,8 +259,8 @@ public class PrivateInfoActivity extends ImmersiveActivity {
                         break;
                     case R.id.btn_signout:
                         StatisticReporter.reportEvent("usercenter_information_exit");
-                        SignOutHelper signOutHelper = new SignOutHelper();
-                        signOutHelper.signOut(getApplicationContext());
+                        LogoutHelper logoutHelper = new LogoutHelper();
+                        logoutHelper.logout(getApplicationContext());
                         ToastUtil.show("退出登录");
                         ApplicationComponent component = MarketApplicationLike.getInstance().getAppComponent();
                         if (null != component) {
@@ -596,7 +596,7 @@ public class PrivateInfoActivity extends ImmersiveActivity {
 
             }
         };
-        dataSource.subscribe(subscriber, com.facebook.common.executors.O0000Oo0.O000000o());
+        dataSource.subscribe(subscriber, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
     }
 
     @SuppressWarnings("unused")

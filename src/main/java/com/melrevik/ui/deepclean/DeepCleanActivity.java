@@ -346,7 +346,7 @@ public class DeepCleanActivity extends BridgeWebViewActivity implements View.OnC
                     StatisticReporter.reportEvent("manage_cleanmemory_clean_finish");
                 }
             } else {
-                long size = DumpCleanHelper.getCachedJunkSize(ActivityLifecycleManager.getContext(), 0);
+                long size = DumpCleanHelper.getRubbishSize(ActivityLifecycleManager.getContext(), 0);
                 // The size must strictly exceed the minimum before the detailed text with the
                 // formatted size is shown.
                 if (size > AppUtil.getMinRubbishSize()) {   // 达到最低垃圾量，显示详细信息

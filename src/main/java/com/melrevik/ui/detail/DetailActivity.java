@@ -250,14 +250,14 @@ public class DetailActivity extends ImmersiveActivity implements View.OnClickLis
     }
 
     private void setupSwipeBack() {
-        SwipeBackHelper.O000000o(this)
-                .O00000Oo(true)
-                .O00000Oo(0.5f)
-                .O000000o(true)
-                .O000000o(300)
-                .O00000o0(0.5f)
-                .O000000o(0.2f)
-                .O000000o(new SwipeListener() {
+        SwipeBackHelper.getCurrentPage(this)
+                .setSwipeBackEnable(true)
+                .setSwipeEdgePercent(0.5f)
+                .setSwipeRelateEnable(true)
+                .setSwipeRelateOffset(300)
+                .setSwipeSensitivity(0.5f)
+                .setClosePercent(0.2f)
+                .addListener(new SwipeListener() {
                     @Override
                     public void onScrollToClose() {
                         StatisticReporter.reportEvent("appdetail_back_slide");

@@ -184,7 +184,7 @@ public class SubCommentsFragment extends DetailSlidingBaseFragment implements
         }
     }
 
-    private void initListeners() {
+    protected void initListeners() {
         commentListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView absListView, int i) {

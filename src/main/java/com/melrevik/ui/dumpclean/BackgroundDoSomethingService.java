@@ -264,10 +264,10 @@ public class BackgroundDoSomethingService extends IntentService {
     private void deleteFolderItem(ApkFileItem apkFileItem) {
         if (apkFileItem == null
                 || apkFileItem.apkInfo == null
-                || apkFileItem.apkInfo.path == null) return;
+                || apkFileItem.apkInfo.filePath == null) return;
         if (apkFileItem.getCheckState() == 0) return;
 
         // Deletes the whole directory at the stored path, not a single file.
-        CacheDirHolder.deleteDir(new File(apkFileItem.apkInfo.path));
+        CacheDirHolder.deleteDir(new File(apkFileItem.apkInfo.filePath));
     }
 }

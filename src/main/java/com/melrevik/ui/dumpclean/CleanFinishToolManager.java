@@ -120,7 +120,7 @@ public class CleanFinishToolManager {
         List<CleanOverItem> withoutAdsList = new ArrayList<>();
 
         // 显示桌面快捷方式
-        int shortcutState = ShortcutHelper.getShortcutState();
+        int shortcutState = ShortcutHelper.getShortcutStatus();
         if (shortcutState != 0) {
             CleanOverItem item = new CleanOverItem();
             item.type = 1;

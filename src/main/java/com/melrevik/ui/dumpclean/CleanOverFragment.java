@@ -228,7 +228,7 @@ public class CleanOverFragment extends InfoStreamFragment {
         } else {
             // 你清理了19.52M垃圾!
             String cleanSizeStr = FileSizeFormatter.format(
-                    DumpCleanHelper.getCleanSuccessSize(getActivity(), cleanedSize));
+                    DumpCleanHelper.getCurrentCleanSize(getActivity(), cleanedSize));
             String fullSuccess = getString(R.string.clean_success_size, cleanSizeStr);
             CharSequence content = CacheDirHolder.highlight(fullSuccess);
             cleanSuccessSizeView.setText(content);
@@ -237,7 +237,7 @@ public class CleanOverFragment extends InfoStreamFragment {
 
         // Both of today's figures are read with this clean's size included.
         String todayCleanSize = FileSizeFormatter.format(DumpCleanHelper.getTodayCleanSize(getActivity(), cleanedSize));
-        String todayTotalSize = FileSizeFormatter.format(DumpCleanHelper.getTodayTotalSize(getActivity(), cleanedSize));
+        String todayTotalSize = FileSizeFormatter.format(DumpCleanHelper.getTotalCleanSize(getActivity(), cleanedSize));
         historyCleanSizeView.setText(getString(R.string.today_clean_total_clean, todayCleanSize, todayTotalSize));
 
 
@@ -249,7 +249,7 @@ public class CleanOverFragment extends InfoStreamFragment {
         resultHeader = LayoutInflater.from(getActivity()).inflate(R.layout.clean_over_result, recyclerView, false);
         // The header shows the number and the unit separately and is left unset unless split gives
         // exactly two parts.
-        String[] size = FileSizeFormatter.split(cleanedSize);
+        String[] size = FileSizeFormatter.splitSize(cleanedSize);
         if (size != null && size.length == 2) {
             ((TextView) resultHeader.findViewById(R.id.tv_size)).setText(size[0]);
             ((TextView) resultHeader.findViewById(R.id.tv_unit)).setText(size[1]);

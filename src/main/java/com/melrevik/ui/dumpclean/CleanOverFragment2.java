@@ -166,7 +166,7 @@ public class CleanOverFragment2 extends BaseFragment {
         } else {
             String resultString = getString(R.string.clean_success_size, FileSizeFormatter
                     .formatSize(DumpCleanHelper.getCurrentCleanSize(getActivity(), junkSize)));
-            cleanSuccessSizeText.setText(CacheDirHolder.toStyledText(resultString));
+            cleanSuccessSizeText.setText(CacheDirHolder.highlight(resultString));
         }
 
         // Today's and total sizes are formatted for every case, including -1 and 0.

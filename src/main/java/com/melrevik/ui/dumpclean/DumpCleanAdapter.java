@@ -1206,7 +1206,7 @@ public class DumpCleanAdapter extends BaseExpandableListAdapter {
                 groups.get(position).getItems().remove(item);
                 groups.get(position).setSize(groups.get(position).getSize() - item.size);
                 refreshData(true);
-                CacheDirHolder.clearDir(new File(apkPath));
+                CacheDirHolder.deleteDir(new File(apkPath));
             }
         });
         if(!activity.isFinishing()) dialog.show();

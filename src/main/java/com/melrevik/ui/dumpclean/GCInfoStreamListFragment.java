@@ -190,7 +190,7 @@ public class GCInfoStreamListFragment extends ClearOverFragment {
 			deleteSize = getArguments().getLong(deleteSizeKey);
 		}
 
-		String[] tvSize = FileSizeFormatter.formatSize(deleteSize);
+		String[] tvSize = FileSizeFormatter.splitSize(deleteSize);
 		// The size is split into number and unit; any other result leaves both text views as they
 		// are in the layout.
 		if(tvSize!=null&&tvSize.length==2){

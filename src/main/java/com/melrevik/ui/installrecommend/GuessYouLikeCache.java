@@ -123,7 +123,7 @@ public class GuessYouLikeCache {
                         GuessYouLikeData likeData = new GuessYouLikeData();
                         List<App> cachedApps = convertToApps(data);
                         if (cachedApps != null) {
-                            likeData.likeAppList = cachedApps;
+                            likeData.guessYouLikeAppList = cachedApps;
                             return likeData;
                         }
                         return null;
@@ -147,9 +147,9 @@ public class GuessYouLikeCache {
             public void cacheGuessYouLike(GuessYouLikeData likeData) {
                 // Only non-empty lists are cached and posted, matching the fragment, which ignores
                 // empty lists.
-                if (likeData != null && likeData.likeAppList != null && likeData.likeAppList.size() > 0) {
-                    cachedApps.put(packageName, likeData.likeAppList);
-                    EventBus.getDefault().post(new AppListResult(likeData.likeAppList, packageName));
+                if (likeData != null && likeData.guessYouLikeAppList != null && likeData.guessYouLikeAppList.size() > 0) {
+                    cachedApps.put(packageName, likeData.guessYouLikeAppList);
+                    EventBus.getDefault().post(new AppListResult(likeData.guessYouLikeAppList, packageName));
                 }
             }
         });

@@ -23,7 +23,7 @@ public class MJHomeTabActivity extends HomeTabActivity {
         recommend.setTitle(getString(R.string.find_game));
         recommend.setIconRes(R.drawable.selector_bottombar_find_game);
         recommend.setExtraIconRes(R.drawable.bottom_find_game_pressed);
-        recommend.setStatisticEvent(StatisticEventBuilder.create("main_recommend_click"));
+        recommend.setPushEvent(StatisticEventBuilder.create("main_recommend_click"));
         items.add(recommend);
 
         BottomTabItem manage = new BottomTabItem();
@@ -31,7 +31,7 @@ public class MJHomeTabActivity extends HomeTabActivity {
         manage.setTitle(getString(R.string.mine_tab));
         manage.setIconRes(R.drawable.selector_bottombar_mine);
         manage.setExtraIconRes(R.drawable.tab_ic_mine_pressed);
-        manage.setStatisticEvent(StatisticEventBuilder.create("main_manage"));
+        manage.setPushEvent(StatisticEventBuilder.create("main_manage"));
         items.add(manage);
         return items;
     }

@@ -194,7 +194,7 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ApkItem item = getChildItem(groupPosition, childPosition);
         // An item without apkInfo is never drawn, because every field bound below comes from it.
-        if (item == null || item.apkInfo == null) {
+        if (item == null || item.appInfo == null) {
             return null;
         }
 
@@ -229,21 +229,21 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
         // visually; the click listeners are still attached.
         itemDisabled = null != group && !group.checkable;
 
-        holder.icon.setImageURI(item.apkInfo.iconUri);
-        holder.name.setText(item.apkInfo.appName);
-        if (TextUtils.isEmpty(item.apkInfo.sizeText)) {
+        holder.icon.setImageURI(item.appInfo.iconUri);
+        holder.name.setText(item.appInfo.appName);
+        if (TextUtils.isEmpty(item.appInfo.sizeText)) {
             holder.size.setVisibility(View.GONE);
         } else {
             holder.size.setVisibility(View.VISIBLE);
-            holder.size.setText(item.apkInfo.sizeText);
+            holder.size.setText(item.appInfo.sizeText);
         }
-        if (TextUtils.isEmpty(item.apkInfo.versionName)) {
+        if (TextUtils.isEmpty(item.appInfo.versionName)) {
             holder.versionName.setVisibility(View.GONE);
         } else {
             holder.versionName.setVisibility(View.VISIBLE);
-            holder.versionName.setText(item.apkInfo.versionName);
+            holder.versionName.setText(item.appInfo.versionName);
         }
-        if (TextUtils.isEmpty(item.apkInfo.versionInfo)) {
+        if (TextUtils.isEmpty(item.appInfo.description)) {
             // INVISIBLE keeps the line's space, unlike the size and version name, which collapse
             // with GONE when empty.
             holder.versionInfo.setVisibility(View.INVISIBLE);
@@ -256,7 +256,7 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
             } else {
                 holder.versionInfo.setTextColor(ContextCompat.getColor(ActivityLifecycleManager.getContext(), R.color.color_text4));
             }
-            holder.versionInfo.setText(item.apkInfo.versionInfo);
+            holder.versionInfo.setText(item.appInfo.description);
         }
         holder.checkBox.setSelected(item.checked);
         holder.checkBox.setAlpha(itemDisabled ? 0.5f : 1f);
@@ -304,9 +304,9 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
         holder.deleteContainer.setOnClickListener(this);
         // Launch and install carry String tags, namely the package name and the file path. onClick
         // tells these two apart only by view id.
-        holder.launchContainer.setTag(item.apkInfo.packageName);
+        holder.launchContainer.setTag(item.appInfo.packageName);
         holder.launchContainer.setOnClickListener(this);
-        holder.installContainer.setTag(item.apkInfo.filePath);
+        holder.installContainer.setTag(item.appInfo.filePath);
         holder.installContainer.setOnClickListener(this);
 
         return view;

@@ -207,13 +207,13 @@ public class MyGameManage {
      * shortcut and gets STATUS_ADDED, and a null callback pushes the list instead.
      */
     private static void requestGameShortcuts(final Context context, final boolean isBackground, final CreateShortCutCallBack callBack) {
-        Observable.O000000o(new Observable.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 subscriber.onNext(MyGameManage.getGameListJson(context));
                 subscriber.onCompleted();
             }
-        }).O00000o(Schedulers.io()).O000000o(Schedulers.io()).O0000O0o(new Action1<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Action1<String>() {
             @Override
             public void call(String games) {
                 TempApiProvider.getTempApi().getSoftIdByPackage(games, "game").enqueue(new ResponseCallback<ListResponse<SoftIdEntity>>() {

@@ -186,6 +186,10 @@ public class MarketDialog {
         return setButton(text, listener);
     }
 
+    public MarketDialog setButtons(@StringRes int text, View.OnClickListener listener) {
+        return setButton(text, listener);
+    }
+
     public MarketDialog setPositiveButton(@StringRes int text, View.OnClickListener listener) {
         return setButton(text, listener);
     }

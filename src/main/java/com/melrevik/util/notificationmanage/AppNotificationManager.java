@@ -550,7 +550,7 @@ public class AppNotificationManager {
         }
         rBigRemoteViews.setOnClickPendingIntent(RCompat.getHostIdentifier(ActivityLifecycleManager.getContext(), R.id.open_now), openNowPendIntent);
 
-        int iconSize = DensityUtil2.dpToPx(context, 48.0F);
+        int iconSize = DensityUtil2.dpToPx(48.0F);
         Bitmap bitmap = SystemUtils.getScaledAppIcon(task.packageName, iconSize, iconSize);
         if(bitmap != null) {
             rBigRemoteViews.setImageViewBitmap(RCompat.getHostIdentifier(ActivityLifecycleManager.getContext(), R.id.app_icon), bitmap);
@@ -1118,6 +1118,28 @@ public class AppNotificationManager {
             return obj != null;
         }
 
+    }
+
+    /**
+     * Whether the notifications keep the system background (false when the system text is dark,
+     * then the custom layouts paint their root white).
+     */
+    public boolean useSystemBackground() {
+        return defaultBackground;
+    }
+
+    /**
+     * The system notification title color found by {@link #refreshColors()}, 0 when unknown.
+     */
+    public int getTitleColor() {
+        return titleColor;
+    }
+
+    /**
+     * The system notification text color found by {@link #refreshColors()}, 0 when unknown.
+     */
+    public int getContentColor() {
+        return contentColor;
     }
 
     /**

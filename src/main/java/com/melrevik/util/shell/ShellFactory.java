@@ -18,6 +18,10 @@ public class ShellFactory implements Shell {
   private ShellFactory() {
   }
 
+  public static ShellFactory create() {
+    return getInstance();
+  }
+
   public static ShellFactory getInstance() {
     if (instance == null) {
       synchronized (ShellFactory.class) {

@@ -20,6 +20,15 @@ public class StatisticAgent {
     public static final String CHECK_IMEI_TRUE = "check_imei_true";
 
     /**
+     * The statistics due when the app starts: IMEI availability and the start page attribution.
+     */
+    public static void onAppLaunch() {
+        checkImei();
+        reportFirstStartPage();
+        reportStartPageRequest();
+    }
+
+    /**
      * 检测用户手机是否获取到IMEI
      */
     public static void checkImei() {

@@ -1002,7 +1002,7 @@ public class WindAdRequestController implements WindVideoAdBridge.WindVideoAdBri
                 });
                 WindVideoAdBridge bridge = WindVideoAdBridge.Bridge();
                 bridge.setAdBridgeInitListener(initListener);
-                bridge.setOptions(strategy.getOptions());
+                bridge.setExtraParams(strategy.getOptions());
                 bridge.setAdBridgeLoadListener(WindAdRequestController.this);
                 bridge.setAdBridgeShowListener(WindAdRequestController.this);
 

@@ -7,7 +7,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.URLUtil;
 
 import com.google.gson.internal.LinkedTreeMap;
-import com.teltetec.news.detailpage.NewsDetailPageState;
+import com.teltetec.news.detailpage.DetailStackManager;
 import com.teltetec.news.detailpage.fragment.BaseNewsDetailFragment;
 import com.teltetec.task.manager.TaskDispatcher;
 import com.teltetec.utils.EventTracker;
@@ -47,7 +47,7 @@ public class NewsVideoJsBridge implements INoProGuard {
         BaseNewsDetailFragment baseNewsDetailFragment = this.starNewsDetailFragmentWeakReference != null ? (BaseNewsDetailFragment) this.starNewsDetailFragmentWeakReference.get() : null;
         if (baseNewsDetailFragment != null) {
             Activity activity = baseNewsDetailFragment.getActivity();
-            if (activity == null || activity.isFinishing() || !baseNewsDetailFragment.isAdded() || NewsDetailPageState.currentFragmentTag == null || !NewsDetailPageState.currentFragmentTag.equals(baseNewsDetailFragment.toString())) {
+            if (activity == null || activity.isFinishing() || !baseNewsDetailFragment.isAdded() || DetailStackManager.currentFragmentTag == null || !DetailStackManager.currentFragmentTag.equals(baseNewsDetailFragment.toString())) {
                 return null;
             }
             return baseNewsDetailFragment;

@@ -1016,7 +1016,7 @@ public class ListRedPacketManager {
                 if (starNewsListFragment != null && starNewsListFragment.isAdded()) {
                     NewsListAdapter newsAdapter = starNewsListFragment.getNewsAdapter();
                     // The adapter is refreshed only when pending IDs were actually cleared.
-                    if (newsAdapter != null && clearPendingIfTaskUnavailable(newsAdapter.getNewsList())) {
+                    if (newsAdapter != null && clearPendingIfTaskUnavailable(newsAdapter.getItems())) {
                         newsAdapter.notifyDataSetChanged();
                     }
                 }

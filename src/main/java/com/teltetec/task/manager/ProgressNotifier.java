@@ -1,6 +1,6 @@
 package com.teltetec.task.manager;
 
-import com.teltetec.news.list.support.RedPacketState;
+import com.teltetec.news.list.support.RedPackageManager;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class ProgressNotifier {
     public void clearListeners() {
         listeners.clear();
         // Clearing also resets the red packet "shown" flag.
-        RedPacketState.resetShown();
+        RedPackageManager.resetSession();
     }
 
     public void notifyProgress(int progress) {

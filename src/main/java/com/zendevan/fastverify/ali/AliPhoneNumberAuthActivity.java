@@ -26,11 +26,12 @@ import com.mobile.auth.gatewayauth.model.O0000OOo;
 import com.zendevan.BaseActivity2;
 import com.zendevan.R;
 import com.zendevan.UserCenterSDK;
-import com.zendevan.activity.ActivityRegistry;
+import com.zendevan.manager.ActivityRegistry;
 import com.zendevan.callback.ILoginCallBack;
 import com.zendevan.callback.UiOptionActionCallBack;
 import com.zendevan.config.UcDefaultConfig;
-import com.zendevan.preference.ProtocolPreferences;
+import com.zendevan.util.ProtocolPreferences;
+import com.zendevan.util.ResourceHelper;
 import com.zendevan.fastverify.FastVerifyProvider;
 import com.zendevan.fastverify.FastVerifyManager;
 import com.zendevan.library1.statistics.UcLoginStatisticsUtils;
@@ -125,9 +126,9 @@ public class AliPhoneNumberAuthActivity extends BaseActivity2 implements UiOptio
 
 
         UcDefaultConfig.UiOption uiOption = UserCenterSDK.getInstance().getUiOption();
-        logoView.setImageResource(getIconResId(uiOption.getIconResName()));
+        logoView.setImageResource(ResourceHelper.getDrawableResId(this, uiOption.getIconResName()));
         phoneNumberText.setText(phoneNumber);
-        setupLoginButton(loginButton);
+        applyButtonStyle(loginButton);
         setupProtocolText(protocolName, protocolUrl);
 
         closeIcon.setOnClickListener(this::onCloseClicked);

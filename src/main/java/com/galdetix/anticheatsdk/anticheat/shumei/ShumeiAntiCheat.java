@@ -45,17 +45,17 @@ public class ShumeiAntiCheat implements AntiCheat {
                 }
                 Logger.d("about to init shumei sdk");
                 try {
-                    SmAntiFraud.O000000o builder = new SmAntiFraud.O000000o();
-                    builder.O0000O0o(ShumeiConfig.getOrganization());
-                    builder.O0000Oo(ShumeiConfig.getAppId());
+                    SmAntiFraud.SmOption builder = new SmAntiFraud.SmOption();
+                    builder.setOrganization(ShumeiConfig.getOrganization());
+                    builder.setAppId(ShumeiConfig.getAppId());
 
                     // The optional keys are passed on only when they are configured as non-empty.
                     if (!TextUtils.isEmpty(ShumeiConfig.getAInfoKey())) {
-                        builder.O00000Oo(ShumeiConfig.getAInfoKey());
+                        builder.setAinfoKey(ShumeiConfig.getAInfoKey());
                     }
                     if (!TextUtils.isEmpty(ShumeiConfig.getPublicKey())) {
                         // 若publickey 有定制，在这里设置
-                        builder.O00000o0(ShumeiConfig.getPublicKey());
+                        builder.setPublicKey(ShumeiConfig.getPublicKey());
                     }
                     SmAntiFraud.create(context, builder);
                     isInit = true;

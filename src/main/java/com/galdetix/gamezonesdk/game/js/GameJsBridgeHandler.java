@@ -355,9 +355,9 @@ public class GameJsBridgeHandler extends PublicHandler{
      */
     private void sendStepData(CallBackFunction function) throws JSONException{
         JSONObject json = new JSONObject();
-        boolean hasPermission = StepCounter.isAvailable();
+        boolean hasPermission = StepCounter.isSensorSupported();
         json.put("code", hasPermission?200:201);
-        json.put("data", hasPermission ? CryptoUtil.xorEncode(StepCounter.getStepData()):"");
+        json.put("data", hasPermission ? CryptoUtil.xorEncode(StepCounter.getStoredStepData()):"");
         sendResult(function, json.toString());
     }
 

@@ -31,7 +31,7 @@ public class JsEventNotifier {
         if(TextUtils.isEmpty(resultJson)){
             return;
         }
-        GameWebView webView = WebViewHolder.getInstance().getCurrentWebView();
+        GameWebView webView = WebViewHolder.getInstance().getGameView();
         if (webView == null){
             return;
         }

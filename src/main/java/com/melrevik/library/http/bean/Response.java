@@ -20,6 +20,10 @@ public class Response<T> {
         return msg;
     }
 
+    public String getMessage() {
+        return msg;
+    }
+
     public void setMsg(String msg) {
         this.msg = msg;
     }

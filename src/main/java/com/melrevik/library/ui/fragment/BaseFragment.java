@@ -92,6 +92,10 @@ public class BaseFragment extends Fragment {
         onFragmentCreated(savedInstanceState);
         onViewReady(savedInstanceState);
         onContentCreated(savedInstanceState);
+        initView(savedInstanceState);
+    }
+
+    public void initView(@Nullable Bundle savedInstanceState) {
     }
 
     public void onInit(@Nullable Bundle savedInstanceState) {
@@ -187,6 +191,10 @@ public class BaseFragment extends Fragment {
         return pageVisible;
     }
 
+    public boolean isVisibleToUser() {
+        return pageVisible;
+    }
+
     /**
      * The host activity's component, or null when the host has none of that type.
      */
@@ -230,6 +238,18 @@ public class BaseFragment extends Fragment {
      */
     protected int getPageSource() {
         return getFromWhere();
+    }
+
+    protected int getSourceId() {
+        return getPageSource();
+    }
+
+    /**
+     * Whether the fragment's view exists and its activity is not finishing.
+     */
+    protected boolean isFragmentReady() {
+        Activity activity = getActivity();
+        return isAdded() && createdView != null && activity != null && !activity.isFinishing();
     }
 
     protected int getSearchSource() {

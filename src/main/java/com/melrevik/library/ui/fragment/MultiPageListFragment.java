@@ -41,12 +41,25 @@ public class MultiPageListFragment extends LoadingFragment {
     }
 
     @Override
-    protected void onContentViewCreated(LayoutInflater inflater, View view, Bundle savedInstanceState) {
-        super.onContentViewCreated(inflater, view, savedInstanceState);
-        onContentViewCreated(inflater, view, savedInstanceState, savedInstanceState != null);
+    protected void onViewCreated(LayoutInflater inflater, View view, Bundle savedInstanceState) {
+        super.onViewCreated(inflater, view, savedInstanceState);
+        boolean restored = savedInstanceState != null;
+        onContentViewCreated(inflater, view, savedInstanceState, restored);
+        onViewCreatedInternal(inflater, view, savedInstanceState, restored);
     }
 
     /**
+     * Called last when the view is created.
+     *
+     * @param hasCache true when the fragment is restored from a saved state
+     */
+    protected void onViewCreatedInternal(LayoutInflater inflater, View view, Bundle savedInstanceState, boolean hasCache) {
+    }
+
+    /**
+     * Called after {@link #onContentViewCreated(LayoutInflater, View, Bundle)} has built the
+     * content.
+     *
      * @param isParcelableExists true when the fragment is restored from a saved state
      */
     protected void onContentViewCreated(LayoutInflater inflater, View view, Bundle savedInstanceState, boolean isParcelableExists) {

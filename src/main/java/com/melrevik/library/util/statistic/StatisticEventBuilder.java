@@ -15,6 +15,18 @@ public class StatisticEventBuilder {
         return infoEvent;
     }
 
+    public static PushEvent create(String event) {
+        return createEvent(event);
+    }
+
+    public static PushEvent build(String event) {
+        return createEvent(event);
+    }
+
+    public static PushEvent createPushEvent(String event) {
+        return createEvent(event);
+    }
+
     public static PushEvent createEvent(String event) {
         StatisticEvent infoEvent = new StatisticEvent();
         infoEvent.setType(StatisticReporter.TYPE_EVENT);

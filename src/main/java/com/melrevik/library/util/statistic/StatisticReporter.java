@@ -179,6 +179,17 @@ public final class StatisticReporter {
         mClient.onSelfDefinedEvent(jsonObject);
     }
 
+    /**
+     * A push event given where a property event is expected is reported as a push event.
+     */
+    public static void reportStatisticEvent(PushEvent event) {
+        reportPushEvent(event);
+    }
+
+    public static void reportEvent(StatisticEvent event) {
+        reportStatisticEvent(event);
+    }
+
     public static void reportStatisticEvent(StatisticEvent event) {
         if (event == null) {
             return;

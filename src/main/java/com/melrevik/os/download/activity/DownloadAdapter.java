@@ -224,7 +224,7 @@ public class DownloadAdapter extends BaseAdapter {
         DownloadManager2.getInstance(context).bindClickListener(holder.action);
 
         holder.setTag(R.id.download_url, task.url);
-        task.addProgressCallbacks(holder);
+        task.bindViews(holder);
         task.bindActivity(context);
         return convertView;
     }

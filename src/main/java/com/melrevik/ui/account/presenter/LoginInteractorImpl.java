@@ -44,7 +44,7 @@ public class LoginInteractorImpl implements LoginInteractor {
             // regType is sent only together with a user, so a null user drops it as well.
             params.put("regType", String.valueOf(regType));
         }
-        Observable.O000000o(new Observable.OnSubscribe<AutoLoginUserEntity>() {
+        Observable.create(new Observable.OnSubscribe<AutoLoginUserEntity>() {
             @Override
             public void call(final Subscriber<? super AutoLoginUserEntity> subscriber) {
                 TempApiProvider.getTempApi().getUserInfo(params).enqueue(new Callback<Response<AutoLoginUserEntity>>() {
@@ -72,7 +72,7 @@ public class LoginInteractorImpl implements LoginInteractor {
                     }
                 });
             }
-        }).O0000oOO(new Func1<AutoLoginUserEntity, UserInfo>() {
+        }).map(new Func1<AutoLoginUserEntity, UserInfo>() {
 
             @Override
             public UserInfo call(AutoLoginUserEntity user) {
@@ -81,9 +81,9 @@ public class LoginInteractorImpl implements LoginInteractor {
                 if (user == null) return null;
                 return new UserInfoMapper().map(user.userInfo);
             }
-        }).O000000o(SchedulerProvider.mainThread())
-                .O00000o(Schedulers.io())
-                .O00000Oo(subscriber);
+        }).observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(subscriber);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class LoginInteractorImpl implements LoginInteractor {
 
         final Map<String, String> params = new HashMap<>();
         params.put("signCookie", signCookie);
-        Observable.O000000o(new Observable.OnSubscribe<AutoLoginUserEntity>() {
+        Observable.create(new Observable.OnSubscribe<AutoLoginUserEntity>() {
             @Override
             public void call(final Subscriber<? super AutoLoginUserEntity> subscriber) {
                 TempApiProvider.getTempApi().getUserInfo(params).enqueue(new Callback<Response<AutoLoginUserEntity>>() {
@@ -121,7 +121,7 @@ public class LoginInteractorImpl implements LoginInteractor {
                     }
                 });
             }
-        }).O0000oOO(new Func1<AutoLoginUserEntity, UserInfo>() {
+        }).map(new Func1<AutoLoginUserEntity, UserInfo>() {
 
             @Override
             public UserInfo call(AutoLoginUserEntity user) {
@@ -129,8 +129,8 @@ public class LoginInteractorImpl implements LoginInteractor {
                 // path.
                 return user == null ? null : new UserInfoMapper().map(user.userInfo);
             }
-        }).O000000o(SchedulerProvider.mainThread())
-                .O00000o(Schedulers.io())
-                .O00000Oo(subscriber);
+        }).observeOn(SchedulerProvider.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(subscriber);
     }
 }

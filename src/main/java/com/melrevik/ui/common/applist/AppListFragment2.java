@@ -228,7 +228,8 @@ public abstract class AppListFragment2 extends MultiPageListFragment
         addBinder(binder);
     }
 
-    // ---- presenter hooks: createPresenter -> createDataSource -> createListAdapter ----
+    // ---- presenter hooks: createPresenter -> createDataSource -> createListAdapter
+    // -> initScrollListener ----
 
     protected AppListPresenter4 createPresenter() {
         return createDataSource();
@@ -239,6 +240,10 @@ public abstract class AppListFragment2 extends MultiPageListFragment
     }
 
     protected AppListPresenter4 createListAdapter() {
+        return initScrollListener();
+    }
+
+    protected AppListPresenter4 initScrollListener() {
         return null;
     }
 

@@ -141,7 +141,7 @@ public class CleaningFragment extends BaseFragment {
     }
 
     private void updateSizeText(long totalSize) {
-        String[] results = FileSizeFormatter.formatSizeAndUnit(totalSize);
+        String[] results = FileSizeFormatter.splitSize(totalSize);
         if (null != results && results.length == 2) {
             sizeText.setText(results[0]);
             unitText.setText(results[1]);

@@ -18,8 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.blog.www.guideview.Guide;
 import com.blog.www.guideview.GuideBuilder;
-import com.blog.www.guideview.O00000o;
 import com.melrevik.R;
 import com.melrevik.library.ui.widget.CapsuleButton;
 import com.melrevik.os.ActivityLifecycleManager;
@@ -95,7 +95,7 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
     private View divider;
     private LinearLayout bottomLayout;
     private boolean showGuide;
-    private O00000o guideController;
+    private Guide guideController;
     private boolean guideShowing;
     private TransitionDrawable maskBlueToGreen;
     private TransitionDrawable maskGreenToOrange;
@@ -331,7 +331,7 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
                     // trigger a second clean.
                     showGuide = false;
                     if (guideController != null) {
-                        guideController.O000000o();
+                        guideController.dismiss();
                     }
                     startCleaning();
                     StatisticReporter.reportEvent("clean_clear");
@@ -510,31 +510,31 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
         }
 
         if (guideShowing && guideController != null) {
-            guideController.O000000o();
+            guideController.dismiss();
         }
         GuideBuilder builder = new GuideBuilder();
-        builder.O000000o(stopButton)
-                .O000000o(150)
-                .O0000Oo0(10)
-                .O00000o(super.getResources().getDimensionPixelSize(R.dimen.default_30dp))
-                .O00000Oo(false)
-                .O00000o0(false)
-                .O00000oO(0)
-                .O000000o(new View.OnClickListener() {
+        builder.setTargetView(stopButton)
+                .setAlpha(150)
+                .setHighTargetPadding(10)
+                .setHighTargetCorner(super.getResources().getDimensionPixelSize(R.dimen.default_30dp))
+                .setOverlayTarget(false)
+                .setOutsideTouchable(false)
+                .setHighTargetGraphStyle(0)
+                .setOnTargetClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tapping the guide's highlight dismisses it and starts the clean, just
                         // like the clean button.
                         if (guideController != null) {
-                            guideController.O000000o();
+                            guideController.dismiss();
                         }
                         AppUtil.updateCleanState(2);
                         startCleaning();
                         StatisticReporter.reportEvent("xq_clean_guide_finish");
                     }
                 })
-                .O00000o(false)
-                .O000000o(new GuideBuilder.OnVisibilityChangedListener() {
+                .setAutoDismiss(false)
+                .setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
                     @Override
                     public void onShown() {
                         guideShowing = true;
@@ -553,11 +553,11 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
         component.setAnchor(2);
         component.setFitPosition(32);
         component.setYOffset(super.getResources().getDimensionPixelSize(R.dimen.xq_manage_gesture_offset));
-        builder.O000000o(component);
-        guideController = builder.O000000o();
-        guideController.O000000o(false);
+        builder.addComponent(component);
+        guideController = builder.createGuide();
+        guideController.setShouldCheckLocInWindow(false);
         if (showGuide) {
-            guideController.O000000o(this);
+            guideController.show(this);
         }
     }
 
@@ -574,7 +574,7 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
         }
 
         long junkSize = cleaner.getTotalJunkSize();
-        final String[] sizeAndJunkSizeUnit = FileSizeFormatter.formatSize(junkSize);
+        final String[] sizeAndJunkSizeUnit = FileSizeFormatter.splitSize(junkSize);
 
         ScanningFragment scanningFragment = findScanningFragment();
         if (scanningFragment != null) {
@@ -670,7 +670,7 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
     private void updateCleanButton() {
         long selectedJunkSize = cleaner.getSelectedJunkSize();
         String content = resources.getString(R.string.btn_junk_clean)
-                + CacheDirHolder.formatSize(selectedJunkSize);
+                + FileSizeFormatter.formatSize(selectedJunkSize);
         stopButton.setText(content);
         stopButton.setStyle(102);
     }

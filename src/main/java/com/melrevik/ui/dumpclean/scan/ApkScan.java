@@ -2,7 +2,7 @@ package com.melrevik.ui.dumpclean.scan;
 
 import android.text.TextUtils;
 
-import com.facebook.common.util.O0000OOo;
+import com.facebook.common.util.UriUtil;
 import com.melrevik.data.model.InstalledApp;
 import com.melrevik.os.ActivityLifecycleManager;
 import com.melrevik.os.datacenter.DataCenter;
@@ -329,7 +329,7 @@ public class ApkScan {
         ApkInfo info = new ApkInfo();
         info.size = file.length();
         info.sizeText = FileSizeFormatter.formatSize(info.size);
-        info.path = filePath;
+        info.filePath = filePath;
         info.lastModified = file.lastModified();
 
         AppInfo appInfo = NetworkUtils2.getApkInfo(ActivityLifecycleManager.getContext(), filePath);
@@ -357,7 +357,7 @@ public class ApkScan {
 
             DataCenter dataCenter = DataCenter.getInstance();
             if (dataCenter.isInstalled(info.packageName)) {
-                info.iconUri = O0000OOo.O00000Oo("app://" + info.packageName);
+                info.iconUri = UriUtil.parseUriOrNull("app://" + info.packageName);
 
                 InstalledApp installedApp = dataCenter.getInstalledApp(info.packageName);
                 int curVersionCode = appInfo.getCurVersionCode();
@@ -371,7 +371,7 @@ public class ApkScan {
                     info.status = 7;
                 }
             } else {
-                info.iconUri = O0000OOo.O00000Oo("apk://" + filePath);
+                info.iconUri = UriUtil.parseUriOrNull("apk://" + filePath);
                 // A file that is not installed and was last modified more than a day ago gets
                 // status 5; a newer one gets 6.
                 if (System.currentTimeMillis() - info.lastModified  > ONE_DAY_MILLIS) {

@@ -207,7 +207,7 @@ public class JunkCacheScanner extends BaseGarbageScan {
                         while (cursor.moveToNext()) {
                             if (keepRunning) {
                                 String path = ClearStrategy.decrypt(cursor.getString(cursor.getColumnIndex("encrypted_file_path")));
-                                if (!matchesRule(CacheDirHolder.getBasePath() + path)) {
+                                if (!matchesRule(CacheDirHolder.getSdcardDir() + path)) {
                                     String descString = ClearStrategy.decrypt(cursor.getString(cursor.getColumnIndex("encrypted_file_desp")));
                                     String tip = ClearStrategy.decrypt(cursor.getString(cursor.getColumnIndex("encrypted_file_tip")));
                                     int proposal = cursor.getInt(cursor.getColumnIndex("proposal"));

@@ -169,7 +169,7 @@ public class UselessApkScan extends BaseGarbageScan {
 						continue;
 					}
 
-					switch (apkInfo.apkType) {
+					switch (apkInfo.status) {
 					case 1:
 						oldApks.add(apkFileItem);
 						break;
@@ -249,7 +249,7 @@ public class UselessApkScan extends BaseGarbageScan {
 
 		// Types 7 and 6 get a label but keep the default check state; every other listed type
 		// starts checked, and an unlisted type gets neither.
-		switch (apkInfo.apkType) {
+		switch (apkInfo.status) {
 		case 1:
 			apkFileItem.setCheckState(BaseGarbageScan.TYPE_CHECKED);
 			apkInfo.description = ActivityLifecycleManager.getContext().getString(R.string.old_version_apk);
@@ -292,7 +292,7 @@ public class UselessApkScan extends BaseGarbageScan {
 			// same hash will share a key.
 			key = String.valueOf(apkInfo.filePath.hashCode());
 		} else {
-			key = apkInfo.packageName + apkInfo.version;
+			key = apkInfo.packageName + apkInfo.versionName;
 		}
 
 		if (!apkByKey.containsKey(key)) {
@@ -300,8 +300,8 @@ public class UselessApkScan extends BaseGarbageScan {
 		} else {
 			// Only types above 4 are relabelled as duplicate; types 1 to 4 keep their own type
 			// even when they repeat a key.
-			if (apkInfo.apkType > 4) {
-				apkInfo.apkType = 4;
+			if (apkInfo.status > 4) {
+				apkInfo.status = 4;
 			}
 		}
 	}

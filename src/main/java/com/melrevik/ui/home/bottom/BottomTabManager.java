@@ -194,7 +194,7 @@ public class BottomTabManager {
                 topicBottomTab.setTabType("xingqiu");
                 topicBottomTab.setIconUrls(xqEntranceEntity.getIcon(), xqEntranceEntity.getActIcon());
                 topicBottomTab.setIconResIds(R.drawable.bottom_redenvelopes_novmol, R.drawable.bottom_redenvelopes_select);
-                topicBottomTab.setStatisticEvent(StatisticEventBuilder.create("main_xq_click"));
+                topicBottomTab.setPushEvent(StatisticEventBuilder.create("main_xq_click"));
                 topicBottomTab.setShowDot(true);
                 topicBottomTab.setImageOnly(true);
                 // Show events fire each time the tabs are built, not only when a tab is added to
@@ -212,7 +212,7 @@ public class BottomTabManager {
                 topicBottomTab.setTabType("topic");
                 topicBottomTab.setIconUrls(topicItem.icon, topicItem.activedIcon);
                 topicBottomTab.setIconResIds(R.drawable.tab_img_adholder_nor, R.drawable.tab_img_adholder_pre);
-                topicBottomTab.setStatisticEvent(StatisticEventBuilder.create("main_third-tab_zhuanti_click_" + topicItem.topicId));
+                topicBottomTab.setPushEvent(StatisticEventBuilder.create("main_third-tab_zhuanti_click_" + topicItem.topicId));
                 topicBottomTab.setShowDot(true);
                 topicBottomTab.setImageOnly(true);
                 topicBottomTab.setActItem(topicItem);
@@ -255,7 +255,7 @@ public class BottomTabManager {
                 bottomTab.setTitle(ActivityLifecycleManager.getContext().getString(R.string.find_game));
                 bottomTab.setIconRes(R.drawable.selector_bottombar_find_game);
                 bottomTab.setExtraIconRes(R.drawable.bottom_find_game_pressed);
-                bottomTab.setStatisticEvent(StatisticEventBuilder.create("main_recommend_click"));
+                bottomTab.setPushEvent(StatisticEventBuilder.create("main_recommend_click"));
                 bottomTab.setShowIcon(true);
                 break;
             case "singleGame":
@@ -265,7 +265,7 @@ public class BottomTabManager {
                 bottomTab.setIconRes(R.drawable.selector_bottombar_game);
                 bottomTab.setExtraIconRes(R.drawable.bottom_game_select);
                 // singleGame and game report the same click event.
-                bottomTab.setStatisticEvent(StatisticEventBuilder.create("main_game"));
+                bottomTab.setPushEvent(StatisticEventBuilder.create("main_game"));
                 bottomTab.setShowTitle(true);
                 break;
             case "game":
@@ -274,7 +274,7 @@ public class BottomTabManager {
                 bottomTab.setTitle(ActivityLifecycleManager.getContext().getString(R.string.classifyspecialtitle_rank));
                 bottomTab.setIconRes(R.drawable.selector_bottombar_rank);
                 bottomTab.setExtraIconRes(R.drawable.bottom_rank_pressed);
-                bottomTab.setStatisticEvent(StatisticEventBuilder.create("main_game"));
+                bottomTab.setPushEvent(StatisticEventBuilder.create("main_game"));
                 bottomTab.setShowTitle(true);
                 break;
             case "soft":
@@ -283,7 +283,7 @@ public class BottomTabManager {
                 bottomTab.setTabType("soft");
                 bottomTab.setIconRes(R.drawable.selector_bottombar_soft);
                 bottomTab.setExtraIconRes(R.drawable.bottom_soft_select);
-                bottomTab.setStatisticEvent(StatisticEventBuilder.create("main_soft"));
+                bottomTab.setPushEvent(StatisticEventBuilder.create("main_soft"));
                 bottomTab.setHideBadge(true);
                 break;
             case "find":
@@ -292,7 +292,7 @@ public class BottomTabManager {
                 bottomTab.setTabType("find");
                 bottomTab.setIconRes(R.drawable.selector_bottombar_find);
                 bottomTab.setExtraIconRes(R.drawable.tab_ic_find_select);
-                bottomTab.setStatisticEvent(StatisticEventBuilder.create("main_find"));
+                bottomTab.setPushEvent(StatisticEventBuilder.create("main_find"));
                 bottomTab.setShowDot(true);
                 break;
             case "manage":
@@ -301,7 +301,7 @@ public class BottomTabManager {
                 bottomTab.setTabType("manage");
                 bottomTab.setIconRes(R.drawable.selector_bottombar_mine);
                 bottomTab.setExtraIconRes(R.drawable.tab_ic_mine_pressed);
-                bottomTab.setStatisticEvent(StatisticEventBuilder.create("main_manage"));
+                bottomTab.setPushEvent(StatisticEventBuilder.create("main_manage"));
                 bottomTab.setShowDot(true);
                 bottomTab.setBadgeEnabled(true);
                 break;
@@ -320,37 +320,37 @@ public class BottomTabManager {
                 case "recommend":
                     bottomTab = new BottomTabItem();
                     bottomTab.setTabType("recommend");
-                    bottomTab.setStatisticEvent(StatisticEventBuilder.create("main_recommend_click"));
+                    bottomTab.setPushEvent(StatisticEventBuilder.create("main_recommend_click"));
                     bottomTab.setShowIcon(true);
                     break;
                 case "singleGame":
                     bottomTab = new BottomTabItem();
                     bottomTab.setTabType("singleGame");
-                    bottomTab.setStatisticEvent(StatisticEventBuilder.create("main_game"));
+                    bottomTab.setPushEvent(StatisticEventBuilder.create("main_game"));
                     bottomTab.setShowTitle(true);
                     break;
                 case "game":
                     bottomTab = new BottomTabItem();
                     bottomTab.setTabType("game");
-                    bottomTab.setStatisticEvent(StatisticEventBuilder.create("main_game"));
+                    bottomTab.setPushEvent(StatisticEventBuilder.create("main_game"));
                     bottomTab.setShowTitle(true);
                     break;
                 case "soft":
                     bottomTab = new BottomTabItem();
                     bottomTab.setTabType("soft");
-                    bottomTab.setStatisticEvent(StatisticEventBuilder.create("main_soft"));
+                    bottomTab.setPushEvent(StatisticEventBuilder.create("main_soft"));
                     bottomTab.setHideBadge(true);
                     break;
                 case "find":
                     bottomTab = new BottomTabItem();
                     bottomTab.setTabType("find");
-                    bottomTab.setStatisticEvent(StatisticEventBuilder.create("main_find"));
+                    bottomTab.setPushEvent(StatisticEventBuilder.create("main_find"));
                     bottomTab.setShowDot(true);
                     break;
                 case "manage":
                     bottomTab = new BottomTabItem();
                     bottomTab.setTabType("manage");
-                    bottomTab.setStatisticEvent(StatisticEventBuilder.create("main_manage"));
+                    bottomTab.setPushEvent(StatisticEventBuilder.create("main_manage"));
                     bottomTab.setShowDot(true);
                     bottomTab.setBadgeEnabled(true);
                     break;

@@ -12,4 +12,8 @@ public class ListConfig {
     public String detailEventId;
     public String detailEventAltId;
     public String softGameType;
+    /**
+     * Rows report their clicks through an AppLogReporter when set.
+     */
+    public boolean statEnabled = true;
 }

@@ -1,8 +1,11 @@
 package com.melrevik.ui.home.manage;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.IntRange;
 import android.support.annotation.NonNull;
+import android.support.v4.util.ArrayMap;
+import android.widget.LinearLayout;
 
 import com.melrevik.ui.home.game.model.GameRankData;
 import com.melrevik.ui.mygame.model.GameUseInfo;
@@ -36,8 +39,6 @@ public interface ManagementView {
 
     void jumpToDeepClean();
 
-    void onPushToPassClick();
-
     void setTitleBarAlpha(@IntRange(from = 0, to = 255) int alpha);
 
     void setTitleVisibility(int visibility);
@@ -53,4 +54,10 @@ public interface ManagementView {
     void updateRankLayout(GameRankData game, boolean hasBlack);
 
     void updateTaskEntry();
+
+    /**
+     * The update header: its icon, the width of an icon and the icons (image uri -> layout params).
+     */
+    void updateUpgradeItem(Drawable iconDrawable, int itemWidth,
+                           @NonNull ArrayMap<String, LinearLayout.LayoutParams> layoutParamsMap);
 }

@@ -103,6 +103,20 @@ public class FloatActPresenter implements Presenter {
     }
 
     /**
+     * Shows the entries of this presenter's position (the management page calls it this way).
+     */
+    public void requestFloatAct() {
+        showForPosition();
+    }
+
+    /**
+     * Shows the entries of this presenter's position (the left menu calls it this way).
+     */
+    public void loadFloatAct() {
+        showForPosition();
+    }
+
+    /**
      * 按位置显示入口
      */
     public void showForPosition() {

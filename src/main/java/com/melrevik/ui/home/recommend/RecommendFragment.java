@@ -246,12 +246,12 @@ public class RecommendFragment extends BaseFragment {
      * EventBus delivers this on the main thread, so the pager can be changed here directly.
      */
     public void onEventMainThread(RecommendEvent event) {
-        if ("show_classify".equals(event.type)) {
+        if ("show_classify".equals(event.showType)) {
             selectBadgeTab();
-        } else if ("show_list".equals(event.type)) {
+        } else if ("show_list".equals(event.showType)) {
             // A missing extras bundle or missing "type" key gives an empty tag. Such a tag only
             // matches a typeId 11 tab whose typeVal is also empty.
-            String tag = event.extras == null ? "" : event.extras.getString("type", "");
+            String tag = event.arguments == null ? "" : event.arguments.getString("type", "");
             for (int i = 0; i < mTabList.size(); i++) {
                 RecommendTabItem item = mTabList.get(i);
                 if (item == null) {
@@ -272,14 +272,14 @@ public class RecommendFragment extends BaseFragment {
                     return;
                 }
             }
-            if (event.extras != null) {
+            if (event.arguments != null) {
                 final Intent intent = new Intent(ActivityLifecycleManager.getContext(), WonderfulFoundActivity.class);
                 // This writes into the event's own extras bundle before it is copied into the
                 // intent.
-                event.extras.putInt("from_where", 62);
+                event.arguments.putInt("from_where", 62);
                 // CLEAR_TOP reuses a WonderfulFoundActivity that is already in the task instead of
                 // stacking a new copy on top of it.
-                intent.putExtras(event.extras).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtras(event.arguments).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 super.startActivity(intent);
             }
         }

@@ -330,7 +330,7 @@ public class RecommendListFragment extends SeniorAppListFragment2 implements Vie
                     ImageRequest imageRequest = ImageRequestBuilder
                             .newBuilderWithSource(Uri.parse(url))
                             .build();
-                    CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest);
+                    CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
                     FileCache cache = ImagePipelineFactory.getInstance().getMainFileCache();
                     if (cache.hasKey(cacheKey)) {
                         BinaryResource resource = cache.getResource(cacheKey);

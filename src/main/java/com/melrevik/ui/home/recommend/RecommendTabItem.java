@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import com.melrevik.data.model.BaseIconInfo;
-import com.melrevik.library.ui.fragment.BaseFragment;
 import com.melrevik.ui.common.applist.ClassifyAppListFragment;
 import com.melrevik.ui.home.common.LatestGameListFragment;
 import com.melrevik.ui.home.common.TagAppListFragment;
@@ -72,7 +71,7 @@ public class RecommendTabItem extends BaseTabItem {
 
     @Override
     public Fragment createFragment() {
-        BaseFragment fragment = null;
+        Fragment fragment = null;
         Bundle bundle = null;
         // iconInfo must be non-null, and typeVal non-null for types 18, 19 and 20.
         switch (iconInfo.typeId) {

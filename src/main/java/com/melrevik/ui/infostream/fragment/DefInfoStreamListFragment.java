@@ -38,22 +38,22 @@ public class DefInfoStreamListFragment extends InfoStreamListFragment {
         // These keys are static and shared by all tabs, so the tab whose views were initialized
         // last decides every stat key. Tab numbers in the keys are 1-based, so position 0 gives
         // "hotspot_tab1_...".
-        StatKeys.AD_SHOW_PREFIX = "hotspot_tab" + (this.position + 1) + "_ad_show_";
-        StatKeys.AD_CLICK_PREFIX = "hotspot_tab" + (this.position + 1) + "_ad_click_";
-        StatKeys.AD_DOWNLOAD_PREFIX = "hotspot_tab" + (this.position + 1) + "_ad_download_";
-        StatKeys.AD_CLICK_DOWNLOAD_PREFIX = "hotspot_tab" + (this.position + 1) + "_ad_click_download_";
-        StatKeys.NEWS_CLICK_PREFIX = "hotspot_tab" + (this.position + 1) + "_news_click_";
-        StatKeys.SHOW_KEY = "hotspot_tab" + (this.position + 1) + "_show";
-        StatKeys.AD_DOWNLOAD_OPEN_PREFIX = "hotspot_tab" + (this.position + 1) + "_ad_download_open_";
+        channelConfig.showEventPrefix = "hotspot_tab" + (this.position + 1) + "_ad_show_";
+        channelConfig.adClickPrefix = "hotspot_tab" + (this.position + 1) + "_ad_click_";
+        channelConfig.adDownloadPrefix = "hotspot_tab" + (this.position + 1) + "_ad_download_";
+        channelConfig.adClickDownloadPrefix = "hotspot_tab" + (this.position + 1) + "_ad_click_download_";
+        channelConfig.clickEventPrefix = "hotspot_tab" + (this.position + 1) + "_news_click_";
+        channelConfig.pageEnterEvent = "hotspot_tab" + (this.position + 1) + "_show";
+        channelConfig.adDownloadOpenPrefix = "hotspot_tab" + (this.position + 1) + "_ad_download_open_";
         // Positions other than 0, 1 and 2 keep whatever CHANNEL_ID was set before.
-        StatKeys.TAB_INDEX = this.position;
+        channelConfig.channelKey = this.position;
         //默认频道,默认情况下，是推荐、本地、今日
         if (this.position == 0) {
-            StatKeys.CHANNEL_ID = 94;
+            channelConfig.channelId = 94;
         } else if (this.position == 1) {
-            StatKeys.CHANNEL_ID = 95;
+            channelConfig.channelId = 95;
         } else if (this.position == 2) {
-            StatKeys.CHANNEL_ID = 96;
+            channelConfig.channelId = 96;
         }
     }
 

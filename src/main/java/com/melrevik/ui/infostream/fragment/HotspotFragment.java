@@ -15,6 +15,7 @@ import com.melrevik.data.http.model.InfoFlowTabEntity;
 import com.melrevik.library.ui.fragment.ViewPagerFragment;
 import com.melrevik.ui.infostream.selectcity.CitySelectedEvent;
 import com.melrevik.util.AppUtil;
+import com.app.cache.BaseTabItem;
 import com.app.cache.CityManager;
 import com.app.cache.FragmentList;
 
@@ -27,10 +28,21 @@ import java.util.List;
  * 热点
  */
 public class HotspotFragment extends ViewPagerFragment {
-    static class TabEntry {
+    static class TabEntry extends BaseTabItem {
         String title;
         String key;
         int index;
+
+        /**
+         * The news list of the channel key; tab 0 is the recommend list.
+         */
+        @Override
+        public Fragment createFragment() {
+            InfoStreamPageFactory factory = new InfoStreamPageFactory();
+            factory.channelKey = key;
+            factory.listType = index;
+            return factory.createFragment();
+        }
     }
 
     private FragmentList<TabEntry> tabs = new FragmentList<>();

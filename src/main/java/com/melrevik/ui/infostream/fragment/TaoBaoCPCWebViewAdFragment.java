@@ -148,7 +148,7 @@ public class TaoBaoCPCWebViewAdFragment extends WebViewAdFragment {
                         // getActivity can be null when the callback arrives after the fragment is
                         // detached.
                         if (gold > 0 && getActivity() != null) {
-                            GoldCoinUtils.addGold(TaoBaoCPCWebViewAdFragment.this.getActivity(), gold);
+                            GoldCoinUtils.showGoldReward(TaoBaoCPCWebViewAdFragment.this.getActivity(), gold);
                         }
                         // Takes the server's count so later checks against maxTaskTimes stop
                         // further tasks.

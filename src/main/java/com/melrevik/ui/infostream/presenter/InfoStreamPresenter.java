@@ -40,7 +40,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
 
-import rx.O00000o0;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -245,7 +245,7 @@ public class InfoStreamPresenter implements LazyLoadListener, Presenter{
         infoStreamApi.loadInfoStreamList(refresh, resetRefresh)
                 .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.getMainThread())
-                .subscribe(new O00000o0<InfoStreamListResponse<InfoStreamModel>>() {
+                .subscribe(new Subscriber<InfoStreamListResponse<InfoStreamModel>>() {
                     @Override
                     public void onNext(InfoStreamListResponse<InfoStreamModel> response) {
                         handleResponse(response);
@@ -349,7 +349,7 @@ public class InfoStreamPresenter implements LazyLoadListener, Presenter{
         infoStreamApi.refreshAccessToken()
                 .observeOn(SchedulerProvider.getMainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new O00000o0<AccessTokenModel>() {
+                .subscribe(new Subscriber<AccessTokenModel>() {
                     @Override
                     public void onCompleted() {
                     }
@@ -400,7 +400,7 @@ public class InfoStreamPresenter implements LazyLoadListener, Presenter{
         adApi.getAdList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(new O00000o0<AdResponse>() {
+                .subscribe(new Subscriber<AdResponse>() {
                     @Override
                     public void onCompleted() {
                         adLoading = false;
@@ -510,7 +510,7 @@ public class InfoStreamPresenter implements LazyLoadListener, Presenter{
         adApi.getKuyuAdList(adNum)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(new O00000o0<KuyuAdResponse>() {
+                .subscribe(new Subscriber<KuyuAdResponse>() {
 
                     @Override
                     public void onCompleted() {

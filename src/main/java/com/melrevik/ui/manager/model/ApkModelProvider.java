@@ -95,8 +95,8 @@ public class ApkModelProvider implements IApkModel {
     @Override
     public List<String> getPathList() {
         if (pathList == null) {
-            String first = CacheDirHolder.getFirstDir();
-            String second = CacheDirHolder.getSecondDir();
+            String first = CacheDirHolder.getPrimaryDir();
+            String second = CacheDirHolder.getSecondaryDir();
 
             boolean hasFirst = !TextUtils.isEmpty(first);
             boolean hasSecond = !TextUtils.isEmpty(second);
@@ -161,7 +161,7 @@ public class ApkModelProvider implements IApkModel {
 
             // For state 4 the path hash is appended, so the item does not replace an entry stored
             // under the same package-plus-version key.
-            String keyFinal = item.appInfo.state == 4 ?
+            String keyFinal = item.appInfo.status == 4 ?
                     (key + item.appInfo.filePath.hashCode()) : key;
             group0.addItem(keyFinal, item);
 
@@ -183,7 +183,7 @@ public class ApkModelProvider implements IApkModel {
                 group1 = apkGroups.get(1);
             }
 
-            String keyFinal = item.appInfo.state == 4 ?
+            String keyFinal = item.appInfo.status == 4 ?
                     (key + item.appInfo.filePath.hashCode()) : key;
             group1.addItem(keyFinal, item);
         }
@@ -265,10 +265,10 @@ public class ApkModelProvider implements IApkModel {
             item.type = ApkItem.TYPE_FIRST;
             item.status = 2;
             // The duplicate message replaces the status text only when the state is above 4.
-            if (item.appInfo.state > 4) {
-                item.appInfo.statusMessage = ActivityLifecycleManager.getContext().getString(R.string.duplicate_apk);
+            if (item.appInfo.status > 4) {
+                item.appInfo.description = ActivityLifecycleManager.getContext().getString(R.string.duplicate_apk);
             }
-            item.appInfo.state = 4;
+            item.appInfo.status = 4;
         }
     }
 }

@@ -10,7 +10,7 @@ import com.app.cache.SchedulerProvider;
 
 import java.util.List;
 
-import rx.O00000o0;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 public class HistoryPresenter implements Presenter {
@@ -38,9 +38,9 @@ public class HistoryPresenter implements Presenter {
 
         // io thread for the request, main thread for the callbacks
         historyApi.getHistoryList(loadLocal)
-                .O00000o(Schedulers.io())
-                .O000000o(SchedulerProvider.mainThread())
-                .O00000Oo(new O00000o0<PageListBean<HistoryItem>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<PageListBean<HistoryItem>>() {
                     @Override
                     public void onCompleted() {
                         loading = false;

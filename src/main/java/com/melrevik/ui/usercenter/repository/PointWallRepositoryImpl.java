@@ -18,7 +18,7 @@ public class PointWallRepositoryImpl implements PointWallRepository {
 
     @Override
     public Observable<TaskListData> getPointWallSoftList() {
-        return Observable.O000000o(
+        return Observable.create(
                 new Observable.OnSubscribe<PointWallEntity>() {
                     @Override
                     public void call(final Subscriber<? super PointWallEntity> subscriber) {
@@ -46,12 +46,12 @@ public class PointWallRepositoryImpl implements PointWallRepository {
                         });
                     }
                 }
-        ).O0000oOO(new Func1<PointWallEntity, TaskListData>() {
+        ).map(new Func1<PointWallEntity, TaskListData>() {
             @Override
             public TaskListData call(PointWallEntity pointWallEntity) {
                 // A null entity maps to null instead of reaching the entity mapper.
                 if (pointWallEntity == null) return null;
-                return new PointWallEntityMapper().transform(pointWallEntity);
+                return new PointWallEntityMapper().toPointWallInfo(pointWallEntity);
             }
         });
     }

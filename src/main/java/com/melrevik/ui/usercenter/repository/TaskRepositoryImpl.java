@@ -26,7 +26,7 @@ public class TaskRepositoryImpl implements TaskRepository {
 
     @Override
     public Observable<List<Task>> getTaskList(final Map<String, String> params) {
-        return Observable.O000000o(
+        return Observable.create(
                 new Observable.OnSubscribe<List<TaskEntity>>() {
                     @Override
                     public void call(final Subscriber<? super List<TaskEntity>> subscriber) {
@@ -54,14 +54,14 @@ public class TaskRepositoryImpl implements TaskRepository {
                         });
                     }
                 }
-        ).O0000oOO(
+        ).map(
                 new Func1<List<TaskEntity>, List<Task>>() {
                     @Override
                     public List<Task> call(List<TaskEntity> taskEntities) {
                         // Null can never arrive here because of the check above; the guard is
                         // defensive.
                         if (taskEntities == null) return null;
-                        return new TaskEntityMapper().transform(taskEntities);
+                        return new TaskEntityMapper().toTaskItems(taskEntities);
                     }
                 }
         );
@@ -69,7 +69,7 @@ public class TaskRepositoryImpl implements TaskRepository {
 
     @Override
     public Observable<TaskDoneResult> doneTask(final Map<String, String> params) {
-        return Observable.O000000o(
+        return Observable.create(
                 new Observable.OnSubscribe<PostTaskEntity>() {
                     @Override
                     public void call(final Subscriber<? super PostTaskEntity> subscriber) {
@@ -93,12 +93,12 @@ public class TaskRepositoryImpl implements TaskRepository {
                         });
                     }
                 }
-        ).O0000oOO(new Func1<PostTaskEntity, TaskDoneResult>() {
+        ).map(new Func1<PostTaskEntity, TaskDoneResult>() {
             @Override
             public TaskDoneResult call(PostTaskEntity postTaskEntity) {
                 // Defensive, as in the list call.
                 if (postTaskEntity == null) return null;
-                return new TaskEntityMapper().transform(postTaskEntity);
+                return new TaskEntityMapper().toPostTaskResult(postTaskEntity);
             }
         });
     }

@@ -24,7 +24,7 @@ public class UserRepositoryImpl implements UserRepository {
     private final Func1<List<TaskEntity>, List<Task>> taskListMapper = new Func1<List<TaskEntity>, List<Task>>() {
         @Override
         public List<Task> call(List<TaskEntity> taskEntities) {
-            return taskMapper.transform(taskEntities);
+            return taskMapper.toTaskItems(taskEntities);
         }
     };
 
@@ -39,6 +39,6 @@ public class UserRepositoryImpl implements UserRepository {
         // The source store is chosen on every call, so a change in the provider affects later
         // queries.
         return dataSource.getUserDataStore().taskEntityList(type, priority, srcType)
-                .O0000oOO(taskListMapper);
+                .map(taskListMapper);
     }
 }

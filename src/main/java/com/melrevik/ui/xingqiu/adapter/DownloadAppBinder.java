@@ -143,7 +143,7 @@ public class DownloadAppBinder extends AppListViewBinder<App, AppListViewBinder.
         if (UseAppTaskActivity.dailyLimitReached) {
             downloadLayout.setVisibility(View.VISIBLE);
             getCoinLayout.setVisibility(View.GONE);
-            if (DataCenter.getInstance().getDownloadData().hasPackage(item.packageName)) {
+            if (DataCenter.getInstance().isDownloading(item.packageName)) {
                 holder.downloadStatusView.setText(R.string.download_start);
             }
         } else {
@@ -217,7 +217,7 @@ public class DownloadAppBinder extends AppListViewBinder<App, AppListViewBinder.
                 // showCount only advances on valid URLs, so slots fill without gaps. The break at
                 // 3 keeps the index inside the three-view array.
                 appImgViews[showCount].setVisibility(View.VISIBLE);
-                appImgViews[showCount].setImageURI(com.facebook.common.util.O0000OOo.O00000Oo(smallUrl));
+                appImgViews[showCount].setImageURI(com.facebook.common.util.UriUtil.parseUriOrNull(smallUrl));
                 appImgViews[showCount].setTag(showCount);
                 appImgViews[showCount].setOnClickListener(imageClickListener);
                 // The accepted thumbnail URLs are reused as the big-image list. For "a,b," the

@@ -102,7 +102,7 @@ public class MixedListAdapter extends BaseAdapter implements MarketObserver{
             if(type== TYPE_APP){
                 //app view
                 DownloadAppBinder holder = new DownloadAppBinder(inflater, parent);
-                convertView = holder.viewHolder.itemView;
+                convertView = holder.holder.itemView;
                 // The holder is stored under a keyed tag so the plain tag stays free for other
                 // uses.
                 convertView.setTag(R.id.iv_settings,holder);
@@ -119,7 +119,7 @@ public class MixedListAdapter extends BaseAdapter implements MarketObserver{
             }else{
                 //没有数据时的空占位view
                 EmptyViewHolder holder = new EmptyViewHolder(inflater,parent);
-                convertView = holder.rootView;
+                convertView = holder.view;
                 convertView.setTag(R.id.iv_settings,holder);
             }
         }

@@ -352,6 +352,20 @@ public class TaskListAdapter extends BaseAdapter {
         return -1;
     }
 
+    /**
+     * Position of the sign-in row (task 7), or -1.
+     */
+    public int getSignInPosition() {
+        return findPositionByTaskId(7);
+    }
+
+    /**
+     * True when a row already stands at the given position, i.e. the list was loaded before.
+     */
+    public boolean updateHeaderItem(int position) {
+        return getItemAt(position) != null;
+    }
+
     public int findStarPosition() {
         if (items == null) {
             return -1;

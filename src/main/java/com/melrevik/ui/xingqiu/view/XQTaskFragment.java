@@ -367,7 +367,7 @@ public class XQTaskFragment extends LoadingFragment implements View.OnClickListe
                     return;
                 }
 
-                TaskListAdapter.TaskItem item = taskAdapter.getTaskItem(lastPos - 1);
+                TaskListAdapter.TaskItem item = taskAdapter.getItemAt(lastPos - 1);
                 if (item != null && item.itemType == 3) {
                     guideLayout.setVisibility(View.GONE);
                     AppUtil.saveGuideDismissTime(System.currentTimeMillis());
@@ -386,7 +386,7 @@ public class XQTaskFragment extends LoadingFragment implements View.OnClickListe
             if (i < 0) {
                 continue;
             }
-            TaskListAdapter.TaskItem item = taskAdapter.getTaskItem(i);
+            TaskListAdapter.TaskItem item = taskAdapter.getItemAt(i);
             if (item == null) {
                 continue;
             }
@@ -632,7 +632,7 @@ public class XQTaskFragment extends LoadingFragment implements View.OnClickListe
         }
 
         scheduleDeepLinkClear();
-        int deepLinkTaskPos = taskAdapter == null ? -1 : taskAdapter.getTaskPosition(pendingDeepLinkTaskId);
+        int deepLinkTaskPos = taskAdapter == null ? -1 : taskAdapter.findPositionByTaskId(pendingDeepLinkTaskId);
         if (deepLinkTaskPos >= 0 && taskListView != null && pendingDeepLinkTaskId != Integer.MIN_VALUE) {
             scrollToPosition(deepLinkTaskPos + taskListView.getHeaderViewsCount());
         }
@@ -648,7 +648,7 @@ public class XQTaskFragment extends LoadingFragment implements View.OnClickListe
             UseAppTaskActivity.start(getActivity(), data.taskTitle);
         } else if (data.taskId == 12) {
             if (taskAdapter != null){
-                taskAdapter.scrollToSignInTask();
+                scrollToSignInTask();
             }
         } else if (data.taskId == 14) {
             if (data.softId > 0) {
@@ -774,7 +774,7 @@ public class XQTaskFragment extends LoadingFragment implements View.OnClickListe
                 }
             }, 50);
         } else {
-            int activityPos = taskAdapter.getActivityPosition();
+            int activityPos = taskAdapter.findActivityPosition();
             if (activityPos >= 0) {
                 int totalPos = taskListView.getHeaderViewsCount() + activityPos;
                 int firstVisiblePos = taskListView.getFirstVisiblePosition();
@@ -903,7 +903,7 @@ public class XQTaskFragment extends LoadingFragment implements View.OnClickListe
             return;
         }
         if (dailyTasks != null && !dailyTasks.isEmpty()) {
-            taskAdapter.updateTaskState(oldPos, newPos);
+            taskAdapter.updateTaskStatus(oldPos, newPos);
         }
     }
 
@@ -1543,7 +1543,7 @@ public class XQTaskFragment extends LoadingFragment implements View.OnClickListe
         }
 
         for (Map.Entry<String, String> e : map.entrySet()) {
-            if (e != null && DataCenter.getInstance().isAppInstalled(e.getKey())) {
+            if (e != null && DataCenter.getInstance().isInstalled(e.getKey())) {
                 NetworkUtils2.openLink(e.getValue());
                 return true;
             }

@@ -3,7 +3,7 @@ package com.mobile.auth.gatewayauth.a;
 import android.content.Context;
 import android.content.Intent;
 
-import com.cmic.sso.sdk.auth.O000000o;
+import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.cmic.sso.sdk.auth.TokenListener;
 import com.mobile.auth.gatewayauth.OnLoginPhoneListener;
 import com.mobile.auth.gatewayauth.PreLoginResultListener;
@@ -18,7 +18,7 @@ public class a extends a_2 {
 
     private static a O0000oO;
 
-    private O000000o O0000oO0;
+    private AuthnHelper O0000oO0;
     private TokenListener O0000o;
 
     static {
@@ -36,7 +36,7 @@ public class a extends a_2 {
         O00000oo = tokenResultListener;
         O0000OOo = appId;
         O0000Oo0 = appKey;
-        O0000oO0 = O000000o.O000000o(O00000o0.getApplicationContext());
+        O0000oO0 = AuthnHelper.getInstance(O00000o0.getApplicationContext());
 
         O0000Oo = requestTimeout;
         O000000o_5 = "cm_zyhl";
@@ -44,7 +44,7 @@ public class a extends a_2 {
         a();
         // Runs after O0000oO0 is built from the application context and O0000Oo holds
         // requestTimeout, so the caller's timeout is what gets passed.
-        O0000oO0.O000000o(O0000Oo);
+        O0000oO0.setOverTime(O0000Oo);
     }
 
     public static native a a(Context context, TokenResultListener tokenResultListener,

@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.selmetix.logger.SigmobLog;
+import com.selmetix.sdk.common.utils.ArgumentChecks;
 
 import java.util.EnumSet;
 

@@ -1,4 +1,8 @@
 package com.selmetix.sdk.common.models;
 
-public class AdStatus {
+/**
+ * Where an ad of a placement stands.
+ */
+public enum AdStatus {
+    AdStatusNone, AdStatusLoading, AdStatusReady, AdStatusPlaying, AdStatusClick, AdStatusClose
 }

@@ -27,7 +27,7 @@ public abstract class ApiRequest<T> extends Request<T> {
         // Each attempt times out after 10000 ms and is retried twice more with no backoff growth,
         // since the multiplier is 0.
         setRetryPolicy(new DefaultRetryPolicy(10000, 2, 0.0f));
-        a(false);
+        setShouldCache(false);
     }
 
     @Override
@@ -77,7 +77,7 @@ public abstract class ApiRequest<T> extends Request<T> {
 
     @Override
     public byte[] getBody() {
-        String bodyStr = RequestUtils.buildBody(r(), m());
+        String bodyStr = RequestUtils.buildBody(getMethod(), getUrl());
         // A null body string means no body is sent at all rather than an empty one.
         if (bodyStr == null) {
             return null;

@@ -115,7 +115,7 @@ public class DelayedRequestQueue extends RequestQueue {
              pending.entrySet().iterator(); it.hasNext(); ) {
             final Map.Entry<Request<?>, PendingRemoval> entry = it.next();
             if (filter.apply(entry.getKey())) {
-                entry.getKey().p();
+                entry.getKey().cancel();
                 entry.getValue().cancel();
                 // Removal goes through the iterator so the map can shrink during iteration without
                 // a ConcurrentModificationException.
@@ -132,7 +132,7 @@ public class DelayedRequestQueue extends RequestQueue {
         cancelAll(new RequestQueue.RequestFilter() {
             @Override
             public boolean apply(Request<?> request) {
-                return request.i() == tag;
+                return request.getTag() == tag;
             }
         });
     }

@@ -55,7 +55,7 @@ public class StrategyRequest extends ApiRequest<StrategyResponse> {
         this.userId = userId;
         // Strategy calls use a tighter policy than the base: one 3000 ms attempt with no retries.
         setRetryPolicy(new DefaultRetryPolicy(3000, 0, 0.0f));
-        a(false);
+        setShouldCache(false);
 
     }
 
@@ -206,8 +206,8 @@ public class StrategyRequest extends ApiRequest<StrategyResponse> {
         }
         try {
             strategyConfig = new StrategyConfig();
-            strategyConfig.maxConcurrentOperationCount = response.max_concurrent_operation_count;
-            strategyConfig.singleChannelTimeout = response.single_channel_timeout;
+            strategyConfig.maxConcurrent = response.max_concurrent_operation_count;
+            strategyConfig.timeoutSeconds = response.single_channel_timeout;
         } catch (Throwable throwable) {
             SigmobLog.e("strategy exception ", throwable);
             listener.onErrorResponse(adSlotId, adslotType, 600103, throwable.getMessage());
@@ -263,7 +263,7 @@ public class StrategyRequest extends ApiRequest<StrategyResponse> {
             SigmobLog.e("builder Ads Post entry fail ");
             return null;
         }
-        SigmobLog.d(this.m() + " send strategy request: " + request.toString());
+        SigmobLog.d(this.getUrl() + " send strategy request: " + request.toString());
 
         // The body is the encoded protobuf message, matching the octet-stream content type.
         return request.encode();

@@ -22,7 +22,7 @@ import com.teltetec.utils.ViewStyleUtils;
  * Drives the WebView of a web detail page: loads the news, reports start, progress, title, errors
  * and full screen video to the page, opens links as new detail pages, runs the news source's
  * script and the night mode script when a page has loaded, and starts the read task of the news.
- * newsType and newsId of the constructor are the page's; the read task takes them from loadUrl.
+ * The constructor's newsType and newsId are not kept: the read task gets the type with loadUrl.
  */
 public class DetailPresenter {
 

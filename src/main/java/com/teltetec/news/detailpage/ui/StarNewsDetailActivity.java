@@ -20,12 +20,10 @@ import com.teltetec.news.detailpage.DetailStackManager;
 import com.teltetec.news.detailpage.PageType;
 import com.teltetec.news.detailpage.model.DetailData;
 import com.teltetec.news.list.data.NewsItem;
-import com.teltetec.news.list.support.PrefsHelper;
 import com.teltetec.utils.ResourceUtils;
 import com.teltetec.utils.ThreadUtils;
 
 import java.io.File;
-import java.util.List;
 
 /**
  * 新闻详情页: hosts the stack of detail pages (native, web, hot word and search word pages) that
@@ -43,7 +41,8 @@ public class StarNewsDetailActivity extends OverlayActivity {
     public static void start(Context context, NewsItem item, String mediaId, String channelType,
                              int pageType, int readTime, int pageFrom, int taskPageFrom, int position,
                              String newsId) {
-        NewsDetailData data = new NewsDetailData(item, mediaId, channelType, pageFrom, taskPageFrom, position);
+        NewsDetailData data = new NewsDetailData(item, mediaId, channelType, pageType, readTime, pageFrom,
+                taskPageFrom, position);
         data.newsId = newsId;
         launch(context, data);
     }
@@ -55,7 +54,8 @@ public class StarNewsDetailActivity extends OverlayActivity {
                                          String channelType, int pageType, int readTime,
                                          int pageFrom, int taskPageFrom, int position,
                                          String sourceTag) {
-        launch(context, new NewsDetailData(item, mediaId, channelType, pageFrom, taskPageFrom, position));
+        launch(context, new NewsDetailData(item, mediaId, channelType, pageType, readTime, pageFrom,
+                taskPageFrom, position));
     }
 
     /**
@@ -63,8 +63,8 @@ public class StarNewsDetailActivity extends OverlayActivity {
      */
     public static void launchFromSearch(Context context, String mediaId, int pageFrom, int position,
                                         String searchWord, String newsIdFrom) {
-        NewsDetailData data = new NewsDetailData(null, mediaId, "", pageFrom, 0, position);
-        data.title = searchWord;
+        NewsDetailData data = new NewsDetailData(null, mediaId, "", 0, 0, pageFrom, 0, position);
+        data.searchWord = searchWord;
         data.newsIdFrom = newsIdFrom;
         launch(context, data);
     }
@@ -197,16 +197,23 @@ public class StarNewsDetailActivity extends OverlayActivity {
         private NewsItem item;
         private String mediaId;
         private String channelType;
+        /**
+         * Page of the list the news was on, and its position there.
+         */
+        private int pageNumber;
+        private int listPosition;
         private int pageFrom;
         private int taskPageFrom;
         private int position;
         String newsId;
         String newsIdFrom;
-        String title;
+        String searchWord;
 
-        NewsDetailData(NewsItem item, String mediaId, String channelType, int pageFrom,
-                       int taskPageFrom, int position) {
+        NewsDetailData(NewsItem item, String mediaId, String channelType, int pageNumber, int listPosition,
+                       int pageFrom, int taskPageFrom, int position) {
             this.item = item;
+            this.pageNumber = pageNumber;
+            this.listPosition = listPosition;
             this.mediaId = mediaId;
             this.channelType = channelType;
             this.pageFrom = pageFrom;
@@ -216,8 +223,8 @@ public class StarNewsDetailActivity extends OverlayActivity {
 
         @Override
         public String getTitle() {
-            if (title != null) {
-                return title;
+            if (searchWord != null) {
+                return searchWord;
             }
             return item == null ? null : item.iGetTitle();
         }
@@ -227,18 +234,58 @@ public class StarNewsDetailActivity extends OverlayActivity {
             return item == null ? null : item.iGetUrl();
         }
 
+        /*
+         * The reports and the hot word page read these under the names of the given DetailData:
+         * author is where the news came from (its channel), image count the list page, like count
+         * the position in the list (the tapped word for a hot word row), cover the related search
+         * word and publish time the news' URL.
+         */
+
         @Override
         public String getAuthor() {
-            return item == null ? null : item.iGetAuthor();
+            return channelType;
+        }
+
+        @Override
+        public int getImageCount() {
+            return pageNumber;
+        }
+
+        @Override
+        public int getLikeCount() {
+            return listPosition;
         }
 
         @Override
         public String getCoverUrl() {
-            if (item == null) {
-                return null;
-            }
-            List<String> images = item.iGetImageUrlList();
-            return images != null && images.size() > 0 ? images.get(0) : null;
+            return searchWord;
+        }
+
+        @Override
+        public String getPublishTime() {
+            return getUrl();
+        }
+
+        /* The same facts under the names the web detail page uses. */
+
+        @Override
+        public int getSourceId() {
+            return pageNumber;
+        }
+
+        @Override
+        public int getTextSize() {
+            return listPosition;
+        }
+
+        @Override
+        public String getGroupId() {
+            return getNewsIdFrom();
+        }
+
+        @Override
+        public String getModuleId() {
+            return searchWord;
         }
 
         @Override
@@ -246,18 +293,6 @@ public class StarNewsDetailActivity extends OverlayActivity {
             return channelType;
         }
 
-        @Override
-        public int getLikeCount() {
-            return item == null ? 0 : item.iGetLikeCount();
-        }
-
-        @Override
-        public int getImageCount() {
-            if (item == null || item.iGetImageUrlList() == null) {
-                return 0;
-            }
-            return item.iGetImageUrlList().size();
-        }
 
         @Override
         public NewsItem getItem() {
@@ -292,10 +327,6 @@ public class StarNewsDetailActivity extends OverlayActivity {
             return channelType;
         }
 
-        @Override
-        public int getTextSize() {
-            return PrefsHelper.getInt("FontSize", 0);
-        }
 
         @Override
         public int getPosition() {

@@ -19,7 +19,6 @@ import com.melrevik.os.datacenter.DataCenter;
 import com.melrevik.os.download.DownloadManager2;
 import com.melrevik.os.download.DownloadTask;
 import com.melrevik.os.download.interfaces.DownloadCallback;
-import com.melrevik.os.download.interfaces.IProgressCallback;
 import com.melrevik.ui.detail.DetailLauncher;
 import com.melrevik.ui.widget.download.DownloadProgressBtn;
 import com.melrevik.util.ViewTagger;
@@ -169,7 +168,7 @@ public abstract class HorizontalAppListAdapter extends RecyclerView.Adapter<Hori
         downloadManager.bindClickListener(button);
         DownloadTask task = downloadManager.getTask(app.url);
         if (task != null) {
-            task.addCallbacks(new IProgressCallback[]{button});
+            task.addProgressCallbacks(button);
         } else {
             button.resetStyle();
             AppStateManager state = DataCenter.getInstance(ActivityLifecycleManager.getContext()).getAppManager();

@@ -38,6 +38,7 @@ public abstract class BaseAppListViewBinder<T, AVH extends RecyclerView.ViewHold
     protected DataCenter appStatusHelper = dataCenter;
     protected DataCenter appInstallManager = dataCenter;
     protected DataCenter installChecker = dataCenter;
+    protected DataCenter installManager = dataCenter;
     protected ExposureLog tracker = exposureLog;
     protected ExposureLog exposureTracker = exposureLog;
     protected ExposureLog reporter = exposureLog;

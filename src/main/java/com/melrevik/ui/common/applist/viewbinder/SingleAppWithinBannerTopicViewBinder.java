@@ -14,7 +14,6 @@ import com.melrevik.data.model.App;
 import com.melrevik.data.model.TopicItem;
 import com.melrevik.library.util.statistic.StatisticReporter;
 import com.melrevik.os.download.DownloadTask;
-import com.melrevik.os.download.interfaces.IProgressCallback;
 import com.melrevik.ui.detail.DetailLauncher;
 import com.melrevik.ui.topic.TopicNavigator;
 import com.melrevik.ui.widget.download.DownloadProgressBtn;
@@ -100,8 +99,8 @@ public class SingleAppWithinBannerTopicViewBinder extends BaseAppListViewBinder<
         downloadManager.bindClickListener(holder.downloadButton);
         DownloadTask task = downloadManager.getTask(app.url);
         if (task != null) {
-            task.addCallbacks(new IProgressCallback[]{holder.downloadButton});
-            task.setActivity(activity);
+            task.addProgressCallbacks(holder.downloadButton);
+            task.bindActivity(activity);
         } else {
             holder.downloadButton.resetStyle();
             if (dataCenter.getLocalState().hasUpdate(app.packageName)) {

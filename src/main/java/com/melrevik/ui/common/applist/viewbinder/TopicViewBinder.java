@@ -2,6 +2,7 @@ package com.melrevik.ui.common.applist.viewbinder;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.app.Activity;
 import android.view.View;
 
 import com.melrevik.data.model.TopicItem;
@@ -57,7 +58,7 @@ public class TopicViewBinder extends HorizontalAppListViewBinder {
             @Override
             public void onClick(View v) {
                 StatisticReporter.reportEvent("zhuanti_applist_more_" + key);
-                TopicNavigator.openTopic(context, item, "horizontal");
+                TopicNavigator.openTopic((Activity) v.getContext(), item, "horizontal");
             }
         });
         // The show event is the host's prefix plus the key, so two topics report separately.

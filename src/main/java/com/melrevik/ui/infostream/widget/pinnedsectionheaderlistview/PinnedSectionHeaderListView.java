@@ -205,23 +205,23 @@ public class PinnedSectionHeaderListView extends ListView implements AbsListView
     }
 
     public static abstract class OnSectionClickListener implements OnItemClickListener {
-        public abstract void onSectionItemClicked(SectionListAdapter adapter, int sectionIdx, int itemPosition);
+        public abstract void onSectionItemClicked(SectionedBaseAdapter adapter, int sectionIdx, int itemPosition);
 
-        public abstract void onSectionHeaderClicked(SectionListAdapter adapter, int sectionIdx);
+        public abstract void onSectionHeaderClicked(SectionedBaseAdapter adapter, int sectionIdx);
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             int headersCnt = 0;
-            SectionListAdapter adapter;
+            SectionedBaseAdapter adapter;
 
             // Exact class check: only a plain HeaderViewListAdapter is unwrapped; a subclass would
-            // be cast straight to SectionListAdapter.
+            // be cast straight to SectionedBaseAdapter.
             if (parent.getAdapter().getClass().equals(HeaderViewListAdapter.class)) {
                 HeaderViewListAdapter headerViewListAdapter = (HeaderViewListAdapter) parent.getAdapter();
-                adapter = (SectionListAdapter) headerViewListAdapter.getWrappedAdapter();
+                adapter = (SectionedBaseAdapter) headerViewListAdapter.getWrappedAdapter();
                 headersCnt = headerViewListAdapter.getHeadersCount();
             } else {
-                adapter = (SectionListAdapter) parent.getAdapter();
+                adapter = (SectionedBaseAdapter) parent.getAdapter();
             }
             // Ignores clicks on header and footer rows; only positions inside the wrapped
             // adapter's range are passed on.

@@ -28,8 +28,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.blog.www.guideview.Guide;
 import com.blog.www.guideview.GuideBuilder;
-import com.blog.www.guideview.O00000o;
 import com.app.cache.AssociatedAppsEvent;
 import com.app.cache.DownloadGuideComponent;
 import com.app.cache.SearchGuideComponent;
@@ -132,7 +132,7 @@ public class CleanSearchFragment extends BaseFragment implements CleanSearchView
     private boolean ignoreTextChange = false;
 
     private int fromSource;
-    private O00000o guideView;
+    private Guide guideView;
     private boolean guideShowing = false;
     private List<Object> suggestionItems;
 
@@ -1206,7 +1206,7 @@ public class CleanSearchFragment extends BaseFragment implements CleanSearchView
                             if (showTaskHint) {
                                 TaskDoneDialogFragment.newInstance(reward, "恭喜，完成搜索下载应用任务").show(activity.getSupportFragmentManager(), "xq_search_dialog");
                             } else {
-                                GoldCoinUtils.showReward(activity, reward);
+                                GoldCoinUtils.showGoldReward(activity, reward);
                             }
                         }
 
@@ -1246,6 +1246,12 @@ public class CleanSearchFragment extends BaseFragment implements CleanSearchView
                 }
             }
         });
+    }
+
+    // The task dialog is not stacked on one that is still showing.
+    private boolean canShowTaskDialog() {
+        FragmentActivity activity = getActivity();
+        return activity != null && activity.getSupportFragmentManager().findFragmentByTag("xq_search_dialog") == null;
     }
 
     public void onEventMainThread(AssociatedAppsEvent event) {

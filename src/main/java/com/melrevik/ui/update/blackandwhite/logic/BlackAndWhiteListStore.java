@@ -177,7 +177,7 @@ class BlackAndWhiteListStore implements BlackAndWhiteList {
 					.getColumnIndex(UpdateAppsTable.COLUMN_VERSION_NAME));
 			app.versionCode = Integer.parseInt(c.getString(c
 					.getColumnIndex(UpdateAppsTable.COLUMN_VERSION_CODE)));
-			app.lastUpdateTime = DateFormatUtils.parse(
+			app.lastUpdateTime = DateFormatUtils.parseDate(
 					"yyyy-MM-dd HH:mm:ss",
 					c.getString(c.getColumnIndex(UpdateAppsTable.COLUMN_TIME)));
 		}

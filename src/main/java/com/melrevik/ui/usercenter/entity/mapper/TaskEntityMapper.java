@@ -35,15 +35,15 @@ public class TaskEntityMapper {
             taskItem = new Task();
             taskItem.id = taskEntity.id;
             taskItem.title = taskEntity.title;
-            taskItem.taskType = taskEntity.taskType;
-            taskItem.description = taskEntity.description;
-            taskItem.times = taskEntity.times;
-            taskItem.finishTimes = taskEntity.finishTimes;
+            taskItem.type = taskEntity.taskType;
+            taskItem.desc = taskEntity.description;
+            taskItem.total = taskEntity.times;
+            taskItem.done = taskEntity.finishTimes;
             // Only isFinish == 1 counts as finished; any other value, such as 0 or 2, maps to
             // false.
             taskItem.finished = (taskEntity.isFinish == 1);
-            taskItem.jifen = taskEntity.jifen;
-            taskItem.topicInfo = toTopicInfo(taskEntity.topicInfo);
+            taskItem.pointValue = taskEntity.jifen;
+            taskItem.topic = toTopicInfo(taskEntity.topicInfo);
             taskItem.days = taskEntity.days;
             taskItem.treasureDesc = taskEntity.treasureDesc;
             taskItem.dbredirect = taskEntity.dbredirect;
@@ -64,7 +64,7 @@ public class TaskEntityMapper {
             topicInfo.type = topicEntity.type;
             topicInfo.template = topicEntity.template;
             topicInfo.showType = topicEntity.showType;
-            topicInfo.icon = topicEntity.icon;
+            topicInfo.imgUrl = topicEntity.icon;
             topicInfo.imgMidUrl = topicEntity.imgMidUrl;
             topicInfo.imgType = topicEntity.imgType;
             topicInfo.endTime = topicEntity.endTime;
@@ -99,10 +99,10 @@ public class TaskEntityMapper {
         final Task dailyTask = toTaskItem(postTaskEntity.taskInfo);
         final Topic topic = toTopicInfo(postTaskEntity.announcement);
         postTaskResult.task = dailyTask;
-        postTaskResult.announcement = topic;
-        postTaskResult.totalJifen = postTaskEntity.totalJifen;
-        postTaskResult.result  = postTaskEntity.result ;
-        postTaskResult.notice = postTaskEntity.notice;
+        postTaskResult.topic = topic;
+        postTaskResult.pointValue = postTaskEntity.totalJifen;
+        postTaskResult.type = postTaskEntity.result;
+        postTaskResult.message = postTaskEntity.notice;
         return postTaskResult;
     }
 }

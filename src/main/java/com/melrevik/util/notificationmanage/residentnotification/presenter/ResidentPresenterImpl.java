@@ -355,7 +355,7 @@ public class ResidentPresenterImpl implements ResidentPresenter{
         residentModel.setNotificationIconInfo(info);
         ImageRequest imageRequest = ImageRequest.fromUri(UriUtil.parseUriOrNull(info.image));
         Fresco.getImagePipeline()
-                .O00000o0(imageRequest, "jpush")
+                .fetchDecodedImage(imageRequest, "jpush")
                 .subscribe(
                         new BitmapSubscriber(){
                             @SuppressLint("NULL_DEREFERENCE") @Override
@@ -386,7 +386,7 @@ public class ResidentPresenterImpl implements ResidentPresenter{
                             // A failed image load leaves the current icon unchanged.
                             @Override protected void onLoadFailed(DataSource<CloseableReference<CloseableImage>> dataSource) {}
                         },
-                com.facebook.common.executors.O0000Oo0.O000000o());
+                com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
     }
 
     /**

@@ -10,17 +10,17 @@ import com.melrevik.ui.search.view.fragment.CleanSearchFragment_MembersInjector;
 import com.melrevik.util.di.components.ApplicationComponent;
 import com.melrevik.util.executor.PostExecutionThread;
 import com.melrevik.util.executor.ThreadExecutor;
-import com.app.cache.ActUseCaseFactory;
 import com.app.cache.ActivityModule;
 import com.app.cache.ActivityModule_ProvideActivityFactory;
-import com.app.cache.CleanUseCaseFactory;
-import com.app.cache.HistoryUseCaseFactory;
-import com.app.cache.HotWordsUseCaseFactory;
-import com.app.cache.RecommendUseCaseFactory;
 import com.app.cache.SearchModule;
 import com.app.cache.SearchPresenter;
 import com.app.cache.SearchPresenterFactory;
-import com.app.cache.SearchUseCaseFactory;
+import com.app.cache.SearchProvideFactoryA;
+import com.app.cache.SearchProvideFactoryB;
+import com.app.cache.SearchProvideFactoryC;
+import com.app.cache.SearchProvideFactoryD;
+import com.app.cache.SearchProvideFactoryE;
+import com.app.cache.SearchProvideFactoryF;
 import com.app.cache.UseCase;
 
 import dagger.MembersInjector;
@@ -49,17 +49,17 @@ public final class SearchComponentImpl implements SearchComponent {
 
   private Provider<PostExecutionThread> postExecutionThreadProvider;
 
-  private Provider<UseCase> hotWordsUseCaseProvider;
+  private Provider<UseCase> provideSearchUseCaseAProvider;
 
-  private Provider<UseCase> historyUseCaseProvider;
+  private Provider<UseCase> provideSearchUseCaseBProvider;
 
-  private Provider<UseCase> searchUseCaseProvider;
+  private Provider<UseCase> provideSearchUseCaseCProvider;
 
-  private Provider<UseCase> actUseCaseProvider;
+  private Provider<UseCase> provideSearchUseCaseDProvider;
 
-  private Provider<UseCase> recommendUseCaseProvider;
+  private Provider<UseCase> provideSearchUseCaseEProvider;
 
-  private Provider<UseCase> cleanUseCaseProvider;
+  private Provider<UseCase> provideSearchUseCaseFProvider;
 
   private Provider<SearchModelDataMapper> mapperProvider;
 
@@ -148,32 +148,32 @@ public final class SearchComponentImpl implements SearchComponent {
         };
     // Every use case is built from the same repository, executor and post-execution thread
     // providers, so those three must be assigned before this point.
-    this.hotWordsUseCaseProvider = ScopedProvider.create(HotWordsUseCaseFactory.create(
+    this.provideSearchUseCaseAProvider = ScopedProvider.create(SearchProvideFactoryA.create(
         builder.searchModule,
         searchRepositoryProvider,
         threadExecutorProvider,
         postExecutionThreadProvider));
-    this.historyUseCaseProvider = ScopedProvider.create(HistoryUseCaseFactory.create(
+    this.provideSearchUseCaseBProvider = ScopedProvider.create(SearchProvideFactoryB.create(
         builder.searchModule,
         searchRepositoryProvider,
         threadExecutorProvider,
         postExecutionThreadProvider));
-    this.searchUseCaseProvider = ScopedProvider.create(SearchUseCaseFactory.create(
+    this.provideSearchUseCaseCProvider = ScopedProvider.create(SearchProvideFactoryC.create(
         builder.searchModule,
         searchRepositoryProvider,
         threadExecutorProvider,
         postExecutionThreadProvider));
-    this.recommendUseCaseProvider = ScopedProvider.create(RecommendUseCaseFactory.create(
+    this.provideSearchUseCaseDProvider = ScopedProvider.create(SearchProvideFactoryD.create(
         builder.searchModule,
         searchRepositoryProvider,
         threadExecutorProvider,
         postExecutionThreadProvider));
-    this.actUseCaseProvider = ScopedProvider.create(ActUseCaseFactory.create(
+    this.provideSearchUseCaseEProvider = ScopedProvider.create(SearchProvideFactoryE.create(
         builder.searchModule,
         searchRepositoryProvider,
         threadExecutorProvider,
         postExecutionThreadProvider));
-    this.cleanUseCaseProvider = ScopedProvider.create(CleanUseCaseFactory.create(
+    this.provideSearchUseCaseFProvider = ScopedProvider.create(SearchProvideFactoryF.create(
         builder.searchModule,
         searchRepositoryProvider,
         threadExecutorProvider,
@@ -182,12 +182,12 @@ public final class SearchComponentImpl implements SearchComponent {
     // The presenter depends on all six use case providers and the mapper, so it has to be created
     // after them.
     this.presenterProvider = ScopedProvider.create(SearchPresenterFactory.create(
-        hotWordsUseCaseProvider,
-        historyUseCaseProvider,
-        searchUseCaseProvider,
-        recommendUseCaseProvider,
-        actUseCaseProvider,
-        cleanUseCaseProvider,
+        provideSearchUseCaseAProvider,
+        provideSearchUseCaseBProvider,
+        provideSearchUseCaseCProvider,
+        provideSearchUseCaseDProvider,
+        provideSearchUseCaseEProvider,
+        provideSearchUseCaseFProvider,
         mapperProvider));
     // The noOp injector means CleanSearchFragment's supertypes get nothing injected; only the
     // presenter is set.

@@ -15,7 +15,7 @@ import com.app.cache.TaskListModule;
 import dagger.MembersInjector;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
-import dagger.internal.O0000OOo;
+import dagger.internal.ScopedProvider;
 
 import javax.inject.Provider;
 
@@ -51,7 +51,7 @@ public final class DaggerUserComponent implements UserComponent {
 
     private void initialize(final Builder builder) {
 
-        this.activityProvider = O0000OOo.O000000o(ActivityModule_ProvideActivityFactory.create(builder.activityModule));
+        this.activityProvider = ScopedProvider.create(ActivityModule_ProvideActivityFactory.create(builder.activityModule));
 
         // Asks the application component on every get() and caches nothing here. A null
         // TaskManager fails at once instead of being injected.
@@ -69,7 +69,7 @@ public final class DaggerUserComponent implements UserComponent {
         };
 
         // Depends on taskManagerProvider, so that provider must be assigned first.
-        this.userRepositoryProvider = O0000OOo.O000000o(TaskCenterPresenterFactory.create(taskManagerProvider));
+        this.userRepositoryProvider = ScopedProvider.create(TaskCenterPresenterFactory.create(taskManagerProvider));
 
         // Runs last because it needs both providers already set. noOp injects nothing for
         // supertypes.

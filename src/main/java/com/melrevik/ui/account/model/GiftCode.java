@@ -1,0 +1,7 @@
+package com.melrevik.ui.account.model;
+
+/**
+ * The activation code of a gift (TempApi.getGiftCode).
+ */
+public class GiftCode {
+}

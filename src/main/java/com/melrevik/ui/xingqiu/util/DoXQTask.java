@@ -1,0 +1,42 @@
+package com.melrevik.ui.xingqiu.util;
+
+import com.melrevik.ui.xingqiu.XingQiuTaskManager;
+import com.melrevik.ui.xingqiu.model.SingleTaskData;
+
+/**
+ * Reads the state of the app tasks from the task list XingQiuTaskManager last loaded.
+ */
+public class DoXQTask {
+
+    /** search and download apps */
+    private static final int TASK_SEARCH_DOWNLOAD = 6;
+    /** download and use apps */
+    private static final int TASK_USE_APP = 4;
+
+    /**
+     * The search-download task is in the list and not finished yet.
+     */
+    public static boolean isEnabled() {
+        SingleTaskData task = XingQiuTaskManager.getInstance().getTask(TASK_SEARCH_DOWNLOAD);
+        return task != null && !task.hasFinished();
+    }
+
+    /**
+     * How many more apps the search-download task needs.
+     */
+    public static int getNeedCount() {
+        SingleTaskData task = XingQiuTaskManager.getInstance().getTask(TASK_SEARCH_DOWNLOAD);
+        if (task == null || task.extraConfig == null) {
+            return 0;
+        }
+        return Math.max(0, task.extraConfig.maxTimes - task.extraConfig.finishTimes);
+    }
+
+    /**
+     * Coins a day for using an app of the use-app task.
+     */
+    public static int getDailyCoin() {
+        SingleTaskData task = XingQiuTaskManager.getInstance().getTask(TASK_USE_APP);
+        return task == null ? 0 : task.taskGold;
+    }
+}

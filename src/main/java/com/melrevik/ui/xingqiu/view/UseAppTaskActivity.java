@@ -1,0 +1,105 @@
+package com.melrevik.ui.xingqiu.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.ListView;
+
+import com.melrevik.R;
+import com.melrevik.data.http.TempApiProvider;
+import com.melrevik.library.http.Call;
+import com.melrevik.library.http.Callback;
+import com.melrevik.library.http.HttpResponseUtil;
+import com.melrevik.library.http.bean.Response;
+import com.melrevik.os.ActivityLifecycleManager;
+import com.melrevik.ui.account.model.Account;
+import com.melrevik.ui.base.activity.BaseActivity;
+import com.melrevik.ui.widget.TitleBar;
+import com.melrevik.ui.xingqiu.adapter.MixedListAdapter;
+import com.melrevik.ui.xingqiu.adapter.OnUseItemClickListener;
+import com.melrevik.ui.xingqiu.model.GainTaskAppInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The use-app task: the recommended apps to download and use every day for coins.
+ */
+public class UseAppTaskActivity extends BaseActivity implements OnUseItemClickListener {
+
+    private static final String EXTRA_TITLE = "title";
+
+    /** today's coins of the task are all taken (from the last load) */
+    public static boolean dailyLimitReached;
+
+    private MixedListAdapter adapter;
+
+    public static void start(Activity activity, String title) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, UseAppTaskActivity.class);
+        intent.putExtra(EXTRA_TITLE, title);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_use_app_task);
+        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar_layout);
+        String title = getIntent().getStringExtra(EXTRA_TITLE);
+        if (!TextUtils.isEmpty(title)) {
+            titleBar.setTitle(title);
+        } else {
+            titleBar.setTitle(R.string.xq_use_app_title);
+        }
+        ListView listView = (ListView) findViewById(R.id.lv_use_app);
+        adapter = new MixedListAdapter(getLayoutInflater(), this);
+        listView.setAdapter(adapter);
+        load();
+    }
+
+    private void load() {
+        Account account = Account.getExistedInstance();
+        String userId = account.getUserInfo(5, ActivityLifecycleManager.getContext());
+        String passId = account.getUserInfo(2, ActivityLifecycleManager.getContext());
+        TempApiProvider.getTempApi().getGainTaskRecomSoftList(userId, passId)
+                .enqueue(new Callback<Response<GainTaskAppInfo>>() {
+                    @Override
+                    public void onResponse(Call<Response<GainTaskAppInfo>> call, Response<GainTaskAppInfo> response) {
+                        List<Object> items = new ArrayList<>();
+                        if (HttpResponseUtil.isSuccess(response) && response.getData() != null) {
+                            GainTaskAppInfo data = response.getData();
+                            dailyLimitReached = data.dailyLimit == 1;
+                            if (data.list != null) {
+                                items.addAll(data.list);
+                            }
+                        }
+                        show(items);
+                    }
+
+                    @Override
+                    public void onFailure(Call call, Throwable t) {
+                        show(null);
+                    }
+                });
+    }
+
+    private void show(final List<Object> items) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    adapter.setItems(items);
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean interceptClick() {
+        return isFinishing();
+    }
+}

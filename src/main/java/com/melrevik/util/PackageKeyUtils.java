@@ -1,0 +1,7 @@
+package com.melrevik.util;
+
+/**
+ * Same keys as {@link PackageNameUtil}.
+ */
+public class PackageKeyUtils extends PackageNameUtil {
+}

@@ -1,0 +1,7 @@
+package com.melrevik.util;
+
+/**
+ * Same lookup as {@link LauncherShortcutUtils}.
+ */
+public class ShortcutUtils extends LauncherShortcutUtils {
+}

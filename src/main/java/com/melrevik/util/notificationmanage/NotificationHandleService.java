@@ -1,0 +1,79 @@
+package com.melrevik.util.notificationmanage;
+
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Process;
+import android.text.TextUtils;
+
+import com.melrevik.library.util.statistic.StatisticReporter;
+import com.melrevik.ui.home.HomeNavigator;
+import com.melrevik.util.NetworkUtils2;
+import com.melrevik.util.SystemUtils;
+
+/**
+ * Receives the clicks on and removals of the app's notifications: reports the "pushevent"
+ * statistic they carry, closes the notification shade and then
+ * <ul>
+ * <li>"action.2345.open.app" opens the app named by "package_name";</li>
+ * <li>"action.suicide" (the hot update notification) restarts the app so the patch loads;</li>
+ * <li>removal actions (their name contains "cancel" or "remove") do nothing more;</li>
+ * <li>any other action opens the home screen with the notification's intent, whose action and
+ * extras say what to show.</li>
+ * </ul>
+ */
+public class NotificationHandleService extends Service {
+    public static final String EXTRA_PUSH_EVENT = "pushevent";
+    public static final String EXTRA_NOTIFICATION_ID = "key_notification_id";
+    private static final String ACTION_OPEN_APP = "action.2345.open.app";
+    private static final String ACTION_RESTART = "action.suicide";
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null) {
+            handle(intent);
+        }
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+
+    private void handle(Intent intent) {
+        String event = intent.getStringExtra(EXTRA_PUSH_EVENT);
+        if (!TextUtils.isEmpty(event)) {
+            StatisticReporter.reportEvent(event);
+        }
+        String action = intent.getAction();
+        if (isRemoval(action)) {
+            return;
+        }
+        int notificationId = intent.getIntExtra(EXTRA_NOTIFICATION_ID, 0);
+        if (notificationId != 0) {
+            NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (nm != null) {
+                nm.cancel(notificationId);
+            }
+        }
+        SystemUtils.collapseStatusBar(this);
+        if (ACTION_OPEN_APP.equals(action)) {
+            NetworkUtils2.launchApp(this, intent.getStringExtra("package_name"));
+        } else if (ACTION_RESTART.equals(action)) {
+            NetworkUtils2.launchApp(this, getPackageName());
+            Process.killProcess(Process.myPid());
+        } else {
+            Intent home = new Intent(intent);
+            home.setComponent(null);
+            HomeNavigator.startHomeTab(this, home);
+        }
+    }
+
+    private static boolean isRemoval(String action) {
+        return action != null && (action.contains("cancel") || action.contains("remove"));
+    }
+}
