@@ -8,8 +8,8 @@ import java.util.List;
 
 /**
  * One page of an app list as the repositories deliver it: the apps, the page info, the topics to
- * mix in and the list positions the server reserves for them. list holds raw items that are shown
- * as they are.
+ * mix in and the list positions the server reserves for them. list holds other raw items of a
+ * page (e.g. reading history).
  */
 public class AppListDto {
     public List<App> apps;

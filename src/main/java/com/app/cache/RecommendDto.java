@@ -3,5 +3,5 @@ package com.app.cache;
 /**
  * A recommend page: apps and topics to mix in.
  */
-public class RecommendDto extends AppListDto {
+public class RecommendDto extends AppListResponse {
 }

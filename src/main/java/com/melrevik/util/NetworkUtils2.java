@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Parcelable;
@@ -19,7 +22,7 @@ import com.melrevik.data.model.InstalledApp;
 import com.melrevik.library.util.DeviceInfo2;
 import com.melrevik.library.util.FileStorage;
 import com.melrevik.library.util.NetworkUtil;
-import com.melrevik.targetsdk.ShortcutHelper;
+import com.melrevik.targetsdk.ShareFileUtils;
 import com.melrevik.ui.lm.bean.AppInfo;
 
 import java.io.File;
@@ -232,17 +235,39 @@ public class NetworkUtils2 {
      * Opens the installer for the APK; onFailed (may be null) runs when it could not be opened.
      */
     public static void installApk(Context context, File apkFile, Runnable onFailed) {
-        boolean started = apkFile != null && InstallUtils.installApkFile(context, apkFile.getAbsolutePath());
+        boolean started = openInstaller(context, apkFile);
         if (!started && onFailed != null) {
             onFailed.run();
         }
     }
 
     /**
+     * Opens the system installer for the APK; false when the file is missing or no installer
+     * could be opened. On Android O+ without the install permission the settings page for it is
+     * opened instead.
+     */
+    static boolean openInstaller(Context context, File apkFile) {
+        if (context == null || apkFile == null || !apkFile.exists()) {
+            return false;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && !context.getPackageManager().canRequestPackageInstalls()) {
+            Intent settings = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
+                    Uri.parse("package:" + context.getPackageName()));
+            settings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            return start(context, settings);
+        }
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(ShareFileUtils.getFileUri(context, apkFile), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        return start(context, intent);
+    }
+
+    /**
      * Puts the installed games on the desktop as the "my games" shortcut.
      */
     public static void pushGameList(Context context, ArrayList<InstalledApp> apps) {
-        ShortcutHelper.addGameShortcut(context, apps);
+        addGameShortcut(context, apps);
     }
 
     /**
@@ -300,7 +325,7 @@ public class NetworkUtils2 {
         }
         Bitmap[] icons = new Bitmap[Math.min(4, gameApps.size())];
         for (int i = 0; i < icons.length; i++) {
-            icons[i] = SystemUtils.getAppIconBitmap(context, gameApps.get(i).packageName);
+            icons[i] = appIcon(context, gameApps.get(i).packageName);
         }
         Intent intent = new Intent(ACTION_INSTALL_SHORTCUT);
         intent.putExtra("duplicate", false);
@@ -308,6 +333,26 @@ public class NetworkUtils2 {
         intent.putExtra(Intent.EXTRA_SHORTCUT_ICON, AdDrawableUtil.combineBitmaps(context, icons));
         intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, new Intent("com.melrevik.mygame"));
         context.sendBroadcast(intent);
+    }
+
+    /**
+     * The installed app's icon as a bitmap, null when it is not installed.
+     */
+    private static Bitmap appIcon(Context context, String packageName) {
+        try {
+            Drawable icon = context.getPackageManager().getApplicationIcon(packageName);
+            if (icon instanceof BitmapDrawable) {
+                return ((BitmapDrawable) icon).getBitmap();
+            }
+            int size = Math.max(1, icon.getIntrinsicWidth());
+            Bitmap bitmap = Bitmap.createBitmap(size, Math.max(1, icon.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            icon.draw(canvas);
+            return bitmap;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
     }
 
     private static void installShortcut(Context context, String name, Intent target, Parcelable icon) {

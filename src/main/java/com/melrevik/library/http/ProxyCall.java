@@ -34,6 +34,9 @@ public class ProxyCall<T> implements Call<T> {
                 return (T) convert(client.execute(requestInfo));
             } catch (IOException e) {
                 failure = e;
+            } catch (IllegalArgumentException e) {
+                // a url OkHttp cannot parse
+                throw new IOException(e);
             }
         }
         throw failure;
@@ -46,6 +49,15 @@ public class ProxyCall<T> implements Call<T> {
     }
 
     private void send(final Callback<T> callback, final int attemptsLeft) {
+        try {
+            enqueueRequest(callback, attemptsLeft);
+        } catch (IllegalArgumentException e) {
+            // a url OkHttp cannot parse
+            deliverFailure(callback, e);
+        }
+    }
+
+    private void enqueueRequest(final Callback<T> callback, final int attemptsLeft) {
         HttpResponseUtil.getProxyClient().execute(requestInfo, new ProxyClient.InnerResponseCallback() {
             @Override
             public void onResponse(ResponseBody responseBody) {

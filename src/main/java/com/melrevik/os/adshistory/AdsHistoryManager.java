@@ -16,7 +16,7 @@ import org.greenrobot.greendao.query.Query;
 
 /**
  * Lazily opens ads_history.db and runs all reads and writes through the runnable passed to
- * daoSession.O00000oO().O000000o.
+ * daoSession.startAsyncSession().runInTx.
  */
 public class AdsHistoryManager extends BaseMessageActivity {
 

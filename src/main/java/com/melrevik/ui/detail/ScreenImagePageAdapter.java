@@ -72,7 +72,7 @@ public class ScreenImagePageAdapter extends PagerAdapter {
                 // contains it.
                 loadingAnimationDrawable.setOneShot(false);
                 loadingAnimationDrawable.start();
-                ImageLoadHelper.loadImage(imageView.getContext(), imageUrl, new ImageLoaderListener() {
+                ImageLoadHelper.preloadImage(imageView.getContext(), imageUrl, new ImageLoaderListener() {
 
                     @Override
                     public void loadSuccess(Object object) {

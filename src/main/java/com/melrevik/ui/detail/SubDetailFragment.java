@@ -1048,7 +1048,7 @@ public class SubDetailFragment extends GuessULikeFragment implements MarketObser
             }
             ImageView imageView = (ImageView) screenView.findViewById(R.id.screen_pic);
 
-            ImageLoadHelper.loadImage(getActivity(), imageView, url, "", 4, R.drawable.bg_default_screen);
+            ImageLoadHelper.loadRoundedCornerImage(getActivity(), imageView, url, "", 4, R.drawable.bg_default_screen);
             imageView.setTag(R.id.position, i);
             imageView.setOnClickListener(screenClickListener);
             // the fifth valid screenshot is the last one shown and gets no right margin

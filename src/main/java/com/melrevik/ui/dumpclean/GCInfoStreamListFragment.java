@@ -131,14 +131,14 @@ public class GCInfoStreamListFragment extends ClearOverFragment {
 	protected void setupContent() {
 		// Items are loaded on the io scheduler and delivered on the main thread, because onNext
 		// touches the adapter list.
-		Observable.O00000Oo(new Observable.OnSubscribe<List<CleanOverItem>>() {
+		Observable.unsafeCreate(new Observable.OnSubscribe<List<CleanOverItem>>() {
 			@Override
 			public void call(rx.Subscriber<? super List<CleanOverItem>> subscriber) {
 				subscriber.onNext(CleanOverItemHelper.loadItems());
 			}
-		}).O000000o(SchedulerProvider.mainThread())
-				.O00000o(Schedulers.io())
-				.O00000Oo(new rx.Subscriber<List<CleanOverItem>>() {
+		}).observeOn(SchedulerProvider.mainThread())
+				.subscribeOn(Schedulers.io())
+				.subscribe(new rx.Subscriber<List<CleanOverItem>>() {
 					@Override
 					public void onCompleted() {
 

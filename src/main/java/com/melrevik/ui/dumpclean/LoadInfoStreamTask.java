@@ -56,7 +56,7 @@ public class LoadInfoStreamTask {
 	}
 
 	public void loadPage(@NonNull final String category, final int pageNum, final boolean loadMore, final Callback callback) {
-		Observable.O000000o(new Observable.OnSubscribe<InfoStreamData>() {
+		Observable.create(new Observable.OnSubscribe<InfoStreamData>() {
 			@Override
 			public void call(rx.Subscriber<? super InfoStreamData> subscriber) {
 				// Sends the network type: "2" on Wi-Fi and "1" on any other connection.
@@ -88,9 +88,9 @@ public class LoadInfoStreamTask {
 					subscriber.onError(e);
 				}
 			}
-		}).O00000o(Schedulers.io())
-				.O000000o(SchedulerProvider.mainThread())
-				.O00000Oo(new Observer<InfoStreamData>() {
+		}).subscribeOn(Schedulers.io())
+				.observeOn(SchedulerProvider.mainThread())
+				.subscribe(new Observer<InfoStreamData>() {
 					@Override
 					public void onCompleted() {
 					}
@@ -144,7 +144,7 @@ public class LoadInfoStreamTask {
 	}
 
 	private void loadCommonFunction() {
-		Observable.O000000o(new Observable.OnSubscribe<CommonFunctionData>() {
+		Observable.create(new Observable.OnSubscribe<CommonFunctionData>() {
 			@Override
 			public void call(rx.Subscriber<? super CommonFunctionData> subscriber) {
 				try {
@@ -163,9 +163,9 @@ public class LoadInfoStreamTask {
 					subscriber.onError(e);
 				}
 			}
-		}).O00000o(Schedulers.io())
-				.O000000o(SchedulerProvider.mainThread())
-				.O00000Oo(new rx.Subscriber<CommonFunctionData>() {
+		}).subscribeOn(Schedulers.io())
+				.observeOn(SchedulerProvider.mainThread())
+				.subscribe(new rx.Subscriber<CommonFunctionData>() {
 					@Override
 					public void onCompleted() {
 					}

@@ -128,7 +128,7 @@ public class FeedbackPresenter implements Presenter {
                         if (pageCall.pendingPage() == 1) {
                             setNoData(true);
                         } else {
-                            ToastUtil.showToast(ActivityLifecycleManager.getAppContext().getResources().getString(R.string.net_error_later_try));
+                            ToastUtil.showToast(ActivityLifecycleManager.getContext().getResources().getString(R.string.net_error_later_try));
                             setHasMore(true);
                             completeBottomLoad();
                         }
@@ -177,7 +177,7 @@ public class FeedbackPresenter implements Presenter {
         if (pageCall.currentPage() == 1) {// 首页没有数据时显示暂无数据
             setNoData(false);
         } else {
-            ToastUtil.showToast(ActivityLifecycleManager.getAppContext().getResources().getString(R.string.feedback_no_more));
+            ToastUtil.showToast(ActivityLifecycleManager.getContext().getResources().getString(R.string.feedback_no_more));
             setHasMore(false);
             completeBottomLoad();
         }
@@ -193,29 +193,29 @@ public class FeedbackPresenter implements Presenter {
         // have at least 3 characters. The optional contact string, if given, must be digits only
         // and 6 to 15 characters long.
         if (TextUtils.isEmpty(contactString)) {
-            ToastUtil.showShortToast(ActivityLifecycleManager.getAppContext().getString(R.string.pls_type_in_content));
+            ToastUtil.showShortToast(ActivityLifecycleManager.getContext().getString(R.string.pls_type_in_content));
             return;
         }
 
         if (contactString.length() < 3) {
-            ToastUtil.showShortToast(ActivityLifecycleManager.getAppContext().getString(R.string.almost_three_character));
+            ToastUtil.showShortToast(ActivityLifecycleManager.getContext().getString(R.string.almost_three_character));
             return;
         }
 
         if (!TextUtils.isEmpty(verifyString) && !SystemUtils.isDigitsOnly(verifyString)) {
-            ToastUtil.showShortToast(ActivityLifecycleManager.getAppContext().getString(R.string.feedback_contact_nonnumeric));
+            ToastUtil.showShortToast(ActivityLifecycleManager.getContext().getString(R.string.feedback_contact_nonnumeric));
             return;
         }
 
         if (!TextUtils.isEmpty(verifyString) && (verifyString.length() < 6 || verifyString.length() > 15)) {
-            ToastUtil.showShortToast(ActivityLifecycleManager.getAppContext().getString(R.string.feedback_contact_error));
+            ToastUtil.showShortToast(ActivityLifecycleManager.getContext().getString(R.string.feedback_contact_error));
             return;
         }
 
         // Client-side throttle: a submit within 30 000 ms of the last recorded one is refused. The
         // time is stored in submitFeedbackDetail, so a failed upload does not start the window.
-        if (System.currentTimeMillis() - AppUtil.getLastFeedbackTime(ActivityLifecycleManager.getAppContext()) < 30 * 1000) {
-            ToastUtil.showShortToast(ActivityLifecycleManager.getAppContext().getString(R.string.feedback_too_frequently));
+        if (System.currentTimeMillis() - AppUtil.getLastFeedbackTime(ActivityLifecycleManager.getContext()) < 30 * 1000) {
+            ToastUtil.showShortToast(ActivityLifecycleManager.getContext().getString(R.string.feedback_too_frequently));
             return;
         }
 
@@ -282,7 +282,7 @@ public class FeedbackPresenter implements Presenter {
                     public void onError(Throwable e) {
                         // An upload failure stops the whole submit and the text feedback is not
                         // sent.
-                        ToastUtil.showShortToast(ActivityLifecycleManager.getAppContext().getString(R.string.feedback_upload_img_error));
+                        ToastUtil.showShortToast(ActivityLifecycleManager.getContext().getString(R.string.feedback_upload_img_error));
                         hideLoading();
 
                     }
@@ -308,7 +308,7 @@ public class FeedbackPresenter implements Presenter {
         // retry for 30 s.
         long existTime = System.currentTimeMillis();
 
-        AppUtil.saveLastFeedbackTime(ActivityLifecycleManager.getAppContext(), existTime);
+        AppUtil.saveLastFeedbackTime(ActivityLifecycleManager.getContext(), existTime);
 
         // The local item exists only to show the new entry in the list after the server accepts
         // it. It has no reply (child is null).
@@ -317,11 +317,11 @@ public class FeedbackPresenter implements Presenter {
         // Logged in: the name comes from getUserInfo(1) and the uid from getUserInfo(2).
         // Anonymous: uname and uid are empty and the display name is the "me" string.
         if (Account.getExistedInstance().isLocalExisted()) {// 有登录，取用户名
-            feedbackItem.uname = Account.getExistedInstance().getUserInfo(1, (ActivityLifecycleManager.getAppContext()));
-            uid = Account.getExistedInstance().getUserInfo(2, ActivityLifecycleManager.getAppContext());
+            feedbackItem.uname = Account.getExistedInstance().getUserInfo(1, (ActivityLifecycleManager.getContext()));
+            uid = Account.getExistedInstance().getUserInfo(2, ActivityLifecycleManager.getContext());
         } else {
             feedbackItem.uname = "";
-            feedbackItem.name = ActivityLifecycleManager.getAppContext().getString(R.string.me);
+            feedbackItem.name = ActivityLifecycleManager.getContext().getString(R.string.me);
         }
         feedbackItem.comment = contactString;
         feedbackItem.date = DateUtil.formatTime(existTime, "yyyy-MM-dd HH:mm");
@@ -343,7 +343,7 @@ public class FeedbackPresenter implements Presenter {
                 }
 
                 TempApiProvider.getTempApi().commitFeedback(feedbackItem.comment,
-                        DownloadCountFormatter.getClientInfo(ActivityLifecycleManager.getAppContext()), feedbackItem.uname, uid, verifyString, imgUrl).enqueue(new Callback<Response>() {
+                        DownloadCountFormatter.getClientInfo(ActivityLifecycleManager.getContext()), feedbackItem.uname, uid, verifyString, imgUrl).enqueue(new Callback<Response>() {
                     @Override
                     public void onResponse(Call<Response> call, Response response) {
                         //有网络，有数据
@@ -379,7 +379,7 @@ public class FeedbackPresenter implements Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastUtil.showShortToast(ActivityLifecycleManager.getAppContext().getString(R.string.feedback_failure));
+                        ToastUtil.showShortToast(ActivityLifecycleManager.getContext().getString(R.string.feedback_failure));
                         hideLoading();
                     }
 
@@ -396,9 +396,9 @@ public class FeedbackPresenter implements Presenter {
             showNewDetail(feedbackItem);
         } else if (407 == code) {
 
-            ToastUtil.showShortToast(ActivityLifecycleManager.getAppContext().getString(R.string.one_feedback_thirty_min));
+            ToastUtil.showShortToast(ActivityLifecycleManager.getContext().getString(R.string.one_feedback_thirty_min));
         } else {
-            ToastUtil.showShortToast(ActivityLifecycleManager.getAppContext().getString(R.string.feedback_failure));
+            ToastUtil.showShortToast(ActivityLifecycleManager.getContext().getString(R.string.feedback_failure));
         }
 
         // The loading dialog shown in submitFeedback is closed on every path: here and in both

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.common.util.O0000OOo;
+import com.facebook.common.util.UriUtil;
 import com.melrevik.R;
 import com.melrevik.data.model.App;
 import com.melrevik.data.model.InstalledApp;
@@ -213,7 +213,7 @@ public class UpdateAdapter extends BaseAppAdapter {
                 }
 
                 holder = ItemHolder.get(context, convertView, parent, R.layout.update_app_list_item, position);
-                holder.setImage(R.id.iv_app_icon, O0000OOo.O00000Oo(app.icon));
+                holder.setImage(R.id.iv_app_icon, UriUtil.parseUriOrNull(app.icon));
 
                 if (patchMode && app.mDownPartial == 1) {
                     holder.setText(R.id.tv_size, context.getString(R.string.update_patch_down));

@@ -97,7 +97,7 @@ public class AddGameActivity extends ImmersiveActivity {
         // throws.
         String localGameJson = getIntent().getStringExtra("localGameJson");
         Logger3.log(localGameJson);
-        for (InstalledApp installedApp : dataCenter.getInstalledAppMap().values()) {
+        for (InstalledApp installedApp : dataCenter.getInstalledApps().values()) {
             // This is a plain substring test, so a package name contained inside another listed
             // name is also left out.
             if (!localGameJson.contains(installedApp.packageName)) {

@@ -39,7 +39,7 @@ public class AppListSoftRepository extends PageBasedAppListRepository<SoftListWi
         AppListDto listResult = new AppListDto();
         if (response != null) {
             listResult.page = response.getPage();
-            listResult.list = new AppListConverter.Builder().build(response.getList());
+            listResult.apps = new AppListConverter.Builder().build(response.getList());
         }
         return listResult;
     }

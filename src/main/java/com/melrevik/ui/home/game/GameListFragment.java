@@ -379,7 +379,7 @@ public class GameListFragment extends SeniorAppListFragment2 {
             ImageView imageView = (ImageView) view.findViewById(R.id.banner_img);
             TextView title = (TextView) view.findViewById(R.id.banner_title);
 
-            ImageLoadHelper.loadImage(getActivity(), imageView, topicItem.gameBanner, topicItem.gifBgImage, 5, R.drawable.bg_default_screen);
+            ImageLoadHelper.loadRoundedCornerImage(getActivity(), imageView, topicItem.gameBanner, topicItem.gifBgImage, 5, R.drawable.bg_default_screen);
 
             imageView.setTag(R.id.download_item, topicItem);
             imageView.setTag(R.id.position, i);

@@ -202,7 +202,7 @@ public class LeftSlidingFragment extends BaseFragment implements MarketObserver,
                 // the task center. Each path reports its own statistic event.
                 if (AppUtil.isPointMallEnabled()) {
                     StatisticReporter.reportEvent("usercenter_zhuanjifen_jifenduihuan");
-                    startActivity(PointMallActivity.createIntent());
+                    startActivity(PointMallActivity.createCreditMallIntent());
                 } else {
                     StatisticReporter.reportEvent("usercenter_zhuanjifen");
                     startActivity(TaskCenterActivity.createIntent(getActivity()));

@@ -174,7 +174,7 @@ public class RecommendListPresenter extends BaseListPresenter<RecommendListView>
             cachedApps = new ArrayList<>();
         }
         cachedApps.addAll(info.apps);
-        List<TopicItem> topicItemList = info.topics;
+        List<TopicItem> topicItemList = info.topicItems;
         if (topicItemList == null || topicItemList.isEmpty()) {
             return;
         }

@@ -304,7 +304,7 @@ public class SoftListFragment extends SeniorAppListFragment2 {
                 imageView = topicImageViews.get(i);
             }
             if (imageView != null) {
-                ImageLoadHelper.loadRoundedImage(getActivity(), imageView, topicItem.imgMidUrl,
+                ImageLoadHelper.loadRoundedCornerImage(getActivity(), imageView, topicItem.imgMidUrl,
                         topicItem.gifBgImage, 5, R.drawable.bg_default_screen);
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -168,9 +168,9 @@ public class GuessYouLikePresenter implements IAppUpgradePresenter {
         }
         guessULikeRepository.guessULike(app.sid, dataCenter.getGuessULikeParam(), 4,
             app.packageName, app.sourceFrom, null, null)
-            .O00000o(Schedulers.io())
-            .O000000o(Schedulers.io())
-            .O00000Oo(new Subscriber<GuessYouLikeData>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.io())
+            .subscribe(new Subscriber<GuessYouLikeData>() {
                 @Override public void onCompleted() {
 
                 }
@@ -343,9 +343,9 @@ public class GuessYouLikePresenter implements IAppUpgradePresenter {
         appListRequested = true;
 
         downloadRepository.getAppList()
-            .O00000o(Schedulers.io())
-            .O000000o(SchedulerProvider.mainThread())
-            .O00000Oo(new Subscriber<AppListDatas>() {
+            .subscribeOn(Schedulers.io())
+            .observeOn(SchedulerProvider.mainThread())
+            .subscribe(new Subscriber<AppListDatas>() {
                 @Override public void onCompleted() {
 
                 }
@@ -371,8 +371,8 @@ public class GuessYouLikePresenter implements IAppUpgradePresenter {
         if (refinedObservable == null) {
             return;
         }
-        refinedObservable.O00000o(Schedulers.io())
-            .O000000o(SchedulerProvider.mainThread()).O0000O0o(new Action1<List<ListAppEntity>>() {
+        refinedObservable.subscribeOn(Schedulers.io())
+            .observeOn(SchedulerProvider.mainThread()).subscribe(new Action1<List<ListAppEntity>>() {
             @Override public void call(List<ListAppEntity> refinedList) {
                 handleRefinedList(refinedList);
             }
@@ -500,7 +500,7 @@ public class GuessYouLikePresenter implements IAppUpgradePresenter {
      */
     private void compareApps() {
         if (updateList != null && !updateList.isEmpty()) {
-            Observable.O00000Oo(new Observable.OnSubscribe<List<ListAppEntity>>() {
+            Observable.unsafeCreate(new Observable.OnSubscribe<List<ListAppEntity>>() {
                 @Override
                 public void call(
                     Subscriber<? super List<ListAppEntity>> subscriber) {
@@ -546,7 +546,7 @@ public class GuessYouLikePresenter implements IAppUpgradePresenter {
                         }
                     }
                 }
-            }).O0000oOO(new Func1<List<ListAppEntity>, List<App>>() {
+            }).map(new Func1<List<ListAppEntity>, List<App>>() {
                 @Override public List<App> call(
                     List<ListAppEntity> serverList) {
                     if (serverList != null && !serverList.isEmpty()) {
@@ -556,9 +556,9 @@ public class GuessYouLikePresenter implements IAppUpgradePresenter {
                     }
                     return updateList;
                 }
-            }).O00000o(Schedulers.io())
-                .O000000o(SchedulerProvider.mainThread())
-                .O00000Oo(new Subscriber<List<App>>() {
+            }).subscribeOn(Schedulers.io())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(new Subscriber<List<App>>() {
                     @Override public void onCompleted() {
 
                     }

@@ -856,7 +856,7 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
                         String pic = imgInfoUrls[j];
                         ImageView iv = ivs[j];
                         if (URLUtil.isValidUrl(pic)) {
-                            ImageLoadHelper.loadRoundImage(activity, iv, pic, "", 4, R.drawable.appdetail_gallery_item_bg);
+                            ImageLoadHelper.loadRoundedCornerImage(activity, iv, pic, "", 4, R.drawable.appdetail_gallery_item_bg);
                         }
                     }
                 }

@@ -46,6 +46,13 @@ public class XqConfigHelper {
     }
 
     /**
+     * Full-screen ads give way to the red packet: none while the red packet is due.
+     */
+    public static boolean isAdEnabled(){
+        return !shouldShowRedPacket();
+    }
+
+    /**
      * 红包配置背景图不为空(不校验是否超过有效期)
      */
     public static boolean shouldShowBackImg(){

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.melrevik.ui.xingqiu.model.SignTaskInfo;
+import com.melrevik.ui.xingqiu.model.SingleTaskData;
 
 import java.util.List;
 
@@ -15,9 +16,6 @@ import java.util.List;
  * Strip of the sign-in days: one cell per day with its coins; signed days are marked.
  */
 public class SignInView extends LinearLayout {
-
-    /** status of a day already signed */
-    public static final int STATUS_SIGNED = 1;
 
     public SignInView(Context context) {
         super(context);
@@ -42,7 +40,7 @@ public class SignInView extends LinearLayout {
             if (info == null) {
                 continue;
             }
-            boolean signed = info.status == STATUS_SIGNED;
+            boolean signed = info.status == SingleTaskData.TASK_STATUS_FINISHED;
             if (signed) {
                 signedDays++;
             }

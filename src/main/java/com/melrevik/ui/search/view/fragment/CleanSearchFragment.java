@@ -245,27 +245,27 @@ public class CleanSearchFragment extends BaseFragment implements CleanSearchView
         // Any guide already showing is dismissed before a new one is built, so only one overlay
         // exists at a time.
         if (guideShowing && guideView != null) {
-            guideView.O000000o();
+            guideView.dismiss();
         }
         GuideBuilder builder = new GuideBuilder();
-        builder.O000000o(ivSearchButton)
-                .O000000o(150)
-                .O00000o(0)
-                .O00000oO(1)
-                .O0000Oo0(0)
-                .O00000Oo(false)
-                .O00000o(true)
-                .O000000o(new View.OnClickListener() {
+        builder.setTargetView(ivSearchButton)
+                .setAlpha(150)
+                .setHighTargetCorner(0)
+                .setHighTargetGraphStyle(1)
+                .setHighTargetPadding(0)
+                .setOverlayTarget(false)
+                .setAutoDismiss(true)
+                .setOnTargetClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (guideView != null) {
-                            guideView.O000000o();
+                            guideView.dismiss();
                         }
                         // Tapping the guide acts as tapping the search button beneath it.
                         ivSearchButton.performClick();
                     }
-                }).O000000o(false);
-        builder.O000000o(new GuideBuilder.OnVisibilityChangedListener() {
+                }).setTargetTouchable(false);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
                 guideShowing = true;
@@ -276,10 +276,10 @@ public class CleanSearchFragment extends BaseFragment implements CleanSearchView
                 guideShowing = false;
             }
         });
-        builder.O000000o(new SearchGuideComponent());
-        guideView = builder.O000000o();
-        guideView.O000000o(false);
-        guideView.O000000o(getActivity());
+        builder.addComponent(new SearchGuideComponent());
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(getActivity());
     }
 
     @Nullable
@@ -888,32 +888,32 @@ public class CleanSearchFragment extends BaseFragment implements CleanSearchView
 
     private void showDownloadGuide(View downView, int position) {
         if (guideShowing && guideView != null) {
-            guideView.O000000o();
+            guideView.dismiss();
         }
         if (downView == null) {
             return;
         }
 
         GuideBuilder builder = new GuideBuilder();
-        builder.O000000o(downView)
-                .O000000o(150)
-                .O00000o(DensityUtil2.dip2px(23.0F))
-                .O00000oO(0)
-                .O0000Oo0(10)
-                .O00000Oo(false)
-                .O00000o(true)
-                .O000000o(new View.OnClickListener() {
+        builder.setTargetView(downView)
+                .setAlpha(150)
+                .setHighTargetCorner(DensityUtil2.dip2px(23.0F))
+                .setHighTargetGraphStyle(0)
+                .setHighTargetPadding(10)
+                .setOverlayTarget(false)
+                .setAutoDismiss(true)
+                .setOnTargetClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (guideView != null)
-                            guideView.O000000o();
+                            guideView.dismiss();
                         AppUtil.markTaskTipShown(6);
                         CleanSearchFragment.this.reportSearchTask(true);
                         StatisticReporter.reportEvent("xq_search_guide_finish");
 
                     }
-                }).O000000o(false);
-        builder.O000000o(new GuideBuilder.OnVisibilityChangedListener() {
+                }).setTargetTouchable(false);
+        builder.setOnVisibilityChangedListener(new GuideBuilder.OnVisibilityChangedListener() {
             @Override
             public void onShown() {
                 guideShowing = true;
@@ -925,10 +925,10 @@ public class CleanSearchFragment extends BaseFragment implements CleanSearchView
             }
         });
         // 前三个位置与其后的位置使用不同的引导样式
-        builder.O000000o(new DownloadGuideComponent(position > 2 ? 1 : 0));
-        guideView = builder.O000000o();
-        guideView.O000000o(false);
-        guideView.O000000o(getActivity());
+        builder.addComponent(new DownloadGuideComponent(position > 2 ? 1 : 0));
+        guideView = builder.createGuide();
+        guideView.setShouldCheckLocInWindow(false);
+        guideView.show(getActivity());
     }
 
     /**

@@ -248,7 +248,7 @@ public class PointWallFragment extends LoadingFragment implements OpenToGetListe
             ToastUtil.showToast(R.string.point_wall_network_issue);
             return;
         }
-        ApplicationComponent applicationComponent = MarketApplicationLike.getInstance().getApplicationComponent();
+        ApplicationComponent applicationComponent = MarketApplicationLike.getInstance().getAppComponent();
         if (applicationComponent != null) {
             applicationComponent.taskManager().putTaskEvent(TaskType.TYPE_POINT_WALL, packageName, taskObserver);
         }
