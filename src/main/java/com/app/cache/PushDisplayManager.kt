@@ -13,7 +13,7 @@ import com.melrevik.library.http.HttpResponseUtil
 import com.melrevik.library.http.bean.Response
 import com.melrevik.library.util.FileStorage
 import com.melrevik.library.util.NetworkUtil
-import com.melrevik.os.MRuntime
+import com.melrevik.os.ActivityLifecycleManager
 import com.melrevik.os.push.medium.PushInfo
 import com.melrevik.os.push.model.PushInfoCache
 import com.melrevik.os.push.view.JPushService
@@ -64,7 +64,7 @@ class PushDisplayManager {
 			// Any exception from reading or reporting the id is swallowed, so callers never see a
 			// failure.
 			try {
-				val rid = JPushInterface.getRegistrationID(MRuntime.ctx())
+				val rid = JPushInterface.getRegistrationID(ActivityLifecycleManager.getContext())
 				reportPushId2(rid, shouldRespectCooldown)
 			} catch (ignored: Exception) {
 			}
@@ -72,7 +72,7 @@ class PushDisplayManager {
 
 		// Reports the id at most once a day when the cooldown applies; a failed report restores the previous time.
 		fun reportPushId2(registrationId: String, shouldRespectCooldown: Boolean) {
-			if (!NetworkUtil.isNetworkAvailable(MRuntime.ctx())) return
+			if (!NetworkUtil.isNetworkAvailable(ActivityLifecycleManager.getContext())) return
 			if (TextUtils.isEmpty(registrationId)) return
 
 			val lastReportTime = AppUtil.getLastPushReportTime()
@@ -141,12 +141,12 @@ class PushDisplayManager {
 		class ShowCachedPushTask(private val cache: PushInfoCache) : Runnable {
 			override fun run() {
 				if (cache.mPushInfo != null) {
-					val intent = Intent(MRuntime.ctx(), JPushService::class.java)
+					val intent = Intent(ActivityLifecycleManager.getContext(), JPushService::class.java)
 					intent.putExtra("com.melrevik.extra.pushInfo", cache.mPushInfo as Parcelable)
 					intent.putExtra("com.melrevik.extra.iscache", true)
 					intent.putExtra("com.melrevik.extra.cachetime", cache.cacheTime)
 					intent.putExtra("com.melrevik.extra.delaytime", cache.delayTime)
-					ServiceStarter.startService(MRuntime.ctx(), intent)
+					ServiceStarter.startService(ActivityLifecycleManager.getContext(), intent)
 				}
 			}
 		}

@@ -208,7 +208,7 @@ public class HotGamePagerAdapter extends PagerAdapter {
             // name and download icon.
             if (task != null) {
                 task.bindViews(holder.progressView, holder.downloadStatusView, holder.installView);
-                task.setActivity(activity);
+                task.bindActivity(activity);
                 holder.progressView.setVisibility(View.VISIBLE);
                 holder.nameView.setVisibility(View.GONE);
                 holder.downloadStatusView.setVisibility(View.VISIBLE);

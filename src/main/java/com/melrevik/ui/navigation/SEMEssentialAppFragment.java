@@ -707,9 +707,9 @@ public class SEMEssentialAppFragment extends BaseFragment
       DownloadTask downloadTask = DownloadManager2.getInstance()
           .getTask(DownloadServiceStarter.currentApp.url);
       if (downloadTask != null) {
-        if (downloadTask.statusCode == 190
-            || downloadTask.statusCode == 192
-            || downloadTask.statusCode == 197) {
+        if (downloadTask.status == 190
+            || downloadTask.status == 192
+            || downloadTask.status == 197) {
           title = StringUtils.truncateTitle(DownloadServiceStarter.currentApp.title);
           if (!TextUtils.isEmpty(title)) {
             event.message =

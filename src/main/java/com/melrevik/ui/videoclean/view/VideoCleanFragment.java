@@ -26,7 +26,7 @@ import com.melrevik.library.util.statistic.StatisticReporter;
 import com.melrevik.ui.dumpclean.FileSizeFormatter;
 import com.melrevik.ui.dumpclean.animation.AnimationHelper;
 import com.melrevik.ui.dumpclean.animation.PropertyAnimationUtils;
-import com.melrevik.ui.dumpclean.widget.ExpandableAdapterWrapper;
+import com.melrevik.ui.dumpclean.widget.WrapperExpandableListAdapter;
 import com.melrevik.ui.dumpclean.widget.FloatingGroupExpandableListView;
 import com.melrevik.ui.dumpclean.widget.SGTextView;
 import com.melrevik.ui.home.StatusBarUtil;
@@ -120,7 +120,7 @@ public class VideoCleanFragment extends BaseFragment implements View.OnClickList
         initHeader(headerView);
         expandableListView.addHeaderView(headerView);
         videoCleanAdapter = new VideoCleanAdapter(this, getActivity());
-        expandableListView.setAdapter(new ExpandableAdapterWrapper(videoCleanAdapter));
+        expandableListView.setAdapter(new WrapperExpandableListAdapter(videoCleanAdapter));
         videoCleanAdapter.notifyDataSetChanged();
         bottomContainer = rootView.findViewById(R.id.ll_bottom_container);
         cleanButton = (CapsuleButton) rootView.findViewById(R.id.btn_clean);

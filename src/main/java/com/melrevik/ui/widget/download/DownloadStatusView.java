@@ -133,9 +133,9 @@ public class DownloadStatusView extends CapsuleButton implements DownloadBtnStat
             // For 602, an available store update takes priority. Otherwise the label depends on
             // whether the app is installed.
             case 602:
-                if (DataCenter.getInstance(getContext()).getAppStore().hasUpdate(task.appId)) {
+                if (DataCenter.getInstance(getContext()).getAppStore().hasUpdate(task.packageName)) {
                     btnText = "升级";
-                } else if (DataCenter.getInstance(getContext()).getInstalledApp(task.appId) == null) {
+                } else if (DataCenter.getInstance(getContext()).getInstalledApp(task.packageName) == null) {
                     btnText = "下载";
                 } else {
                     btnText = "打开";
@@ -148,12 +148,12 @@ public class DownloadStatusView extends CapsuleButton implements DownloadBtnStat
             case 603:
                 // A store version newer than the downloaded target overrides every other outcome
                 // with an upgrade.
-                App app = DataCenter.getInstance(getContext()).getAppStore().getApp(task.appId);
-                if (app != null && app.versionCode > task.targetVersionCode) {
+                App app = DataCenter.getInstance(getContext()).getAppStore().getApp(task.packageName);
+                if (app != null && app.versionCode > task.versionCode) {
                     btnText = "升级";
                     break;
                 }
-                InstalledApp installedApp = DataCenter.getInstance(getContext()).getInstalledApp(task.appId);
+                InstalledApp installedApp = DataCenter.getInstance(getContext()).getInstalledApp(task.packageName);
                 if (installedApp == null) {
                     // Install is offered only when the downloaded file still exists on disk. If it
                     // has been deleted, the button falls back to download.
@@ -164,7 +164,7 @@ public class DownloadStatusView extends CapsuleButton implements DownloadBtnStat
                         btnText = "下载";
                     }
                 } else {
-                    if (task.targetVersionCode > installedApp.versionCode) {
+                    if (task.versionCode > installedApp.versionCode) {
                         // The target is newer than the installed app. Install is shown if the file
                         // is present, upgrade if it is not.
                         if (TextUtils.isEmpty(task.filePath) || !new File(task.filePath).exists()) {

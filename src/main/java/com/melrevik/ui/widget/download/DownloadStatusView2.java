@@ -103,7 +103,7 @@ public class DownloadStatusView2 extends CapsuleButton implements DownloadBtnSta
             // Status 602 here only considers whether the app is installed. An installed app always
             // shows open.
             case 602:
-                InstalledApp installedApp = DataCenter.getInstance(getContext()).getInstalledApp(task.appId);
+                InstalledApp installedApp = DataCenter.getInstance(getContext()).getInstalledApp(task.packageName);
                 if (installedApp == null) {
                     // Install requires a non-empty path whose file exists. Otherwise the button
                     // offers download.
@@ -122,7 +122,7 @@ public class DownloadStatusView2 extends CapsuleButton implements DownloadBtnSta
                 break;
             case 200:
             case 603:
-                InstalledApp installedApp2 = DataCenter.getInstance(getContext()).getInstalledApp(task.appId);
+                InstalledApp installedApp2 = DataCenter.getInstance(getContext()).getInstalledApp(task.packageName);
                 if (installedApp2 == null) {
                     if (!TextUtils.isEmpty(task.filePath) && new File(task.filePath).exists()) {
                         btnText = "安装";
@@ -130,7 +130,7 @@ public class DownloadStatusView2 extends CapsuleButton implements DownloadBtnSta
                     } else {
                         btnText = "下载";
                     }
-                } else if (task.targetVersionCode > installedApp2.versionCode) {
+                } else if (task.versionCode > installedApp2.versionCode) {
                     btnText = "安装";
                     btnStyle = 104;
                 } else {

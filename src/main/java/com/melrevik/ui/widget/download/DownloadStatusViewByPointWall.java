@@ -87,7 +87,7 @@ public class DownloadStatusViewByPointWall extends DownloadStatusView implements
 
                 // An app that is not installed shows download here even if the file is still on
                 // disk.
-                if (DataCenter.getInstance(getContext()).getInstalledApp(task.appId) == null) {
+                if (DataCenter.getInstance(getContext()).getInstalledApp(task.packageName) == null) {
                     btnText = "下载";
                 } else if (model != null && ActivityLifecycleManager.getContext().getString(R.string.detail_open_to_get).equals(model.status)) {
                     btnText = "打开领取";
@@ -107,7 +107,7 @@ public class DownloadStatusViewByPointWall extends DownloadStatusView implements
                     break;
                 }
 
-                InstalledApp installedApp = DataCenter.getInstance(getContext()).getInstalledApp(task.appId);
+                InstalledApp installedApp = DataCenter.getInstance(getContext()).getInstalledApp(task.packageName);
                 if (installedApp == null) {
                     if (TextUtils.isEmpty(task.filePath) || !new File(task.filePath).exists()) {
                         btnText = "下载";
@@ -118,7 +118,7 @@ public class DownloadStatusViewByPointWall extends DownloadStatusView implements
                 } else {
                     // Unlike the parent class, a newer target with no file on disk shows open
                     // rather than upgrade.
-                    if (task.targetVersionCode <= installedApp.versionCode) {
+                    if (task.versionCode <= installedApp.versionCode) {
                         btnText = "打开";
                     } else {
                         if (TextUtils.isEmpty(task.filePath) || !new File(task.filePath).exists()) {

@@ -50,7 +50,7 @@ public class InstallStatusView extends TextView implements DownloadBtnStatus, IP
         bgDrawable = R.drawable.bg_btn_shape_blue;
         // Codes that no case matches leave text empty, and updateButton then shows the download
         // label with the blue style.
-        switch (task.statusCode) {
+        switch (task.status) {
             case 0:
             case 190:
                 text = "等待中";

@@ -89,7 +89,7 @@ public class TryDownloadStatusView extends CapsuleButton implements DownloadBtnS
             return;
         }
         enable = true;
-        switch (task.statusCode) {
+        switch (task.status) {
             case 0:
             case 190:
                 text = "等待中";

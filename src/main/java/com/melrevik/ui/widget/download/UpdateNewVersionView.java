@@ -31,7 +31,7 @@ public class UpdateNewVersionView extends TextView implements IProgressCallback 
         if (task == null) {
             return;
         }
-        if (task.statusCode == 200 && !task.upgradeAvailable) {
+        if (task.status == 200 && !task.upgradeAvailable) {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);

@@ -39,7 +39,7 @@ public class UpgradeStatusView extends DownloadStatusView {
             return;
         }
         enable = true;
-        switch (task.statusCode) {
+        switch (task.status) {
             case 0:
             case 190:
                 text = "等待中";

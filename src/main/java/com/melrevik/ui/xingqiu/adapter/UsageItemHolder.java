@@ -11,9 +11,11 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.melrevik.R;
 import com.melrevik.ui.xingqiu.dao.UsageInfo;
+import com.melrevik.util.NetworkUtils2;
 
 /**
- * Row of an app the user already uses for the use-app task: icon, name and days used.
+ * Row of an app the user already uses for the use-app task: icon, name and days used; a click
+ * opens the app unless the screen takes the click over.
  */
 public class UsageItemHolder {
     public View rootView;
@@ -22,6 +24,7 @@ public class UsageItemHolder {
     private TextView daysView;
     private BaseAdapter adapter;
     private OnUseItemClickListener itemClickListener;
+    private String packageName;
 
     UsageItemHolder(LayoutInflater inflater, ViewGroup parent, BaseAdapter adapter) {
         this.adapter = adapter;
@@ -32,8 +35,11 @@ public class UsageItemHolder {
         rootView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (itemClickListener != null) {
-                    itemClickListener.interceptClick();
+                if (itemClickListener != null && itemClickListener.interceptClick()) {
+                    return;
+                }
+                if (!TextUtils.isEmpty(packageName)) {
+                    NetworkUtils2.launchApp(v.getContext(), packageName);
                 }
             }
         });
@@ -48,6 +54,7 @@ public class UsageItemHolder {
             return;
         }
         UsageInfo info = (UsageInfo) item;
+        packageName = info.packageName;
         nameView.setText(info.appName);
         daysView.setText(rootView.getContext().getString(R.string.xq_usage_days, info.usedDays));
         if (!TextUtils.isEmpty(info.iconUrl)) {

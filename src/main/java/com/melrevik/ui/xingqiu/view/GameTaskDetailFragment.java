@@ -24,8 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The tasks of one game (softId from the arguments): name, description and coins of each. The
- * game item passed in EXTRA_DATA is shown at once; the server's detail replaces it.
+ * The tasks of one game (softId from the arguments): name, description and coins of each, loaded
+ * from the server.
  */
 public class GameTaskDetailFragment extends BaseFragment {
 
@@ -48,10 +48,6 @@ public class GameTaskDetailFragment extends BaseFragment {
         listView.setAdapter(adapter);
         Bundle args = getArguments();
         if (args != null) {
-            Object item = args.getSerializable(GameTaskDetailActivity.EXTRA_DATA);
-            if (item instanceof GameTaskInfo.GameTaskItem) {
-                show((GameTaskInfo.GameTaskItem) item);
-            }
             int softId = args.getInt(KEY_SOFT_ID);
             if (softId > 0) {
                 load(softId);

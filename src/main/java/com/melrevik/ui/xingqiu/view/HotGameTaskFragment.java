@@ -49,8 +49,7 @@ public class HotGameTaskFragment extends BaseFragment {
                 }
                 startActivity(new Intent(getActivity(), GameTaskDetailActivity.class)
                         .putExtra(GameTaskDetailActivity.KEY_SOFT_TITLE, item.softInfo.title)
-                        .putExtra(GameTaskDetailFragment.KEY_SOFT_ID, item.softInfo.softId)
-                        .putExtra(GameTaskDetailActivity.EXTRA_DATA, item));
+                        .putExtra(GameTaskDetailFragment.KEY_SOFT_ID, item.softInfo.softId));
             }
         });
         load();

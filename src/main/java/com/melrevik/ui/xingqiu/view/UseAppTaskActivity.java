@@ -13,6 +13,7 @@ import com.melrevik.library.http.Callback;
 import com.melrevik.library.http.HttpResponseUtil;
 import com.melrevik.library.http.bean.Response;
 import com.melrevik.os.ActivityLifecycleManager;
+import com.melrevik.ui.account.AccountManager2;
 import com.melrevik.ui.account.model.Account;
 import com.melrevik.ui.base.activity.BaseActivity;
 import com.melrevik.ui.widget.TitleBar;
@@ -98,8 +99,15 @@ public class UseAppTaskActivity extends BaseActivity implements OnUseItemClickLi
         });
     }
 
+    /**
+     * The task needs a signed-in user: a signed-out user is asked to sign in instead.
+     */
     @Override
     public boolean interceptClick() {
-        return isFinishing();
+        if (!Account.getExistedInstance().isLocalAccountLogin(ActivityLifecycleManager.getContext())) {
+            AccountManager2.getInstance().showLoginDialog();
+            return true;
+        }
+        return false;
     }
 }

@@ -66,6 +66,10 @@ public abstract class BaseAppListViewBinder<T, AVH extends RecyclerView.ViewHold
         return setAdapterHost(adapterHost);
     }
 
+    public BaseAppListViewBinder setListConfig(AdapterHost adapterHost) {
+        return setAdapterHost(adapterHost);
+    }
+
     public BaseAppListViewBinder setSourceIndex(int sourceIndex) {
         this.sourceIndex = sourceIndex;
         this.sourceType = sourceIndex;

@@ -139,12 +139,12 @@ public class PointWallFragment extends LoadingFragment implements OpenToGetListe
 
     private void initPresenter() {
         presenter = new PointWallPresenter(this);
-        presenter.loadData();
+        presenter.loadPointWall();
         setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showLoading();
-                presenter.loadData();
+                presenter.loadPointWall();
             }
         });
     }
@@ -335,5 +335,7 @@ public class PointWallFragment extends LoadingFragment implements OpenToGetListe
         }
     }
 
-
+    private ApplicationComponent getApplicationComponent() {
+        return MarketApplicationLike.getInstance().getAppComponent();
+    }
 }
