@@ -249,13 +249,13 @@ public abstract class AppListPresenter3<MvpView extends AppListView<AppListData>
                 if (topic.softInfo == null) {
                     shouldAdd = false;
                 } else {
-                    shouldAdd = !(topic.isFilter && DataCenter.getInstance().getFilter().isFiltered(topic.softInfo.packageName));
+                    shouldAdd = !(topic.isFilter && DataCenter.getInstance().isInstalled(topic.softInfo.packageName));
                 }
             } else if (topic.showType == 0) {
                 if ("detail".equals(topic.type)) {
-                    shouldAdd = !(topic.isFilter && DataCenter.getInstance().getFilter().isFiltered(topic.packageName));
+                    shouldAdd = !(topic.isFilter && DataCenter.getInstance().isInstalled(topic.packageName));
                 } else if ("web".equals(topic.type)) {
-                    shouldAdd = !(topic.isFilter && DataCenter.getInstance().getFilter().isFiltered(topic.packageName));
+                    shouldAdd = !(topic.isFilter && DataCenter.getInstance().isInstalled(topic.packageName));
                 }
             }
             if (shouldAdd) {
@@ -311,7 +311,7 @@ public abstract class AppListPresenter3<MvpView extends AppListView<AppListData>
             if (item.softInfo == null) {
                 return true;
             } else {
-                if (item.isFilter && DataCenter.getInstance().getFilter().isFiltered(item.softInfo.packageName)) {
+                if (item.isFilter && DataCenter.getInstance().isInstalled(item.softInfo.packageName)) {
                     return true;
                 } else {
                     return insertionHelper.containsPackage(item.softInfo.packageName);
@@ -319,14 +319,14 @@ public abstract class AppListPresenter3<MvpView extends AppListView<AppListData>
             }
         } else if (item.showType == 0) {
             if ("detail".equals(item.type)) {
-                if (item.isFilter && DataCenter.getInstance().getFilter().isFiltered(item.packageName)) {
+                if (item.isFilter && DataCenter.getInstance().isInstalled(item.packageName)) {
                     return true;
                 } else {
                     return insertionHelper.containsPackage(item.packageName);
                 }
             } else if ("web".equals(item.type)) {
                 //网页尽可能多的展示
-                return item.isFilter && DataCenter.getInstance().getFilter().isFiltered(item.packageName);
+                return item.isFilter && DataCenter.getInstance().isInstalled(item.packageName);
             }
         } else if (item.showType == 6) {
             // For showType 6 the same check applies with a minimum of 5 apps instead of 4.
@@ -339,8 +339,8 @@ public abstract class AppListPresenter3<MvpView extends AppListView<AppListData>
             return item.soft.size() < 5;
         } else if (item.showType == 7) {
             if (item.softInfo == null || TextUtils.isEmpty(item.softInfo.packageName) ||
-                    TextUtils.isEmpty(item.videoUrl) || (item.isFilter && DataCenter.getInstance().getFilter()
-                    .isFiltered(item.softInfo.packageName))) {
+                    TextUtils.isEmpty(item.videoUrl) || (item.isFilter && DataCenter.getInstance()
+                    .isInstalled(item.softInfo.packageName))) {
                 return true;
             } else {
                 return insertionHelper.containsPackage(item.softInfo.packageName);

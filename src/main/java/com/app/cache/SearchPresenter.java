@@ -10,7 +10,7 @@ import com.melrevik.data.model.App;
 import com.melrevik.library.http.AbsPageCall;
 import com.melrevik.library.util.statistic.StatisticReporter;
 import com.melrevik.os.ActivityLifecycleManager;
-import com.melrevik.os.datacenter.DataCenter;
+import com.melrevik.os.download.DownloadManager2;
 import com.melrevik.ui.common.applist.guessyoulike.GuessYouLikeDataManager;
 import com.melrevik.ui.common.applist.guessyoulike.GuessYouLikeDataProcessor;
 import com.melrevik.ui.search.adapter.SearchResultAdapter;
@@ -803,8 +803,7 @@ public class SearchPresenter implements SearchResultAdapter.LazyloadListener, Pr
             // Takes the first ad whose app is not yet downloaded, has a url and has at least one
             // picture; material type 2 also needs at least three pictures.
             for (RecommendAd curAd : model.mAdList) {
-                boolean hasDownloaded = DataCenter.getInstance(ActivityLifecycleManager.getContext())
-                        .getDownloadManager()
+                boolean hasDownloaded = DownloadManager2.getInstance(ActivityLifecycleManager.getContext())
                         .isDownloaded(curAd.mApp.packageName);
 
                 if (!hasDownloaded && !TextUtils.isEmpty(curAd.mApp.url)) {

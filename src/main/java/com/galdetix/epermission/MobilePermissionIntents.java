@@ -1,6 +1,7 @@
 package com.galdetix.epermission;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,18 +12,26 @@ import android.provider.Settings;
  */
 public class MobilePermissionIntents {
 
-    /** Opens the app details settings page of the package. */
-    public static void startAppSettings(Context context, String packageName) {
-        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + packageName));
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    /** The app details settings page, where the permission can be granted by hand. */
+    public static SettingsPage startAppSettings(Context context, String permission) {
+        return new SettingsPage(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.parse("package:" + context.getPackageName())));
+    }
+
+    public static class SettingsPage {
+        private final Intent intent;
+
+        SettingsPage(Intent intent) {
+            this.intent = intent;
         }
-        try {
-            context.startActivity(intent);
-        } catch (Exception e) {
-            Intent fallback = new Intent(Settings.ACTION_SETTINGS);
-            fallback.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(fallback);
+
+        /** Opens the page; falls back to the settings home where the page is missing. */
+        public void startActivity(Activity activity, int requestCode) {
+            try {
+                activity.startActivityForResult(intent, requestCode);
+            } catch (ActivityNotFoundException e) {
+                activity.startActivityForResult(new Intent(Settings.ACTION_SETTINGS), requestCode);
+            }
         }
     }
 }

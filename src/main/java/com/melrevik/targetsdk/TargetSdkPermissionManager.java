@@ -441,7 +441,7 @@ public class TargetSdkPermissionManager {
                 if(ActivityUtils.isActivityDestroyed(activity)){
                     return;
                 }
-                PrivacyProlicyActivity.startPrivacyPolicy(activity, privacyPolicyLink);
+                PrivacyProlicyActivity.launchPrivacy(activity, privacyPolicyLink);
             }
 
             @Override
@@ -451,7 +451,7 @@ public class TargetSdkPermissionManager {
                 if(ActivityUtils.isActivityDestroyed(activity)){
                     return;
                 }
-                PrivacyProlicyActivity.startUserAgreement(activity, userAgreementLink);
+                PrivacyProlicyActivity.launchLicense(activity, userAgreementLink);
             }
 
             @Override

@@ -222,6 +222,21 @@ public class DownloadManager2 {
         return result;
     }
 
+    /** True once a package of this app has been downloaded (and maybe installed since). */
+    public boolean isDownloaded(String packageName) {
+        if (TextUtils.isEmpty(packageName)) {
+            return false;
+        }
+        synchronized (tasks) {
+            for (DownloadTask task : tasks.values()) {
+                if (packageName.equals(task.packageName) && (task.isFinished() || task.isInstalling())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public NetworkInfo getActiveNetworkInfo() {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return cm == null ? null : cm.getActiveNetworkInfo();

@@ -49,7 +49,7 @@ public class ActDetailFragment extends BaseFragment implements MarketObserver{
         initViews(view);
         // Registered here but unregistered only in onDestroy, so a view recreated on the same
         // instance registers again.
-        DataCenter.getInstance(ActivityLifecycleManager.getContext()).registerObserver(this);
+        DataCenter.getInstance(ActivityLifecycleManager.getContext()).addObserver(this);
         return view;
     }
 
@@ -75,7 +75,7 @@ public class ActDetailFragment extends BaseFragment implements MarketObserver{
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DataCenter.getInstance(ActivityLifecycleManager.getContext()).unregisterObserver(this);
+        DataCenter.getInstance(ActivityLifecycleManager.getContext()).removeObserver(this);
     }
 
     private void initViews(View view) {
@@ -144,12 +144,12 @@ public class ActDetailFragment extends BaseFragment implements MarketObserver{
         DownloadTask task = downloadManager.getTask(app.url);
         if (task != null) {
             // 下载中
-            task.setProgressCallbacks(new IProgressCallback[]{downloadProgressBar});
-            task.setActivity(getActivity());
+            task.bindViews(new IProgressCallback[]{downloadProgressBar});
+            task.bindActivity(getActivity());
         } else {
             downloadProgressBar.setEnabled(true);
             if (DataCenter.getInstance(getActivity().getApplicationContext()).
-                    getAppStates().hasUpdate(app.packageName)) {
+                    getAppManager().hasUpdate(app.packageName)) {
                 downloadProgressBar.updateButton(true, getString(R.string.detail_update),
                         R.color.detail_before_download, R.drawable.bg_shape_solid_blue,
                         0, true);
@@ -157,14 +157,14 @@ public class ActDetailFragment extends BaseFragment implements MarketObserver{
                 // An installed app that DataCenter cannot return leaves the button's previous
                 // label in place.
                 if(DataCenter.getInstance(getActivity().getApplicationContext())
-                        .getAppStates().isInstalled(app.packageName)){
+                        .getAppManager().isInstalled(app.packageName)){
                     InstalledApp installedApp = DataCenter.getInstance(
                             ActivityLifecycleManager.getContext())
                             .getInstalledApp(app.packageName);
                     if(installedApp != null){
                         if(DataCenter.getInstance(
                                 ActivityLifecycleManager.getContext())
-                                .getAppStates()
+                                .getAppManager()
                                 .hasUpdate(installedApp.packageName)){
                             downloadProgressBar.updateButton(true, getString(R.string.detail_update),
                                     R.color.detail_before_download, R.drawable.bg_shape_solid_blue,

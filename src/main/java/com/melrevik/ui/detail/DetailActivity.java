@@ -195,7 +195,7 @@ public class DetailActivity extends ImmersiveActivity implements View.OnClickLis
             autoDownloadFlag = autoDownload;
             midClickEvent = intent.getStringExtra(EXTRA_CLICK_TO_DETAIL_EVENT);
         }
-        DataCenter.getInstance(getApplicationContext()).registerObserver(this);
+        DataCenter.getInstance(getApplicationContext()).addObserver(this);
         subtitleHandler = new SubtitleHandler(this);
         final BarrageInfoEntity info = AppUtil.getBarrageInfo();
         if (info != null && info.barrageList != null) {
@@ -238,7 +238,7 @@ public class DetailActivity extends ImmersiveActivity implements View.OnClickLis
             DataCenter.getInstance(ActivityLifecycleManager.getContext()).getAppManager()
                     .onDetailClosed(app);
         }
-        DataCenter.getInstance(getApplicationContext()).unregisterObserver(this);
+        DataCenter.getInstance(getApplicationContext()).removeObserver(this);
         EventBus.getDefault().unregister(this);
         if (shareHelper != null) {
             ShareHelper.release();
@@ -614,10 +614,10 @@ public class DetailActivity extends ImmersiveActivity implements View.OnClickLis
         InstalledApp installedApp = DataCenter.getInstance(ActivityLifecycleManager.getContext()).getInstalledApp(app.packageName);
         //达到更新条件：1.应用已安装 2.下载的app版本比安装的高 3.尚未标记为可更新
         if (installedApp != null && app.versionCode > installedApp.versionCode
-                && !(DataCenter.getInstance(getApplicationContext()).getAppManager().isUpdatable(app.packageName))) {
+                && !(DataCenter.getInstance(getApplicationContext()).getAppManager().hasUpdate(app.packageName))) {
             //设置为可更新状态
             DataCenter.getInstance(getApplicationContext()).getAppManager()
-                    .addUpdatableApp(app);
+                    .addUpdateApp(app);
         }
     }
 
@@ -632,13 +632,13 @@ public class DetailActivity extends ImmersiveActivity implements View.OnClickLis
         // label chosen from install and update state.
         if (task != null) {
             //绑定正在下载的
-            task.addProgressCallbacks(new IProgressCallback[]{downloadButton});
-            task.attach(this);
+            task.bindViews(new IProgressCallback[]{downloadButton});
+            task.bindActivity(this);
         } else {
             downloadButton.setEnabled(true);
             //检查更新状态，安装按钮
             if (DataCenter.getInstance(getApplicationContext()).getAppManager()
-                    .isUpdatable(app.packageName)) {
+                    .hasUpdate(app.packageName)) {
                 downloadButton.updateButton(true, getString(R.string.detail_update),
                         R.color.detail_before_download, R.drawable.bg_shape_solid_blue,
                         0, true);
@@ -650,7 +650,7 @@ public class DetailActivity extends ImmersiveActivity implements View.OnClickLis
                 // is left unchanged.
                 if (installedApp != null) {
                     if (DataCenter.getInstance(ActivityLifecycleManager.getContext()).getAppManager()
-                            .isUpdatable(installedApp.packageName)) {
+                            .hasUpdate(installedApp.packageName)) {
                         downloadButton.updateButton(true, getString(R.string.detail_update),
                                 R.color.detail_before_download, R.drawable.bg_shape_solid_blue,
                                 0, true);
@@ -987,14 +987,14 @@ public class DetailActivity extends ImmersiveActivity implements View.OnClickLis
                 if (downloadTask.status == 602) {
                     showCommentButton();
                 } else {
-                    downloadTask.addProgressCallbacks(new IProgressCallback[]{downloadButton});
-                    downloadTask.attach(this);
+                    downloadTask.bindViews(new IProgressCallback[]{downloadButton});
+                    downloadTask.bindActivity(this);
                     downloadManager.bindClickListener(downloadButton);
                 }
             } else {
                 downloadButton.setEnabled(true);
                 if (DataCenter.getInstance(getApplicationContext()).getAppManager()
-                        .isUpdatable(app.packageName)) {
+                        .hasUpdate(app.packageName)) {
                     showCommentButton();
                 } else if (DataCenter.getInstance(getApplicationContext()).getAppManager()
                         .isInstalled(app.packageName)) {

@@ -189,7 +189,7 @@ public class DetailH5Activity extends ImmersiveActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
 
         if (shareHelper != null) {
-            shareHelper.handleActivityResult(requestCode, resultCode, data);
+            shareHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -237,7 +237,7 @@ public class DetailH5Activity extends ImmersiveActivity implements View.OnClickL
                     if (shareHelper == null) {
                         shareHelper = new ShareHelper(this);
                         shareHelper.init();
-                        shareHelper.share(shareTitle, shareContent, buildShareUrl(), app.icon);
+                        shareHelper.setShareContent(shareTitle, shareContent, buildShareUrl(), app.icon);
                     }
                     if (!shareHelper.isShowing()) {
                         shareHelper.show();

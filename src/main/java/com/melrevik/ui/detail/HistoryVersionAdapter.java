@@ -140,7 +140,7 @@ public class HistoryVersionAdapter extends BaseAdapter implements MarketObserver
         // Each bind adds this row's views as callbacks to the task for that URL.
         DownloadTask task = downloadManager.getTask(historyApk.url);
         if (task != null) {
-            task.addProgressCallbacks(currentHolder.downloadStatus, currentHolder.progressBar);
+            task.bindViews(currentHolder.downloadStatus, currentHolder.progressBar);
             task.bindActivity(activity);
         } else {
             // With no task the button defaults to download. It shows open only when the installed
@@ -148,7 +148,7 @@ public class HistoryVersionAdapter extends BaseAdapter implements MarketObserver
             // here.
             currentHolder.downloadStatus.setEnabled(true);
             currentHolder.downloadStatus.setText("下载");
-            if (dataCenter.getAppStates().isInstalled(historyApk.packageName)) {
+            if (dataCenter.getAppManager().isInstalled(historyApk.packageName)) {
                 InstalledApp apk = DataCenter.getInstance(ActivityLifecycleManager.getContext()).getInstalledApp
                         (historyApk.packageName);
                 if (apk != null && historyApk.version.equals(apk.versionName) &&

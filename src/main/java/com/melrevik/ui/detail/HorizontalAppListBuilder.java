@@ -115,13 +115,13 @@ public class HorizontalAppListBuilder {
         // An existing task drives the button through progress callbacks. Without one, the label
         // depends on install state, and an available update takes precedence over installed.
         if (task != null) {
-            task.addProgressCallbacks(new IProgressCallback[]{holder.downloadButton});
+            task.bindViews(new IProgressCallback[]{holder.downloadButton});
             task.bindActivity(activity);
         } else {
             holder.downloadButton.resetStyle();
-            if (dataCenter.getAppStates().hasUpdate(app.packageName)) {
+            if (dataCenter.getAppManager().hasUpdate(app.packageName)) {
                 holder.downloadButton.setDownloadText(R.string.update);
-            } else if (dataCenter.getAppStates().isInstalled(app.packageName)) {
+            } else if (dataCenter.getAppManager().isInstalled(app.packageName)) {
                 holder.downloadButton.setDownloadText(R.string.download_start);
             } else {
                 holder.downloadButton.setDownloadText(R.string.appstore_download);

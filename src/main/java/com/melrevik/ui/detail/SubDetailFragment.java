@@ -865,7 +865,7 @@ public class SubDetailFragment extends GuessULikeFragment implements MarketObser
         // it later without holding a field.
         ViewTagger.setKeyedTag(statusView, R.id.hold_activty, activity);
         // The view must be registered before refreshing, so that later download events reach it.
-        downloadManager.addStatusView(statusView);
+        downloadManager.bindClickListener(statusView);
         refreshDownloadState();
     }
 
@@ -890,7 +890,7 @@ public class SubDetailFragment extends GuessULikeFragment implements MarketObser
             task.bindViews(progressView, statusView, countLayout, speedLayout, sizeView, speedView);
             task.bindActivity(activity);
         } else {
-            boolean isInUpgrading = DataCenter.getInstance(ActivityLifecycleManager.getContext()).getAppManager().isUpgradable(app.packageName);
+            boolean isInUpgrading = DataCenter.getInstance(ActivityLifecycleManager.getContext()).getAppManager().hasUpdate(app.packageName);
             if (isInUpgrading) {
                 statusView.setText(R.string.update);
             } else {

@@ -82,7 +82,7 @@ public class BackgroundDoSomethingService extends IntentService {
         super.onCreate();
         // Read once when the service is created; intents queued afterwards all work on this same
         // snapshot.
-        SilverActivity.CleanRecord cleanRecord = DataCenter.get(this)
+        SilverActivity.CleanRecord cleanRecord = DataCenter.getInstance(this)
                 .getCleanRecord();
         if (cleanRecord != null) {
             junkItems = cleanRecord.items;
@@ -99,7 +99,7 @@ public class BackgroundDoSomethingService extends IntentService {
             junkItems.clear();
             junkItems = null;
         }
-        DataCenter.get(this).setCleanRecord((SilverActivity.CleanRecord) null);
+        DataCenter.getInstance(this).setCleanRecord((SilverActivity.CleanRecord) null);
     }
 
     /**
@@ -120,7 +120,7 @@ public class BackgroundDoSomethingService extends IntentService {
         if (junkItems == null) return;
 
         DumpCleanHelper.putCache(this, "clean_result_cache",
-                DataCenter.get(ActivityLifecycleManager.getContext()).getCleanResultCache());
+                DataCenter.getInstance(ActivityLifecycleManager.getContext()).getCleanResultCache());
 
         NumberFormatter.prepare(this);
         // Iterates over a copy so the loop is not affected if the shared list changes meanwhile.

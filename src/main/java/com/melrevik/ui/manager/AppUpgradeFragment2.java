@@ -138,7 +138,7 @@ public class AppUpgradeFragment2 extends BaseFragment implements View.OnClickLis
         // must stay paired.
         EventBus.getDefault().register(this);
         dataCenter = DataCenter.getInstance(ActivityLifecycleManager.getContext());
-        dataCenter.registerObserver(this);
+        dataCenter.addObserver(this);
         presenter = new GuessYouLikePresenter(this);
         // Opening this screen clears any pending auto-download record and its notification.
         clearAutoDownloadState();
@@ -171,7 +171,7 @@ public class AppUpgradeFragment2 extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        dataCenter.unregisterObserver(this);
+        dataCenter.removeObserver(this);
         if (adapter!=null) {
             adapter.clearExpandedStates();
         }
@@ -508,8 +508,8 @@ public class AppUpgradeFragment2 extends BaseFragment implements View.OnClickLis
                             tmpApps = presenter.getUpdateList().toArray(new App[presenter.getUpdateList().size()]);
                         }
                     } else {
-                        Collection<App> localApps = dataCenter.getAppMap().values();
-                        tmpApps = localApps.toArray(new App[dataCenter.getAppMap().size()]);
+                        Collection<App> localApps = dataCenter.getUpdateApps().values();
+                        tmpApps = localApps.toArray(new App[dataCenter.getUpdateApps().size()]);
                         // automatic update-all only runs when few apps are pending
                         if (tmpApps.length > 6) {
                             return;

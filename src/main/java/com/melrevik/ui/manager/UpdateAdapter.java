@@ -344,7 +344,7 @@ public class UpdateAdapter extends BaseAppAdapter {
                 DownloadTask task = downloadManager.getTask(app.url);
 
                 if (task != null) {
-                    task.bindProgressCallbacks((IProgressCallback) holder.getView(R.id.tv_download),
+                    task.bindViews((IProgressCallback) holder.getView(R.id.tv_download),
                             (IProgressCallback) holder.getView(R.id.ll_introduce_container),
                             (IProgressCallback) holder.getView(R.id.tv_download_size),
                             (IProgressCallback) holder.getView(R.id.ll_versions),
@@ -355,12 +355,12 @@ public class UpdateAdapter extends BaseAppAdapter {
                             (IProgressCallback) holder.getView(R.id.auto_download_completed),
                             (IProgressCallback) holder.getView(R.id.tv_left_time),
                             (IProgressCallback) holder.getView(R.id.pb_progress));
-                    task.attachContext(context);
+                    task.bindActivity(context);
                 } else {
                     // The button label comes from the app state: "升级" when an update is possible,
                     // "打开" when installed with no update, otherwise "下载". Only the update case
                     // attaches the click statistics callback.
-                    if (installedAppManager.getAppStateManager().canUpdate(app.packageName)) {
+                    if (installedAppManager.getAppManager().hasUpdate(app.packageName)) {
                         holder.setText(R.id.tv_download, "升级");
                         holder.setTag(R.id.tv_download, R.id.download_result_click, new DownloadCallback() {
                             @Override
@@ -376,7 +376,7 @@ public class UpdateAdapter extends BaseAppAdapter {
                             }
                         });
                         holder.setTag(R.id.tv_download, R.id.pb_progress, StatisticEventBuilder.create("update_singleupdate"));
-                    } else if (installedAppManager.getAppStateManager().isInstalled(app.packageName)) {
+                    } else if (installedAppManager.getAppManager().isInstalled(app.packageName)) {
                         holder.setText(R.id.tv_download, "打开");
                     } else {
                         holder.setText(R.id.tv_download, "下载");
@@ -727,14 +727,14 @@ public class UpdateAdapter extends BaseAppAdapter {
             DownloadTask task = downloadManager.getTask(appRecom.url);
 
             if (task != null) {
-                task.bindProgressCallbacks(new IProgressCallback[] { downloads[i] });
-                task.attachContext(context);
+                task.bindViews(new IProgressCallback[] { downloads[i] });
+                task.bindActivity(context);
             } else {
                 downloads[i].resetState();
 
-                if (installedAppManager.getAppStateManager().canUpdate(appRecom.packageName)) {
+                if (installedAppManager.getAppManager().hasUpdate(appRecom.packageName)) {
                     downloads[i].setDownloadText(R.string.update);
-                } else if (installedAppManager.getAppStateManager().isInstalled(appRecom.packageName)) {
+                } else if (installedAppManager.getAppManager().isInstalled(appRecom.packageName)) {
                     downloads[i].setDownloadText(R.string.download_start);
                 } else {
                     downloads[i].setDownloadText(R.string.appstore_download);

@@ -240,7 +240,7 @@ public class RefinedAppFragment extends CustomDialogFragment {
     private void installSelected(boolean forWifiUp, boolean isInstallAll) {
         if (appItems != null) {
             // If any listed app fails the check, nothing is downloaded and the dialog stays open.
-            if (DownloadChecker.getInstance().hasInvalidApps(appItems)) {
+            if (DownloadChecker.getInstance().isBlocked(appItems)) {
                 return;
             }
             DownloadManager2 downloadManager = DownloadManager2.getInstance(ActivityLifecycleManager.getContext());

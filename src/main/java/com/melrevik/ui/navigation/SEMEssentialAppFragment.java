@@ -477,7 +477,7 @@ public class SEMEssentialAppFragment extends BaseFragment
       downloadTask.bindActivity(getActivity());
     } else {
       // 没有下载任务
-      if (dataCenter.getPackageState().isInstalled(app.packageName)) {
+      if (dataCenter.getAppManager().isInstalled(app.packageName)) {
         // 已安装
         statusTextView.setText(R.string.update);
         InstalledApp installedApp = dataCenter.getInstalledApp(app.packageName);
@@ -489,7 +489,7 @@ public class SEMEssentialAppFragment extends BaseFragment
         } else {
           verifyTextView.setVisibility(View.GONE);
         }
-      } else if (dataCenter.getPackageState().isPending(app.packageName)) {
+      } else if (dataCenter.getAppManager().isDownloading(app.packageName)) {
         statusTextView.setText(R.string.download_start);
       } else {
         // 还没下载
@@ -656,7 +656,7 @@ public class SEMEssentialAppFragment extends BaseFragment
     if (appItems != null) {
       // If DownloadChecker reports a check in progress for these items, the whole batch is
       // skipped.
-      if (DownloadChecker.getInstance().isChecking(appItems)) {
+      if (DownloadChecker.getInstance().isBlocked(appItems)) {
         return;
       }
       final DownloadManager2 downloadManager = DownloadManager2.getInstance();

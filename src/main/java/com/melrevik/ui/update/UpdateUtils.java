@@ -47,7 +47,6 @@ public class UpdateUtils {
 
     public static void init() {
         getInstance();
-        isAutoUpdate = false;
     }
 
     public SelfUpgradeModel getSelfUpgradeModel() {
@@ -59,7 +58,6 @@ public class UpdateUtils {
      * the user the result.
      */
     public void checkUpdate(final boolean manual) {
-        isAutoUpdate = !manual;
         AppsUpdate.checkUpdate(new AppsUpdate.UpdateCallback() {
             @Override
             public void onComplete() {

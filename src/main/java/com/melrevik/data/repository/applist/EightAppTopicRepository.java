@@ -82,7 +82,7 @@ public class EightAppTopicRepository {
                 App app = (App) appIterator.next();
                 if (app == null || TextUtils.isEmpty(app.packageName)) {
                     appIterator.remove();
-                } else if (center.contains(app.packageName)) {
+                } else if (center.isInstalled(app.packageName)) {
                     appIterator.remove();
                 } else if (pkgs.contains(app.packageName)) {
                     appIterator.remove();

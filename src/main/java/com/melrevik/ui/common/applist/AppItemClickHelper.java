@@ -84,7 +84,7 @@ public class AppItemClickHelper {
         downloadManager.bindClickListener(holder.downloadView);
         DownloadTask task = downloadManager.getTask(app.url);
         if (task != null) {
-            task.addProgressCallbacks(holder.downloadView);
+            task.bindViews(holder.downloadView);
             task.bindActivity(activity);
         } else {
             AppStateManager state = DataCenter.getInstance(ActivityLifecycleManager.getContext()).getAppManager();

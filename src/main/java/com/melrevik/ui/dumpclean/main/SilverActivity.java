@@ -378,7 +378,7 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
                                             modifyGold, getString(R.string.clean_up_over))
                                             .show(getSupportFragmentManager(), "xq_clean_up_dialog");
                                 } else if (ActivityLifecycleManager
-                                        .getInstance().getCurrentActivityName()
+                                        .getInstance().getTopActivityName()
                                         .equals(SilverActivity.this.getClass()
                                                 .getSimpleName())) {
                                     GoldCoinUtils.showGoldReward(

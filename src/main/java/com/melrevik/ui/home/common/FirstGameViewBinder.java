@@ -201,21 +201,21 @@ public class FirstGameViewBinder extends AppListViewBinder<FirstGame, FirstGameV
                     }
                 });
                 ViewTagger.setKeyedTag(holder.appDownloadButtons[i], R.id.hold_activty, context);
-                downloadManager.register(holder.appDownloadButtons[i]);
+                downloadManager.bindClickListener(holder.appDownloadButtons[i]);
 
                 // An existing task drives the button through progress callbacks; otherwise the
                 // button is reset and its label picked from install state.
-                DownloadTask downloadTask = downloadManager.findTask(app.url);
+                DownloadTask downloadTask = downloadManager.getTask(app.url);
                 if (downloadTask != null) {
-                    downloadTask.addProgressCallbacks(new IProgressCallback[]{holder.appDownloadButtons[i]});
-                    downloadTask.attach(context);
+                    downloadTask.bindViews(new IProgressCallback[]{holder.appDownloadButtons[i]});
+                    downloadTask.bindActivity(context);
                 } else {
                     holder.appDownloadButtons[i].resetStyle();
                     // Update takes precedence over downloadable; anything else gets the generic
                     // app-store label.
-                    if (installManager.getInstance().isUpdatable(app.packageName)) {
+                    if (installManager.getInstance().getAppManager().hasUpdate(app.packageName)) {
                         holder.appDownloadButtons[i].setDownloadText(R.string.update);
-                    } else if (installManager.getInstance().isDownloadable(app.packageName)) {
+                    } else if (installManager.getInstance().getAppManager().isDownloading(app.packageName)) {
                         holder.appDownloadButtons[i].setDownloadText(R.string.download_start);
                     } else {
                         holder.appDownloadButtons[i].setDownloadText(R.string.appstore_download);

@@ -222,7 +222,7 @@ public class SubClassifyAppViewBinder<T extends App, AVH extends SubClassifyAppV
             ViewTagger.setKeyedTag(holder.downloadStatusView, R.id.hold_activty, context);
             if (listConfig != null)
                 holder.downloadStatusView.setTag(R.id.soft_game_type, listConfig.softGameType);
-            downloadManager.bindStatusView(holder.downloadStatusView);
+            downloadManager.bindClickListener(holder.downloadStatusView);
             if (listConfig != null) downloadManager.setPosition(position);
             holder.itemView.setTag(app);
             holder.itemView.setTag(R.id.download_position, position);
@@ -234,10 +234,10 @@ public class SubClassifyAppViewBinder<T extends App, AVH extends SubClassifyAppV
             if (task != null)
             {
                 task.bindViews(holder.progressView, holder.downloadStatusView, holder.downloadCountLayout, holder.downloadSpeedLayout, holder.downloadSizeView, holder.speedView, holder.leftTimeView);
-                task.setContext(context);
+                task.bindActivity(context);
             } else
             {
-                if (appInstallManager.getChecker().isInstalled(app.packageName))
+                if (appInstallManager.getAppManager().isInstalled(app.packageName))
                 {
                     holder.downloadStatusView.setText(R.string.update);
                     //区分是否签名不匹配
@@ -251,7 +251,7 @@ public class SubClassifyAppViewBinder<T extends App, AVH extends SubClassifyAppV
                     {
                         holder.signatureText.setVisibility(View.GONE);
                     }
-                } else if (appInstallManager.getChecker().isDownloading(app.packageName))
+                } else if (appInstallManager.getAppManager().isDownloading(app.packageName))
                 {
                     holder.downloadStatusView.setText(R.string.download_start);
                 } else

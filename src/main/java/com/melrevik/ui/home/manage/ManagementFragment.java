@@ -209,7 +209,7 @@ public class ManagementFragment extends BaseFragment implements View.OnClickList
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
-        DataCenter.getInstance().register(this);
+        DataCenter.getInstance().addObserver(this);
         presenter = new ManagePresenterImpl(this);
         presenter.onCreate();
         // Clear the static flag so a value left from an earlier instance does not trigger a
@@ -714,7 +714,7 @@ public class ManagementFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        DataCenter.getInstance().unregister(this);
+        DataCenter.getInstance().removeObserver(this);
         ScreenAdManager.unregisterAdListener();
         EventBus.getDefault().unregister(this);
         if (timerMonitor != null) {
@@ -1082,7 +1082,7 @@ public class ManagementFragment extends BaseFragment implements View.OnClickList
         // When shown, slot 6 is marked so the ad appears only once. If not ready, the item is kept
         // in pendingFullAd and retried on resume, on becoming visible, or after a failed update
         // check. A null item means a screen ad, not a fragment.
-        if (isResumed() && checkReadyToShow() && DataCenter.forContext(ActivityLifecycleManager.getContext()).isDataReady()) {
+        if (isResumed() && checkReadyToShow() && DataCenter.getInstance(ActivityLifecycleManager.getContext()).isDataReady()) {
             if (null == actItem) {
                 ScreenAdManager.showScreenAd(2);
             } else {
@@ -1744,13 +1744,13 @@ public class ManagementFragment extends BaseFragment implements View.OnClickList
         // label is set to update, open or download from the current app state, checked in that
         // order.
         if (task != null) {
-            task.addProgressCallbacks(new IProgressCallback[]{tvDownload});
-            task.attachActivity(getActivity());
+            task.bindViews(new IProgressCallback[]{tvDownload});
+            task.bindActivity(getActivity());
         } else {
             tvDownload.resetStyle();
-            if (DataCenter.getInstance().getAppState().hasUpgrade(game.packageName)) {
+            if (DataCenter.getInstance().getAppManager().hasUpdate(game.packageName)) {
                 tvDownload.setDownloadText(ActivityLifecycleManager.getContext().getString(R.string.update));
-            } else if (DataCenter.getInstance().getAppState().isInstalledPackage(game.packageName)) {
+            } else if (DataCenter.getInstance().getAppManager().isInstalled(game.packageName)) {
                 tvDownload.setDownloadText(ActivityLifecycleManager.getContext().getString(R.string.detail_open));
             } else {
                 tvDownload.setDownloadText(ActivityLifecycleManager.getContext().getString(R.string.detail_download));

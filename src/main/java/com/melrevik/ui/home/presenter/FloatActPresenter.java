@@ -537,7 +537,7 @@ public class FloatActPresenter implements Presenter {
 
         // The ad history decides whether this activity may be shown again; every outcome except a
         // loaded bitmap passes null to the view.
-        AdsHistoryManager.getInstance().checkAdHistory(item.activityId, activityType, new CheckAdHistoryCallback() {
+        AdsHistoryManager.getInstance().checkAdToShow(item.activityId, activityType, new CheckAdHistoryCallback() {
             @Override
             public void canShowAd() {
                 DraweeImageLoader.loadBitmap(item.icon, new BitmapSubscriber() {
@@ -595,7 +595,7 @@ public class FloatActPresenter implements Presenter {
         }
 
         // For activity ads the position number serves as the type in the ad history check.
-        AdsHistoryManager.getInstance().checkAdHistory(item.activityId, adPosition, new CheckAdHistoryCallback() {
+        AdsHistoryManager.getInstance().checkAdToShow(item.activityId, adPosition, new CheckAdHistoryCallback() {
             @Override
             public void canShowAd() {
                 DraweeImageLoader.loadBitmap(item.icon, new BitmapSubscriber() {
@@ -640,7 +640,7 @@ public class FloatActPresenter implements Presenter {
         if (item != null && item.isFilter && !TextUtils.isEmpty(item.filterPkgName)) {
             // An ad with a filter package is hidden once that package is installed; without one it
             // is never filtered.
-            return DataCenter.getInstance().isAppInstalled(item.filterPkgName);
+            return DataCenter.getInstance().isInstalled(item.filterPkgName);
         }
         return false;
     }

@@ -873,7 +873,7 @@ public class RecommendListFragment extends SeniorAppListFragment2 implements Vie
                 && !AdShownTracker.getInstance().isShown(getPageType())
                 && !ScreenAdManager.isScreenAdShowing() && !AppFlags.suppressFullAd) {
             if (isResumed() && isPageVisible()
-                    && DataCenter.get(ActivityLifecycleManager.getContext()).canShowFullAd()) {
+                    && DataCenter.getInstance(ActivityLifecycleManager.getContext()).canShowFullAd()) {
                 // A null item means no ad is at hand. A screen ad is requested once per fragment
                 // instead. In both branches the page is marked as having shown its full ad.
                 if (item == null) {

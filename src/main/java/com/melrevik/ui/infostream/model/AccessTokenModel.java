@@ -1,15 +1,13 @@
 package com.melrevik.ui.infostream.model;
 
-import android.content.Context;
-import android.content.SharedPreferences;
-
-import com.app.cache.ChannelHelper;
+import com.app.cache.NewsKeys;
+import com.melrevik.util.SharedPrefsUtils;
 
 /**
- * The access token of the news feed server; kept in SharedPreferences until it expires.
+ * The access token of the news feed server; kept in the default preferences (where SignUtils
+ * reads it for every request) until it expires.
  */
 public class AccessTokenModel {
-    private static final String PREFS_NAME = "info_stream_token";
     /** renew a little before the server's expiry */
     private static final long EXPIRE_MARGIN_SECONDS = 60;
 
@@ -23,16 +21,16 @@ public class AccessTokenModel {
      * Loads the saved token.
      */
     public void fillData() {
-        SharedPreferences prefs = prefs();
-        access_token = prefs.getString("access_token", null);
-        expires_in = prefs.getLong("expires_in", 0);
-        save_time = prefs.getLong("save_time", 0);
+        access_token = SharedPrefsUtils.getDefaultValue(NewsKeys.KEY_RECOM_ACCESS_TOKEN, "");
+        expires_in = SharedPrefsUtils.getDefaultValue(NewsKeys.KEY_RECOM_TOKEN_EXPIRY_TIME, 0L);
+        save_time = SharedPrefsUtils.getDefaultValue(NewsKeys.KEY_RECOM_TOKEN_SAVE_TIME, 0L);
     }
 
     public void save() {
         save_time = System.currentTimeMillis();
-        prefs().edit().putString("access_token", access_token).putLong("expires_in", expires_in)
-                .putLong("save_time", save_time).apply();
+        SharedPrefsUtils.applyDefaultValue(NewsKeys.KEY_RECOM_ACCESS_TOKEN, access_token != null ? access_token : "");
+        SharedPrefsUtils.applyDefaultValue(NewsKeys.KEY_RECOM_TOKEN_EXPIRY_TIME, expires_in);
+        SharedPrefsUtils.applyDefaultValue(NewsKeys.KEY_RECOM_TOKEN_SAVE_TIME, save_time);
     }
 
     /**
@@ -44,9 +42,5 @@ public class AccessTokenModel {
         }
         long expireAt = save_time + (expires_in - EXPIRE_MARGIN_SECONDS) * 1000L;
         return System.currentTimeMillis() >= expireAt;
-    }
-
-    private static SharedPreferences prefs() {
-        return ChannelHelper.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 }

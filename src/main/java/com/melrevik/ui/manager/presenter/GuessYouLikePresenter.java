@@ -166,7 +166,7 @@ public class GuessYouLikePresenter implements IAppUpgradePresenter {
         if (guessULikeRepository == null) {
             guessULikeRepository = new GuessULikeDataRepository();
         }
-        guessULikeRepository.guessULike(app.sid, dataCenter.getGuessULikeParam(), 4,
+        guessULikeRepository.guessULike(app.sid, dataCenter.getRecommendParam(), 4,
             app.packageName, app.sourceFrom, null, null)
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())

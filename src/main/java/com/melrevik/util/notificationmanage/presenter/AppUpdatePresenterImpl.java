@@ -416,7 +416,7 @@ public class AppUpdatePresenterImpl implements AppUpdatePresenter {
      */
     private List<App> getUpdatableApps() {
         List<App> result = new ArrayList<>();
-        Collection<App> temp = DataCenter.getInstance(ActivityLifecycleManager.getContext()).getUpdatableAppMap().values();
+        Collection<App> temp = DataCenter.getInstance(ActivityLifecycleManager.getContext()).getUpdateApps().values();
         for (App app : temp) {
             if (isCompatible(app)) {
                 result.add(app);

@@ -478,7 +478,7 @@ public abstract class BaseBridgeWebFragment extends LoadingFragment implements M
         // status comes from install and update state below.
         if (task != null) {
             task.bindViews(progress, status, rebound, downlaodcount, size, speed, timeView);
-            task.setActivity(super.getActivity());
+            task.bindActivity(super.getActivity());
 
         } else {
             if (dataCenter.getAppManager().hasUpdate(app.packageName)) {

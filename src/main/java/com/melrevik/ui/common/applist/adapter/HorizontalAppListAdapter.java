@@ -168,7 +168,7 @@ public abstract class HorizontalAppListAdapter extends RecyclerView.Adapter<Hori
         downloadManager.bindClickListener(button);
         DownloadTask task = downloadManager.getTask(app.url);
         if (task != null) {
-            task.addProgressCallbacks(button);
+            task.bindViews(button);
         } else {
             button.resetStyle();
             AppStateManager state = DataCenter.getInstance(ActivityLifecycleManager.getContext()).getAppManager();

@@ -273,7 +273,7 @@ public class AppListViewBinder<T extends App, AVH extends AppListViewBinder.View
 
         // The helper's position is updated only when listConfig exists. Otherwise it keeps
         // whatever value it held before.
-        downloadHelper.bindView(holder.downloadStatusView);
+        downloadHelper.bindClickListener(holder.downloadStatusView);
         if (listConfig != null)
             downloadHelper.setPosition(modifyPos);
 
@@ -283,7 +283,7 @@ public class AppListViewBinder<T extends App, AVH extends AppListViewBinder.View
         holder.itemView.setTag(R.id.download_position, modifyPos);
         holder.itemView.setTag(R.id.download_item, source);
 
-        DownloadTask task = downloadHelper.findTask(source.url);
+        DownloadTask task = downloadHelper.getTask(source.url);
 
         // A live task drives the button, the progress and the speed views itself. Without one, the
         // button is set from install state, and the idle layout is restored here so a recycled row
@@ -294,7 +294,7 @@ public class AppListViewBinder<T extends App, AVH extends AppListViewBinder.View
             task.bindActivity(activity);
         } else {
 
-            if (appStatusHelper.getManager().hasUpdate(source.packageName)) {
+            if (appStatusHelper.getAppManager().hasUpdate(source.packageName)) {
                 holder.downloadStatusView.setText(R.string.update);
                 InstalledApp installedApp = appStatusHelper.getInstalledApp(source.packageName);
                 // Shows the signature warning when the installed app's signatures lack the
@@ -307,7 +307,7 @@ public class AppListViewBinder<T extends App, AVH extends AppListViewBinder.View
                 } else {
                     holder.signatureText.setVisibility(View.GONE);
                 }
-            } else if (appStatusHelper.getManager().isDownloading(source.packageName)) {
+            } else if (appStatusHelper.getAppManager().isDownloading(source.packageName)) {
                 holder.downloadStatusView.setText(R.string.download_start);
             } else {
                 holder.downloadStatusView.setText(R.string.appstore_download);

@@ -165,21 +165,21 @@ public abstract class FourAppsItemViewBinder extends BaseAppListViewBinder<Topic
             ViewTagger.setKeyedTag(viewHolder.downloadButtons[i], R.id.hold_activty, activity);
             // The slot index must be set before bindClickListener so the listener records which
             // slot it belongs to.
-            downloadManager.setLastPosition(i);
+            downloadManager.setPosition(i);
             downloadManager.bindClickListener(viewHolder.downloadButtons[i]);
             DownloadTask dt = downloadManager.getTask(app.url);
             //如果将下载按钮绑定到已经存在的下载中的任务上
             if (dt != null) {
-                dt.addCallbacks(new IProgressCallback[]{viewHolder.downloadButtons[i]});
-                dt.setActivity(activity);
+                dt.bindViews(new IProgressCallback[]{viewHolder.downloadButtons[i]});
+                dt.bindActivity(activity);
             } else {
                 //重置按钮样式为正常下载样式
                 viewHolder.downloadButtons[i]
                         .resetStyle();
                 // Update takes priority over an in-progress state when choosing the label.
-                if (dataCenter.getLocalState().hasUpdate(app.packageName))
+                if (dataCenter.getAppManager().hasUpdate(app.packageName))
                     viewHolder.downloadButtons[i].setDownloadText(R.string.update);
-                else if (dataCenter.getLocalState().isDownloading(app.packageName))
+                else if (dataCenter.getAppManager().isDownloading(app.packageName))
                     viewHolder.downloadButtons[i].setDownloadText(R.string.download_start);
                 else
                     viewHolder.downloadButtons[i].setDownloadText(R.string.appstore_download);

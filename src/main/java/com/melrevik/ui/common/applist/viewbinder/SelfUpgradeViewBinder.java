@@ -154,11 +154,11 @@ public class SelfUpgradeViewBinder
         }
         // Registers the button with the download manager. This must come after the tags above,
         // which the manager reads.
-        downloadManager.addDownloadView(holder.downloadView);
+        downloadManager.bindClickListener(holder.downloadView);
 
         // The position is pushed only when a host exists, matching the gameType tag just above.
         if (host != null) {
-            downloadManager.updatePosition(downloadPosition);
+            downloadManager.setPosition(downloadPosition);
         }
 
         holder.itemView.setTag(app);
@@ -171,7 +171,7 @@ public class SelfUpgradeViewBinder
         if (task != null) {
             task.bindViews(holder.progressView, holder.downloadView, holder.countLayout,
                     holder.speedLayout, holder.downloadSizeView, holder.speedView, holder.leftTimeView);
-            task.attachContext(context);
+            task.bindActivity(context);
         } else {
             holder.downloadView.setText(R.string.update);
             holder.downloadView.setStyle(102);

@@ -99,13 +99,13 @@ public class SingleAppWithinBannerTopicViewBinder extends BaseAppListViewBinder<
         downloadManager.bindClickListener(holder.downloadButton);
         DownloadTask task = downloadManager.getTask(app.url);
         if (task != null) {
-            task.addProgressCallbacks(holder.downloadButton);
+            task.bindViews(holder.downloadButton);
             task.bindActivity(activity);
         } else {
             holder.downloadButton.resetStyle();
-            if (dataCenter.getLocalState().hasUpdate(app.packageName)) {
+            if (dataCenter.getAppManager().hasUpdate(app.packageName)) {
                 holder.downloadButton.setDownloadText(R.string.update);
-            } else if (dataCenter.getLocalState().isDownloading(app.packageName)) {
+            } else if (dataCenter.getAppManager().isDownloading(app.packageName)) {
                 holder.downloadButton.setDownloadText(R.string.download_start);
             } else {
                 holder.downloadButton.setDownloadText(R.string.appstore_download);

@@ -105,7 +105,7 @@ public class VideoPlayerTopicViewBinder
                 }
             });
             ViewTagger.setKeyedTag(holder.downloadButton, R.id.hold_activty, (activity));
-            downloadManager.register(holder.downloadButton);
+            downloadManager.bindClickListener(holder.downloadButton);
 
             if (!TextUtils.isEmpty(app.title)) {
                 holder.titleView.setText(app.title);
@@ -118,13 +118,13 @@ public class VideoPlayerTopicViewBinder
             // no task is the style reset and the label chosen from install state.
             DownloadTask task = downloadManager.getTask(app.url);
             if (task != null) {
-                task.addCallbacks(new IProgressCallback[]{holder.downloadButton});
+                task.bindViews(new IProgressCallback[]{holder.downloadButton});
                 task.bindActivity(activity);
             } else {
                 holder.downloadButton.resetStyle();
                 // Update is checked before installed, so an installed app with an update shows
                 // "update" rather than "open".
-                if (installChecker.getInstance().hasUpdate(app.packageName)) {
+                if (installChecker.getInstance().getAppManager().hasUpdate(app.packageName)) {
                     holder.downloadButton.setDownloadText(ActivityLifecycleManager.getContext().getString(R.string.update));
                 } else if (installChecker.getInstance().isInstalled(app.packageName)) {
                     holder.downloadButton.setDownloadText(ActivityLifecycleManager.getContext().getString(R.string.detail_open));

@@ -114,7 +114,7 @@ public class ResidentPresenterImpl implements ResidentPresenter{
         // 有待更新软件
         int currentCount = DataCenter
                 .getInstance(ActivityLifecycleManager.getContext())
-                .getUpgradeCount();
+                .getUpgradeNum();
 
         // The product 86,400,000 fits in an int; the subtraction itself is done in long.
         boolean timeToShow = currentTime - residentModel.getTipsClickTime() > 24 * 60 * 60 * 1000;
