@@ -29,17 +29,17 @@ public class SubDetailPresenter extends CommentPresenter {
 
     private static final int REFINED_COUNT = 4;
 
-    private final int selectedIndex;
-    private final String pageTag;
     private final App app;
     private SubDetailView subDetailView;
     private List<App> refinedApps = new ArrayList<>();
     private Subscription refinedSubscription;
 
+    /**
+     * selectedIndex (the app's id) and pageTag identify the page to its fragment; the presenter
+     * itself works from the app.
+     */
     public SubDetailPresenter(int selectedIndex, String pageTag, App app) {
         super(app.sid, app.packageName, app.title);
-        this.selectedIndex = selectedIndex;
-        this.pageTag = pageTag;
         this.app = app;
     }
 
@@ -130,7 +130,7 @@ public class SubDetailPresenter extends CommentPresenter {
         Context context = ActivityLifecycleManager.getContext();
         String comment = "[" + reportType + "] " + reportContent + " (" + packageName + " " + version + ")";
         String uname = Account.getExistedInstance().getUserInfo(1, context);
-        String uid = Account.getExistedInstance().getUserInfo(2, context);
+        String uid = Account.getExistedInstance().getUserInfo(5, context);
         TempApiProvider.getTempApi().commitFeedback(comment, DownloadCountFormatter.getDeviceInfo(context),
                 uname, uid, reportContact, "").enqueue(new Callback<Response>() {
             @Override

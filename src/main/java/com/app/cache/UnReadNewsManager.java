@@ -25,7 +25,7 @@ public class UnReadNewsManager {
     private static final String KEY_COUNT = "unread_news_count";
     private static final String KEY_REQUEST_TIME = "unread_news_request_time";
     /** Account field that holds the user id. */
-    private static final int USER_ID = 2;
+    private static final int USER_ID = 5;
 
     /**
      * Fetches the count; runs on the calling (background) thread. Nothing is fetched while no user

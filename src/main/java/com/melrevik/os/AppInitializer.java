@@ -153,6 +153,7 @@ public class AppInitializer {
                 // Loads installed apps before the service starts, on a worker thread. Service
                 // start failures are only logged.
                 DataCenter.getInstance(ActivityLifecycleManager.getContext()).loadInstalledApps();
+                DataCenter.getInstance(ActivityLifecycleManager.getContext()).loadMustInstallApps();
                 DownloadManager2.getInstance();
                 try {
                     Intent intent = new Intent(application, CoreService.class);

@@ -15,14 +15,21 @@ import android.util.Pair;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.melrevik.R;
+import com.melrevik.data.http.model.ListAppEntity;
+import com.melrevik.data.http.model.SoftListWithTopicEnity;
 import com.melrevik.data.model.ActItem;
 import com.melrevik.data.model.App;
 import com.melrevik.data.model.FloatActData;
 import com.melrevik.data.model.InstalledApp;
+import com.melrevik.data.repository.applist.api.AppListApi;
+import com.melrevik.library.http.HttpResponseUtil;
+import com.melrevik.library.http.bean.AbsPageListResponse;
 import com.melrevik.os.ActivityLifecycleManager;
 import com.melrevik.os.download.DownloadManager2;
 import com.melrevik.os.download.DownloadTask;
 import com.melrevik.ui.dumpclean.main.SilverActivity;
+import com.app.cache.AppListConverter;
 import com.app.cache.ScanResult;
 
 import java.security.MessageDigest;
@@ -59,6 +66,8 @@ public class DataCenter {
     private volatile int updateState = 2;
     private final FloatActData floatActData = new FloatActData();
     private volatile boolean floatActLoaded;
+    /** The must-install ("装机必备") apps offered on launch; null until loaded. */
+    private volatile List<App> mustInstallApps;
     private SilverActivity.CleanRecord cleanRecord;
     private List<ScanResult> scanResults;
     private long lastScanTime;
@@ -475,6 +484,27 @@ public class DataCenter {
             }
         }
         return false;
+    }
+
+    // ---- must-install apps ----
+
+    /** The must-install list as last loaded from the server; null before a load succeeded. */
+    public List<App> getMustInstallApps() {
+        return mustInstallApps;
+    }
+
+    /** Fetches the must-install ("装机必备") list from the server; call it off the main thread. */
+    public void loadMustInstallApps() {
+        try {
+            AbsPageListResponse<SoftListWithTopicEnity<ListAppEntity>> response = AppListApi.getService()
+                    .getSoftListByRecom(context.getString(R.string.type_install_necessary)).next();
+            if (HttpResponseUtil.isSuccess(response) && response.getData() != null) {
+                mustInstallApps = Collections.unmodifiableList(
+                        new AppListConverter.Builder().build(response.getData().getList()));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     // ---- floating activities ----

@@ -192,7 +192,7 @@ public class BackgroundDoSomethingService extends IntentService {
                     while (it.hasNext()) {
                         ListItem item = it.next();
                         try {
-                            CleanFilter.deleteFile(item.path);
+                            CleanFilter.deleteFileByPath(item.path);
                         } catch (Exception e) {
                             // 忽略清理异常，继续清理
                         }
@@ -204,7 +204,7 @@ public class BackgroundDoSomethingService extends IntentService {
                     if (item.getCheckState() == 0 || paths == null) continue;
                     for (String path : paths) {
                         if (TextUtils.isEmpty(path)) continue;
-                        CleanFilter.cleanFile(new File(path));
+                        CleanFilter.deleteRecursively(new File(path));
                     }
                 }
             }
@@ -253,7 +253,7 @@ public class BackgroundDoSomethingService extends IntentService {
 
         // Each path is deleted separately; an exception from one delete ends the loop.
         for (String path : resultFileItem.files) {
-            CleanFilter.deleteFile(new File(path));
+            CleanFilter.deleteDirectory(new File(path));
         }
     }
 

@@ -29,11 +29,11 @@ public class TitleItemViewBinder extends BaseViewBinder<ClassifyTitleItem, Title
         if (null == holder) {
             return;
         }
-        holder.titleView.setText(item.title);
+        holder.titleView.setText(item.titleRes);
         // A zero resource id means no icon, and the drawable is cleared so a recycled row does not
         // keep the icon of a previous item.
-        if (0 != item.iconResId) {
-            holder.titleView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(item.iconResId), null, null, null);
+        if (0 != item.iconRes) {
+            holder.titleView.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(item.iconRes), null, null, null);
         }else {
             holder.titleView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
         }

@@ -256,7 +256,7 @@ public class SEMEssentialAppFragment extends BaseFragment
   }
 
   private void loadApps() {
-    List<App> appList = DataCenter.getInstance().getAllApps();
+    List<App> appList = DataCenter.getInstance().getMustInstallApps();
     Bundle bundle = getArguments();
     // Number of uninstalled apps ticked by default on first showing. The default is 8 and can be
     // overridden by the "key_checked_number" argument. With 12 candidates and the default, the

@@ -92,10 +92,10 @@ public class SelfUpdateHelper {
                             final DownloadDao downloadDao = DownloadDao.getInstance();
                             final DownloadsDao downloadsDao = downloadDao.getDownloadsDao();
                             if (downloadsDao != null) {
-                                downloadDao.runOnDbThread(new Runnable() {
+                                downloadDao.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        DownloadInfo downloadInfo = downloadsDao.findById(task.id);
+                                        DownloadInfo downloadInfo = downloadsDao.load(task.id);
                                         if (downloadInfo != null) {
                                             downloadInfo.setTitle(task.filePath);
                                             downloadInfo.setVersion(1);

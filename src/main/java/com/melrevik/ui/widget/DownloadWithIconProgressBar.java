@@ -456,7 +456,7 @@ public class DownloadWithIconProgressBar extends View implements DownloadBtnStat
             case 200:
             case 603:
                 mIsActive = true;
-                App app = DataCenter.getInstance(getContext()).getUpdateManager()
+                App app = DataCenter.getInstance(getContext()).getAppManager()
                         .getUpdateApp(downloadTask.packageName);
                 if (app != null && app.versionCode > downloadTask.versionCode) {
                     mText = "升级";
@@ -545,7 +545,7 @@ public class DownloadWithIconProgressBar extends View implements DownloadBtnStat
                 break;
             case 602:
                 mIsActive = true;
-                if (DataCenter.getInstance(getContext()).getUpdateManager()
+                if (DataCenter.getInstance(getContext()).getAppManager()
                         .hasUpdate(downloadTask.packageName)) {
                     mText = "升级";
                     mTextColorRes = R.color.detail_before_download;

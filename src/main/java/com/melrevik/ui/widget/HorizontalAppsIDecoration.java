@@ -26,7 +26,7 @@ public class HorizontalAppsIDecoration extends RecyclerView.ItemDecoration {
         super.getItemOffsets(outRect, view, parent, state);
         if(itemSpacing <0) {
             int screenWidth = DeviceInfo2.getScreenWidth();
-            int itemWidth = ActivityLifecycleManager.getAppContext().getResources().getDimensionPixelSize(R.dimen.horizontal_applist_item_width);
+            int itemWidth = ActivityLifecycleManager.getContext().getResources().getDimensionPixelSize(R.dimen.horizontal_applist_item_width);
             // Screen width minus the 4.5dp leading inset, four items and half an item, spread over
             // four gaps; e.g. 1080 - 14 - 4*216 - 108 = 94, so 94 / 4 = 23px.
             itemSpacing = (int) ((screenWidth - DensityUtil2.dpToPx(4.5f) - (itemWidth * 4) - itemWidth / 2) / 4);
@@ -42,9 +42,9 @@ public class HorizontalAppsIDecoration extends RecyclerView.ItemDecoration {
                     // The first item gets only the leading inset and no spacing; the last also
                     // gets a trailing inset. With a single item only the first case applies.
                     if (position == 0) {
-                        outRect.set(DensityUtil2.dpToPxWithContext(ActivityLifecycleManager.getAppContext(), 4.5f), 0, 0, 0);
+                        outRect.set(DensityUtil2.dpToPxWithContext(ActivityLifecycleManager.getContext(), 4.5f), 0, 0, 0);
                     } else if (position == lastItemPos) {
-                        outRect.set(itemSpacing, 0, DensityUtil2.dpToPxWithContext(ActivityLifecycleManager.getAppContext(), 4.5f), 0);
+                        outRect.set(itemSpacing, 0, DensityUtil2.dpToPxWithContext(ActivityLifecycleManager.getContext(), 4.5f), 0);
                     } else {
                         outRect.set(itemSpacing, 0, 0, 0);
                     }

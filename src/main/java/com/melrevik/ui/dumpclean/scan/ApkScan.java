@@ -121,7 +121,7 @@ public class ApkScan {
 
         // The priority of each target is the depth limit later passed to CleanFilter.isDeeperThan.
         // The root keeps its own depth.
-        int deep = CleanFilter.getDepth(scan.getAbsolutePath());
+        int deep = CleanFilter.countPathSegments(scan.getAbsolutePath());
         ScanTarget scanTarget = new ScanTarget();
         scanTarget.path = scan.getAbsolutePath();
         scanTarget.priority = deep;

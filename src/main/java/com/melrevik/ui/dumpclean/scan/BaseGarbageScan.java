@@ -301,7 +301,7 @@ public abstract class BaseGarbageScan implements GarbageClean {
 					if (!keepRunning) {
 						return fileSize;
 					}
-					if (CleanFilter.isExcluded(file))
+					if (CleanFilter.isDeepPath(file))
 						return fileSize;
 					fileSize += computeFileSize(file);
 				}

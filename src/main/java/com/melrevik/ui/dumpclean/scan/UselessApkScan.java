@@ -87,12 +87,12 @@ public class UselessApkScan extends BaseGarbageScan {
 	@Override
 	public void setKeepRunning(boolean keepRunning) {
 		super.setKeepRunning(keepRunning);
-		apkScanner.setKeepRunning(keepRunning);
+		apkScanner.setScanning(keepRunning);
 	}
 
 	private void scanApks(final boolean preview) {
 
-		apkScanner.setScanListener(new ApkScan.ApkScanListener() {
+		apkScanner.setListener(new ApkScan.ApkScanListener() {
 			@Override
 			public void onScan(String path) {
 				// 通知进度条显示当前正在扫描的apk全路径
@@ -134,7 +134,7 @@ public class UselessApkScan extends BaseGarbageScan {
 		});
 
 		//开始扫描
-		apkScanner.startScan();
+		apkScanner.scan();
 
 		// 通知扫描状态
 		notifyProgress(3);

@@ -182,7 +182,7 @@ public class ApkCleanOverPresenter extends InfoStreamPresenter implements IApkCl
         ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
-                CleanFilter.removeFile(path);
+                CleanFilter.deleteFileByPath(path);
             }
         });
     }

@@ -179,7 +179,7 @@ public class ApkCleanPresenter implements IApkCleanPresenter {
         ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
-                CleanFilter.removeFile(path);
+                CleanFilter.deleteFileByPath(path);
             }
         });
     }

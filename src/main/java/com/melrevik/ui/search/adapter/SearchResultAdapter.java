@@ -1044,7 +1044,7 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
 
         // The download button is relabeled only for installed apps with no pending upgrade, so the
         // upgrade action stays reachable.
-        if (!dataCenter.getUpgradeManager().hasUpgrade(app.packageName)
+        if (!dataCenter.getAppManager().hasUpdate(app.packageName)
                 && DataCenter.getInstance().isInstalled(app.packageName)) {
             holder.downloadView.setText(fetchCouponedCs);
         }

@@ -48,13 +48,13 @@ public class DownloadStatusHelper {
                 break;
             case 200:
             case 603:
-                App onlineApp = DataCenter.with(ActivityLifecycleManager.getContext()).getUpdateManager().getUpdateApp(task.packageName);
+                App onlineApp = DataCenter.getInstance(ActivityLifecycleManager.getContext()).getAppManager().getUpdateApp(task.packageName);
                 // A newer online version than the task's takes priority and labels the button "升级"
                 // before installed state is checked.
                 if (onlineApp != null && onlineApp.versionCode > task.versionCode) {
                     statusText = "升级";
                 } else {
-                    InstalledApp installedApp = DataCenter.with(ActivityLifecycleManager.getContext()).getInstalledApp(task.packageName);
+                    InstalledApp installedApp = DataCenter.getInstance(ActivityLifecycleManager.getContext()).getInstalledApp(task.packageName);
                     if (installedApp == null) {
                         // Not installed: "安装" if the downloaded file still exists on disk,
                         // otherwise "下载".
@@ -85,9 +85,9 @@ public class DownloadStatusHelper {
                 actionable = false;
                 break;
             case 602:
-                if (DataCenter.with(ActivityLifecycleManager.getContext()).getUpdateManager().hasUpdate(task.packageName)) {
+                if (DataCenter.getInstance(ActivityLifecycleManager.getContext()).getAppManager().hasUpdate(task.packageName)) {
                     statusText = "升级";
-                } else if (DataCenter.with(ActivityLifecycleManager.getContext()).getInstalledApp(task.packageName) == null) {
+                } else if (DataCenter.getInstance(ActivityLifecycleManager.getContext()).getInstalledApp(task.packageName) == null) {
                     statusText = "下载";
                 } else {
                     statusText = "打开";

@@ -204,7 +204,7 @@ public class TopicYybWebBridge extends TopicManager {
 		callback.setTag(R.id.download_item, task);
 		callback.setTag(R.id.download_url, task.url);
 		callback.setTag(R.id.hold_activty, activity);
-		task.registerCallbacks(new IProgressCallback[]{callback});
+		task.bindViews(new IProgressCallback[]{callback});
 		task.bindActivity(activity);
 		downloadCallbacks.put(task.url, callback);
 	}

@@ -466,7 +466,7 @@ public class DownloadProgressBtn extends View implements DownloadBtnStatus,
             case 200:
             case 603:
                 mClickable = true;
-                App app = DataCenter.getInstance(getContext()).getUpdateManager().getUpdateApp(task.packageName);
+                App app = DataCenter.getInstance(getContext()).getAppManager().getUpdateApp(task.packageName);
                 // A known update with a higher versionCode than the task takes precedence over
                 // install or open.
                 if (app != null && app.versionCode > task.versionCode) {
@@ -499,7 +499,7 @@ public class DownloadProgressBtn extends View implements DownloadBtnStatus,
                 break;
             case 602:
                 mClickable = true;
-                if (DataCenter.getInstance(getContext()).getUpdateManager().isUpdatable(task.packageName)) {
+                if (DataCenter.getInstance(getContext()).getAppManager().hasUpdate(task.packageName)) {
                     mText = "升级";
                 } else if (DataCenter.getInstance(getContext()).getInstalledApp(task.packageName) == null) {
                     mClickable = false;

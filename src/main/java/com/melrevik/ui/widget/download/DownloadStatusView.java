@@ -133,7 +133,7 @@ public class DownloadStatusView extends CapsuleButton implements DownloadBtnStat
             // For 602, an available store update takes priority. Otherwise the label depends on
             // whether the app is installed.
             case 602:
-                if (DataCenter.getInstance(getContext()).getAppStore().hasUpdate(task.packageName)) {
+                if (DataCenter.getInstance(getContext()).getAppManager().hasUpdate(task.packageName)) {
                     btnText = "升级";
                 } else if (DataCenter.getInstance(getContext()).getInstalledApp(task.packageName) == null) {
                     btnText = "下载";
@@ -148,7 +148,7 @@ public class DownloadStatusView extends CapsuleButton implements DownloadBtnStat
             case 603:
                 // A store version newer than the downloaded target overrides every other outcome
                 // with an upgrade.
-                App app = DataCenter.getInstance(getContext()).getAppStore().getApp(task.packageName);
+                App app = DataCenter.getInstance(getContext()).getAppManager().getUpdateApp(task.packageName);
                 if (app != null && app.versionCode > task.versionCode) {
                     btnText = "升级";
                     break;

@@ -116,7 +116,7 @@ public class TryDownloadStatusView extends CapsuleButton implements DownloadBtnS
                 break;
             case 200:
             case 603:
-                App app = DataCenter.getInstance(getContext()).getAppManager().findApp(task.packageName);
+                App app = DataCenter.getInstance(getContext()).getAppManager().getUpdateApp(task.packageName);
                 if (app != null && app.versionCode > task.versionCode) {
                     text = !TextUtils.isEmpty(task.filePath) && new File(task.filePath).exists() ? "安装" : "立即下载";
                 } else {
@@ -130,7 +130,7 @@ public class TryDownloadStatusView extends CapsuleButton implements DownloadBtnS
                 break;
             case 602:
                 // A package with an available upgrade still shows the open-trial label here.
-                if (DataCenter.getInstance(getContext()).getAppManager().hasUpgrade(task.packageName)) {
+                if (DataCenter.getInstance(getContext()).getAppManager().hasUpdate(task.packageName)) {
                     text = "打开试玩";
                 } else if (DataCenter.getInstance(getContext()).getInstalledApp(task.packageName) == null) {
                     text = "立即下载";

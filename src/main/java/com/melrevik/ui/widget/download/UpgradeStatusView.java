@@ -64,7 +64,7 @@ public class UpgradeStatusView extends DownloadStatusView {
                 break;
             case 200:
             case 603:
-                App app = DataCenter.getInstance(getContext()).getAppManager().findApp(task.packageName);
+                App app = DataCenter.getInstance(getContext()).getAppManager().getUpdateApp(task.packageName);
                 // A catalogue entry newer than the downloaded task means the finished file is
                 // outdated, so the button offers an upgrade instead of installing.
                 if (app != null && app.versionCode > task.versionCode) {
@@ -92,7 +92,7 @@ public class UpgradeStatusView extends DownloadStatusView {
                 }
                 break;
             case 602:
-                if (DataCenter.getInstance(getContext()).getAppManager().hasUpgrade(task.packageName)) {
+                if (DataCenter.getInstance(getContext()).getAppManager().hasUpdate(task.packageName)) {
                     text = "升级";
                 } else if (DataCenter.getInstance(getContext()).getInstalledApp(task.packageName) == null) {
                     text = "下载";

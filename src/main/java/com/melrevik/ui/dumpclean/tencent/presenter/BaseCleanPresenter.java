@@ -144,7 +144,7 @@ public abstract class BaseCleanPresenter {
                 Iterator<ListItem> iterator = ((FileScanTarget) group).getItems().iterator();
                 while (iterator.hasNext()) {
                   ListItem listItem = iterator.next();
-                  CleanFilter.deleteFile(listItem.path);
+                  CleanFilter.deleteFileByPath(listItem.path);
                   // Each item is removed from the group's list as soon as its file is deleted, and
                   // the group total drops by that item's size.
                   iterator.remove();

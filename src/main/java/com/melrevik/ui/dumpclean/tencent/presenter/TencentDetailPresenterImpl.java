@@ -120,7 +120,7 @@ public class TencentDetailPresenterImpl implements TencentDetailPresenter<Catego
       @Override
       public void run() {
         for (String path : paths) {
-          CleanFilter.deleteFile(path);
+          CleanFilter.deleteFileByPath(path);
         }
         // handler is null after onDestroy, so no completion message is posted to a destroyed
         // screen.

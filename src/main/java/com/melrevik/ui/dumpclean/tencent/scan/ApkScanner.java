@@ -51,7 +51,7 @@ public class ApkScanner extends FileScanner<CategorizedTarget> {
         if(file == null || !file.exists())
             return;
         // A directory flagged by CleanFilter with code 15 is skipped whole.
-        if(CleanFilter.shouldSkip(file, 15))
+        if(CleanFilter.isDeeperThan(file, 15))
             return;
 
         File[] files = file.listFiles();

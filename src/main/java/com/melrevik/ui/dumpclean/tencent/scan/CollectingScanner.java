@@ -66,7 +66,7 @@ public abstract class CollectingScanner<T extends DataMode> extends BaseScanner<
 			}
 		} else {
 			// A directory flagged by CleanFilter with code 15 is not descended into.
-			if(CleanFilter.shouldSkip(file, 15))
+			if(CleanFilter.isDeeperThan(file, 15))
 				return list;
 
 			File[] files = file.listFiles();

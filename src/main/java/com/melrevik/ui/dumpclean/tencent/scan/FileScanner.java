@@ -35,7 +35,7 @@ public abstract class FileScanner<T extends DataMode> extends BaseScanner<T> {
             addFile(target, file, list, suffixes);
         } else {
             // A skipped directory is not descended into, so nothing below it is counted.
-            if(CleanFilter.shouldSkip(file, 15)) {
+            if(CleanFilter.isDeeperThan(file, 15)) {
                 return list;
             }
 
