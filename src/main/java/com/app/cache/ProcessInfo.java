@@ -33,15 +33,19 @@ public class ProcessInfo {
     }
 
     /**
-     * The main process is the one named after the package (no ":suffix").
+     * Every process of the app but the main one is named "package:suffix"; a name that cannot be
+     * read counts as the main process.
      */
     public static boolean isMainProcess() {
         String name = getProcessName();
-        Context context = ChannelHelper.getContext();
-        if (context != null && name != null) {
-            return name.equals(context.getPackageName());
+        if (name == null) {
+            return true;
         }
-        return name == null || !name.contains(":");
+        Context context = ChannelHelper.getContext();
+        if (context != null) {
+            return !name.startsWith(context.getPackageName() + ":");
+        }
+        return !name.contains(":");
     }
 
     private static String readCmdline() {
