@@ -1,8 +1,10 @@
 // Stand-in for the app's servers (the app market API at ServerConfig.getBaseUrl(), the news and
-// task API, statistics and report hosts, the download host and the H5 pages), run on this
+// task API, the news feed server, the sign-in service at passport.example, statistics and report
+// hosts, the download host and the H5 pages), run on this
 // machine. The code's *.example hosts reach it through stubs/hosts (-Djdk.net.hosts.file) and its
 // certificate is trusted through stubs/truststore.p12 (-Djavax.net.ssl.trustStore). Answers are
-// computed from the request and from stubs/backend/data.json (see MarketApi, NewsApi, Files).
+// computed from the request and from stubs/backend/data.json (see MarketApi, NewsApi, FeedApi,
+// PassportApi, Files).
 //
 // Start: Backend.start() in a test (returns the HTTP port; HTTPS runs beside it), or
 //   java -cp <test classpath> stubs.backend.Backend
@@ -136,6 +138,9 @@ public class Backend {
         kmf.init(ks, PASSWORD.toCharArray());
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), null, null);
+        // Sets up the JDK's TLS classes now: once a test has installed Robolectric's Conscrypt
+        // provider first, their first use on a server thread fails (ECFieldF2m unhandled).
+        context.createSSLEngine();
         return context;
     }
 
@@ -173,6 +178,18 @@ public class Backend {
 
     private static Reply route(Req req) {
         String path = req.path;
+        if ("passport.example".equals(req.host)) {
+            return PassportApi.handle(store, req);
+        }
+        if (path.startsWith("/open/")) {
+            return FeedApi.handle(store, req);
+        }
+        if (path.startsWith("/index.php") && "apiMember".equals(req.param("c")) && "unregister".equals(req.param("d"))) {
+            return Files.unregister(store, req);
+        }
+        if (path.startsWith("/index.php") && "goods".equals(req.param("c"))) {
+            return Files.pointMall(store, req);
+        }
         if (path.startsWith("/index.php") && req.param("c") != null) {
             // stats.example/index.php?action=... is a report too
             return MarketApi.handle(store, req);
@@ -193,6 +210,7 @@ public class Backend {
         String path;
         String query;
         String rangeHeader;
+        String cookie;
         final Map<String, String> params = new LinkedHashMap<>();
         /** The decoded "data" json of the news and task requests, or an empty object. */
         JsonObject data = new JsonObject();
@@ -205,6 +223,7 @@ public class Backend {
             r.path = ex.getRequestURI().getRawPath();
             r.query = ex.getRequestURI().getRawQuery();
             r.rangeHeader = ex.getRequestHeaders().getFirst("Range");
+            r.cookie = ex.getRequestHeaders().getFirst("Cookie");
             parseForm(r.query, r.params);
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             byte[] body = readAll(ex.getRequestBody());

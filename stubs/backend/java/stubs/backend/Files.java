@@ -1,7 +1,8 @@
 // Files and pages of the backend stand-in: APKs at download.example/apk/<package>_<versionCode>.apk
 // (a zip made for the app and version, its size set by the data file's sizeKb; Range requests
 // resume), images at /img/<name>.png (a small PNG of one colour per name), the H5 pages the code
-// opens (privacy, agreement, topic, detail, news) as plain HTML, and the fast-H5 app-config.json.
+// opens (privacy, agreement, topic, detail, news, the account's unregister page, the point mall)
+// as plain HTML, and the fast-H5 app-config.json.
 package stubs.backend;
 
 import com.google.gson.JsonObject;
@@ -56,7 +57,7 @@ final class Files {
             }
             return html(n.get("title").getAsString(), n.get("content").getAsString());
         }
-        if (path.endsWith(".html") || path.endsWith(".htm")) {
+        if (path.endsWith(".html") || path.endsWith(".htm") || "/agreement".equals(path) || "/privacy".equals(path)) {
             return html(title(path), "本页由本地后端提供：" + path);
         }
         if ("/".equals(path)) {
@@ -66,7 +67,7 @@ final class Files {
     }
 
     private static String title(String path) {
-        if (path.contains("secret")) {
+        if (path.contains("secret") || path.contains("privacy")) {
             return "隐私政策";
         }
         if (path.contains("agree")) {
@@ -86,6 +87,165 @@ final class Files {
                 + "content=\"width=device-width\"><title>" + escape(title) + "</title></head><body><h1>"
                 + escape(title) + "</h1><p>" + escape(text) + "</p></body></html>";
         return Backend.Reply.bytes("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A page with a form that posts the fields (hidden) back to the action, under a button. */
+    private static String form(String action, Map<String, String> fields, String button) {
+        StringBuilder b = new StringBuilder("<form method=\"post\" action=\"" + escape(action) + "\">");
+        for (Map.Entry<String, String> f : fields.entrySet()) {
+            b.append("<input type=\"hidden\" name=\"").append(escape(f.getKey())).append("\" value=\"")
+                    .append(escape(f.getValue())).append("\">");
+        }
+        return b.append("<button type=\"submit\">").append(escape(button)).append("</button></form>").toString();
+    }
+
+    private static Backend.Reply page(String title, String body) {
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" "
+                + "content=\"width=device-width\"><title>" + escape(title) + "</title></head><body><h1>"
+                + escape(title) + "</h1>" + body + "</body></html>";
+        return Backend.Reply.bytes("text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The account's unregister page (index.php?c=apiMember&d=unregister&...). The account is the
+     * "passid" asked (with its "sid" when sent), or the one whose signature
+     * md5("passid=..&sid=..&time=..") of the last hour the query carries. Posting confirm=1
+     * unregisters it: it signs in no more.
+     */
+    static Backend.Reply unregister(Store store, Backend.Req req) {
+        JsonObject u = null;
+        String passid = req.param("passid");
+        if (passid != null) {
+            u = store.user(passid);
+            String sid = req.param("sid");
+            if (u != null && sid != null && !sid.equals(PassportApi.sid(u))) {
+                u = null;
+            }
+        } else {
+            u = signedBy(store, req.query == null ? "" : req.query);
+        }
+        String title = "注销账号";
+        if (u == null) {
+            return page(title, "<p>未找到要注销的账号，请登录后重试。</p>");
+        }
+        String id = u.get("passid").getAsString();
+        if ("POST".equals(req.method) && "1".equals(req.param("confirm"))) {
+            store.unregister(id);
+            return page(title, "<p>账号 " + escape(u.get("uname").getAsString()) + " 已注销。</p>");
+        }
+        Map<String, String> fields = new java.util.LinkedHashMap<>();
+        fields.put("passid", id);
+        fields.put("sid", PassportApi.sid(u));
+        fields.put("confirm", "1");
+        return page(title, "<p>账号：" + escape(u.get("uname").getAsString()) + "</p><p>积分：" + store.points(id)
+                + "</p><p>注销后账号将无法登录，积分与记录将被清除。</p>"
+                + form("/index.php?c=apiMember&d=unregister", fields, "确认注销"));
+    }
+
+    /** The account whose md5("passid=<passid>&sid=<sid>&time=<second>") (the last hour) is a key of the query. */
+    private static JsonObject signedBy(Store store, String query) {
+        java.util.Set<String> keys = new java.util.HashSet<>();
+        for (String pair : query.split("&")) {
+            if (pair.matches("[0-9a-f]{32}")) {
+                keys.add(pair);
+            }
+        }
+        if (keys.isEmpty()) {
+            return null;
+        }
+        long now = System.currentTimeMillis() / 1000;
+        try {
+            java.security.MessageDigest md5 = java.security.MessageDigest.getInstance("MD5");
+            for (JsonObject u : store.accounts()) {
+                String prefix = "passid=" + u.get("passid").getAsString() + "&sid=" + PassportApi.sid(u) + "&time=";
+                for (long t = now + 60; t > now - 3600; t--) {
+                    byte[] d = md5.digest((prefix + t).getBytes(StandardCharsets.UTF_8));
+                    StringBuilder hex = new StringBuilder();
+                    for (byte x : d) {
+                        hex.append(String.format("%02x", x & 0xff));
+                    }
+                    if (keys.contains(hex.toString())) {
+                        return u;
+                    }
+                }
+            }
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
+    }
+
+    /**
+     * The point mall pages (index.php?c=goods&d=...): getCreditMall lists the data file's goods,
+     * exchange (a post with passid and goodsId) takes the goods' points from the account while
+     * stock lasts, goodsRecord lists the exchanges (of the passid when given).
+     */
+    static Backend.Reply pointMall(Store store, Backend.Req req) {
+        String d = req.param("d", "");
+        String passid = req.param("passid", "");
+        if ("exchange".equals(d)) {
+            JsonObject goods = store.find("goods", "goodsId", req.param("goodsId"));
+            JsonObject u = store.user(passid);
+            if (goods == null || u == null) {
+                return page("兑换失败", "<p>" + (goods == null ? "商品不存在" : "请先登录") + "</p>");
+            }
+            String id = u.get("passid").getAsString();
+            int cost = goods.get("points").getAsInt();
+            int taken = 0;
+            for (JsonObject e : store.posted("exchange")) {
+                if (e.get("goodsId").getAsString().equals(goods.get("goodsId").getAsString())) {
+                    taken++;
+                }
+            }
+            synchronized (store) {
+                if (taken >= goods.get("stock").getAsInt()) {
+                    return page("兑换失败", "<p>" + escape(goods.get("title").getAsString()) + " 已兑完</p>");
+                }
+                if (store.points(id) < cost) {
+                    return page("兑换失败", "<p>积分不足：需要 " + cost + "，现有 " + store.points(id) + "</p>");
+                }
+                store.addPoints(id, -cost);
+                JsonObject e = new JsonObject();
+                e.addProperty("passid", id);
+                e.addProperty("goodsId", goods.get("goodsId").getAsString());
+                e.addProperty("title", goods.get("title").getAsString());
+                e.addProperty("points", cost);
+                e.addProperty("date", MarketApi.today());
+                store.post("exchange", e);
+            }
+            return page("兑换成功", "<p>已兑换 " + escape(goods.get("title").getAsString()) + "，剩余积分 "
+                    + store.points(id) + "</p>");
+        }
+        if ("goodsRecord".equals(d)) {
+            StringBuilder b = new StringBuilder("<ul>");
+            int n = 0;
+            for (JsonObject e : store.posted("exchange")) {
+                if (passid.isEmpty() || passid.equals(e.get("passid").getAsString())) {
+                    b.append("<li>").append(escape(e.get("date").getAsString())).append(" ")
+                            .append(escape(e.get("title").getAsString())).append(" -")
+                            .append(e.get("points").getAsInt()).append("积分</li>");
+                    n++;
+                }
+            }
+            return page("兑换记录", n == 0 ? "<p>暂无兑换记录</p>" : b.append("</ul>").toString());
+        }
+        if ("getCreditMall".equals(d)) {
+            StringBuilder b = new StringBuilder();
+            if (!passid.isEmpty() && store.user(passid) != null) {
+                b.append("<p>我的积分：").append(store.points(store.user(passid).get("passid").getAsString())).append("</p>");
+            }
+            b.append("<ul>");
+            for (JsonObject goods : store.list("goods")) {
+                Map<String, String> fields = new java.util.LinkedHashMap<>();
+                fields.put("goodsId", goods.get("goodsId").getAsString());
+                fields.put("passid", passid);
+                b.append("<li>").append(escape(goods.get("title").getAsString())).append("：")
+                        .append(goods.get("points").getAsInt()).append("积分")
+                        .append(form("/index.php?c=goods&d=exchange", fields, "兑换")).append("</li>");
+            }
+            return page("积分商城", b.append("</ul>").toString());
+        }
+        return Backend.Reply.notFound(req.route());
     }
 
     private static String escape(String s) {

@@ -17,6 +17,7 @@ final class NewsApi {
     static final int OK = 10000;
     /** The task's times for today are used up. */
     static final int TASK_LIMIT = 10004;
+    static final int PAGE_SIZE = 6;
 
     private NewsApi() {
     }
@@ -143,7 +144,11 @@ final class NewsApi {
         return out;
     }
 
-    /** The channel's page asked ("page" from 1, "requestCount" a page); passback names the next page. */
+    /**
+     * The channel's page asked ("page" from 1; pull-down pages, below 1, are the first) of
+     * PAGE_SIZE items; "requestCount" is the client's count of requests, not a size. passback
+     * names the next page.
+     */
     private static JsonObject newsList(Store store, Backend.Req req) {
         String type = req.param("channelType");
         if (type == null || type.isEmpty()) {
@@ -151,7 +156,7 @@ final class NewsApi {
             type = c == null ? null : s(c, "type");
         }
         List<JsonObject> all = newsOf(store, type);
-        int count = Math.max(1, req.intParam("requestCount", 6));
+        int count = PAGE_SIZE;
         int page = Math.max(1, req.intParam("page", 1));
         int from = Math.min(all.size(), (page - 1) * count);
         int to = Math.min(all.size(), from + count);

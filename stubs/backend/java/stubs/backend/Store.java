@@ -28,6 +28,9 @@ public class Store {
     private final Map<String, List<JsonObject>> userGifts = new HashMap<>();
     private final Map<String, AtomicInteger> reports = new HashMap<>();
     private final List<JsonObject> feedback = new ArrayList<>();
+    private final Map<String, List<JsonObject>> posted = new HashMap<>();
+    private final List<JsonObject> accounts = new ArrayList<>();
+    private final List<String> unregistered = new ArrayList<>();
 
     Store(File file) throws IOException {
         root = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
@@ -112,7 +115,7 @@ public class Store {
     }
 
     /** The user's points: the data file's start value plus what finished tasks added. */
-    synchronized int points(String user) {
+    public synchronized int points(String user) {
         Integer p = points.get(user);
         if (p != null) {
             return p;
@@ -151,7 +154,7 @@ public class Store {
         if (idOrName == null) {
             return null;
         }
-        for (JsonObject u : list("users")) {
+        for (JsonObject u : accounts()) {
             for (String key : new String[]{"passid", "uid", "uname", "phone"}) {
                 if (u.has(key) && idOrName.equals(u.get(key).getAsString())) {
                     return u;
@@ -212,6 +215,61 @@ public class Store {
 
     synchronized List<JsonObject> feedback() {
         return new ArrayList<>(feedback);
+    }
+
+    /** Keeps a posted thing of a kind (dislikes, exchanges ...) in the order posted. */
+    synchronized void post(String kind, JsonObject o) {
+        List<JsonObject> list = posted.get(kind);
+        if (list == null) {
+            list = new ArrayList<>();
+            posted.put(kind, list);
+        }
+        list.add(o);
+    }
+
+    public synchronized List<JsonObject> posted(String kind) {
+        List<JsonObject> list = posted.get(kind);
+        return list == null ? new ArrayList<JsonObject>() : new ArrayList<>(list);
+    }
+
+    /** The accounts: the data file's users and those registered while running, without the unregistered. */
+    synchronized List<JsonObject> accounts() {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject u : list("users")) {
+            if (!unregistered.contains(u.get("passid").getAsString())) {
+                out.add(u);
+            }
+        }
+        for (JsonObject u : accounts) {
+            if (!unregistered.contains(u.get("passid").getAsString())) {
+                out.add(u);
+            }
+        }
+        return out;
+    }
+
+    /** A new account for a name (or phone) and password; its ids follow the data file's. */
+    synchronized JsonObject register(String uname, String phone, String password) {
+        int n = list("users").size() + accounts.size() + unregistered.size() + 1;
+        JsonObject u = new JsonObject();
+        u.addProperty("uid", String.valueOf(10000 + n));
+        u.addProperty("passid", "p" + (10000 + n));
+        u.addProperty("uname", uname);
+        u.addProperty("password", password);
+        u.addProperty("phone", phone);
+        u.addProperty("jifen", 0);
+        accounts.add(u);
+        return u;
+    }
+
+    synchronized void unregister(String passid) {
+        if (!unregistered.contains(passid)) {
+            unregistered.add(passid);
+        }
+    }
+
+    synchronized boolean isUnregistered(String passid) {
+        return unregistered.contains(passid);
     }
 
     /** Counts one report (statistics, logs, ads shown ...) of a kind; returns the count so far. */

@@ -32,6 +32,6 @@ public class TencentCleanPresenter extends BaseCleanPresenter {
                 cleanView.hideLoading();
             }
         };
-        dataManager.registerListener(dataListener);
+        dataManager.setDataListener(dataListener);
     }
 }

@@ -34,4 +34,9 @@ public class UserPrefs {
     public static String getGameRankJson() {
         return SharedPrefsUtils.getValue(PREFS, KEY_GAME_RANK_JSON, "");
     }
+
+    /** Stores the user's game rank (the fields of GameRankData) as JSON. */
+    public static void setGameRankJson(String json) {
+        SharedPrefsUtils.applyValue(PREFS, KEY_GAME_RANK_JSON, json == null ? "" : json);
+    }
 }

@@ -331,20 +331,20 @@ public class JunkCacheScanner extends BaseGarbageScan {
 
     private long addQqModel(FileScanTarget fileScanTarget, boolean countOnly, List<JunkItem> items, String appName, String packageName) {
         // A target with zero total size or no files adds nothing and returns 0.
-        if (fileScanTarget == null || 0 == fileScanTarget.getTotalSize() || fileScanTarget.getFiles() == null || fileScanTarget.getFiles().size() == 0) {
+        if (fileScanTarget == null || 0 == fileScanTarget.getSize() || fileScanTarget.getFiles() == null || fileScanTarget.getFiles().size() == 0) {
             return 0;
         }
         if (!countOnly) {
             CacheFileItem fileItem = new CacheFileItem();
             fileItem.checkState = 1;
-            fileItem.size = fileScanTarget.getTotalSize();
+            fileItem.size = fileScanTarget.getSize();
             fileItem.name = fileScanTarget.getTitle();
             fileItem.appName = appName;
             fileItem.packageName = packageName;
             fileItem.files = fileScanTarget.getFiles();
             items.add(fileItem);
         }
-        return fileScanTarget.getTotalSize();
+        return fileScanTarget.getSize();
     }
 
     private long scanWeChatCaches(List<JunkItem> items, boolean countOnly, String appName, String packageName) {

@@ -10,6 +10,7 @@ import java.util.List;
  */
 public class CategorizedTarget extends DataMode {
     private List<ListDataMode> groups = new ArrayList<ListDataMode>();
+    private int titleRes;
 
     public CategorizedTarget(String title, long size, int categoryId,
                              String description, String packagePrefix) {
@@ -60,6 +61,33 @@ public class CategorizedTarget extends DataMode {
             newList.set(i, (ListDataMode) groupMode.clone());
         }
         return newList;
+    }
+
+    /**
+     * Drops deleted items from every group and returns the groups that still hold items.
+     */
+    public List<ListDataMode> getRemainingGroups() {
+        List<ListDataMode> remaining = new ArrayList<ListDataMode>();
+        if (groups == null)
+            return remaining;
+        for (ListDataMode group : groups) {
+            group.removeDeleted();
+            if (!group.isEmpty()) {
+                remaining.add(group);
+            }
+        }
+        return remaining;
+    }
+
+    /**
+     * String resource of the detail screen title, 0 when the plain title is used.
+     */
+    public int getTitleRes() {
+        return titleRes;
+    }
+
+    public void setTitleRes(int titleRes) {
+        this.titleRes = titleRes;
     }
 
     public void setGroups(List<ListDataMode> groups) {

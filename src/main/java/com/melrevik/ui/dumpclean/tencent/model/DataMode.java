@@ -28,6 +28,12 @@ public abstract class DataMode {
     private boolean visible = true;
     private boolean checked;
     private long cachedSize;
+    private int iconResId;
+    private boolean finished;
+    /**
+     * Lower-case path part; files whose path contains it are left out of the scan.
+     */
+    private String excludeKeyword;
 
     /**
      * Arguments are stored shifted: category goes to index, description to label, label to
@@ -156,6 +162,38 @@ public abstract class DataMode {
 
     public void setPath(String path) {
         this.path = path;
+    }
+
+    /**
+     * Sets the size and the shown (cached) size together.
+     */
+    public void updateTotalSize(long size) {
+        this.size = size;
+        this.cachedSize = size;
+    }
+
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    public void setIconResId(int iconResId) {
+        this.iconResId = iconResId;
+    }
+
+    public boolean isScanFinished() {
+        return finished;
+    }
+
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+    }
+
+    public String getExcludeKeyword() {
+        return excludeKeyword;
+    }
+
+    public void excludeDirectory(String dir) {
+        this.excludeKeyword = dir == null ? null : dir.toLowerCase();
     }
 
     public abstract boolean isEmpty();

@@ -13,6 +13,8 @@ public class ListDataMode implements Cloneable {
     private boolean checked;
     private String key;
     private List<ListItem> items;
+    private boolean expanded;
+    private SyncListener syncListener;
 
     public ListDataMode() {
     }
@@ -51,6 +53,63 @@ public class ListDataMode implements Cloneable {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public boolean isExpanded() {
+        return expanded;
+    }
+
+    public void setExpanded(boolean expanded) {
+        this.expanded = expanded;
+    }
+
+    public void setSyncListener(SyncListener listener) {
+        this.syncListener = listener;
+    }
+
+    /**
+     * True when every item is deleted; an empty group counts as deleted.
+     */
+    public boolean isDeleted() {
+        if (items == null)
+            return true;
+        for (ListItem item : items) {
+            if (!item.deleted)
+                return false;
+        }
+        return true;
+    }
+
+    /**
+     * Sets the group flag and every item's selected flag.
+     */
+    public void setSelectedFlag(boolean selected) {
+        checked = selected;
+        if (items == null)
+            return;
+        for (ListItem item : items) {
+            item.selected = selected;
+        }
+    }
+
+    /**
+     * Drops the items flagged deleted, taking their sizes off and telling the sync listener.
+     */
+    void removeDeleted() {
+        if (items == null || items.isEmpty())
+            return;
+        Iterator<ListItem> ite = items.iterator();
+        while (ite.hasNext()) {
+            ListItem file = ite.next();
+            if (file.deleted) {
+                size -= file.size;
+                if (syncListener != null) {
+                    syncListener.removeSize(file.size);
+                }
+                ite.remove();
+            }
+        }
+        if (size < 0) size = 0;
     }
 
     /**

@@ -17,7 +17,12 @@ public class ListItem implements Cloneable {
 
     public boolean selected;
     public boolean ignored;
+    public boolean deleted;
     private int kind;
+    /**
+     * Export state: 0 not exported, 1 exported, 2 export failed.
+     */
+    private int state;
 
     public ListItem() {
     }
@@ -39,6 +44,14 @@ public class ListItem implements Cloneable {
 
     public void setKind(int kind) {
         this.kind = kind;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public void setState(int state) {
+        this.state = state;
     }
 
     @Override

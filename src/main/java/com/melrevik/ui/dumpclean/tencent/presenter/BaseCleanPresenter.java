@@ -42,7 +42,7 @@ public abstract class BaseCleanPresenter {
         // refreshDataAndView only runs when a scan is in progress and the data manager already
         // reports the data as ready.
         TencentContent result = dataManager.getContent();
-        result.refresh();
+        result.removeHidden();
         if (dataManager.isScanning()) {
             if (dataManager.isDataReady()) {
                 refreshDataAndView();
@@ -67,7 +67,7 @@ public abstract class BaseCleanPresenter {
         ThreadHelper.executor.execute(new Runnable() {
             @Override
             public void run() {
-                dataManager.getCurrentContent().setFilterListener((TencentContent.FilterListener) null);
+                dataManager.getCurrentContent().removeFiltered((TencentContent.FilterListener) null);
             }
         });
         if (cleanView != null) {
@@ -94,8 +94,8 @@ public abstract class BaseCleanPresenter {
         dataManager.setLastScanTime(System.currentTimeMillis());
         // Only the listener this presenter registered is cleared; a listener set by someone else
         // is kept.
-        if (dataListener == dataManager.getListener()) {
-            dataManager.setListener(null);
+        if (dataListener == dataManager.getDataListener()) {
+            dataManager.setDataListener(null);
         }
 
         // The event names are chosen as the code shows: isScanning true reports the "afterscan"
@@ -127,28 +127,28 @@ public abstract class BaseCleanPresenter {
      * 删除一级分类下的所有子文件
      */
     private void deleteGroupAt(int position) {
-        final DataMode group = dataManager.getGroupAt(position);
+        final DataMode group = dataManager.getItem(position);
         // Only non-empty FileScanTarget groups can be deleted; anything else just hides the
         // loading view.
         if (group == null || group.isEmpty() || !(group instanceof FileScanTarget)) {
             cleanView.hideLoading();
             return;
         }
-        group.getTotalSize();
+        group.getSize();
         group.setState(1);
         ThreadHelper.runAsync(new Runnable() {
             private static final long MIN_LOADING_MS = 2000L;
             private long              lastStart      = 0L;
             public void run() {
                 lastStart = System.currentTimeMillis();
-                Iterator<ListItem> iterator = ((FileScanTarget) group).getItems().iterator();
+                Iterator<ListItem> iterator = ((FileScanTarget) group).getFiles().iterator();
                 while (iterator.hasNext()) {
                   ListItem listItem = iterator.next();
                   CleanFilter.deleteFileByPath(listItem.path);
                   // Each item is removed from the group's list as soon as its file is deleted, and
                   // the group total drops by that item's size.
                   iterator.remove();
-                  group.updateTotalSize(group.getTotalSize() - listItem.size);
+                  group.updateTotalSize(group.getSize() - listItem.size);
                   cleanView.updateData(true);
                 }
                 // The total is forced to 0 at the end so rounding or stale sizes do not leave a
@@ -175,7 +175,7 @@ public abstract class BaseCleanPresenter {
      * 根据索引获取扫描到的分类对象
      */
     public DataMode getGroup(int position) {
-        return dataManager.getGroupAt(position);
+        return dataManager.getItem(position);
     }
 
 

@@ -73,7 +73,7 @@ public class TencentDetailPresenterImpl implements TencentDetailPresenter<Catego
       if (selection.isEmpty()) {
         return 0;
       }
-      return selection.getSelected().size();
+      return selection.getFileList().size();
     }
   }
 
@@ -113,7 +113,7 @@ public class TencentDetailPresenterImpl implements TencentDetailPresenter<Catego
     // while the UI changes it.
     final ArrayList<String> paths = new ArrayList<>();
     synchronized (selection) {
-      paths.addAll(selection.getSelectedPaths());
+      paths.addAll(selection.getKeys());
     }
 
     ThreadHelper.runAsync(new Runnable() {
@@ -168,7 +168,7 @@ public class TencentDetailPresenterImpl implements TencentDetailPresenter<Catego
   private void markDeleted() {
     synchronized (selection) {
       //用标签标记已删除的数据
-      for (ListItem item : selection.getSelected()) {
+      for (ListItem item : selection.getFileList()) {
         // Items are only flagged here, not removed; removal happens through the groups' isDeleted
         // and getRemainingGroups.
         item.deleted = true;
@@ -204,7 +204,7 @@ public class TencentDetailPresenterImpl implements TencentDetailPresenter<Catego
       model.setSyncListener(new ListDataMode.SyncListener() {
         @Override
         public void removeSize(long size) {
-          long totalSize = currentGroup.getTotalSize();
+          long totalSize = currentGroup.getSize();
           currentGroup.updateTotalSize(totalSize - size);
         }
       });
@@ -219,7 +219,7 @@ public class TencentDetailPresenterImpl implements TencentDetailPresenter<Catego
       currentGroup.setState(2);
       groupRemoved = false;
     } else {
-      currentGroup.setTotalSize(currentGroup.getTotalSize());
+      currentGroup.setSize(currentGroup.getSize());
       currentGroup.setState(0);
     }
     return groupRemoved;
@@ -266,7 +266,7 @@ public class TencentDetailPresenterImpl implements TencentDetailPresenter<Catego
   private void copyFilesToExport() {
     Map<String, ListItem> items;
     synchronized (selection) {
-      items = selection.getItemsByPath();
+      items = selection.getFileMap();
     }
     // Item states are copied into a plain map here so the worker thread never touches the ListItem
     // objects.
@@ -372,7 +372,7 @@ public class TencentDetailPresenterImpl implements TencentDetailPresenter<Catego
     item.selected = !item.selected;
     synchronized (selection) {
       if (item.selected) {
-        selection.add(item);
+        selection.put(item);
       } else {
         selection.remove(item);
       }
@@ -393,7 +393,7 @@ public class TencentDetailPresenterImpl implements TencentDetailPresenter<Catego
         if (select != child.selected) {
           child.selected = select;
           if (select) {
-            selection.add(child);
+            selection.put(child);
           } else {
             selection.remove(child);
           }
@@ -465,7 +465,7 @@ public class TencentDetailPresenterImpl implements TencentDetailPresenter<Catego
       } else {
         manager = TencentDataManager.getWechatManager();
       }
-      DataMode data = manager.getGroupAt(chosenPosition);
+      DataMode data = manager.getItem(chosenPosition);
       if (data != null) {
         if (data instanceof CategorizedTarget) {
           currentGroup = (CategorizedTarget) data;
@@ -481,7 +481,7 @@ public class TencentDetailPresenterImpl implements TencentDetailPresenter<Catego
           // groupList keeps its previous value when groups is null.
           initView(groupList
                   , currentGroup.getTitleRes()
-                  , currentGroup.getTitleText()
+                  , currentGroup.getTitle()
                   , currentGroup.isEmpty());
         }
       }
@@ -582,7 +582,7 @@ public class TencentDetailPresenterImpl implements TencentDetailPresenter<Catego
   private void updateItemState(String path, int state) {
     Map<String, ListItem> items;
     synchronized (selection) {
-      items = selection.getItemsByPath();
+      items = selection.getFileMap();
     }
     if (items != null) {
       // The copy in the selection and the category's own item both get the new state, so a later

@@ -97,50 +97,50 @@ public abstract class BaseScanner<T extends DataMode> implements Scan {
         sortByTime(list);
 
         for (ListItem item : list) {
-            long diff = System.currentTimeMillis() - item.lastModified;
+            long diff = System.currentTimeMillis() - item.modifiedTime;
             // 180 days is 15,552,000,000 ms; the L suffix keeps the product in long, since it is
             // far past the int range.
             if (diff > 180 * 24 * 60 * 60 * 1000L) {
-                ListDataMode mode = ((CategorizedTarget) target).findMode("6个月前");
+                ListDataMode mode = ((CategorizedTarget) target).findGroup("6个月前");
                 if (mode == null) {
                     mode = new ListDataMode();
-                    mode.setName("6个月前");
+                    mode.setKey("6个月前");
                     mode.setChecked(false);
                     mode.addItem(item);
-                    ((CategorizedTarget) target).addMode(mode);
+                    ((CategorizedTarget) target).addGroup(mode);
                 } else {
                     mode.addItem(item);
                 }
             } else if (diff > 90 * 24 * 60 * 60 * 1000L) {
-                ListDataMode mode = ((CategorizedTarget) target).findMode("3个月前");
+                ListDataMode mode = ((CategorizedTarget) target).findGroup("3个月前");
                 if (mode == null) {
                     mode = new ListDataMode();
-                    mode.setName("3个月前");
+                    mode.setKey("3个月前");
                     mode.setChecked(false);
                     mode.addItem(item);
-                    ((CategorizedTarget) target).addMode(mode);
+                    ((CategorizedTarget) target).addGroup(mode);
                 } else {
                     mode.addItem(item);
                 }
             } else if (diff > 30 * 24 * 60 * 60 * 1000L) {
-                ListDataMode mode = ((CategorizedTarget) target).findMode("1个月前");
+                ListDataMode mode = ((CategorizedTarget) target).findGroup("1个月前");
                 if (mode == null) {
                     mode = new ListDataMode();
-                    mode.setName("1个月前");
+                    mode.setKey("1个月前");
                     mode.setChecked(false);
                     mode.addItem(item);
-                    ((CategorizedTarget) target).addMode(mode);
+                    ((CategorizedTarget) target).addGroup(mode);
                 } else {
                     mode.addItem(item);
                 }
             } else {
-                ListDataMode mode = ((CategorizedTarget) target).findMode("1个月内");
+                ListDataMode mode = ((CategorizedTarget) target).findGroup("1个月内");
                 if (mode == null) {
                     mode = new ListDataMode();
-                    mode.setName("1个月内");
+                    mode.setKey("1个月内");
                     mode.setChecked(false);
                     mode.addItem(item);
-                    ((CategorizedTarget) target).addMode(mode);
+                    ((CategorizedTarget) target).addGroup(mode);
                 } else {
                     mode.addItem(item);
                 }
@@ -165,14 +165,14 @@ public abstract class BaseScanner<T extends DataMode> implements Scan {
                 if (o1 != null) {
                     if (o2 == null) {
                         return -1;
-                    } else if (o1.lastModified > o2.lastModified) {
+                    } else if (o1.modifiedTime > o2.modifiedTime) {
                         return -1;
                     }
                 }
                 if (o2 != null) {
                     if (o1 == null) {
                         return 1;
-                    } else if (o1.lastModified < o2.lastModified) {
+                    } else if (o1.modifiedTime < o2.modifiedTime) {
                         return 1;
                     }
                 }

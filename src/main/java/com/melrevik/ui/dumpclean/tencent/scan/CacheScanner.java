@@ -29,7 +29,7 @@ public class CacheScanner extends CollectingScanner<FileScanTarget> {
             for (String path : paths) {
                 try {
                     // Each path is tried separately, so one failure does not end the scan.
-                    collectFiles(target, new File(sdcard + path), target.getItems(), suffixes);
+                    collectFiles(target, new File(sdcard + path), target.getFiles(), suffixes);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

@@ -57,8 +57,8 @@ public abstract class CollectingScanner<T extends DataMode> extends BaseScanner<
 				}
 				list.add(new ListItem(absolutePath, file.lastModified(),
 						fileSize));
-				target.setTotalSize(target.getTotalSize() + fileSize);
-				target.setDisplaySize(target.getTotalSize());
+				target.setSize(target.getSize() + fileSize);
+				target.setCachedSize(target.getSize());
 
 				if (listener != null) {
 					listener.update();

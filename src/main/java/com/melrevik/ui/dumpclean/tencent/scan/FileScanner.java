@@ -68,10 +68,10 @@ public abstract class FileScanner<T extends DataMode> extends BaseScanner<T> {
                 return;
             }
             list.add(new ListItem(absolutePath, file.lastModified(), fileSize));
-            target.setTotalSize(target.getTotalSize() + fileSize);
+            target.setSize(target.getSize() + fileSize);
             // Display size is set to the total after every file, so the UI can show the size as it
             // grows.
-            target.setDisplaySize(target.getTotalSize());
+            target.setCachedSize(target.getSize());
 
             if (listener != null) {
                 listener.update();

@@ -27,7 +27,7 @@ public class PictureScanner extends FileScanner<FileScanTarget> {
         for (String path : paths) {
             try {
                 // The same item list is shared by every path, so results pile up across paths.
-                collectFiles(target, new File(sdcard + path), target.getItems(), suffixes);
+                collectFiles(target, new File(sdcard + path), target.getFiles(), suffixes);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -30,7 +30,7 @@ public class SystemCacheScanner extends CollectingScanner<FileScanTarget> {
         if(paths != null && paths.length != 0) {
             for (String path : paths) {
                 try {
-                    collectFiles(target, new File(sdcard + path), target.getItems(), suffixes);
+                    collectFiles(target, new File(sdcard + path), target.getFiles(), suffixes);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -41,7 +41,7 @@ public class SystemCacheScanner extends CollectingScanner<FileScanTarget> {
         if (WeChatConstants.TEMP_PATH != null) {
             for (String path : WeChatConstants.TEMP_PATH) {
                 try {
-                    collectFiles(target, new File(sdcard + path), target.getItems(), null);
+                    collectFiles(target, new File(sdcard + path), target.getFiles(), null);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -54,7 +54,7 @@ public class SystemCacheScanner extends CollectingScanner<FileScanTarget> {
             for (String path : pngCachePaths) {
                 try {
                     // Only files ending in ".jpg" are taken from the cache paths.
-                    collectFiles(target, new File(sdcard + path), target.getItems(), new String[]{".jpg"});
+                    collectFiles(target, new File(sdcard + path), target.getFiles(), new String[]{".jpg"});
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
