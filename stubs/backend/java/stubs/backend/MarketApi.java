@@ -70,8 +70,11 @@ final class MarketApi {
             case "apiArd.getSoftListByTag":
                 return ok(page(req, byTag(store, req.intParam("tagId", 0), req.param("tagName")), true));
             case "apiArd.getCateRecomSoftList":
+                // ClassifyRecomSoftListEntity: the topics holding apps of the category asked.
+                return ok(listOf(topicsOfCategory(store, firstInt(req.param("recomType")))));
             case "apiArd.getSoftListByChoice":
-                return ok(page(req, appsForType(store, req.param("type", req.param("recomType", ""))), true));
+                // TopicListEntity: a page of the topics of the type (all when no topic has it).
+                return ok(page(req, topicsOfType(store, req.param("type", ""), req.intParam("topic", 0)), false));
             case "apiArd.getGuessYouLike":
                 return ok(guessYouLike(store, req));
             case "apiArd.getUpdateOptimize":
@@ -129,8 +132,9 @@ final class MarketApi {
             case "apiTask.getUserJifenByUid":
                 return ok(userPoints(store, req));
             case "apiTask.getTaskListBySdk":
-                return ok(tasks(store, user(req)));
+                return ok(sdkTasks(store, user(req)));
             case "apiTask.finishTaskBySdk":
+                return finishSdkTask(store, req);
             case "apiXqlm.finishTask":
                 return finishTask(store, req);
             case "apiXqlm.getUserActivityInfo":
@@ -144,8 +148,9 @@ final class MarketApi {
                 return items.size() == 0 ? envelope(201, "任务不存在", null) : ok(items.get(0));
             }
             case "apiXqlm.getNewGainTaskRecomSoftList":
+                return ok(gainTaskApps(store, user(req)));
             case "apiArd.getOfferwallSoftList":
-                return ok(listOf(rank(store, "game", 0)));
+                return ok(pointWall(store));
             case "apiArd.getSoftListByRefined": {
                 JsonObject o = new JsonObject();
                 o.addProperty("checked", 1);
@@ -610,6 +615,47 @@ final class MarketApi {
         return o;
     }
 
+    private static List<JsonObject> topicsOfCategory(Store store, int cateId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject t : store.list("topics")) {
+            for (JsonElement id : t.getAsJsonArray("softIds")) {
+                JsonObject a = store.app(id.getAsInt());
+                if (a != null && (cateId == 0 || i(a, "cateId") == cateId)) {
+                    out.add(topic(store, t));
+                    break;
+                }
+            }
+        }
+        return out;
+    }
+
+    private static List<JsonObject> topicsOfType(Store store, String type, int exceptTopicId) {
+        List<JsonObject> out = new ArrayList<>();
+        boolean any = store.find("topics", "recomType", type) != null;
+        for (JsonObject t : store.list("topics")) {
+            if ((!any || type.equals(s(t, "recomType"))) && i(t, "topicId") != exceptTopicId) {
+                out.add(topic(store, t));
+            }
+        }
+        return out;
+    }
+
+    /** The point wall (PointWallEntity): games with the points task 10008's points each, and its cap for a day. */
+    private static JsonObject pointWall(Store store) {
+        JsonObject task = store.find("sdkTasks", "id", "10008");
+        int jifen = task == null ? 0 : i(task, "jifen");
+        JsonArray list = new JsonArray();
+        for (JsonObject a : rank(store, "game", 0)) {
+            a.addProperty("jifen", jifen);
+            list.add(a);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("bannerUrl", "http://download.example/img/pointwall_banner.png");
+        o.addProperty("jifenLimit", task == null ? 0 : jifen * i(task, "times"));
+        o.add("list", list);
+        return o;
+    }
+
     private static JsonObject topicPage(Store store, Backend.Req req, JsonArray ids) {
         List<JsonObject> topics = new ArrayList<>();
         if (ids == null) {
@@ -899,7 +945,7 @@ final class MarketApi {
         info.addProperty("regType", req.param("regType", "1"));
         info.addProperty("lastToken", "t" + Math.abs((passid + "token").hashCode()));
         info.addProperty("jifen", store.points(passid));
-        info.addProperty("signFinish", store.taskFinished(passid, "1:" + today()) ? 1 : 0);
+        info.addProperty("signFinish", signedToday(store, passid) ? 1 : 0);
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
         o.add("userInfo", info);
@@ -924,7 +970,7 @@ final class MarketApi {
         o.addProperty("uName", u != null ? s(u, "uname") : "");
         o.addProperty("passId", user);
         o.addProperty("zsNickName", store.nickName(user, u != null ? s(u, "uname") : ""));
-        o.addProperty("signFinish", store.taskFinished(user, "1:" + today()) ? 1 : 0);
+        o.addProperty("signFinish", signedToday(store, user) ? 1 : 0);
         return o;
     }
 
@@ -932,48 +978,134 @@ final class MarketApi {
         return i(task, "taskId") + ("daily".equals(s(task, "type")) ? ":" + today() : "");
     }
 
-    private static JsonArray tasks(Store store, String user) {
+    /** Signed in today: the task centre's check-in (task 1) or the points tasks' one (10001). */
+    private static boolean signedToday(Store store, String user) {
+        return store.taskFinished(user, "1:" + today()) || sdkDoneToday(store, user, 10001, 1) > 0;
+    }
+
+    /** How often the user finished the points task today (a once-only task: ever), up to max. */
+    private static int sdkDoneToday(Store store, String user, int id, int max) {
+        JsonObject t = store.find("sdkTasks", "id", String.valueOf(id));
+        String day = t != null && i(t, "taskType") == 2 ? "once" : today();
+        int n = 0;
+        while (n < max && store.taskFinished(user, "sdk" + id + "#" + n + ":" + day)) {
+            n++;
+        }
+        return n;
+    }
+
+    /** A points task as TaskEntity reads it, with the user's count for today. */
+    private static JsonObject sdkTask(Store store, JsonObject t, String user) {
+        int times = Math.max(1, i(t, "times"));
+        int done = sdkDoneToday(store, user, i(t, "id"), times);
+        JsonObject o = new JsonObject();
+        o.addProperty("id", i(t, "id"));
+        o.addProperty("title", s(t, "title"));
+        o.addProperty("taskType", i(t, "taskType"));
+        o.addProperty("description", s(t, "description"));
+        o.addProperty("times", times);
+        o.addProperty("finishTimes", done);
+        o.addProperty("isFinish", done >= times ? 1 : 0);
+        o.addProperty("jifen", i(t, "jifen"));
+        o.add("topicInfo", null);
+        o.addProperty("days", i(t, "id") == 10001 && done > 0 ? 1 : 0);
+        o.add("treasureDesc", new JsonArray());
+        o.addProperty("dbredirect", "");
+        return o;
+    }
+
+    /** The points tasks (getTaskListBySdk): type 1 daily, 2 once only. */
+    private static JsonArray sdkTasks(Store store, String user) {
         JsonArray out = new JsonArray();
-        for (JsonObject t : store.list("tasks")) {
-            JsonObject o = new JsonObject();
-            o.addProperty("taskId", i(t, "taskId"));
-            o.addProperty("title", s(t, "title"));
-            o.addProperty("jifen", i(t, "points"));
-            o.addProperty("type", s(t, "type"));
-            o.addProperty("status", store.taskFinished(user, taskKey(t)) ? 1 : 0);
-            if (t.has("softId")) {
-                JsonObject a = store.app(i(t, "softId"));
-                if (a != null) {
-                    o.add("soft", listApp(store, a));
-                }
-            }
-            out.add(o);
+        for (JsonObject t : store.list("sdkTasks")) {
+            out.add(sdkTask(store, t, user));
         }
         return out;
     }
 
-    /** Finishing a task once (daily tasks once a day) adds its points. */
-    private static Object finishTask(Store store, Backend.Req req) {
+    /**
+     * One more time of a points task (finishTaskBySdk, PostTaskEntity): its points go to the
+     * user until the task's times for today (once-only tasks: ever) are used up, then result 4.
+     */
+    private static Object finishSdkTask(Store store, Backend.Req req) {
         String user = user(req);
-        JsonObject task = store.find("tasks", "taskId", req.param("taskId"));
+        JsonObject task = store.find("sdkTasks", "id", req.param("taskId"));
         if (task == null) {
             return envelope(201, "任务不存在", null);
         }
         if (user.isEmpty()) {
             return envelope(401, "请先登录", null);
         }
+        int id = i(task, "id");
+        int times = Math.max(1, i(task, "times"));
         JsonObject o = new JsonObject();
+        synchronized (store) {
+            int done = sdkDoneToday(store, user, id, times);
+            if (done >= times) {
+                o.addProperty("result", 4);
+                o.addProperty("notice", i(task, "taskType") == 2 ? "任务已完成" : "今日任务已完成");
+            } else {
+                store.finishTask(user, "sdk" + id + "#" + done + ":" + (i(task, "taskType") == 2 ? "once" : today()));
+                store.addPoints(user, i(task, "jifen"));
+                o.addProperty("result", 1);
+                o.addProperty("notice", s(task, "title") + "，+" + i(task, "jifen") + "积分");
+            }
+            o.add("taskInfo", sdkTask(store, task, user));
+            o.add("announcement", null);
+            o.addProperty("totalJifen", store.points(user));
+        }
+        return ok(o);
+    }
+
+    /**
+     * Finishing a task of the task centre (XQTaskGoldEntity) once (daily tasks once a day) adds
+     * its points: code 0 done now, 2 done before, 1 an error with errorCode and errorMsg.
+     */
+    private static Object finishTask(Store store, Backend.Req req) {
+        String user = user(req);
+        JsonObject task = store.find("tasks", "taskId", req.param("taskId"));
+        JsonObject o = new JsonObject();
+        if (task == null || user.isEmpty()) {
+            o.addProperty("code", 1);
+            o.addProperty("errorCode", task == null ? 201 : 401);
+            o.addProperty("errorMsg", task == null ? "任务不存在" : "请先登录");
+            return ok(o);
+        }
         if (!store.finishTask(user, taskKey(task))) {
+            o.addProperty("code", 2);
+            o.addProperty("taskGold", 0);
+            o.addProperty("taskDesc", "任务已完成");
+            o.addProperty("finishTimes", 1);
             o.addProperty("jifen", store.points(user));
-            o.addProperty("addJifen", 0);
-            o.addProperty("gold", 0);
-            return envelope(202, "任务已完成", o);
+            return ok(o);
         }
         int points = store.addPoints(user, i(task, "points"));
+        o.addProperty("code", 0);
+        o.addProperty("taskGold", i(task, "points"));
+        o.addProperty("taskDesc", s(task, "title") + "，+" + i(task, "points") + "积分");
+        o.addProperty("finishTimes", 1);
+        o.add("packageList", new JsonArray());
+        o.add("adConf", null);
         o.addProperty("jifen", points);
-        o.addProperty("addJifen", i(task, "points"));
-        o.addProperty("gold", i(task, "points"));
-        return envelope(200, "任务完成", o);
+        return ok(o);
+    }
+
+    /** Today's gold from using apps (getSoftUseGain) against the data's daily cap. */
+    private static int useGainToday(Store store, String user) {
+        int gold = 0;
+        for (JsonObject a : store.list("apps")) {
+            if (store.taskFinished(user, "use:" + s(a, "packageName") + ":" + today())) {
+                gold += i(store.object("useGain"), "goldPerApp");
+            }
+        }
+        return gold;
+    }
+
+    /** The apps the gain task recommends (GainTaskAppInfo): games by downloads, dailyLimit 1 when today's cap is reached. */
+    private static JsonObject gainTaskApps(Store store, String user) {
+        JsonObject o = listOf(rank(store, "game", 1));
+        o.addProperty("dailyLimit", useGainToday(store, user) >= i(store.object("useGain"), "dailyGold") ? 1 : 0);
+        return o;
     }
 
     /** The task centre (TaskCenterData): the tasks with their state and the user's account of points. */
@@ -1014,6 +1146,7 @@ final class MarketApi {
     private static JsonObject gameTasks(Store store, Backend.Req req, int onlySoftId) {
         String user = user(req);
         JsonArray items = new JsonArray();
+        int gainGold = 0;
         for (JsonObject t : store.list("tasks")) {
             if (!t.has("softId") || (onlySoftId != 0 && i(t, "softId") != onlySoftId)) {
                 continue;
@@ -1026,8 +1159,12 @@ final class MarketApi {
             detail.addProperty("taskId", i(t, "taskId"));
             detail.addProperty("taskName", s(t, "title"));
             detail.addProperty("taskDesc", s(t, "title"));
-            detail.addProperty("taskStatus", store.taskFinished(user, taskKey(t)) ? 1 : 0);
+            boolean done = store.taskFinished(user, taskKey(t));
+            detail.addProperty("taskStatus", done ? 1 : 0);
             detail.addProperty("taskGold", String.valueOf(i(t, "points")));
+            // a download task (XQTASK_TYPE_DOWNLOAD)
+            detail.addProperty("taskType", 1);
+            gainGold += done ? 0 : i(t, "points");
             JsonArray details = new JsonArray();
             details.add(detail);
             JsonObject item = new JsonObject();
@@ -1039,22 +1176,39 @@ final class MarketApi {
         JsonObject o = new JsonObject();
         o.addProperty("totalPage", 1);
         o.addProperty("currentPage", 1);
+        o.addProperty("taskGainGold", String.valueOf(gainGold));
         o.add("gameTaskList", items);
         return o;
     }
 
-    /** Points for the data's apps among the packages the user has used. */
+    /**
+     * Gold for the data's apps among the packages the user has used: goldPerApp for each app once
+     * a day, added to the points until today's dailyGold is reached.
+     */
     private static JsonObject useGain(Store store, Backend.Req req) {
+        String user = user(req);
+        JsonObject rule = store.object("useGain");
         JsonObject o = new JsonObject();
         JsonArray list = new JsonArray();
-        for (JsonObject a : appsForPackages(store, req.param("packages", ""))) {
-            JsonObject g = new JsonObject();
-            g.addProperty("packageName", s(a, "packageName"));
-            g.addProperty("gold", 5);
-            list.add(g);
+        int gained = 0;
+        synchronized (store) {
+            for (JsonObject a : appsForPackages(store, req.param("packages", ""))) {
+                if (user.isEmpty() || useGainToday(store, user) + i(rule, "goldPerApp") > i(rule, "dailyGold")
+                        || !store.finishTask(user, "use:" + s(a, "packageName") + ":" + today())) {
+                    continue;
+                }
+                store.addPoints(user, i(rule, "goldPerApp"));
+                gained += i(rule, "goldPerApp");
+                JsonObject g = new JsonObject();
+                g.addProperty("packageName", s(a, "packageName"));
+                g.addProperty("gold", i(rule, "goldPerApp"));
+                list.add(g);
+            }
+            o.add("list", list);
+            o.addProperty("gold", gained);
+            o.addProperty("dailyLimit", useGainToday(store, user) >= i(rule, "dailyGold") ? 1 : 0);
+            o.addProperty("jifen", store.points(user));
         }
-        o.add("list", list);
-        o.addProperty("jifen", store.points(user(req)));
         return o;
     }
 

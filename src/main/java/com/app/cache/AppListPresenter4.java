@@ -36,6 +36,11 @@ public abstract class AppListPresenter4
     protected AdapterHost host;
 
     protected AppListPresenter4.LoadTask loadTask;
+    /**
+     * How many of the first page's items a header of the list shows instead of the list (set by
+     * {@link #load(int)}); lists without such a header leave it 0. Read on the loading thread.
+     */
+    protected volatile int headerCount;
 
     public AppListPresenter4(AdapterHost host, MvpView view) {
         this.host = host;
@@ -123,6 +128,17 @@ public abstract class AppListPresenter4
             }
         };
         loadTask.execute();
+    }
+
+    /**
+     * Gives the first headerCount items of the first page to the list's header, and loads the
+     * first page unless a load is already running or done.
+     */
+    public void load(int headerCount) {
+        this.headerCount = headerCount;
+        if (!loading && pageBean == null) {
+            loadAppList(false);
+        }
     }
 
     public void loadAppList(final boolean loadMore) {

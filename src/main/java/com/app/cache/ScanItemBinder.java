@@ -20,7 +20,7 @@ public class ScanItemBinder extends ItemBinder<TencentRecyclerViewAdapter.InnerV
         }
 
         viewHolder.itemView.setEnabled(false);
-        viewHolder.nameText.setText(data.getName());
+        viewHolder.nameText.setText(data.getTitle());
         viewHolder.icon.setImageResource(data.getIconResId());
         if (data.isScanFinished()) {
             // The background is cleared so the running animation does not show behind the finish

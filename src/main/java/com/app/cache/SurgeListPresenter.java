@@ -8,8 +8,9 @@ import com.melrevik.ui.home.common.AdapterHost;
 import java.util.ArrayList;
 
 /**
- * The rising-apps rank (the host's list type is the rank key); each page also carries its apps for
- * the header.
+ * The rising-apps rank (the host's list type is the rank key). After load(n), the first n apps of
+ * the first page go to the header (result.appList) and the list shows the rest; without it the
+ * first page's apps are both.
  */
 public class SurgeListPresenter extends AppListPresenter4<AppListDto, AppListResult2, AppListView<AppListResult2>> {
 
@@ -28,8 +29,20 @@ public class SurgeListPresenter extends AppListPresenter4<AppListDto, AppListRes
             return null;
         }
         RecommendListResult result = new RecommendListResult();
-        result.items = new ArrayList<Object>(dto.apps);
-        result.appList = dto.apps;
+        int head = headerCount;
+        boolean firstPage = dto.page == null || dto.page.getNowPage() <= 1;
+        if (firstPage && head > 0 && dto.apps.size() > head) {
+            // The first apps go to the header (the leaderboard podium); the list goes on after them.
+            result.appList = new ArrayList<>(dto.apps.subList(0, head));
+            result.items = new ArrayList<Object>(dto.apps.subList(head, dto.apps.size()));
+        } else if (firstPage) {
+            result.appList = dto.apps;
+            result.items = new ArrayList<Object>(dto.apps);
+        } else {
+            // Later pages only extend the list.
+            result.appList = new ArrayList<>();
+            result.items = new ArrayList<Object>(dto.apps);
+        }
         return result;
     }
 }

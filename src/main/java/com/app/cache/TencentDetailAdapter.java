@@ -174,8 +174,8 @@ public class TencentDetailAdapter extends BaseExpandableListAdapter implements V
         }
 
         if (mode != null) {
-            holder.timeText.setText(mode.getTitle());
-            holder.sizeText.setText(FileSizeFormatter.formatSize(mode.getTotalSize()));
+            holder.timeText.setText(mode.getKey());
+            holder.sizeText.setText(FileSizeFormatter.formatSize(mode.getSize()));
             if (mode.isExpanded()) {
                 // An expanded group shows the down arrow.
                 holder.timeText.setCompoundDrawablesWithIntrinsicBounds(resources.getDrawable(R.drawable.junk_group_arrow_down), null, null, null);
@@ -267,7 +267,7 @@ public class TencentDetailAdapter extends BaseExpandableListAdapter implements V
                     view.setTag(R.id.item_index, item);
                     view.setOnClickListener(this);
 
-                    boolean checked = item.checked;
+                    boolean checked = item.selected;
                     holder.checkBox.setChecked(checked);
                 }
             }
@@ -322,7 +322,7 @@ public class TencentDetailAdapter extends BaseExpandableListAdapter implements V
             if (item == null) {
                 continue;
             }
-            if (!item.checked) {
+            if (!item.selected) {
                 return false;
             }
         }

@@ -26,7 +26,7 @@ public class UserCleanBinder extends ItemBinder<TencentRecyclerViewAdapter.Inner
         // The row is re-enabled on every bind because another row type may leave a recycled view
         // disabled.
         viewHolder.itemView.setEnabled(true);
-        viewHolder.nameText.setText(data.getName());
+        viewHolder.nameText.setText(data.getTitle());
         viewHolder.icon.setImageResource(data.getIconResId());
         viewHolder.sizeText.setText(FileSizeFormatter.formatSize(data.getSize()));
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -104,6 +104,20 @@ public class NetworkUtils2 {
     /**
      * The hex MD5 of text, "" for null.
      */
+    /**
+     * The rule table's package names are stored enciphered with the native solid key. The key and
+     * its cipher are kept from readers, so nothing is enciphered here: the answer is null, which
+     * matches no row.
+     */
+    public static String encrypt(String text, String key) {
+        return null;
+    }
+
+    /** The reverse of encrypt: nothing is deciphered here, so the answer is null. */
+    public static String decrypt(String text, String key) {
+        return null;
+    }
+
     public static String md5(String text) {
         if (text == null) {
             return "";

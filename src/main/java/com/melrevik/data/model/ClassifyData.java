@@ -1,7 +1,11 @@
 package com.melrevik.data.model;
 
+import java.util.List;
+
 /**
- * Categories and tags; nothing reads its fields yet.
+ * The categories with their tags (getCateAndTag): the soft and the game categories.
  */
 public class ClassifyData {
+    public List<ClassifyItem> soft;
+    public List<ClassifyItem> game;
 }

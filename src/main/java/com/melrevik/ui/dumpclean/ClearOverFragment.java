@@ -13,7 +13,6 @@ import com.melrevik.R;
 import com.melrevik.library.util.statistic.StatisticReporter;
 import com.melrevik.ui.base.activity.bridge.BridgeWebAdFragment;
 import com.melrevik.ui.dumpclean.mode.infostream.ClassifyTitleItem;
-import com.melrevik.ui.dumpclean.viewbinder.TitleItemViewBinder;
 import com.melrevik.ui.dumpclean.viewbinder.ToolItemViewBinder;
 import com.melrevik.ui.widget.NewsNativeAdView;
 import com.melrevik.ui.widget.multitype.FootViewFactory;

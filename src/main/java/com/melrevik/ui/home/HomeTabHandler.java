@@ -193,7 +193,7 @@ public class HomeTabHandler extends Handler{
                     public void run() {
                         // Runs only while connected and when the date check reports it is not
                         // today.
-                        if (activityRef.get() != null && NetworkUtil.isConnected(ActivityLifecycleManager.getContext()) && !DateFormatUtils.isToday()) {
+                        if (activityRef.get() != null && NetworkUtil.isConnected(ActivityLifecycleManager.getContext()) && !DateFormatUtils.isIconCacheToday()) {
                             AdClickHandler.handle();
                         }
                     }

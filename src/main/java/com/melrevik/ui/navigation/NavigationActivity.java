@@ -809,7 +809,7 @@ public class NavigationActivity extends BaseActivity implements HasComponent, Na
 		if (!isViewDeeplink(getIntent())) {
 			return;
 		}
-		long now = DateFormatUtils.getCurrentTime();
+		long now = AppUtil.getCurrentTime();
 		XingqiuUtil.saveActiveTime(1, now);
 		XingqiuUtil.saveReportTime(1, now);
 	}
@@ -820,7 +820,7 @@ public class NavigationActivity extends BaseActivity implements HasComponent, Na
 		}
 
 		if (Account.getExistedInstance().isLocalExisted()) {
-			XingqiuUtil.saveActiveTime(1, DateFormatUtils.getCurrentTime());
+			XingqiuUtil.saveActiveTime(1, AppUtil.getCurrentTime());
 		}
 	}
 

@@ -183,9 +183,9 @@ public class StorageNotEnoughDialog extends BaseActivity {
     }
 
     private void determineMode() {
-        // Picks MODE_CLEAN when DateFormatUtils.isWithin(1L, now) holds, otherwise MODE_UNINSTALL;
+        // Picks MODE_CLEAN when now is within a day of now, otherwise MODE_UNINSTALL;
         // the mode drives text, button and statistics names.
-        if (DateFormatUtils.isWithin(1L,AppUtil.getCurrentTime())) {
+        if (!DateFormatUtils.isOlderThanDays(1L,AppUtil.getCurrentTime())) {
             storageMode = MODE_CLEAN;
         } else {
             storageMode = MODE_UNINSTALL;

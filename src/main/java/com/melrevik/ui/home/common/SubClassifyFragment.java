@@ -756,7 +756,7 @@ public class SubClassifyFragment extends MultiPageListFragment implements FastSc
             }
             // Adds to the shared list that the adapter holds, so notifyDataSetChanged picks up the
             // change.
-            appList.addAll(result.appList2);
+            appList.addAll(result.items);
             appRecyclerView.setVisibility(View.VISIBLE);
             appListAdapter.notifyDataSetChanged();
         }
@@ -766,7 +766,7 @@ public class SubClassifyFragment extends MultiPageListFragment implements FastSc
     public void appendAppList(AppListResult2 result) {
         // Adds the next page to the end of the list without resetting scroll or tags.
         if (result != null && appListAdapter != null) {
-            appList.addAll(result.appList2);
+            appList.addAll(result.items);
             appListAdapter.notifyDataSetChanged();
         }
     }

@@ -53,7 +53,7 @@ public class SplashConfig {
                 JSONObject json = new JSONObject(navigationData);
                 String start_time = json.optString("startDate");
                 String end_time = json.optString("endDate");
-                boolean isValidDate = DateFormatUtils.isInDateRange("yyyy/MM/dd", start_time, end_time);
+                boolean isValidDate = DateFormatUtils.isBetween("yyyy/MM/dd", start_time, end_time);
                 if(isValidDate) {
                     // Read early so that an unavailable XQ task entry can be dropped before any
                     // other field is set.

@@ -69,7 +69,7 @@ public class DeepLinkManager {
         String value = getParam(field);
         // A recent install or a missing link opens the app directly. Only a successful deep link
         // reports the event. A failed one falls back to launching the app.
-        if (DateFormatUtils.isRecent(installTime) || TextUtils.isEmpty(value)) {
+        if (!DateFormatUtils.isOlderThanDays(1, installTime) || TextUtils.isEmpty(value)) {
             NetworkUtils2.launchApp(ActivityLifecycleManager.getContext(), field);
         } else {
             if (NetworkUtils2.openDeepLink(value)) {

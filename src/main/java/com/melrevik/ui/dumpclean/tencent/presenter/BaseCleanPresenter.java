@@ -17,7 +17,7 @@ import java.util.Iterator;
  * Shared logic for the clean screens: reads from the data manager, handles whole-group deletion
  * and scan statistics.
  */
-public abstract class BaseCleanPresenter {
+public abstract class BaseCleanPresenter implements CleanPresenter {
 
 
     protected TencentDataManager dataManager;
@@ -25,6 +25,24 @@ public abstract class BaseCleanPresenter {
     protected DataUpdateListener dataListener;
 
 
+
+
+    /**
+     * 开始扫描（已在扫描时不重复开始）
+     */
+    public void startScan() {
+        dataManager.startScan();
+    }
+
+
+    /**
+     * 扫描或清理中数据变化时刷新界面
+     */
+    public void updateView(boolean isClean) {
+        if (cleanView != null) {
+            cleanView.updateData(isClean);
+        }
+    }
 
 
     /**
