@@ -15,6 +15,8 @@ if [ "${1:-}" != res ]; then
     while read -r f; do
         [ -n "$f" ] && rm -f "$T/main-src/$f"
     done < build/excluded-sources.txt
+    # the Kotlin files are compiled from src/main/java, against every Java source (pom.xml)
+    find $T/main-src -name '*.kt' -delete
 fi
 
 # each AAR into target/aar/NAME, its classes into target/classes (test-only ones into test-classes)

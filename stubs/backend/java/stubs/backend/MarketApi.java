@@ -969,6 +969,8 @@ final class MarketApi {
         o.addProperty("uId", u != null ? s(u, "uid") : req.param("uid", ""));
         o.addProperty("uName", u != null ? s(u, "uname") : "");
         o.addProperty("passId", user);
+        o.addProperty("phone", u != null ? s(u, "phone") : "");
+        o.addProperty("avatarURL", "http://download.example/img/avatar_" + (user.hashCode() & 0xff) + ".png");
         o.addProperty("zsNickName", store.nickName(user, u != null ? s(u, "uname") : ""));
         o.addProperty("signFinish", signedToday(store, user) ? 1 : 0);
         return o;

@@ -234,7 +234,7 @@ public abstract class AppListPresenter3<MvpView extends AppListView<AppListData>
      * which may be null.
      */
     private List<TopicItem> filterTopics(List<TopicItem> topics) {
-        if (!"type_recommend".equals(host.pageType)) {
+        if (!"type_recommend".equals(host.type)) {
             return topics;
         }
 

@@ -34,7 +34,7 @@ import com.melrevik.util.notificationmanage.NotificationHandleService;
  */
 public final class DeskPushHandler {
 
-    public static final String EXTRA_PUSH_INFO = "com.melrevik.extra.push_info";
+    private static final String EXTRA_PUSH_INFO = "com.melrevik.extra.push_info";
     /** Ids 520..522 rotate, apart from the template pushes' 512..514. */
     private static final int FIRST_NOTIFICATION_ID = 520;
     private static final int NOTIFICATION_ID_COUNT = 3;

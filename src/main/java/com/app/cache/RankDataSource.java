@@ -38,14 +38,6 @@ public class RankDataSource extends AppListPresenter2<AppListView<AppListResult2
         host.listType = "rank_" + type + "_" + this.rankType;
     }
 
-    public int getRankType() {
-        return rankType;
-    }
-
-    public String getAppType() {
-        return appType;
-    }
-
     @Override
     protected AppListRepository<AppListDto> createRepository(String listType) {
         return new RankSoftListRepository(rankType, appType, listType);

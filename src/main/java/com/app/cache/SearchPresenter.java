@@ -431,6 +431,14 @@ public class SearchPresenter implements SearchResultAdapter.LazyloadListener, Pr
         resetSearchState();
     }
 
+    /**
+     * The screen before a search: the history and the hot words, and the search page's activity.
+     */
+    public void loadInitialData() {
+        resetSearchState();
+        loadActivity();
+    }
+
     public void searchWord(String word) {
         hideRecommendWords();
         hideRetry();

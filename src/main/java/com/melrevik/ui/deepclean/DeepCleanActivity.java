@@ -117,7 +117,7 @@ public class DeepCleanActivity extends BridgeWebViewActivity implements View.OnC
         //////////////////////////初始化广告////////////////////////////
         adContainer = (FrameLayout) findViewById(R.id.native_express_ad_container);
         adSpaceLine = findViewById(R.id.native_express_ad_space_line);
-        NativeExpressAdContainnerUtils.bindContainer(adContainer, this,
+        NativeExpressAdContainnerUtils.loadAd(adContainer, this,
                 1,
                 new NativeExpressAdContainnerUtils.AdVisibleListener() {
                     @Override
@@ -130,7 +130,7 @@ public class DeepCleanActivity extends BridgeWebViewActivity implements View.OnC
                         // adVisible keeps updateScore from switching to the completion page while
                         // an ad is on screen.
                         adVisible = true;
-                        NativeExpressAdContainnerUtils.markShown(1);
+                        NativeExpressAdContainnerUtils.reportShow(1);
                         if (adSpaceLine != null) {
                             adSpaceLine.setVisibility(View.VISIBLE);
                         }

@@ -259,7 +259,7 @@ public class CleanOverFragment extends InfoStreamFragment {
         adapter.setFragment(this);
         // Loading starts before the header and adapter are attached; results come in through the
         // presenter.
-        presenter.load();
+        presenter.loadInfoStream();
         adapter.addHeaderFactory(new RecyclerViewPlus.HeaderFooterItemAdapter.HeaderViewFactory() {
             @Override
             protected View createView(ViewGroup parent) {

@@ -69,7 +69,7 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
     public int getChildrenCount(int groupPosition) {
         ApkGroup group = getGroupItem(groupPosition);
         if (group != null) {
-            List<ApkItem> items = group.getItems();
+            List<ApkItem> items = group.getItemList();
             if (items != null) {
                 return items.size();
             }
@@ -92,7 +92,7 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
     public ApkItem getChildItem(int groupPosition, int childPosition) {
         ApkGroup group = getGroupItem(groupPosition);
         if (group != null) {
-            List<ApkItem> items = group.getItems();
+            List<ApkItem> items = group.getItemList();
             if (items != null && childPosition < items.size()) {
                 return items.get(childPosition);
             }
@@ -161,7 +161,7 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
         if (group.checkable) {
             ViewUtils.setBackground(groupViewHolder.progress, null);
             groupViewHolder.progress.setImageResource(R.drawable.checkbox_bg);
-            groupViewHolder.progress.setSelected(group.checked);
+            groupViewHolder.progress.setSelected(group.selected);
         }
 
         // Type 0 shows the delete suggestion. Every other type shows the reserve suggestion.
@@ -178,7 +178,7 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
             groupViewHolder.summary.setVisibility(View.VISIBLE);
             groupViewHolder.summary.setText(
                     ActivityLifecycleManager.getContext().getString(R.string.summary_info, childSize,
-                            FileSizeFormatter.formatSize(group.totalSize)));
+                            FileSizeFormatter.formatSize(group.totalBytes)));
         } else {
             groupViewHolder.summary.setVisibility(View.INVISIBLE);
         }
@@ -251,7 +251,7 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
             holder.versionInfo.setVisibility(View.VISIBLE);
             // A non-zero install state draws the version info in the highlight color; state 0 uses
             // the plain text color.
-            if (item.installState != 0) {
+            if (item.status != 0) {
                 holder.versionInfo.setTextColor(ContextCompat.getColor(ActivityLifecycleManager.getContext(), R.color.main_blue));
             } else {
                 holder.versionInfo.setTextColor(ContextCompat.getColor(ActivityLifecycleManager.getContext(), R.color.color_text4));
@@ -263,11 +263,11 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
 
         // Install state 0 offers install and delete, state 2 offers delete only, and any other
         // value offers launch and delete.
-        if (item.installState == 0) {
+        if (item.status == 0) {
             holder.launchContainer.setVisibility(View.GONE);
             holder.installContainer.setVisibility(View.VISIBLE);
             holder.deleteContainer.setVisibility(View.VISIBLE);
-        } else if (item.installState == 2) {
+        } else if (item.status == 2) {
             holder.launchContainer.setVisibility(View.GONE);
             holder.installContainer.setVisibility(View.GONE);
             holder.deleteContainer.setVisibility(View.VISIBLE);
@@ -334,7 +334,7 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
         int id = v.getId();
         if (id == R.id.progress_container && tag instanceof ApkGroup) {
             ApkGroup apkGroup = (ApkGroup) tag;
-            apkGroup.checked = !apkGroup.checked;
+            apkGroup.selected = !apkGroup.selected;
             if (callback != null) {
                 callback.onGroupChecked(apkGroup.type);
             }

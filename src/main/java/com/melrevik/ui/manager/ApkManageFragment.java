@@ -245,7 +245,7 @@ public class ApkManageFragment extends BaseFragment implements View.OnClickListe
     public void onScanStart(List<ApkGroup> groups) {
         FragmentActivity activity = super.getActivity();
         if (activity != null && null != aniView) {
-            AnimationHelper.startScanAnimation(activity, aniView);
+            AnimationHelper.startLoopAnimation(activity, aniView);
         }
         adapter.setGroups(groups);
     }
@@ -402,6 +402,8 @@ public class ApkManageFragment extends BaseFragment implements View.OnClickListe
     }
 
     public interface OnCleanCallback extends GameBookingFragment.OnFragmentInteractionListener {
+
+        void onBackButtonPressed();
 
         void onCleanInteraction();
     }

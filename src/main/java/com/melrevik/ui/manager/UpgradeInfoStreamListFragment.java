@@ -28,17 +28,17 @@ public class UpgradeInfoStreamListFragment extends FunctionInfoStreamListFragmen
     }
 
     @Override
-    protected void configureEvents() {
+    protected void configureStatistics() {
         // Every event name here starts with "update_finish_". This keeps this page's reports apart
         // from other pages built on the same base fragment.
-        eventConfig.adShowEventPrefix = "update_finish_ad_show_";
-        eventConfig.adClickEventPrefix = "update_finish_ad_click_";
-        eventConfig.adDownloadEventPrefix = "update_finish_ad_download_";
-        eventConfig.adDetailDownloadEventPrefix = "update_finish_ad_click_download_";
-        eventConfig.newsClickEventPrefix = "update_finish_news_click_";
-        eventConfig.adDownloadOpenEventPrefix = "update_finish_ad_download_open_";
-        eventConfig.maxCount = 99;
-        eventConfig.spanCount = 3;
+        statConfig.adShowKey = "update_finish_ad_show_";
+        statConfig.adClickKey = "update_finish_ad_click_";
+        statConfig.adDownloadKey = "update_finish_ad_download_";
+        statConfig.adClickDownloadKey = "update_finish_ad_click_download_";
+        statConfig.newsClickKey = "update_finish_news_click_";
+        statConfig.adDownloadOpenKey = "update_finish_ad_download_open_";
+        statConfig.maxCount = 99;
+        statConfig.spanCount = 3;
     }
 
     @Override
@@ -76,11 +76,11 @@ public class UpgradeInfoStreamListFragment extends FunctionInfoStreamListFragmen
      * new" text and hides the result container.
      */
     @Override
-    protected View createEmptyView() {
+    protected View createHeaderView() {
         // attachToRoot is false, so the inflated view itself is returned. listParent only supplies
         // its layout params.
         View result = LayoutInflater.from(ActivityLifecycleManager.getContext()).inflate(
-                R.layout.apk_clean_over_head, listParent, false);
+                R.layout.apk_clean_over_head, headerParent, false);
         ((ImageView) result.findViewById(R.id.iv_done))
                 .setImageResource(R.drawable.update_noupdate);
 

@@ -445,7 +445,7 @@ public class NotificationCleanManager {
         if (AppUtil.isXingQiuTaskDone(15)) {
             return;
         }
-        XingQiuTaskManager.getInstance().completeTask(15, "", new XQTaskCallBack() {
+        XingQiuTaskManager.getInstance().finishTaskBySearchWord(15, "", new XQTaskCallBack() {
             @Override
             public void taskStart() {
             }

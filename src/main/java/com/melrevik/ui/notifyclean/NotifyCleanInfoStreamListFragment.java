@@ -58,7 +58,7 @@ public class NotifyCleanInfoStreamListFragment extends FunctionInfoStreamListFra
             cleanCount = getArguments().getLong(CLEAN_COUNT_KEY);
         }
         View view = LayoutInflater.from(getActivity())
-                .inflate(R.layout.notify_clean_over_head, listContainer, false);
+                .inflate(R.layout.notify_clean_over_head, headerParent, false);
         notifyCleanLayout = (LinearLayout) view.findViewById(R.id.ll_notify_clean);
         notifyCleanLayout.setVisibility(cleanLayoutVisible ? View.VISIBLE : View.GONE);
         TextView tvCleanCount = (TextView) view.findViewById(R.id.tvCleanCount);
@@ -115,24 +115,24 @@ public class NotifyCleanInfoStreamListFragment extends FunctionInfoStreamListFra
     }
 
     @Override
-    protected void initStatisticKeys() {
+    protected void configureStatistics() {
         //广告展示
-        statisticConfig.adShowEvent = "notificationclean_finish_ad_show_";
+        statConfig.adShowKey = "notificationclean_finish_ad_show_";
         //广告点击
-        statisticConfig.adClickEvent = "notificationclean_finish_ad_click_";
+        statConfig.adClickKey = "notificationclean_finish_ad_click_";
         //下载广告点击下载统计
-        statisticConfig.adDownloadEvent = "notificationclean_finish_ad_download_";
+        statConfig.adDownloadKey = "notificationclean_finish_ad_download_";
         //下载广告点击统计
-        statisticConfig.adClickDownloadEvent = "notificationclean_finish_ad_click_download_";
+        statConfig.adClickDownloadKey = "notificationclean_finish_ad_click_download_";
         //信息流点击统计
-        statisticConfig.newsClickEvent = "notificationclean_finish_news_click_";
+        statConfig.newsClickKey = "notificationclean_finish_news_click_";
 
         //有效的扩展事件
-        statisticConfig.extraEventId = 141;
+        statConfig.pageId = 141;
         //有效的扩展事件
-        statisticConfig.extraEventSubId = 5;
+        statConfig.functionType = 5;
         //下载广告启动应用
-        statisticConfig.adDownloadOpenEvent = "notificationclean_finish_ad_download_open_";
+        statConfig.adDownloadOpenKey = "notificationclean_finish_ad_download_open_";
     }
 
     /**
@@ -152,13 +152,13 @@ public class NotifyCleanInfoStreamListFragment extends FunctionInfoStreamListFra
     }
 
     @Override
-    protected boolean isItemVisible(int position) {
-        // Every position except 2 is shown.
-        return position != 2;
+    protected boolean isSupportedType(int iconType) {
+        // Every type except 2 (this page's own function) is shown.
+        return iconType != 2;
     }
 
     @Override
-    protected String getCleanWechatEvent() {
+    protected String getCleanWeChatEvent() {
         return "notificationclean_finish_cleanwechat";
     }
 
@@ -168,8 +168,8 @@ public class NotifyCleanInfoStreamListFragment extends FunctionInfoStreamListFra
     }
 
     @Override
-    protected String getDefaultEvent() {
-        // Null means no event is reported for the default action.
+    protected String getNotificationCleanEvent() {
+        // Null: this page has no notification clean card event.
         return null;
     }
 

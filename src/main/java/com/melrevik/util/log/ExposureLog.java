@@ -85,6 +85,21 @@ public class ExposureLog {
         report(trackJson, host);
     }
 
+    public void logExposure(String trackJson, int reportType, Object host) {
+        report(trackJson, reportType, host);
+    }
+
+    /** The listener hears only of an exposure that was really sent. */
+    public void logExposure(String trackJson, int reportType, Object host, ExposureSuccess listener) {
+        if (report(trackJson, reportType, host) && listener != null) {
+            listener.onSuccess();
+        }
+    }
+
+    public interface ExposureSuccess {
+        void onSuccess();
+    }
+
     public boolean expose(String trackJson, Object host) {
         return report(trackJson, AdExposureLog.DEFAULT_REPORT_TYPE, host);
     }

@@ -226,7 +226,7 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
         aniView.getLayoutParams().height += statusBarHeight;
         aniView.requestLayout();
         aniView.setVisibility(View.VISIBLE);
-        AnimationHelper.startScanAnimation(this, aniView);
+        AnimationHelper.startLoopAnimation(this, aniView);
     }
 
     private ScanningFragment findScanningFragment() {

@@ -25,6 +25,10 @@ public class ApkGroup {
     public long checkedBytes;
     public boolean selected;
     public boolean visible;
+    /**
+     * Whether the user may check the group and its items (false while a scan runs).
+     */
+    public boolean checkable;
 
     private ArrayMap<String, ApkItem> items;
 
@@ -39,6 +43,7 @@ public class ApkGroup {
         }
 
         this.totalBytes += item.appInfo.size;
+        item.groupId = type;
 
         if (items == null) {
             items = new ArrayMap<>();

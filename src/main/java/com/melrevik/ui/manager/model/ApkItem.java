@@ -16,4 +16,13 @@ public class ApkItem {
     public ApkInfo appInfo;
 
     public int status = 2;
+    /**
+     * Type of the group holding the item, set when a group adds it.
+     */
+    public int groupId;
+    /**
+     * List row state: the action part starts hidden; showInterval draws the gap below an open row.
+     */
+    public boolean collapsed = true;
+    public boolean showInterval;
 }

@@ -63,12 +63,12 @@ public class ApkCleanOverPresenter extends InfoStreamPresenter implements IApkCl
                 continue;
             }
 
-            List<ApkItem> items = group.getItems();
+            List<ApkItem> items = group.getItemList();
             // A checked group contributes all its items and its totalSize at once; its items' own
             // checked flags are not consulted.
-            if (group.checked) {
+            if (group.selected) {
                 selectedItems.addAll(items);
-                selectedBytes += group.totalSize;
+                selectedBytes += group.totalBytes;
                 continue;
             }
 
@@ -76,9 +76,9 @@ public class ApkCleanOverPresenter extends InfoStreamPresenter implements IApkCl
                 if (item == null) {
                     continue;
                 }
-                if (item.apkFile != null && item.checked) {
+                if (item.appInfo != null && item.checked) {
                     selectedItems.add(item);
-                    selectedBytes += item.apkFile.size;
+                    selectedBytes += item.appInfo.size;
                 }
             }
         }
@@ -118,12 +118,12 @@ public class ApkCleanOverPresenter extends InfoStreamPresenter implements IApkCl
             ApkItem item = (ApkItem)object;
             // An item with no apkFile is neither removed nor advanced past, so the sequence ends
             // here without startNextCleanAnim.
-            if (item.apkFile != null) {
-                deleteFile(item.apkFile.filePath);
+            if (item.appInfo != null) {
+                deleteFile(item.appInfo.filePath);
                 // Counters move before the file is gone, since deletion runs on a background
                 // thread.
-                selectedBytes -= item.apkFile.size;
-                deletedBytes += item.apkFile.size;
+                selectedBytes -= item.appInfo.size;
+                deletedBytes += item.appInfo.size;
                 view.refreshHeader(selectedBytes);
                 removeItemFromGroup(item);
                 selectedItems.remove(item);
@@ -159,7 +159,7 @@ public class ApkCleanOverPresenter extends InfoStreamPresenter implements IApkCl
         Iterator<ApkGroup> iterator = groupList.iterator();
         while (iterator.hasNext()) {
             ApkGroup group = iterator.next();
-            if (group != null && group.groupId == groupId) {
+            if (group != null && group.type == groupId) {
                 group.removeItem(item);
 
                 if (group.getItems().isEmpty()) {

@@ -58,12 +58,12 @@ public class ApkCleanPresenter implements IApkCleanPresenter {
                 continue;
             }
 
-            List<ApkItem> items = group.getItems();
+            List<ApkItem> items = group.getItemList();
             // A checked group contributes all its items and its totalSize at once; its items' own
             // checked flags are not consulted.
-            if (group.checked) {
+            if (group.selected) {
                 selectedItems.addAll(items);
-                selectedBytes += group.totalSize;
+                selectedBytes += group.totalBytes;
                 continue;
             }
 
@@ -71,9 +71,9 @@ public class ApkCleanPresenter implements IApkCleanPresenter {
                 if (item == null) {
                     continue;
                 }
-                if (item.apkFile != null && item.checked) {
+                if (item.appInfo != null && item.checked) {
                     selectedItems.add(item);
-                    selectedBytes += item.apkFile.size;
+                    selectedBytes += item.appInfo.size;
                 }
             }
         }
@@ -118,10 +118,10 @@ public class ApkCleanPresenter implements IApkCleanPresenter {
             ApkItem item = (ApkItem)object;
             // An item with no apkFile is neither removed nor advanced past, so the sequence ends
             // here.
-            if (item.apkFile != null) {
-                deleteFile(item.apkFile.filePath);
-                selectedBytes -= item.apkFile.size;
-                deletedBytes += item.apkFile.size;
+            if (item.appInfo != null) {
+                deleteFile(item.appInfo.filePath);
+                selectedBytes -= item.appInfo.size;
+                deletedBytes += item.appInfo.size;
                 view.refreshHeader(selectedBytes);
                 removeItemFromGroup(item);
                 selectedItems.remove(item);
@@ -156,7 +156,7 @@ public class ApkCleanPresenter implements IApkCleanPresenter {
         Iterator<ApkGroup> iterator = groupList.iterator();
         while (iterator.hasNext()) {
             ApkGroup group = iterator.next();
-            if (group != null && group.groupId == groupId) {
+            if (group != null && group.type == groupId) {
                 group.removeItem(item);
 
                 if (group.getItems().isEmpty()) {

@@ -92,33 +92,33 @@ public class VideoCleanInfoStreamListFragment extends FunctionInfoStreamListFrag
     }
 
     @Override
-    protected String getWechatCleanStatKey() {
+    protected String getCleanWeChatEvent() {
         return "videoclean_finish_cleanwechat";
     }
 
     @Override
-    protected String getQqCleanStatKey() {
+    protected String getCleanQqEvent() {
         return "videoclean_finish_cleanqq";
     }
 
     @Override
-    protected String getNotificationCleanStatKey() {
+    protected String getNotificationCleanEvent() {
         return "videoclean_finish_notificationclean";
     }
 
     @Override
-    protected String getExtraStatKey() {
-        // No extra statistics key for this page.
+    protected String getVideoCleanEvent() {
+        // Null: this page has no video clean card event.
         return null;
     }
 
     @Override
-    protected String getClearStatKey() {
+    protected String getClearEvent() {
         return "videoclean_finish_clear";
     }
 
     @Override
-    protected String getAppCleanStatKey() {
+    protected String getCleanAppEvent() {
         return "videoclean_finish_cleanapp";
     }
 }

@@ -2,6 +2,8 @@ package com.zendevan.library1.network.callback;
 
 import com.zendevan.library1.model.User;
 
+import org.json.JSONObject;
+
 import okhttp3.Response;
 
 /**
@@ -12,7 +14,10 @@ public class UserCallback extends JsonCallback<User> {
     @Override
     public Object parseResponse(Response response) throws Exception {
         String body = response.body() != null ? response.body().string() : null;
-        return User.getUserInfo(body);
+        User user = User.getUserInfo(body);
+        // getUserInfo reads the fields only, not the reply's code
+        user.code = new JSONObject(body).optInt("code");
+        return user;
     }
 
     @Override

@@ -32,6 +32,10 @@ import java.util.List;
  */
 public class TencentCleanActivity extends BaseActivity implements TencentCleanView, RecyclerViewClickListener {
     public static final String EXTRA_POSITION = "position";
+    /**
+     * The action as an extra, for starters that can only pass extras.
+     */
+    public static final String EXTRA_ACTION = "action";
 
     private String action;
     private CleanPresenter presenter;
@@ -49,6 +53,9 @@ public class TencentCleanActivity extends BaseActivity implements TencentCleanVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tencent_clean);
         action = getIntent() == null ? null : getIntent().getAction();
+        if (action == null && getIntent() != null) {
+            action = getIntent().getStringExtra(EXTRA_ACTION);
+        }
         if (action == null) {
             action = "clean_wechat";
         }
