@@ -37,8 +37,8 @@ public abstract class AppListPresenter4
 
     protected AppListPresenter4.LoadTask loadTask;
     /**
-     * How many of the first page's items a header of the list shows instead of the list (set by
-     * {@link #load(int)}); lists without such a header leave it 0. Read on the loading thread.
+     * How many of the first page's apps a header above the list shows (set by {@link #load(int)});
+     * lists without such a header leave it 0. Read on the loading thread.
      */
     protected volatile int headerCount;
 
@@ -131,8 +131,8 @@ public abstract class AppListPresenter4
     }
 
     /**
-     * Gives the first headerCount items of the first page to the list's header, and loads the
-     * first page unless a load is already running or done.
+     * Gives the first headerCount apps of the first page to the list's header, and loads the first
+     * page unless a load is already running or done.
      */
     public void load(int headerCount) {
         this.headerCount = headerCount;

@@ -17,5 +17,7 @@ public class PermissionDialogInfo extends PermissionBaseInfo {
 
     public Drawable banner; //题图
 
+    public Drawable backgroundDrawable; //背景图
+
     public AbstractPmsDialog dialog;    //弹窗
 }

@@ -8,9 +8,8 @@ import com.melrevik.ui.home.common.AdapterHost;
 import java.util.ArrayList;
 
 /**
- * The rising-apps rank (the host's list type is the rank key). After load(n), the first n apps of
- * the first page go to the header (result.appList) and the list shows the rest; without it the
- * first page's apps are both.
+ * The rising-apps rank (the host's list type is the rank key). The list shows every app; the
+ * header (result.appList) gets the first page's apps, only the first n of them after load(n).
  */
 public class SurgeListPresenter extends AppListPresenter4<AppListDto, AppListResult2, AppListView<AppListResult2>> {
 
@@ -29,19 +28,16 @@ public class SurgeListPresenter extends AppListPresenter4<AppListDto, AppListRes
             return null;
         }
         RecommendListResult result = new RecommendListResult();
+        result.items = new ArrayList<Object>(dto.apps);
         int head = headerCount;
         boolean firstPage = dto.page == null || dto.page.getNowPage() <= 1;
-        if (firstPage && head > 0 && dto.apps.size() > head) {
-            // The first apps go to the header (the leaderboard podium); the list goes on after them.
-            result.appList = new ArrayList<>(dto.apps.subList(0, head));
-            result.items = new ArrayList<Object>(dto.apps.subList(head, dto.apps.size()));
-        } else if (firstPage) {
-            result.appList = dto.apps;
-            result.items = new ArrayList<Object>(dto.apps);
-        } else {
-            // Later pages only extend the list.
+        if (!firstPage) {
+            // Later pages only extend the list; the header keeps the first page's apps.
             result.appList = new ArrayList<>();
-            result.items = new ArrayList<Object>(dto.apps);
+        } else if (head > 0 && dto.apps.size() > head) {
+            result.appList = new ArrayList<>(dto.apps.subList(0, head));
+        } else {
+            result.appList = dto.apps;
         }
         return result;
     }

@@ -12,4 +12,6 @@ public interface NativeExpressListener {
     void onAdClick(boolean showAd);
 
     void onAdFailed(String error);
+
+    void onAdClose();
 }

@@ -30,6 +30,12 @@ public class App implements Serializable {
     public String totalDowns;
     /** 17 软件, 18 游戏 */
     public int type_id;
+    /** 排名变化, 正数上升 */
+    public int deltaRank;
+    /** 推荐角标类型 */
+    public int recomIco;
+    /** 上线时间, 新品列表代替下载次数显示 */
+    public String onlineTime;
     public String category_id;
     public String category_title;
     public String certMd5;

@@ -26,6 +26,10 @@ public class DensityUtil2 {
         return dp2px(context, dpValue);
     }
 
+    public static int dpToPxWithContext(Context context, float dpValue) {
+        return dp2px(context, dpValue);
+    }
+
     public static int dp(float dpValue) {
         return dpToPx(dpValue);
     }

@@ -440,7 +440,7 @@ public class DetailActivity extends ImmersiveActivity implements View.OnClickLis
             if (height <= 0) {
                 return;
             }
-            StatusBarUtil.setStatusBarMode(this, false);
+            StatusBarUtil.setTranslucentStatusBar(this, false);
             final View fakeStatusBar = super.findViewById(R.id.fake_status_bar);
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) fakeStatusBar.getLayoutParams();
             lp.height = height;

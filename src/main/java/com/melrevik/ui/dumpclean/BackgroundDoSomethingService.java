@@ -131,7 +131,7 @@ public class BackgroundDoSomethingService extends IntentService {
             // The RAM header is matched by its localized title; a status of 1 records the time
             // memory was last cleaned.
             if (getString(R.string.header_ram).equals(result.getTitle())) {
-                if (result.getStatus() == 1) {
+                if (result.getCheckState() == 1) {
                     AppJunkItem.lastBoostTime = System.currentTimeMillis();
                 }
             }

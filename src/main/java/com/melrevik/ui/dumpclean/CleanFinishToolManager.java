@@ -32,6 +32,7 @@ public class CleanFinishToolManager {
     private static final long FOUR_HOURS_MS = 1000L * 60 * 60 * 4;
 
     private static final String CACHE_KEY_COMMON_TOOLS = "newCommonFunctions";
+    private static final String CACHE_KEY_COMMON_TOOLS_DISPLAY = "newCommonFunctionsDisplay";
 
     public static boolean weChatFlag;
     public static boolean apkCleanFlag;
@@ -52,6 +53,11 @@ public class CleanFinishToolManager {
 
         }
         CacheUtils.putString(CACHE_KEY_COMMON_TOOLS, json);
+    }
+
+    /** The server's display setting of the common tools, kept beside the list. */
+    public static void saveToolsDisplay(int display) {
+        CacheUtils.putString(CACHE_KEY_COMMON_TOOLS_DISPLAY, String.valueOf(display));
     }
 
     /**
@@ -243,8 +249,8 @@ public class CleanFinishToolManager {
                 continue;
             }
             // The group is matched by its display name. It must have at least one child.
-            if ("无用安装包".equals(item.getName()) && item.getChildren() != null
-                    && item.getChildren().size() > 0) {
+            if ("无用安装包".equals(item.getTitle()) && item.getItems() != null
+                    && item.getItems().size() > 0) {
                 return true;
             }
 

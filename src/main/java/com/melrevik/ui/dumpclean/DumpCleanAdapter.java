@@ -621,7 +621,7 @@ public class DumpCleanAdapter extends BaseExpandableListAdapter {
 
                                 fileCount.setVisibility(View.GONE);
                             }
-                        }).setButton(R.string.no_zh, new View.OnClickListener() {
+                        }).setButtons(R.string.no_zh, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.cancel();
@@ -742,7 +742,7 @@ public class DumpCleanAdapter extends BaseExpandableListAdapter {
 										dialog.cancel();
 										try {
 											Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-											intent.setData(Uri.fromParts(PACKAGE_SCHEME, item.appInfo.packageName, null));
+											intent.setData(Uri.fromParts(PACKAGE_SCHEME, item.getAppInfo().packageName, null));
 											// 17 is the request code. On failure the general
 											// settings screen opens, and a failure there is
 											// ignored.
@@ -758,7 +758,7 @@ public class DumpCleanAdapter extends BaseExpandableListAdapter {
 									}
 								});
 							}
-						}).setButton(R.string.no_zh, new View.OnClickListener() {
+						}).setButtons(R.string.no_zh, new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dialog.cancel();
@@ -1106,7 +1106,7 @@ public class DumpCleanAdapter extends BaseExpandableListAdapter {
                                 FileSizeFormatter.format(ri.size)));
                         fileCount.setText(Html.fromHtml(activity.getString(R.string.contain_number_file, ri.files.size())));
                     }
-                }).setButton(R.string.no_zh, new View.OnClickListener() {
+                }).setButtons(R.string.no_zh, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();
@@ -1189,10 +1189,10 @@ public class DumpCleanAdapter extends BaseExpandableListAdapter {
                 });
                 fileSizeText.setText(FileSizeFormatter.format(item.size));
                 versionText.setText(item.apkInfo.appName);
-                lastModifyText.setText(DateFormatUtils.format(item.apkInfo.lastModified));
+                lastModifyText.setText(DateFormatUtils.formatDate(item.apkInfo.lastModified));
                 pathText.setText(apkPath);
             }
-        }).setButton(R.string.no_zh, new View.OnClickListener() {
+        }).setButtons(R.string.no_zh, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.cancel();

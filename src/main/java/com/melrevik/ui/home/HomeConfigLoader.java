@@ -16,7 +16,7 @@ import com.melrevik.library.http.ResponseCallback;
 import com.melrevik.library.http.bean.Response;
 import com.melrevik.os.ActivityLifecycleManager;
 import com.melrevik.ui.account.PrivateInfoActivity;
-import com.melrevik.ui.dumpclean.CommonToolsHelper;
+import com.melrevik.ui.dumpclean.CleanFinishToolManager;
 import com.melrevik.ui.dumpclean.ShortcutHelper;
 import com.melrevik.ui.home.bottom.BottomTabManager;
 import com.melrevik.ui.xingqiu.model.ActivityContent;
@@ -254,9 +254,9 @@ public class HomeConfigLoader {
                             XqConfigHelper.setAutoJumpMaxNum(data.getXqlmConf().getEnterCasherTabNum());
                         }
                         if (data.getCommontoolsList() != null) {
-                            CommonToolsHelper.saveToolsList(data.getCommontoolsList());
+                            CleanFinishToolManager.saveCommonTools(data.getCommontoolsList());
                         }
-                        CommonToolsHelper.saveToolsDisplay(data.getCommontoolsDisplay());
+                        CleanFinishToolManager.saveToolsDisplay(data.getCommontoolsDisplay());
                         if (data.getSelfUpgrade() != null) {
                             AppUtil.setUpdateDelayTime(data.getSelfUpgrade().updateDelayTime);
                             AppUtil.setUpdateDialogShowTimes(data.getSelfUpgrade().updateDialogShowTimes);

@@ -94,7 +94,7 @@ public class InstallRecommendFragment extends BaseFragment implements View.OnCli
     }
 
     private void initViews(LayoutInflater inflater, ViewGroup container) {
-        View v = inflateView(inflater, R.layout.fragment_install_recommend, container);
+        View v = inflate(inflater, R.layout.fragment_install_recommend, container);
         recyclerView = (RecyclerView) v.findViewById(R.id.listview);
         v.findViewById(R.id.tv_install_finish).setOnClickListener(this);
         v.findViewById(R.id.tv_install_open).setOnClickListener(this);

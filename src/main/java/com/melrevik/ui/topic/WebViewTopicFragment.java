@@ -206,7 +206,7 @@ public class WebViewTopicFragment extends WebViewAppFragment implements View.OnC
                 if ("下载".equals(name)) {
                     StatisticUtil.onEvent("zhuanti_singleapp_download_" + topicId);
                     StatisticUtil.onEvent("zhuanti_download_" + topicId);
-                    StatisticUtil.onEvent(downloadEvent);
+                    StatisticUtil.onEvent(clickToEvent);
                 }
             }
         };

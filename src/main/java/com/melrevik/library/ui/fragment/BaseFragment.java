@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.melrevik.library.util.di.HasComponent;
 import com.melrevik.os.download.interfaces.DownloadBtnClickCallBack;
@@ -36,6 +37,15 @@ public class BaseFragment extends Fragment {
         savedState = savedInstanceState;
         shownBefore = false;
         onViewCreated(LayoutInflater.from(view.getContext()), contentViewOf(view), savedInstanceState);
+    }
+
+    /**
+     * Inflates layoutId into parent and returns the inflated view.
+     */
+    protected View inflate(LayoutInflater inflater, int layoutId, ViewGroup parent) {
+        View view = inflater.inflate(layoutId, parent, false);
+        parent.addView(view);
+        return view;
     }
 
     /**

@@ -16,7 +16,7 @@ import com.melrevik.R;
  * {@link #initLoadingView(View)}.
  */
 public class LoadingFragment extends BaseFragment {
-    private View contentView;
+    protected View contentView;
     private View loadingView;
     private View emptyView;
     /**

@@ -134,7 +134,7 @@ public class FloatActPresenter implements Presenter {
 
                 // Module 10 feeds the banner slot; when it is valid, showActivityContent() skips
                 // the activity banner.
-                XQEntranceEntity config = EntranceConfigHelper.getEntrance(10);
+                XQEntranceEntity config = EntranceConfigHelper.getEntranceEntity(10);
                 if (isXqEntranceValid(config)) {
                     xqEntranceShown = true;
                     showBannerXq(config);
@@ -239,7 +239,7 @@ public class FloatActPresenter implements Presenter {
 
     private void showXqEntranceAt(final int moduleId) {
         if (AppUtil.isXqEnabled()) {
-            XQEntranceEntity config = EntranceConfigHelper.getEntrance(moduleId);
+            XQEntranceEntity config = EntranceConfigHelper.getEntranceEntity(moduleId);
             if (isXqEntranceValid(config)) {
                 iconShown = true;
                 showXqIcon(config);
@@ -249,7 +249,7 @@ public class FloatActPresenter implements Presenter {
 
     private void showXqFullAdOfType(int moduleId, int adActivityType) {
         if (AppUtil.isXqEnabled()) {
-            XQEntranceEntity config = EntranceConfigHelper.getEntrance(moduleId);
+            XQEntranceEntity config = EntranceConfigHelper.getEntranceEntity(moduleId);
             if (isXqEntranceValid(config)) {
                 fullAdShown = true;
                 showFullAdForEntity(config, adActivityType);

@@ -41,7 +41,7 @@ public class RecommendClassifyFragment extends BaseFragment{
     @DebugLog
     @Override
     protected void initViews(LayoutInflater inflater, View contentView, Bundle savedInstanceState) {
-        View view = inflateView(inflater, R.layout.fragment_recommend_classify, (ViewGroup) contentView);
+        View view = inflate(inflater, R.layout.fragment_recommend_classify, (ViewGroup) contentView);
         ButterKnife.bind(this,view );
         setupDefaultTab();
     }

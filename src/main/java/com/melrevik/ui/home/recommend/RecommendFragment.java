@@ -44,7 +44,7 @@ public class RecommendFragment extends BaseFragment {
     @Override
     protected void initView(LayoutInflater inflater, View parent,
                             Bundle savedInstanceState) {
-        final View root = inflateLayout(inflater, R.layout.fragment_recommend, (ViewGroup) parent);
+        final View root = inflate(inflater, R.layout.fragment_recommend, (ViewGroup) parent);
         // Tabs are built before the adapter and tab provider are attached, because both read
         // mTabList for their count and titles.
         loadTabs();

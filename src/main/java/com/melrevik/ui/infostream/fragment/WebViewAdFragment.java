@@ -160,7 +160,7 @@ public class WebViewAdFragment extends WebViewAppFragment {
             @Override
             public void clickCallback(View v, int type, String from) {
                 if ("下载".equals(from)) {
-                    StatisticReporter.reportEvent(downloadEvent);
+                    StatisticReporter.reportEvent(clickToEvent);
                 }
             }
 

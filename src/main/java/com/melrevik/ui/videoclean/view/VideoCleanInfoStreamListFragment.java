@@ -9,6 +9,7 @@ import com.melrevik.R;
 import com.melrevik.os.ActivityLifecycleManager;
 import com.melrevik.ui.dumpclean.FunctionInfoStreamListFragment;
 import com.melrevik.ui.dumpclean.FileSizeFormatter;
+import com.melrevik.ui.infostream.presenter.InfoStreamPresenter;
 
 /**
  * Result list shown after video cleaning; adds the deleted size header and video clean statistics
@@ -71,6 +72,13 @@ public class VideoCleanInfoStreamListFragment extends FunctionInfoStreamListFrag
         statConfig.functionType = 5;
         statConfig.adDownloadOpenKey = "videoclean_finish_ad_download_open_";
         statConfig.showKey = "videoclean_finish_show";
+    }
+
+    /**
+     * The feed presenter VideoCleanFragment started while the clean ran; the list shows its items.
+     */
+    public void setInfoStreamPresenter(InfoStreamPresenter presenter) {
+        setPresenter(presenter);
     }
 
     public void disableHeader() {

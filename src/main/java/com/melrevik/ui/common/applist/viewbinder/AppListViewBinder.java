@@ -429,8 +429,9 @@ public class AppListViewBinder<T extends App, AVH extends AppListViewBinder.View
         }
     }
 
-    public void setDownloadClickCallback(DownloadBtnClickCallBack mDownloadClickCallback) {
+    public AppListViewBinder setDownloadClickCallback(DownloadBtnClickCallBack mDownloadClickCallback) {
         this.downloadClickCallback = mDownloadClickCallback;
+        return this;
     }
 
     public void setPositionOffset(int positionOffset) {
