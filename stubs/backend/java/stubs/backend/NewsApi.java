@@ -18,6 +18,9 @@ final class NewsApi {
     /** The task's times for today are used up. */
     static final int TASK_LIMIT = 10004;
     static final int PAGE_SIZE = 6;
+    /** The list red-packet task and the list position of its packet. */
+    static final int RED_PACKET_TASK = 4;
+    static final int RED_PACKET_NEWS_INDEX = 3;
 
     private NewsApi() {
     }
@@ -241,12 +244,35 @@ final class NewsApi {
             o.addProperty("isFinished", done >= max ? 1 : 0);
             o.addProperty("buttonName", s(t, "buttonName"));
             o.addProperty("imgUrl", "");
+            if (i(t, "taskId") == RED_PACKET_TASK) {
+                // One batch of maxTimes packets a day, in the default channel's list.
+                JsonObject rules = new JsonObject();
+                JsonObject channel = store.find("newsChannels", "defaultChannel", "1");
+                rules.addProperty("curTab", channel == null ? "" : s(channel, "type"));
+                rules.addProperty("curNewsIndex", RED_PACKET_NEWS_INDEX);
+                o.add("rules", rules);
+                o.add("redPacketRule", redPacketCounts(new JsonObject(), max, done));
+            }
             list.add(o);
         }
+        JsonObject master = new JsonObject();
+        master.addProperty("status", 1);
+        JsonObject switches = new JsonObject();
+        switches.add("masterSwitch", master);
         JsonObject o = new JsonObject();
         o.addProperty("versionNum", 1);
         o.add("taskList", list);
+        o.add("switchList", switches);
         return o;
+    }
+
+    /** The red packets of today's batch: maxTimes of them, done opened, no next batch. */
+    private static JsonObject redPacketCounts(JsonObject into, int max, int done) {
+        into.addProperty("curRedPacketNum", max);
+        into.addProperty("curFinishedTimes", done);
+        into.addProperty("nextInterval", 0);
+        into.addProperty("nextRedPacketNum", 0);
+        return into;
     }
 
     /** One more time of the task for today: its gold goes to the user's points, until maxTimes. */
@@ -285,6 +311,9 @@ final class NewsApi {
             d.addProperty("isFinished", done + 1 >= max ? 1 : 0);
             d.addProperty("goldCoin", gold);
             d.addProperty("tipsDesc", "+" + gold + "金币");
+            if (taskId == RED_PACKET_TASK) {
+                redPacketCounts(d, max, done + 1);
+            }
             o.addProperty("subCode", OK);
             o.addProperty("subMsg", "");
         }

@@ -77,8 +77,10 @@ public class ItemHolder {
         return this;
     }
 
-    public ItemHolder setOnClickListener(int viewId, View.OnClickListener listener) {
-        getView(viewId).setOnClickListener(listener);
-        return this;
+    /** Returns the view itself, so callers can tag it (e.g. with the row position). */
+    public View setOnClickListener(int viewId, View.OnClickListener listener) {
+        View view = getView(viewId);
+        view.setOnClickListener(listener);
+        return view;
     }
 }

@@ -730,7 +730,7 @@ public class UpdateAdapter extends BaseAppAdapter {
                 task.bindViews(new IProgressCallback[] { downloads[i] });
                 task.bindActivity(context);
             } else {
-                downloads[i].resetState();
+                downloads[i].resetStyle();
 
                 if (installedAppManager.getAppManager().hasUpdate(appRecom.packageName)) {
                     downloads[i].setDownloadText(R.string.update);

@@ -453,7 +453,7 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
             public void run() {
                 ScanningFragment scanningFragment = findScanningFragment();
                 if (scanningFragment != null) {
-                    scanningFragment.showScanningPath(path);
+                    scanningFragment.setProgressText(path);
                     refreshScanStatus();
                 }
             }
@@ -492,7 +492,7 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
                     }
                 } else {
                     if (findScanningFragment() != null) {
-                        findScanningFragment().updateScanState(state);
+                        findScanningFragment().showItemImage(state);
                     }
                 }
                 refreshScanStatus();
@@ -578,7 +578,7 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
 
         ScanningFragment scanningFragment = findScanningFragment();
         if (scanningFragment != null) {
-            scanningFragment.showJunkSize(sizeAndJunkSizeUnit);
+            scanningFragment.setSizeAndUnit(sizeAndJunkSizeUnit);
             tintByJunkSize(junkSize);
         }
     }
@@ -594,7 +594,7 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
                 // 10MB
                 if (currentDrawable == null) {
                     currentDrawable = primaryBlueToGreen;
-                    scanningFragment.startTransition(fragmentBlueToGreen, 1000);
+                    scanningFragment.setHeadBackgroundTransition(fragmentBlueToGreen, 1000);
                     titleLayout.setBackground(primaryBlueToGreen);
                     if (maskView != null) {
                         maskView.setBackground(maskBlueToGreen);
@@ -609,7 +609,7 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
                     // In the two upper bands the fragment gets the primary drawable and the title
                     // gets the fragment drawable, the reverse of the green band. Each view still
                     // keeps its own instance.
-                    scanningFragment.startTransition(primaryGreenToOrange, 1000);
+                    scanningFragment.setHeadBackgroundTransition(primaryGreenToOrange, 1000);
                     titleLayout.setBackground(fragmentGreenToOrange);
                     if (maskView != null) {
                         maskView.setBackground(maskGreenToOrange);
@@ -622,7 +622,7 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
                 if (currentDrawable == null || currentDrawable == primaryGreenToOrange
                         || currentDrawable == primaryBlueToGreen) {
                     currentDrawable = primaryOrangeToRed;
-                    scanningFragment.startTransition(primaryOrangeToRed, 1000);
+                    scanningFragment.setHeadBackgroundTransition(primaryOrangeToRed, 1000);
                     titleLayout.setBackground(fragmentOrangeToRed);
                     if (maskView != null) {
                         maskView.setBackground(maskOrangeToRed);
@@ -640,7 +640,7 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
                 if (maskView != null) {
                     maskView.setBackgroundColor(color);
                 }
-                scanningFragment.setBackgroundColor(color);
+                scanningFragment.setHeadBackgroundColor(color);
             } else if (junkSize <= 75 * 1024 * 1024L) {
                 // 75MB
                 int color = ContextCompat.getColor(ActivityLifecycleManager.getContext(),
@@ -649,7 +649,7 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
                 if (maskView != null) {
                     maskView.setBackgroundColor(color);
                 }
-                scanningFragment.setBackgroundColor(color);
+                scanningFragment.setHeadBackgroundColor(color);
             } else {
                 // over 75MB
                 int color = ContextCompat.getColor(ActivityLifecycleManager.getContext(),
@@ -658,7 +658,7 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
                 if (maskView != null) {
                     maskView.setBackgroundColor(color);
                 }
-                scanningFragment.setBackgroundColor(color);
+                scanningFragment.setHeadBackgroundColor(color);
             }
         }
     }

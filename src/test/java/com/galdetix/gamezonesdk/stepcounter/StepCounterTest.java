@@ -1,0 +1,45 @@
+package com.galdetix.gamezonesdk.stepcounter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import com.app.cache.PreferenceStore;
+import com.galdetix.gamezonesdk.GameZoneSdk;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+@RunWith(RobolectricTestRunner.class)
+public class StepCounterTest {
+
+    @Test
+    public void readingKeepsTheFirstOfTheDayAndOnlyOneAMinuteIsSaved() {
+        Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor stepSensor = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(stepSensor);
+        // as com.app.cache.GameSdkInitializer.initSdk does; it starts the step counter
+        GameZoneSdk.init(false, "YOUR_GAME_SDK_APP_ID", app);
+        long now = System.currentTimeMillis();
+        PreferenceStore.putString("step_counter_step_data", "{\"saveTime\":" + now + ",\"nTime\":" + now
+                + ",\"nSteps\":\"600.0\",\"yTime\":1,\"ySteps\":\"4000.0\",\"eTime\":" + now + ",\"eSteps\":\"500.0\"}");
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepSensor, new float[]{800f}).build());
+        StepData saved = StepCounter.getLastStepData();
+        assertEquals("800.0", saved.getNSteps());
+        assertEquals("500.0", saved.getESteps());
+        assertEquals("4000.0", saved.getYSteps());
+
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepSensor, new float[]{900f}).build());
+        assertEquals("800.0", StepCounter.getLastStepData().getNSteps());
+    }
+}
