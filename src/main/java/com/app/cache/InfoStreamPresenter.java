@@ -27,12 +27,11 @@ public class InfoStreamPresenter {
     private CleanOverView cleanOverView;
     private final LoadInfoStreamTask task = new LoadInfoStreamTask();
     /**
-     * Statistic event names of the page, set by subclasses or setStreamModel.
+     * Statistic event names of the page, set by subclasses.
      */
     protected IStreamModel apkModel;
     private int page = 0;
     private int itemCount = 0;
-    private int maxCount = 0;
     private boolean loading;
 
     public InfoStreamPresenter(CleanOverView view) {
@@ -49,29 +48,15 @@ public class InfoStreamPresenter {
         loadNextPage();
     }
 
-    public void setStreamModel(IStreamModel model) {
-        apkModel = model;
-    }
-
+    /**
+     * Statistic event names of the page's rows; null when the page reports none.
+     */
     public IStreamModel getStreamModel() {
         return apkModel;
     }
 
-    /**
-     * Most rows to load; 0 for no limit.
-     */
-    public void setMaxCount(int maxCount) {
-        this.maxCount = maxCount;
-    }
-
     public void loadNextPage() {
         if (loading) {
-            return;
-        }
-        if (maxCount > 0 && itemCount >= maxCount) {
-            if (cleanOverView != null) {
-                cleanOverView.showBottom();
-            }
             return;
         }
         loading = true;

@@ -2,32 +2,26 @@ package com.melrevik.ui.dumpclean;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
 
 import com.melrevik.R;
-import com.melrevik.library.util.statistic.StatisticReporter;
 import com.melrevik.ui.dumpclean.main.SilverActivity;
 import com.melrevik.ui.dumpclean.mode.infostream.FunctionEntry;
-import com.melrevik.ui.dumpclean.mode.infostream.IStreamModel;
 import com.melrevik.ui.dumpclean.tencent.view.TencentCleanActivity;
+import com.melrevik.ui.dumpclean.viewbinder.FunctionEntryViewBinder;
 import com.melrevik.ui.filebrowser.FileApkActivity;
+import com.melrevik.ui.infostream.fragment.InfoStreamListFragment;
 import com.melrevik.ui.notifyclean.NotifyCleanDetailActivity;
-import com.melrevik.ui.widget.RecyclerViewPlus;
-import com.app.cache.InfoStreamPresenter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Result page shown after a cleaning function (update, notification clean, video clean): the
- * subclass header, cards of the other cleaning functions, then the news stream. Subclasses give
+ * subclass header, cards of the other cleaning functions, then the news feed. Subclasses give
  * their statistic names, the header and which function cards they show.
  */
-public abstract class FunctionInfoStreamListFragment extends InfoStreamFragment {
+public abstract class FunctionInfoStreamListFragment extends InfoStreamListFragment {
     /**
      * Function card types, in card order.
      */
@@ -51,59 +45,64 @@ public abstract class FunctionInfoStreamListFragment extends InfoStreamFragment 
         public String showKey;
         public int pageId;
         public int functionType;
-        /** Most news rows loaded; 0 for no limit. */
+        /** Most feed rows kept; 0 for no limit. */
         public int maxCount;
         public int spanCount = 1;
     }
 
     protected final StatConfig statConfig = new StatConfig();
     /**
-     * The list, the parent the header is inflated against.
+     * The list, the parent the header is inflated against; set before createHeaderView runs.
      */
     protected ViewGroup headerParent;
+    private List<Object> functionEntries = new ArrayList<>();
 
+    /**
+     * Hands the page's statistic names to the feed's channel config.
+     */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    protected void initContentViews() {
         configureStatistics();
-        presenter = new InfoStreamPresenter(this);
-        presenter.setStreamModel(createStreamModel());
-        presenter.setMaxCount(statConfig.maxCount);
-        if (!TextUtils.isEmpty(statConfig.showKey)) {
-            StatisticReporter.reportEvent(statConfig.showKey);
-        }
+        channelConfig.showEventPrefix = statConfig.adShowKey;
+        channelConfig.adClickPrefix = statConfig.adClickKey;
+        channelConfig.adDownloadPrefix = statConfig.adDownloadKey;
+        channelConfig.adClickDownloadPrefix = statConfig.adClickDownloadKey;
+        channelConfig.clickEventPrefix = statConfig.newsClickKey;
+        channelConfig.adDownloadOpenPrefix = statConfig.adDownloadOpenKey;
+        channelConfig.pageEnterEvent = statConfig.showKey;
+        channelConfig.channelId = statConfig.pageId;
+        functionEntries = createFunctionEntries();
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_function_info_stream, container, false);
+    protected void initAdapter() {
+        super.initAdapter();
+        headerParent = recyclerView;
     }
 
     @Override
-    public void initView(Bundle savedInstanceState) {
-        super.initView(savedInstanceState);
-        View view = getView();
-        if (view == null) {
+    protected void registerExtraBinders() {
+        adapter.register(FunctionEntry.class, new FunctionEntryViewBinder(getActivity()));
+    }
+
+    /**
+     * The function cards stay on top of every feed page shown.
+     */
+    @Override
+    public void showInfoStreamList(List<Object> infoStreamModels) {
+        if (infoStreamModels == null) {
             return;
         }
-        recyclerView = (RecyclerViewPlus) view.findViewById(R.id.rv_list);
-        headerParent = recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        adapter = new RecommendAdapter(getActivity());
-        adapter.setFragment(this);
-        adapter.setStreamModel(presenter.getStreamModel());
-        final View header = createHeaderView();
-        if (header != null) {
-            adapter.addHeaderFactory(new RecyclerViewPlus.HeaderFooterItemAdapter.HeaderViewFactory() {
-                @Override
-                protected View createView(ViewGroup parent) {
-                    return header;
-                }
-            });
+        List<Object> all = new ArrayList<>(functionEntries);
+        int count = 0;
+        for (Object model : infoStreamModels) {
+            if (statConfig.maxCount > 0 && count >= statConfig.maxCount) {
+                break;
+            }
+            all.add(model);
+            count++;
         }
-        adapter.setData(createFunctionEntries());
-        recyclerView.setAdapter(adapter);
-        presenter.loadInfoStream();
+        super.showInfoStreamList(all);
     }
 
     private List<Object> createFunctionEntries() {
@@ -140,57 +139,6 @@ public abstract class FunctionInfoStreamListFragment extends InfoStreamFragment 
         entry.desc = getString(descRes);
         entry.eventName = eventName;
         entries.add(entry);
-    }
-
-    private IStreamModel createStreamModel() {
-        return new IStreamModel() {
-            @Override
-            public String getNewsClickEvent(int position) {
-                return statConfig.newsClickKey == null ? null : statConfig.newsClickKey + position;
-            }
-
-            @Override
-            public String getAdDownloadEvent(int position) {
-                return statConfig.adDownloadKey == null ? null : statConfig.adDownloadKey + position;
-            }
-
-            @Override
-            public String getDetailDownloadEvent(int position) {
-                return statConfig.adClickDownloadKey == null ? null : statConfig.adClickDownloadKey + position;
-            }
-
-            @Override
-            public String getAdClickEvent(int position) {
-                return statConfig.adClickKey == null ? null : statConfig.adClickKey + position;
-            }
-
-            @Override
-            public String getLaunchAdAppEvent() {
-                return statConfig.adDownloadOpenKey;
-            }
-
-            @Override
-            public String getStartAdDetailEvent() {
-                return statConfig.adClickKey;
-            }
-
-            @Override
-            public String getStartQQCleanEvent() {
-                return getCleanQqEvent();
-            }
-
-            @Override
-            public String getStartWeChatCleanEvent() {
-                return getCleanWeChatEvent();
-            }
-        };
-    }
-
-    /**
-     * Header above the function cards; null for none. May inflate against headerParent.
-     */
-    protected View createHeaderView() {
-        return null;
     }
 
     /**

@@ -96,11 +96,11 @@ public class GCInfoStreamListFragment extends ClearOverFragment {
 					cleanOverItem.visible = isItemVisible(cleanOverItem.type);
 					// The push-permission finish event is sent at most once: the shared pending
 					// flag is cleared as soon as a visible type-2 item is seen.
-					if(CleanOverItemHelper.pendingPushPermissionReport&&
+					if(CleanFinishToolManager.notifyFlag&&
 							(cleanOverItem.visible
 									&& cleanOverItem.type == 2)){
 						StatisticReporter.reportEvent("clean_finish_pushpermissions_finish");
-						CleanOverItemHelper.pendingPushPermissionReport = false;
+						CleanFinishToolManager.notifyFlag = false;
 					}
 				}
 			}
@@ -115,13 +115,13 @@ public class GCInfoStreamListFragment extends ClearOverFragment {
 	private boolean isItemVisible(int feature) {
 		switch (feature) {
 			case 1:
-				return CleanFeatureChecker.isTypeOneVisible();
+				return ShortcutHelper.getShortcutStatus() != 0;
 			case 2:
-				return CleanOverItemHelper.isPushPermissionItemVisible();
+				return !CleanFinishToolManager.hasPushPermission();
 			case 3:
-				return CleanOverItemHelper.isTypeThreeVisible();
+				return !CleanFinishToolManager.getWeChatFlag();
 			case 6:
-				return CleanOverItemHelper.isTypeSixVisible();
+				return !CleanFinishToolManager.getApkCleanFlag();
 			default:
 				return false;
 		}
@@ -134,7 +134,7 @@ public class GCInfoStreamListFragment extends ClearOverFragment {
 		Observable.unsafeCreate(new Observable.OnSubscribe<List<CleanOverItem>>() {
 			@Override
 			public void call(rx.Subscriber<? super List<CleanOverItem>> subscriber) {
-				subscriber.onNext(CleanOverItemHelper.loadItems());
+				subscriber.onNext(CleanFinishToolManager.getToolList());
 			}
 		}).observeOn(SchedulerProvider.mainThread())
 				.subscribeOn(Schedulers.io())
@@ -207,13 +207,13 @@ public class GCInfoStreamListFragment extends ClearOverFragment {
 	public void update(DataCenterEvent action, Object data) {
 		super.update(action, data);
 		// 清理快捷方式安装完成后上报一次
-		if (CleanOverItemHelper.pendingShortcutReport) {
+		if (CleanFinishToolManager.shortcutFlag) {
 			if (data instanceof Pair) {
 				Pair<String, String> shortcutPair = (Pair<String, String>) data;
 				if ("pref.app.install".equals(shortcutPair.first)
 						&& "com.market.cleanshotcut".equals(shortcutPair.second)) {
 					StatisticReporter.reportEvent("clean_finish_shortcut_finish");
-					CleanOverItemHelper.pendingShortcutReport = false;
+					CleanFinishToolManager.shortcutFlag = false;
 				}
 			}
 		}

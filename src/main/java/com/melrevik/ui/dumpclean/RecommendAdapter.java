@@ -56,14 +56,13 @@ public class RecommendAdapter extends RecyclerViewPlus.HeaderFooterItemAdapter {
     }
 
     /**
-     * Statistic event names of the page; null reports no row clicks.
+     * The page the rows report to; an InfoStreamFragment also gives its presenter's event names.
      */
-    public void setStreamModel(IStreamModel streamModel) {
-        this.streamModel = streamModel;
-    }
-
     public void setFragment(OperationCallback fragment) {
         this.callback = fragment;
+        if (fragment instanceof InfoStreamFragment && ((InfoStreamFragment) fragment).presenter != null) {
+            streamModel = ((InfoStreamFragment) fragment).presenter.getStreamModel();
+        }
     }
 
     public void setData(@NonNull List<Object> data) {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.melrevik.R;
 import com.melrevik.library.util.statistic.StatisticReporter;
+import com.melrevik.ui.dumpclean.CleanFinishToolManager;
 import com.melrevik.ui.dumpclean.ShortcutHelper;
 import com.melrevik.ui.dumpclean.tencent.view.TencentCleanActivity;
 import com.melrevik.ui.filebrowser.FileApkActivity;
@@ -72,14 +73,19 @@ public class ToolItemViewBinder extends MultiTypeBinder<CleanOverItem, RecyclerV
         if (activity == null) {
             return;
         }
+        // The flags mark a tool opened from its card: the finish of the shortcut or push
+        // permission is reported on return, and used cleaning cards are hidden.
         switch (item.type) {
             case 1:
+                CleanFinishToolManager.shortcutFlag = true;
                 ShortcutHelper.addShortcut();
                 break;
             case 2:
+                CleanFinishToolManager.notifyFlag = true;
                 NotificationPermissionUtils.openNotificationSettings(activity);
                 break;
             case 3:
+                CleanFinishToolManager.weChatFlag = true;
                 Intent wechat = new Intent(activity, TencentCleanActivity.class);
                 wechat.setAction("clean_wechat");
                 activity.startActivity(wechat);
@@ -91,6 +97,7 @@ public class ToolItemViewBinder extends MultiTypeBinder<CleanOverItem, RecyclerV
                 activity.startActivity(new Intent(activity, FileCategoryActivity.class));
                 break;
             case 6:
+                CleanFinishToolManager.apkCleanFlag = true;
                 activity.startActivity(new Intent(activity, FileApkActivity.class));
                 break;
             default:

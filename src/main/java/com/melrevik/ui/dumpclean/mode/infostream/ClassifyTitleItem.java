@@ -11,4 +11,8 @@ public class ClassifyTitleItem {
   public int titleRes;
   @DrawableRes
   public int iconRes;
+  /**
+   * Kind of the section the title heads; 0 for the tool list.
+   */
+  public int type;
 }
