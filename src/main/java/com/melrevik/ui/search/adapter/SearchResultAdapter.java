@@ -886,7 +886,7 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
 
                 if(holder.guessYouLikeView != null){
                     holder.guessYouLikeView.setPage(2);
-                    holder.guessYouLikeView.reset();
+                    holder.guessYouLikeView.hide();
                     holder.guessYouLikeView.setVisibility(View.GONE);
                 }
             } else {
@@ -900,7 +900,7 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
                     switch (app.guessYouLikeStatus){
                         case 1:
                             holder.guessYouLikeView.setVisibility(View.VISIBLE);
-                            holder.guessYouLikeView.reset();
+                            holder.guessYouLikeView.hide();
                             holder.guessYouLikeView.setVisibility(View.GONE);
                             break;
                         case 2:
@@ -909,15 +909,15 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
                             break;
                         case 3:
                             holder.guessYouLikeView.setVisibility(View.VISIBLE);
-                            holder.guessYouLikeView.showApps(app, this, activity);
+                            holder.guessYouLikeView.showAnimated(app, null, activity);
                             break;
                         case 4:
                             holder.guessYouLikeView.setVisibility(View.VISIBLE);
-                            holder.guessYouLikeView.showMoreApps(app, this, activity);
+                            holder.guessYouLikeView.showImmediately(app, null, activity);
                             break;
                         case 5:
                             holder.guessYouLikeView.setVisibility(View.VISIBLE);
-                            holder.guessYouLikeView.showNoData(app);
+                            holder.guessYouLikeView.showLoadError(app);
                             break;
                         default:
                             holder.guessYouLikeView.setVisibility(View.GONE);
