@@ -55,8 +55,11 @@ final class MarketApi {
     private static Object answer(Store store, Backend.Req req, String key, String d) {
         switch (key) {
             // ---- app lists
-            case "apiArd.topicAndSoftList":
-                return ok(topicPage(store, req, store.object("recommend").getAsJsonArray(req.param("type", "az_jp_new"))));
+            case "apiArd.topicAndSoftList": {
+                // a recommend key mixes apps and its topics; another key (small games) lists all topics
+                JsonArray ids = store.object("recommend").getAsJsonArray(req.param("type", "az_jp_new"));
+                return ok(ids == null ? topicPage(store, req, null) : recommendPage(store, req, ids));
+            }
             case "apiArd.getSoftListByRecom":
                 return ok(page(req, appsForType(store, req.param("type", "")), true));
             case "apiArd.getSoftListByRank":
@@ -673,6 +676,29 @@ final class MarketApi {
         return page(req, topics, false);
     }
 
+    /**
+     * A recommend page (RecommendListEntity): single apps by popularity ({"type":"soft", softInfo})
+     * with the key's topics between them, one after every four apps.
+     */
+    private static JsonObject recommendPage(Store store, Backend.Req req, JsonArray ids) {
+        List<JsonObject> items = new ArrayList<>();
+        int t = 0;
+        for (JsonObject app : rank(store, req.param("type", ""), 0)) {
+            JsonObject o = new JsonObject();
+            o.addProperty("type", "soft");
+            o.addProperty("softId", i(app, "softId"));
+            o.addProperty("packageName", s(app, "packageName"));
+            o.add("softInfo", app);
+            items.add(o);
+            JsonObject topic = items.size() % 5 == 4 && t < ids.size()
+                    ? store.find("topics", "topicId", ids.get(t++).getAsString()) : null;
+            if (topic != null) {
+                items.add(topic(store, topic));
+            }
+        }
+        return page(req, items, true);
+    }
+
     // ---------------------------------------------------------------- paging
 
     /** {list, page:{nowPage, totalPage, contextData}} of the page asked ("page", from 1). */
@@ -847,7 +873,7 @@ final class MarketApi {
         for (JsonObject c : all) {
             int t = Math.max(1, Math.min(3, i(c, "type")));
             counts[t]++;
-            if (type == 0 || t == type) {
+            if (type == 0 || type == 4 || t == type) {  // 4: the app's "all" tab
                 JsonObject o = new JsonObject();
                 o.addProperty("uname", s(c, "uname"));
                 o.addProperty("name", s(c, "uname"));

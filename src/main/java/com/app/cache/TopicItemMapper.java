@@ -29,7 +29,20 @@ public class TopicItemMapper {
         RecommendDto dto = new RecommendDto();
         dto.page = entity.getPage();
         dto.apps = new ArrayList<>();
-        dto.topicItems = mapTopics(entity.getList());
+        dto.topicItems = new ArrayList<>();
+        dto.topicPositions = new ArrayList<>();
+        // The list mixes single apps (type "soft" with softInfo) and topics; a topic keeps its
+        // 1-based place in the list so the presenter puts it back among the apps there.
+        List<TopicEntity> list = entity.getList();
+        for (int i = 0; list != null && i < list.size(); i++) {
+            TopicEntity item = list.get(i);
+            if (item != null && "soft".equals(item.type) && item.softInfo != null) {
+                dto.apps.add(appConverter.convert(item.softInfo));
+            } else if (item != null) {
+                dto.topicItems.add(toTopicItem(item));
+                dto.topicPositions.add(i + 1);
+            }
+        }
         return dto;
     }
 

@@ -42,7 +42,8 @@ public class DownloadProgressTracker {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID)
                 .setSmallIcon(R.drawable.news2345_download)
                 .setContentTitle(ResourceUtils.getString(R.string.news2345_tips_notify_title))
-                .setContentText(String.format(ResourceUtils.getString(R.string.news2345_download_progress_percent), percent))
+                .setContentText(String.format(ResourceUtils.getString(R.string.news2345_download_progress), percent)
+                        + ResourceUtils.getString(R.string.news2345_download_progress_percent))
                 .setProgress(100, percent, false)
                 .setOngoing(true)
                 .setOnlyAlertOnce(true);
