@@ -1167,6 +1167,11 @@ final class MarketApi {
         o.add("recentTaskGain", new JsonArray());
         o.add("usageBlackList", new JsonArray());
         o.add("highTaskBlackList", new JsonArray());
+        // the withdraw entry of the header (ActionConfig): the points go to the point mall
+        JsonObject withdraw = new JsonObject();
+        withdraw.addProperty("defaultTips", "积分可在积分商城兑换");
+        withdraw.addProperty("rewardIcon", "http://download.example/img/withdraw.png");
+        o.add("withdrawConf", withdraw);
         return o;
     }
 

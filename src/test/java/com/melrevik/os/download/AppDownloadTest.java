@@ -1,0 +1,107 @@
+package com.melrevik.os.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.app.cache.AppResponseParser;
+import com.app.cache.InstrumentationWrapper;
+import com.melrevik.data.http.TempApiProvider;
+import com.melrevik.data.model.App;
+import com.melrevik.os.hotpatch.MarketApplication;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import stubs.backend.Backend;
+
+/**
+ * A download as the detail screen starts it: the app read from the backend's detail API, its
+ * package fetched from the download host into the task's file and the task finished. (The install
+ * step that follows needs the manifest's FileProvider for ShareFileUtils' authority.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MarketApplication.class)
+public class AppDownloadTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void downloadFetchesThePackageIntoTheTaskFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(DownloadPathUtils.getDownloadDir(), 1000000, 1000000, 1000000);
+
+        App detail = new AppResponseParser().parse(
+                TempApiProvider.getTempApi().getAppByID(1001).execute()).list;
+        assertNotNull(detail);
+        assertTrue(detail.url, detail.url.startsWith("http://download.example/apk/"));
+
+        String route = "download.example /apk/" + detail.packageName + "_" + detail.versionCode + ".apk";
+        int hits = Backend.hits(route);
+        DownloadManager2 manager = DownloadManager2.getInstance(app);
+        manager.startDownloads(detail);
+        DownloadTask task = manager.getTask(detail.url);
+        assertNotNull(task);
+        for (int i = 0; i < 100 && task.status != DownloadTask.STATUS_SUCCESS
+                && task.status != DownloadTask.STATUS_FAILED; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(DownloadTask.STATUS_SUCCESS, task.status);
+        assertEquals(hits + 1, Backend.hits(route));
+        File apk = new File(task.filePath);
+        assertEquals(DownloadTask.getApkPath(task.id), apk.getAbsolutePath());
+        assertTrue(apk.exists());
+        assertEquals(task.totalBytes, apk.length());
+        assertTrue(manager.getFinishedTasks().containsKey(detail.url));
+    }
+
+    /** A package the download host does not have: three tries, then the task fails with no file. */
+    @Test
+    public void missingPackageFailsAfterItsRetries() throws Exception {
+        ShadowStatFs.registerStats(DownloadPathUtils.getDownloadDir(), 1000000, 1000000, 1000000);
+        App gone = new App();
+        gone.title = "gone";
+        gone.packageName = "com.example.gone";
+        gone.url = "http://download.example/apk/com.example.gone_1.apk";
+        int hits = Backend.hits("download.example /apk/com.example.gone_1.apk");
+        DownloadManager2 manager = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
+        manager.startDownloads(gone);
+        DownloadTask task = manager.getTask(gone.url);
+        for (int i = 0; i < 150 && task.status != DownloadTask.STATUS_FAILED; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(DownloadTask.STATUS_FAILED, task.status);
+        assertEquals(hits + 3, Backend.hits("download.example /apk/com.example.gone_1.apk"));
+        assertFalse(new File(DownloadTask.getApkPath(task.id)).exists());
+        assertFalse(manager.getFinishedTasks().containsKey(gone.url));
+    }
+
+    /** The app wraps the host's Instrumentation; the host's own one is put back for tear-down. */
+    @After
+    public void unwrapInstrumentation() throws Exception {
+        Object thread = RuntimeEnvironment.getActivityThread();
+        Field field = thread.getClass().getDeclaredField("mInstrumentation");
+        field.setAccessible(true);
+        Object instrumentation = field.get(thread);
+        if (instrumentation instanceof InstrumentationWrapper) {
+            Field base = InstrumentationWrapper.class.getDeclaredField("base");
+            base.setAccessible(true);
+            field.set(thread, base.get(instrumentation));
+        }
+    }
+}

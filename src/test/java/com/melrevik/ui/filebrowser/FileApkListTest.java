@@ -1,0 +1,99 @@
+package com.melrevik.ui.filebrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.app.cache.FileInfo;
+import com.app.cache.InstrumentationWrapper;
+import com.melrevik.R;
+import com.melrevik.os.hotpatch.MarketApplication;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import stubs.backend.Backend;
+
+/**
+ * The APK file browser: the category screen scans the external storage and the APK screen lists
+ * the packages found, leaving out hidden folders, empty files and other files.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MarketApplication.class)
+public class FileApkListTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void apkScreenListsThePackagesTheScanFound() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File root = Environment.getExternalStorageDirectory();
+        File dir = new File(root, "Download/browser");
+        dir.mkdirs();
+        write(new File(dir, "game.apk"), 2048);
+        write(new File(dir, "empty.apk"), 0);
+        write(new File(dir, "notes.txt"), 100);
+        new File(root, ".hidden").mkdirs();
+        write(new File(root, ".hidden/secret.apk"), 100);
+
+        Robolectric.buildActivity(FileCategoryActivity.class).setup();
+        FileDataManager manager = FileDataManager.getInstance(app);
+        for (int i = 0; i < 50 && manager.isScanning(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse("scan finished", manager.isScanning());
+
+        FileApkActivity activity = Robolectric.buildActivity(FileApkActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        ListView list = (ListView) activity.findViewById(R.id.lv_list);
+        assertEquals(1, list.getAdapter().getCount());
+        FileInfo info = (FileInfo) list.getAdapter().getItem(0);
+        assertEquals(new File(dir, "game.apk").getAbsolutePath(), info.filePath);
+        assertEquals(2048, info.fileSize);
+        TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_apk_name);
+        assertTrue("row: " + name.getText(), name.getText().toString().contains("game"));
+    }
+
+    private static void write(File file, int size) throws Exception {
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[size]);
+        out.close();
+    }
+
+    /** The app wraps the host's Instrumentation; the host's own one is put back for tear-down. */
+    @After
+    public void unwrapInstrumentation() throws Exception {
+        Object thread = RuntimeEnvironment.getActivityThread();
+        Field field = thread.getClass().getDeclaredField("mInstrumentation");
+        field.setAccessible(true);
+        Object instrumentation = field.get(thread);
+        if (instrumentation instanceof InstrumentationWrapper) {
+            Field base = InstrumentationWrapper.class.getDeclaredField("base");
+            base.setAccessible(true);
+            field.set(thread, base.get(instrumentation));
+        }
+    }
+}
