@@ -1,0 +1,91 @@
+package com.melrevik.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.app.cache.InstrumentationWrapper;
+import com.dalrevex.callback.IUnionCallback;
+import com.dalrevex.login.UserCenterHelper;
+import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.ui.account.model.Account;
+import com.zendevan.UserCenterSDK;
+import com.zendevan.library1.UserCenter2345Manager;
+import com.zendevan.library1.model.User;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+
+import stubs.backend.Backend;
+
+/**
+ * The login: the user-centre module signs the name and password in, AccountManager2's callback
+ * hands the cookie to LoginPresenterImpl, which asks the app's server for the account and stores it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MarketApplication.class)
+public class AccountLoginTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void nameAndPasswordLoginStoresTheAccount() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        // the user-centre SDK as AppInitializer starts it (after the privacy dialog)
+        AccountManager2.getInstance().init();
+        UserCenter2345Manager.getInstance().init(app);
+        // the login page as the app opens it: AccountManager2's callback is the SDK's
+        AccountManager2.getInstance().login();
+        final boolean[] done = new boolean[1];
+        UserCenterHelper.loginByVersion(app, "13800000000", "123456", app.getPackageName(), new IUnionCallback() {
+            public void onSuccess(String from, User user) {
+                // as the SDK's account page passes a password login on
+                UserCenterSDK.getInstance().getLoginCallBack().onLoginSuccess(from, user, 1);
+                done[0] = true;
+            }
+            public void onError() {
+                done[0] = true;
+            }
+            public void onTimeOut() {
+                done[0] = true;
+            }
+        }, false);
+        Account account = Account.getExistedInstance();
+        for (int i = 0; i < 200 && !"1".equals(account.getUserInfo(9, app)); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(done[0]);
+        assertTrue(account.isLocalAccountLogin(app));
+        assertEquals("10001", account.getUserInfo(2, app));
+        assertEquals("测试用户", account.getUserInfo(1, app));
+        assertTrue(account.getUserInfo(12, app), account.getUserInfo(12, app).startsWith("I=i=p10001&"));
+        assertEquals("p10001", account.getUserInfo(5, app));
+    }
+
+    @After
+    public void unwrapInstrumentation() throws Exception {
+        Object thread = RuntimeEnvironment.getActivityThread();
+        Field field = thread.getClass().getDeclaredField("mInstrumentation");
+        field.setAccessible(true);
+        Object instrumentation = field.get(thread);
+        if (instrumentation instanceof InstrumentationWrapper) {
+            Field base = InstrumentationWrapper.class.getDeclaredField("base");
+            base.setAccessible(true);
+            field.set(thread, base.get(instrumentation));
+        }
+    }
+}

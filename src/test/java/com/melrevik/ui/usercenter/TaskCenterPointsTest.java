@@ -1,0 +1,158 @@
+package com.melrevik.ui.usercenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.app.cache.InstrumentationWrapper;
+import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.os.hotpatch.MarketApplicationLike;
+import com.melrevik.ui.account.AccountPrefs;
+import com.melrevik.ui.account.model.Account;
+import com.melrevik.ui.usercenter.manager.TaskEventStatusObserver;
+import com.melrevik.ui.usercenter.manager.TaskManager;
+import com.melrevik.ui.usercenter.manager.TaskType;
+import com.melrevik.ui.usercenter.model.TaskModel;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscriber;
+import stubs.backend.Backend;
+
+/**
+ * The task centre: the app's task manager lists the user's tasks from the server and reports a
+ * done task, whose points the server adds and the account keeps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MarketApplication.class)
+public class TaskCenterPointsTest {
+
+    private static final String POST = "api.example /index.php?c=apiTask&d=finishTaskBySdk";
+
+    /** "done id" or "error id type", as the observer heard them. */
+    private final List<String> events = new ArrayList<>();
+    private final TaskEventStatusObserver observer = new TaskEventStatusObserver() {
+        public void onTaskEventDone(int taskId) {
+            events.add("done " + taskId);
+        }
+        public void onTaskEventError(int taskId, int errorType) {
+            events.add("error " + taskId + " " + errorType);
+        }
+    };
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    /** A logged-in account of its own, as the login stores it, so no other test shares its tasks. */
+    private static void signIn(String passid) {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountPrefs prefs = new AccountPrefs();
+        prefs.save(1, "任务测试", app);
+        prefs.save(2, passid, app);
+        prefs.save(5, passid, app);
+        prefs.save(12, "I=i=" + passid + "&", app);
+        prefs.save(9, "1", app);
+    }
+
+    private static TaskManager taskManager() {
+        return MarketApplicationLike.getInstance().getAppComponent().taskManager();
+    }
+
+    private void putTaskEvent(TaskType type) throws InterruptedException {
+        events.clear();
+        taskManager().putTaskEvent(type, observer);
+        for (int i = 0; i < 100 && events.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, events.size());
+    }
+
+    private static int points() {
+        return Integer.parseInt(Account.getExistedInstance().getUserInfo(10, RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void tasksAreListedAndADoneTaskAddsItsPoints() throws Exception {
+        signIn("p2302");
+        final List<TaskModel> tasks = new ArrayList<>();
+        taskManager().getTaskList(new Subscriber<List<TaskModel>>() {
+            public void onCompleted() {
+            }
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+            public void onNext(List<TaskModel> list) {
+                tasks.addAll(list);
+            }
+        });
+        for (int i = 0; i < 100 && tasks.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        TaskModel search = null;
+        for (TaskModel t : tasks) {
+            if (t.id == TaskType.TYPE_SEARCH.value()) {
+                search = t;
+            }
+        }
+        assertEquals("搜索应用", search.title);
+        assertEquals(3, search.total);
+        assertEquals(5, search.pointValue);
+
+        putTaskEvent(TaskType.TYPE_SEARCH);
+        assertEquals("done 10002", events.get(0));
+        int first = points();
+        putTaskEvent(TaskType.TYPE_SEARCH);
+        assertEquals(first + 5, points());
+    }
+
+    @Test
+    public void aTaskDoneForTheDayIsRefusedWithTheServersResult() throws Exception {
+        signIn("p2303");
+        putTaskEvent(TaskType.TYPE_CLEAN);
+        int points = points();
+        putTaskEvent(TaskType.TYPE_CLEAN);
+        // the server's result 4: no more points today
+        assertEquals("error 10005 4", events.get(0));
+        assertEquals(points, points());
+    }
+
+    @Test
+    public void loggedOutUserSendsNothing() throws Exception {
+        signIn("p2304");
+        new AccountPrefs().save(9, "0", RuntimeEnvironment.getApplication());
+        int sent = Backend.hits(POST);
+        putTaskEvent(TaskType.TYPE_SEARCH);
+        assertTrue(events.get(0), events.get(0).startsWith("error 10002 "));
+        assertEquals(sent, Backend.hits(POST));
+    }
+
+    @After
+    public void unwrapInstrumentation() throws Exception {
+        Object thread = RuntimeEnvironment.getActivityThread();
+        Field field = thread.getClass().getDeclaredField("mInstrumentation");
+        field.setAccessible(true);
+        Object instrumentation = field.get(thread);
+        if (instrumentation instanceof InstrumentationWrapper) {
+            Field base = InstrumentationWrapper.class.getDeclaredField("base");
+            base.setAccessible(true);
+            field.set(thread, base.get(instrumentation));
+        }
+    }
+}

@@ -1,0 +1,134 @@
+package com.melrevik.ui.xingqiu;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.app.cache.InstrumentationWrapper;
+import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.ui.account.AccountPrefs;
+import com.melrevik.ui.xingqiu.model.SingleTaskData;
+import com.melrevik.ui.xingqiu.model.TaskCenterData;
+import com.melrevik.ui.xingqiu.model.XQTaskGoldEntity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubs.backend.Backend;
+
+/**
+ * The xingqiu task centre: the task list of the user from the server, a task finished there adds
+ * its gold to the account, and a finished task is not sent again.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MarketApplication.class)
+public class XingQiuTaskTest {
+
+    private static final String FINISH = "api.example /index.php?c=apiXqlm&d=finishTask";
+
+    /** What the callbacks heard. */
+    private final List<Object> answers = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    private void await() throws InterruptedException {
+        for (int i = 0; i < 100 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, answers.size());
+    }
+
+    private TaskCenterData loadTaskList() throws InterruptedException {
+        answers.clear();
+        XingQiuTaskManager.getInstance().loadTaskList(new XQTaskListCallBack() {
+            public void onTaskList(TaskCenterData data) {
+                answers.add(data);
+            }
+            public void onError() {
+                answers.add("error");
+            }
+        });
+        await();
+        return (TaskCenterData) answers.get(0);
+    }
+
+    private String finishTask(int taskId) throws InterruptedException {
+        answers.clear();
+        XingQiuTaskManager.getInstance().finishTaskBySearchWord(taskId, "", new XQTaskCallBack() {
+            public void taskStart() {
+            }
+            public void taskDone(int id, int gold, String desc, XQTaskGoldEntity.AdConf adConf,
+                                 List<String> packages, int finishTimes) {
+                answers.add("done " + id + " " + gold);
+            }
+            public void doFailure(int id, int errorCode, String errorMsg) {
+                answers.add("failure " + id + " " + errorCode);
+            }
+        });
+        await();
+        return (String) answers.get(0);
+    }
+
+    private static SingleTaskData task(TaskCenterData data, int taskId) {
+        for (SingleTaskData t : data.taskList) {
+            if (t.taskId == taskId) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void finishedTaskAddsItsGoldAndIsNotSentAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountPrefs prefs = new AccountPrefs();
+        prefs.save(2, "2305", app);
+        prefs.save(5, "p2305", app);
+        prefs.save(9, "1", app);
+        prefs.savePhone("13800002305", app);
+        XingQiuTaskManager.getInstance().clearTaskCache();
+
+        TaskCenterData before = loadTaskList();
+        SingleTaskData clean = task(before, 4);
+        assertEquals(false, clean.hasFinished());
+        int gold = Integer.parseInt(before.accountInfo.goldTotal);
+
+        assertEquals("done 4 20", finishTask(4));
+        TaskCenterData after = loadTaskList();
+        assertEquals(true, task(after, 4).hasFinished());
+        assertEquals(gold + 20, Integer.parseInt(after.accountInfo.goldTotal));
+
+        // done for today: refused here, nothing sent
+        int sent = Backend.hits(FINISH);
+        assertEquals("failure 4 0", finishTask(4));
+        assertEquals(sent, Backend.hits(FINISH));
+    }
+
+    @After
+    public void unwrapInstrumentation() throws Exception {
+        Object thread = RuntimeEnvironment.getActivityThread();
+        Field field = thread.getClass().getDeclaredField("mInstrumentation");
+        field.setAccessible(true);
+        Object instrumentation = field.get(thread);
+        if (instrumentation instanceof InstrumentationWrapper) {
+            Field base = InstrumentationWrapper.class.getDeclaredField("base");
+            base.setAccessible(true);
+            field.set(thread, base.get(instrumentation));
+        }
+    }
+}
