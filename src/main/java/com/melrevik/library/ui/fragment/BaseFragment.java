@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import com.melrevik.library.util.di.HasComponent;
 import com.melrevik.os.download.interfaces.DownloadBtnClickCallBack;
@@ -37,6 +38,15 @@ public class BaseFragment extends Fragment {
         savedState = savedInstanceState;
         shownBefore = false;
         onViewCreated(LayoutInflater.from(view.getContext()), contentViewOf(view), savedInstanceState);
+    }
+
+    /**
+     * A plain container; subclasses inflate their layouts into it in the view hooks, or return
+     * their own view.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
     }
 
     /**

@@ -3,7 +3,10 @@ package com.melrevik.ui.common.applist;
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.app.cache.ImageLoadHelper;
 import com.melrevik.R;
 import com.melrevik.data.model.App;
 import com.melrevik.library.util.statistic.StatisticReporter;
@@ -60,6 +63,15 @@ public class AppItemClickHelper {
         holder.itemView.setTag(R.id.download_item, app);
         holder.itemView.setTag(R.id.download_position, position);
         holder.itemView.setOnClickListener(onItemClickListener);
+        // the row's app: its icon and name (rows without these views, e.g. ads, show their own)
+        TextView titleView = (TextView) holder.itemView.findViewById(R.id.tv_app_title);
+        if (titleView != null) {
+            titleView.setText(app.title);
+        }
+        ImageView iconView = (ImageView) holder.itemView.findViewById(R.id.iv_app_icon);
+        if (iconView != null) {
+            ImageLoadHelper.loadImage(activity, iconView, app.icon, app.gifLogo);
+        }
 
         holder.downloadView.setTag(R.id.download_item, app);
         holder.downloadView.setTag(R.id.download_url, app.url);

@@ -1,0 +1,109 @@
+package com.melrevik.ui.search;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.app.cache.InstrumentationWrapper;
+import com.melrevik.R;
+import com.melrevik.os.AppInitializer;
+import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.search.view.activity.CleanSearchActivity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubs.backend.Backend;
+
+/** The search screen: hot words from the backend stand-in, and a typed keyword's matching apps. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MarketApplication.class)
+public class SearchTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void showsHotWordsAndTheAppsMatchingAKeyword() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the user agrees to the privacy policy: the app starts its SDKs and image pipeline
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        Activity search = Robolectric.buildActivity(CleanSearchActivity.class,
+                new Intent(app, CleanSearchActivity.class)).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 10 && !texts.contains("斗地主"); i++) {
+            settle();
+            texts.clear();
+            collectTexts(search.getWindow().getDecorView(), texts);
+        }
+        assertTrue("hot words: " + texts, texts.contains("斗地主") && texts.contains("象棋"));
+
+        EditText bar = (EditText) search.findViewById(R.id.search_edittext);
+        bar.setText("视频");
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 10 && !texts.contains("高清视频"); i++) {
+            settle();
+            texts.clear();
+            collectTexts(search.findViewById(R.id.rv_search_result), texts);
+        }
+        assertTrue("results: " + texts, texts.contains("高清视频") && texts.contains("短视频"));
+        assertFalse("results: " + texts, texts.contains("极速清理大师"));
+    }
+
+    @After
+    public void unwrapInstrumentation() throws Exception {
+        Object thread = RuntimeEnvironment.getActivityThread();
+        Field field = thread.getClass().getDeclaredField("mInstrumentation");
+        field.setAccessible(true);
+        Object instrumentation = field.get(thread);
+        if (instrumentation instanceof InstrumentationWrapper) {
+            Field base = InstrumentationWrapper.class.getDeclaredField("base");
+            base.setAccessible(true);
+            field.set(thread, base.get(instrumentation));
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
