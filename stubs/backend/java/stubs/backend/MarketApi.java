@@ -56,9 +56,10 @@ final class MarketApi {
         switch (key) {
             // ---- app lists
             case "apiArd.topicAndSoftList": {
-                // a recommend key mixes apps and its topics; another key (small games) lists all topics
+                // a recommend key mixes apps and its topics; another key (small games) lists all
+                // topics, then the single games
                 JsonArray ids = store.object("recommend").getAsJsonArray(req.param("type", "az_jp_new"));
-                return ok(ids == null ? topicPage(store, req, null) : recommendPage(store, req, ids));
+                return ok(ids == null ? smallGamePage(store, req) : recommendPage(store, req, ids));
             }
             case "apiArd.getSoftListByRecom":
                 return ok(page(req, appsForType(store, req.param("type", "")), true));
@@ -103,7 +104,7 @@ final class MarketApi {
             }
             case "apiArd.getTopicListByType":
             case "apiArd.getTopicListByRecom":
-                return ok(topicPage(store, req, null));
+                return ok(topicPage(store, req));
             // ---- search
             case "apiSearch.getHotSearch":
                 return ok(hotSearch(store));
@@ -659,19 +660,10 @@ final class MarketApi {
         return o;
     }
 
-    private static JsonObject topicPage(Store store, Backend.Req req, JsonArray ids) {
+    private static JsonObject topicPage(Store store, Backend.Req req) {
         List<JsonObject> topics = new ArrayList<>();
-        if (ids == null) {
-            for (JsonObject t : store.list("topics")) {
-                topics.add(topic(store, t));
-            }
-        } else {
-            for (JsonElement id : ids) {
-                JsonObject t = store.find("topics", "topicId", id.getAsString());
-                if (t != null) {
-                    topics.add(topic(store, t));
-                }
-            }
+        for (JsonObject t : store.list("topics")) {
+            topics.add(topic(store, t));
         }
         return page(req, topics, false);
     }
@@ -684,12 +676,7 @@ final class MarketApi {
         List<JsonObject> items = new ArrayList<>();
         int t = 0;
         for (JsonObject app : rank(store, req.param("type", ""), 0)) {
-            JsonObject o = new JsonObject();
-            o.addProperty("type", "soft");
-            o.addProperty("softId", i(app, "softId"));
-            o.addProperty("packageName", s(app, "packageName"));
-            o.add("softInfo", app);
-            items.add(o);
+            items.add(softItem(app));
             JsonObject topic = items.size() % 5 == 4 && t < ids.size()
                     ? store.find("topics", "topicId", ids.get(t++).getAsString()) : null;
             if (topic != null) {
@@ -697,6 +684,28 @@ final class MarketApi {
             }
         }
         return page(req, items, true);
+    }
+
+    /** A small-games page (SmallGameListEntity): every topic, then the games by popularity. */
+    private static JsonObject smallGamePage(Store store, Backend.Req req) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject t : store.list("topics")) {
+            items.add(topic(store, t));
+        }
+        for (JsonObject app : rank(store, "game", 0)) {
+            items.add(softItem(app));
+        }
+        return page(req, items, true);
+    }
+
+    /** A single app among a list's topics: {"type":"soft", softId, packageName, softInfo}. */
+    private static JsonObject softItem(JsonObject app) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", "soft");
+        o.addProperty("softId", i(app, "softId"));
+        o.addProperty("packageName", s(app, "packageName"));
+        o.add("softInfo", app);
+        return o;
     }
 
     // ---------------------------------------------------------------- paging

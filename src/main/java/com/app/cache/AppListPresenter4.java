@@ -120,7 +120,8 @@ public abstract class AppListPresenter4
                             public void handleResult(VO vo) {
                                 if (!loadTask.isCancelled()) {
                                     onBeforeShow(vo);
-                                    vo.loadMore = loadMore;
+                                    // pages after the first are added to the list, the first replaces it
+                                    vo.loadMore = pageBean.getNowPage() > 1;
                                     AppListPresenter4.this.handleResult(vo);
                                 }
                             }

@@ -27,12 +27,19 @@ public class TopicItemMapper {
             return null;
         }
         RecommendDto dto = new RecommendDto();
+        split(entity, dto);
+        return dto;
+    }
+
+    /**
+     * The list mixes single apps (type "soft" with softInfo) and topics; a topic keeps its 1-based
+     * place in the list so the presenter puts it back among the apps there.
+     */
+    private void split(RecommendListEntity entity, AppListDto dto) {
         dto.page = entity.getPage();
         dto.apps = new ArrayList<>();
         dto.topicItems = new ArrayList<>();
         dto.topicPositions = new ArrayList<>();
-        // The list mixes single apps (type "soft" with softInfo) and topics; a topic keeps its
-        // 1-based place in the list so the presenter puts it back among the apps there.
         List<TopicEntity> list = entity.getList();
         for (int i = 0; list != null && i < list.size(); i++) {
             TopicEntity item = list.get(i);
@@ -43,7 +50,6 @@ public class TopicItemMapper {
                 dto.topicPositions.add(i + 1);
             }
         }
-        return dto;
     }
 
     /**
@@ -60,16 +66,15 @@ public class TopicItemMapper {
     }
 
     /**
-     * A small-games page: its topics, the cloud games and the title shown above the single games.
+     * A small-games page: its topics, the single games, the cloud games and the title shown above
+     * the single games.
      */
     public SmallGameDto map(SmallGameListEntity entity) {
         if (entity == null) {
             return null;
         }
         SmallGameDto dto = new SmallGameDto();
-        dto.page = entity.getPage();
-        dto.apps = new ArrayList<>();
-        dto.topicItems = mapTopics(entity.getList());
+        split(entity, dto);
         dto.tag = entity.singleGameListTitle;
         dto.cloudGameList = entity.cloudGameList;
         return dto;
@@ -102,23 +107,6 @@ public class TopicItemMapper {
         TopicItem item = new TopicItem();
         fill(item, entity);
         return item;
-    }
-
-    /**
-     * Null entries are skipped; a null list gives an empty list.
-     */
-    private ArrayList<TopicItem> mapTopics(List<? extends TopicEntity> entities) {
-        ArrayList<TopicItem> items = new ArrayList<>();
-        if (entities == null) {
-            return items;
-        }
-        for (TopicEntity entity : entities) {
-            TopicItem item = toTopicItem(entity);
-            if (item != null) {
-                items.add(item);
-            }
-        }
-        return items;
     }
 
     /**

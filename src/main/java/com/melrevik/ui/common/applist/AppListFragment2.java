@@ -84,7 +84,8 @@ public abstract class AppListFragment2 extends MultiPageListFragment
                 public void onRefresh() {
                     if (presenter != null) {
                         isLoading = true;
-                        presenter.refresh();
+                        // true asks the first page again (the repository seeks page 1)
+                        presenter.loadAppList(true);
                     } else {
                         refreshLayout.setRefreshing(false);
                     }
@@ -106,7 +107,7 @@ public abstract class AppListFragment2 extends MultiPageListFragment
                 public void onClick(View v) {
                     showLoadingFooter();
                     if (presenter != null) {
-                        presenter.loadAppList(true);
+                        presenter.loadAppList(false);
                     }
                 }
             });

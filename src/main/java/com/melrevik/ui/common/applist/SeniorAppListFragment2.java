@@ -127,7 +127,8 @@ public abstract class SeniorAppListFragment2 extends MultiPageListFragment
             @Override
             public void onRefresh() {
                 if (presenter != null) {
-                    presenter.refresh();
+                    // true asks the first page again (the repository seeks page 1)
+                    presenter.loadAppList(true);
                 } else {
                     refreshLayout.setRefreshing(false);
                 }
@@ -196,7 +197,7 @@ public abstract class SeniorAppListFragment2 extends MultiPageListFragment
                 public void onClick(View v) {
                     showLoadingFooter();
                     if (presenter != null) {
-                        presenter.loadAppList(true);
+                        presenter.loadAppList(false);
                     }
                 }
             });

@@ -17,7 +17,6 @@ public class AdapterHost extends ListConfig {
     public String appType;
     public String gameType;
     public String type;
-    public String pageName;
     public String navigationSource;
     public boolean loadMore = true;
     public boolean autoLoad;

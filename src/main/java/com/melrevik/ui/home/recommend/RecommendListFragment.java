@@ -261,7 +261,7 @@ public class RecommendListFragment extends SeniorAppListFragment2 implements Vie
     public void configAdapterHost(AdapterHost host) {
         if (host == null) return;
 
-        host.pageName = SPECIAL_DATA_PAGE;
+        host.listType = SPECIAL_DATA_PAGE;
 
         host.type = "type_recommend";
 

@@ -1,0 +1,180 @@
+package com.melrevik.ui.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.app.cache.InstrumentationWrapper;
+import com.melrevik.R;
+import com.melrevik.data.model.App;
+import com.melrevik.data.model.TopicItem;
+import com.melrevik.os.AppInitializer;
+import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.home.preload.RecommendListPreloadTask;
+import com.melrevik.ui.home.recommend.RecommendListFragment;
+import com.melrevik.ui.home.smallgame.SmallGameFragment;
+import com.melrevik.ui.widget.multitype.MultiTypeAdapter;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubs.backend.Backend;
+
+/**
+ * The home screen's app lists from the backend stand-in: the recommend tab as the launcher leads to
+ * it (the first page preloaded into the list's cache file, later pages added from the server), and
+ * the small-games tab's topics and single games.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MarketApplication.class)
+public class HomeAppListsTest {
+
+    private static final String ROUTE = "api.example /index.php?c=apiArd&d=topicAndSoftList";
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void recommendTabShowsThePreloadedFirstPageThenAddsTheNext() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        int asked = Backend.hits(ROUTE);
+        RecommendListPreloadTask preload = RecommendListPreloadTask.getInstance();
+        preload.reset();
+        preload.preload();
+        for (int i = 0; i < 50 && preload.getState() != RecommendListPreloadTask.STATE_SUCCESS; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(RecommendListPreloadTask.STATE_SUCCESS, preload.getState());
+        assertEquals(asked + 1, Backend.hits(ROUTE));
+
+        FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
+                new Intent(app, HomeTabActivity.class)).setup().get();
+        // the list shows the cached first page, then adds the second as its end comes into view
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 10 && !titles.contains("跳一跳"); i++) {
+            settle();
+            titles = titles(find(home.getSupportFragmentManager(), RecommendListFragment.class));
+        }
+        // the stand-in ranks its apps by "hot": the first page leads and the second follows it
+        assertTrue("apps: " + titles, titles.indexOf("极速清理大师") == 0 && titles.contains("跳一跳"));
+        assertEquals("first page once: " + titles, 0, titles.lastIndexOf("极速清理大师"));
+    }
+
+    @Test
+    public void smallGamesTabShowsTopicsThenRowsOfGames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
+                new Intent(app, HomeTabActivity.class)).setup().get();
+        settle();
+        ViewGroup bottom = (ViewGroup) home.findViewById(R.id.home_bottom_view);
+        for (int i = 0; i < bottom.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(bottom.getChildAt(i), texts);
+            if (texts.contains("小游戏")) {
+                bottom.getChildAt(i).performClick();
+            }
+        }
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 10 && !titles.contains("消消乐"); i++) {
+            settle();
+            titles = titles(find(home.getSupportFragmentManager(), SmallGameFragment.class));
+        }
+        // the stand-in's topics lead, its single games follow in rows of four
+        assertTrue("items: " + titles, titles.indexOf("topic 热门游戏") >= 0
+                && titles.indexOf("topic 热门游戏") < titles.indexOf("消消乐"));
+    }
+
+    /** Titles of the topics and apps a list holds, rows of apps included. */
+    private static List<String> titles(Fragment list) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView recycler = list == null || list.getView() == null ? null
+                : (RecyclerView) list.getView().findViewById(R.id.app_list_recycler);
+        if (recycler == null) {
+            return titles;
+        }
+        for (Object item : ((MultiTypeAdapter) recycler.getAdapter()).getItems()) {
+            if (item instanceof App) {
+                titles.add(((App) item).title);
+            } else if (item instanceof TopicItem) {
+                titles.add("topic " + ((TopicItem) item).title);
+            } else if (item instanceof List) {
+                for (Object row : (List<?>) item) {
+                    titles.add(((App) row).title);
+                }
+            }
+        }
+        return titles;
+    }
+
+    private static <F extends Fragment> F find(FragmentManager fm, Class<F> type) {
+        for (Fragment fragment : fm.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            F child = fragment == null || fragment.getHost() == null ? null
+                    : find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static void collectTexts(View view, List<String> texts) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @After
+    public void unwrapInstrumentation() throws Exception {
+        Object thread = RuntimeEnvironment.getActivityThread();
+        Field field = thread.getClass().getDeclaredField("mInstrumentation");
+        field.setAccessible(true);
+        Object instrumentation = field.get(thread);
+        if (instrumentation instanceof InstrumentationWrapper) {
+            Field base = InstrumentationWrapper.class.getDeclaredField("base");
+            base.setAccessible(true);
+            field.set(thread, base.get(instrumentation));
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+}
