@@ -5,9 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 
 import com.app.cache.InstrumentationWrapper;
+import com.melrevik.R;
+import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.manager.UpgradeInfoStreamListFragment;
+import com.melrevik.ui.widget.multitype.MultiTypeAdapter;
 import com.melrevik.ui.infostream.model.InfoStreamModel;
 import com.melrevik.ui.infostream.view.InfoStreamView;
 
@@ -15,6 +22,7 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -27,7 +35,7 @@ import stubs.backend.Backend;
 
 /**
  * The news list: the presenter fetches the feed server's stream and shows its items, and the next
- * page brings the older ones.
+ * page brings the older ones; the list screen shown when every update is done holds them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -113,6 +121,32 @@ public class InfoStreamPresenterTest {
         load(presenter("no_such_channel"), true);
         assertTrue(calls.toString(), calls.contains("categoryError"));
         assertEquals(0, shown.size());
+    }
+
+    @Test
+    public void upgradeDoneScreenListsTheFeed() throws Exception {
+        // as AppUpgradeFragment2 shows the news once every update is done
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(RuntimeEnvironment.getApplication());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UpgradeInfoStreamListFragment list = UpgradeInfoStreamListFragment.newInstance("tag_recom");
+        InfoStreamPresenter presenter = new InfoStreamPresenter("__all__", 3);
+        presenter.loadFeed(true);
+        list.setPresenter(presenter);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 20 && titles.isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+            RecyclerView recycler = (RecyclerView) list.getView().findViewById(R.id.listview);
+            for (Object item : ((MultiTypeAdapter) recycler.getAdapter()).getItems()) {
+                if (item instanceof InfoStreamModel) {
+                    titles.add(((InfoStreamModel) item).title);
+                }
+            }
+        }
+        assertEquals(titles.toString(), 10, titles.size());
+        assertTrue(titles.toString(), titles.contains("今日天气晴好，适合出游"));
     }
 
     @After
