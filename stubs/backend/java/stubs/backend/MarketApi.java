@@ -73,9 +73,13 @@ final class MarketApi {
                 return ok(page(req, byCate(store, firstInt(req.param("typeVal")), 0), true));
             case "apiArd.getSoftListByTag":
                 return ok(page(req, byTag(store, req.intParam("tagId", 0), req.param("tagName")), true));
-            case "apiArd.getCateRecomSoftList":
-                // ClassifyRecomSoftListEntity: the topics holding apps of the category asked.
-                return ok(listOf(topicsOfCategory(store, firstInt(req.param("recomType")))));
+            case "apiArd.getCateRecomSoftList": {
+                // ClassifyRecomSoftListEntity: the topics of the recommend type asked ("soft",
+                // "game"), else those holding apps of the category asked.
+                String recomType = req.param("recomType", "");
+                return ok(listOf(store.find("topics", "recomType", recomType) != null
+                        ? topicsOfType(store, recomType, 0) : topicsOfCategory(store, firstInt(recomType))));
+            }
             case "apiArd.getSoftListByChoice":
                 // TopicListEntity: a page of the topics of the type (all when no topic has it).
                 return ok(page(req, topicsOfType(store, req.param("type", ""), req.intParam("topic", 0)), false));
@@ -569,9 +573,11 @@ final class MarketApi {
         JsonArray game = new JsonArray();
         for (JsonObject c : store.list("categories")) {
             JsonObject o = new JsonObject();
-            o.addProperty("cateId", i(c, "id"));
-            o.addProperty("title", s(c, "title"));
-            o.addProperty("icon", "http://download.example/img/cate_" + i(c, "id") + ".png");
+            // ClassifyItem: typeId 17 soft, 18 game
+            o.addProperty("cateId", String.valueOf(i(c, "id")));
+            o.addProperty("cateName", s(c, "title"));
+            o.addProperty("img", "http://download.example/img/cate_" + i(c, "id") + ".png");
+            o.addProperty("typeId", i(c, "typeId") == 2 ? 18 : 17);
             JsonArray tags = new JsonArray();
             for (JsonObject a : store.list("apps")) {
                 if (i(a, "cateId") == i(c, "id")) {
@@ -583,7 +589,7 @@ final class MarketApi {
                     }
                 }
             }
-            o.add("tags", tags);
+            o.add("tagList", tags);
             (i(c, "typeId") == 2 ? game : soft).add(o);
         }
         JsonObject o = new JsonObject();

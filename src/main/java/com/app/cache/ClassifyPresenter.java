@@ -156,7 +156,8 @@ public class ClassifyPresenter implements AppListAdapter2.LazyLoadListener {
     private void load(final boolean more) {
         final int current = generation;
         loading = true;
-        subscription = repository.getAppList(more, false)
+        // false: the page after the last one fetched (the first on a new repository)
+        subscription = repository.getAppList(false, false)
                 .subscribeOn(Schedulers.io())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(new Subscriber<AppListDto>() {

@@ -46,7 +46,7 @@ import stubs.backend.Backend;
 /**
  * The home screen's app lists from the backend stand-in: the recommend tab as the launcher leads to
  * it (the first page preloaded into the list's cache file, later pages added from the server), and
- * the small-games tab's topics and single games.
+ * the small-games tab's topics and single games, and the game tab's categories.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -95,22 +95,46 @@ public class HomeAppListsTest {
         FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
                 new Intent(app, HomeTabActivity.class)).setup().get();
         settle();
-        ViewGroup bottom = (ViewGroup) home.findViewById(R.id.home_bottom_view);
-        for (int i = 0; i < bottom.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collectTexts(bottom.getChildAt(i), texts);
-            if (texts.contains("小游戏")) {
-                bottom.getChildAt(i).performClick();
-            }
-        }
+        clickTab(home, "小游戏");
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < 10 && !titles.contains("消消乐"); i++) {
+        for (int i = 0; i < 10 && (titles.isEmpty() || titles.get(titles.size() - 1).startsWith("topic ")); i++) {
             settle();
             titles = titles(find(home.getSupportFragmentManager(), SmallGameFragment.class));
         }
         // the stand-in's topics lead, its single games follow in rows of four
-        assertTrue("items: " + titles, titles.indexOf("topic 热门游戏") >= 0
-                && titles.indexOf("topic 热门游戏") < titles.indexOf("消消乐"));
+        assertTrue("items: " + titles, titles.get(0).equals("topic 装机必备")
+                && titles.contains("topic 热门游戏") && titles.contains("忍者跑酷"));
+    }
+
+    @Test
+    public void gameTabShowsTheCategoriesAndTheirApps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
+                new Intent(app, HomeTabActivity.class)).setup().get();
+        settle();
+        clickTab(home, "游戏");
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 10 && !texts.contains("精品游戏"); i++) {
+            settle();
+            texts.clear();
+            collectTexts(home.findViewById(R.id.home_tab_content), texts);
+        }
+        // the game categories, and the recommended topic of eight games the first one shows
+        assertTrue("texts: " + texts, texts.contains("休闲益智") && texts.contains("棋牌桌游")
+                && texts.contains("精品游戏") && texts.contains("欢乐斗地主"));
+    }
+
+    private static void clickTab(FragmentActivity home, String title) {
+        ViewGroup bottom = (ViewGroup) home.findViewById(R.id.home_bottom_view);
+        for (int i = 0; i < bottom.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(bottom.getChildAt(i), texts);
+            if (texts.contains(title)) {
+                bottom.getChildAt(i).performClick();
+            }
+        }
     }
 
     /** Titles of the topics and apps a list holds, rows of apps included. */
@@ -150,6 +174,9 @@ public class HomeAppListsTest {
     }
 
     private static void collectTexts(View view, List<String> texts) {
+        if (view == null || view.getVisibility() != View.VISIBLE) {
+            return;
+        }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
