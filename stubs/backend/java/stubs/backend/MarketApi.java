@@ -62,6 +62,10 @@ final class MarketApi {
                 return ok(ids == null ? smallGamePage(store, req) : recommendPage(store, req, ids));
             }
             case "apiArd.getSoftListByRecom":
+                // a booking key ("az_xpyx_order"): the games to book (GameBookingAppEntity)
+                if (req.param("type", "").endsWith("_order")) {
+                    return ok(page(req, bookings(store), true));
+                }
                 return ok(page(req, appsForType(store, req.param("type", "")), true));
             case "apiArd.getSoftListByRank":
                 return ok(page(req, rank(store, req.param("type", ""), req.intParam("sort", 1)), true));
@@ -88,7 +92,7 @@ final class MarketApi {
             case "apiArd.getUpdateOptimize":
                 return ok(listOf(appsForPackages(store, req.param("packages", ""))));
             case "apiArd.getSoftIdByPackage":
-                return ok(listOf(softIds(store, req.param("packages", ""))));
+                return ok(listOf(softIds(store, req.param("packages", ""), "game".equals(req.param("type", "")))));
             case "apiArd.getSoftListByUpdate":
                 return ok(updates(store, req.param("packages", "")));
             // ---- details
@@ -245,9 +249,9 @@ final class MarketApi {
 
     static String sizeText(long bytes) {
         if (bytes >= 1024 * 1024) {
-            return String.format(Locale.US, "%.1fM", bytes / 1024.0 / 1024.0);
+            return String.format(Locale.US, "%.1fMB", bytes / 1024.0 / 1024.0);
         }
-        return String.format(Locale.US, "%dK", Math.max(1, bytes / 1024));
+        return String.format(Locale.US, "%dKB", Math.max(1, bytes / 1024));
     }
 
     private static String s(JsonObject o, String key) {
@@ -350,6 +354,33 @@ final class MarketApi {
             return out;
         }
         return rank(store, type, 0);
+    }
+
+    /** The games as booking entries: topicId is the first topic holding the game (its booking page). */
+    private static List<JsonObject> bookings(Store store) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject a : store.list("apps")) {
+            if (!isGame(store, a)) {
+                continue;
+            }
+            int topicId = 0;
+            for (JsonObject t : store.list("topics")) {
+                for (JsonElement id : t.getAsJsonArray("softIds")) {
+                    if (topicId == 0 && id.getAsInt() == i(a, "softId")) {
+                        topicId = i(t, "topicId");
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("topicId", topicId);
+            o.addProperty("softName", s(a, "title"));
+            o.addProperty("softLogo", iconUrl(a));
+            o.addProperty("seoKey", s(a, "oneword"));
+            o.addProperty("publishTime", s(a, "publicDate"));
+            o.addProperty("peopleNum", i(a, "totalDown") + "人预约");
+            out.add(o);
+        }
+        return out;
     }
 
     /** Apps of the kind the type names, by downloads (sort 1) or by popularity. */
@@ -472,11 +503,11 @@ final class MarketApi {
         return out;
     }
 
-    private static List<JsonObject> softIds(Store store, String packages) {
+    private static List<JsonObject> softIds(Store store, String packages, boolean gamesOnly) {
         List<JsonObject> out = new ArrayList<>();
         for (String p : packagesOf(packages)) {
             JsonObject a = store.appByPackage(p.split("#")[0]);
-            if (a != null) {
+            if (a != null && (!gamesOnly || isGame(store, a))) {
                 JsonObject o = new JsonObject();
                 o.addProperty("softId", i(a, "softId"));
                 o.addProperty("packageName", s(a, "packageName"));
@@ -1161,6 +1192,7 @@ final class MarketApi {
             o.addProperty("taskTitle", s(t, "title"));
             o.addProperty("taskDesc", s(t, "title") + "，奖励" + i(t, "points") + "积分");
             o.addProperty("taskGold", i(t, "points"));
+            o.addProperty("taskGoldDesc", String.valueOf(i(t, "points")));
             o.addProperty("taskGoldUnit", "积分");
             o.addProperty("taskStatus", done ? 1 : 0);
             o.addProperty("taskBtn", done ? "已完成" : "去完成");
@@ -1173,6 +1205,8 @@ final class MarketApi {
         JsonObject account = new JsonObject();
         account.addProperty("goldTotal", String.valueOf(store.points(user)));
         account.addProperty("goldToday", String.valueOf(0));
+        // the gold the user can withdraw, which the page's header shows
+        account.addProperty("goldWithdraw", String.valueOf(store.points(user)));
         account.addProperty("yuanTotal", "0.00");
         account.addProperty("freeze", 0);
         account.addProperty("isNew", 0);

@@ -499,8 +499,8 @@ public class DataCenter {
             AbsPageListResponse<SoftListWithTopicEnity<ListAppEntity>> response = AppListApi.getService()
                     .getSoftListByRecom(context.getString(R.string.type_install_necessary)).next();
             if (HttpResponseUtil.isSuccess(response) && response.getData() != null) {
-                mustInstallApps = Collections.unmodifiableList(
-                        new AppListConverter.Builder().build(response.getData().getList()));
+                // a plain list: the essential-apps page clears it once it has taken its apps
+                mustInstallApps = new AppListConverter.Builder().build(response.getData().getList());
             }
         } catch (Exception e) {
             e.printStackTrace();

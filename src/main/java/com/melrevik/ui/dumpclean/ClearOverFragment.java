@@ -49,6 +49,8 @@ public abstract class ClearOverFragment extends BridgeWebAdFragment {
         // inflating a second one.
         rootView = inflater.inflate(R.layout.fragment_clear_over, container, false);
         initViews(rootView);
+        // LoadingFragment's onCreateView is not used, so the web part is bound here from rootView
+        onCreateContent(inflater, rootView, savedInstanceState);
         return rootView;
     }
 

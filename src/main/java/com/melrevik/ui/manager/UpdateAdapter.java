@@ -35,8 +35,8 @@ import com.melrevik.os.ActivityLifecycleManager;
 import com.melrevik.os.datacenter.DataCenter;
 import com.melrevik.os.download.DownloadManager2;
 import com.melrevik.os.download.DownloadTask;
-import com.melrevik.os.download.UpdateBottomItem;
-import com.melrevik.os.download.UpdateHeaderItem;
+import com.melrevik.os.download.ExpandItem;
+import com.melrevik.os.download.HeaderItem;
 import com.melrevik.os.download.interfaces.DownloadCallback;
 import com.melrevik.os.download.interfaces.IProgressCallback;
 import com.melrevik.ui.detail.DetailActivity;
@@ -104,9 +104,9 @@ public class UpdateAdapter extends BaseAppAdapter {
 
         // Positions past the adapter's own items fall through to the base class view types.
         if (position < getItemCount()) {
-            if (o instanceof UpdateHeaderItem) {
+            if (o instanceof HeaderItem) {
                 return TYPE_HEADER;
-            } else if (o instanceof UpdateBottomItem) {
+            } else if (o instanceof ExpandItem) {
                 return TYPE_BOTTOM;
             } else {
                 return TYPE_APP;

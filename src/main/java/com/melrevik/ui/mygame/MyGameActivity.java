@@ -12,8 +12,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.cache.GameListEvent;
+import com.app.cache.LocalGameEvent;
 import com.melrevik.R;
 import com.melrevik.data.model.InstalledApp;
+import com.melrevik.os.datacenter.DataCenter;
 import com.melrevik.ui.base.activity.BaseActivity;
 import com.melrevik.util.NetworkUtils2;
 
@@ -47,7 +49,7 @@ public class MyGameActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MyGameActivity.this, AddGameActivity.class);
-                intent.putExtra("localGameJson", MyGameManage.getGameListJson(MyGameActivity.this));
+                intent.putExtra("localGameJson", MyGameManage.toPackageNamesJson(games));
                 startActivity(intent);
             }
         });
@@ -73,6 +75,20 @@ public class MyGameActivity extends BaseActivity {
 
     public void onEventMainThread(GameListEvent event) {
         showGames(event.apps);
+    }
+
+    /**
+     * A game picked on the add page goes first in the stored list.
+     */
+    public void onEventMainThread(LocalGameEvent event) {
+        InstalledApp app = DataCenter.getInstance(this).getInstalledApp(event.packageName);
+        if (event.isRemove || app == null) {
+            return;
+        }
+        List<InstalledApp> apps = new ArrayList<>(games);
+        apps.add(0, app);
+        MyGameManage.saveGameList(apps);
+        showGames(apps);
     }
 
     private void showGames(List<InstalledApp> apps) {

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.melrevik.R;
 import com.melrevik.ui.base.activity.ImmersiveActivity;
+import com.melrevik.ui.infostream.presenter.InfoStreamPresenter;
 import com.melrevik.ui.widget.TitleBar;
 
 import de.greenrobot.event.EventBus;
@@ -89,9 +90,14 @@ public class NotifyCleanDetailActivity extends ImmersiveActivity {
         NotificationCleanService.refreshNotification(this);
         adapter.clear();
         listLayout.setVisibility(View.GONE);
+        // the result page's feed: the recommend channel on the clean-finish tab, as the video
+        // clean page has it, with the notification clean's statistics (clean type 2)
+        InfoStreamPresenter presenter = new InfoStreamPresenter("__all__", 5);
+        presenter.setCleanType(2);
+        NotifyCleanInfoStreamListFragment result = NotifyCleanInfoStreamListFragment.newInstance("notifyclean", count);
+        result.setPresenter(presenter);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.notify_clean_result,
-                        NotifyCleanInfoStreamListFragment.newInstance("notifyclean", count))
+                .replace(R.id.notify_clean_result, result)
                 .commitAllowingStateLoss();
     }
 }

@@ -29,6 +29,9 @@ public class NotificationHandleService extends Service {
     public static final String EXTRA_NOTIFICATION_ID = "key_notification_id";
     private static final String ACTION_OPEN_APP = "action.2345.open.app";
     private static final String ACTION_RESTART = "action.suicide";
+    /** The clean buttons of the resident notification and of the junk found / recall notifications. */
+    private static final String ACTION_CLEAN = "action.2345.clean.fromnotifition";
+    private static final String ACTION_RECALL_CLEANUP = "action.2345.userrecallcleanup.fromnotifition";
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -69,6 +72,10 @@ public class NotificationHandleService extends Service {
         } else {
             Intent home = new Intent(intent);
             home.setComponent(null);
+            if (ACTION_CLEAN.equals(action) || ACTION_RECALL_CLEANUP.equals(action)) {
+                // the home screen opens the junk clean for page 10
+                home.putExtra("notification", 10);
+            }
             HomeNavigator.startHomeTab(this, home);
         }
     }

@@ -1,7 +1,6 @@
 package com.melrevik.ui.common.applist;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import com.app.cache.AppListPresenter4;
 import com.app.cache.CategoryListPresenter;
@@ -15,7 +14,6 @@ public class ClassifyAppListFragment extends AppListFragment2 {
     private static final String KEY_CATEGORY_ID = "categoryId";
     private static final String KEY_SOURCE_FROM = "sourceFrom";
     private static final String KEY_SOFT_ID = "softId";
-    private static final int PAGE_SIZE = 20;
 
     public static ClassifyAppListFragment newInstance(String categoryId, int sourceFrom, int softId) {
         ClassifyAppListFragment fragment = new ClassifyAppListFragment();
@@ -29,17 +27,10 @@ public class ClassifyAppListFragment extends AppListFragment2 {
 
     @Override
     protected AppListPresenter4 createPresenter() {
-        int categoryId = 0;
-        Bundle args = getArguments();
-        String id = args == null ? null : args.getString(KEY_CATEGORY_ID);
-        if (!TextUtils.isEmpty(id)) {
-            try {
-                categoryId = Integer.parseInt(id.trim());
-            } catch (NumberFormatException e) {
-                e.printStackTrace();
-            }
-        }
-        return new CategoryListPresenter("", categoryId, PAGE_SIZE, trackInfo, this);
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        // the presenter hands its values to CateSoftListRepository: category id, source, soft id
+        return new CategoryListPresenter(args.getString(KEY_CATEGORY_ID), args.getInt(KEY_SOURCE_FROM),
+                args.getInt(KEY_SOFT_ID), trackInfo, this);
     }
 
     @Override

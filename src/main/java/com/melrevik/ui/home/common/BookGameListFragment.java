@@ -58,16 +58,12 @@ public class BookGameListFragment extends AppListFragment2 implements BookingVie
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        presenter2 = new BookingPresenterImpl(this);
-        presenter2.onCreate();
-    }
-
-    @Override
-    protected void onViewCreated(final LayoutInflater inflater, View rootView, final Bundle savedInstanceState) {
+        // read before the view: the base builds the presenter when it creates the view
         if (getArguments() != null) {
             listType = getArguments().getString("type_buffer");
         }
-        super.onViewCreated(inflater, rootView, savedInstanceState);
+        presenter2 = new BookingPresenterImpl(this);
+        presenter2.onCreate();
     }
 
     protected AppListPresenter createBookPresenter() {
@@ -104,6 +100,8 @@ public class BookGameListFragment extends AppListFragment2 implements BookingVie
             return;
         }
         args.listType = listType;
+        // the booking presenter asks the server for the list of host.sourceId
+        args.sourceId = listType;
         args.clickEventPrefix = "game_xinyou_list_click_";
         args.downloadEventPrefix = "game_xinyou_list_download_";
         args.appDetailDownloadEventPrefix = "game_xinyou_appdetail_download_";

@@ -1,12 +1,14 @@
 package com.melrevik.ui.home.common;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
 import com.melrevik.data.model.ClassifyTag;
 import com.melrevik.library.ui.fragment.BaseFragment;
 import com.melrevik.library.ui.fragment.ViewPagerFragment;
+import com.melrevik.ui.common.applist.ClassifyAppListFragment;
 import com.melrevik.ui.slidemenu.LocalPagerAdapter;
 
 import java.io.Serializable;
@@ -48,7 +50,10 @@ public class ClassifyViewPagerFragment extends ViewPagerFragment {
         for (int i = 0; i < tags.size(); i++) {
             ClassifyTag tag = tags.get(i);
             titles[i] = tag.tag;
-            TagAppListFragment fragment = TagAppListFragment.newInstance(tag.tag, classType, tag.tagId, isDetailTag, 0, 0);
+            // a category without any tag (CategoryIntentNavigator) lists the category's apps
+            BaseFragment fragment = TextUtils.isEmpty(tag.tag)
+                    ? ClassifyAppListFragment.newInstance(args.getString("categoryid"), 0, 0)
+                    : TagAppListFragment.newInstance(tag.tag, classType, tag.tagId, isDetailTag, 0, 0);
             Bundle fragmentArgs = fragment.getArguments() == null ? new Bundle() : fragment.getArguments();
             fragmentArgs.putInt("from_where", fromWhere);
             fragment.setArguments(fragmentArgs);

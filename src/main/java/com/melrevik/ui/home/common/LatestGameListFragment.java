@@ -62,7 +62,7 @@ public class LatestGameListFragment extends AppListFragment2 implements BookingV
     }
 
     /**
-     * The type is stored under "type_buffer" and read back in initView, so both keys must stay the
+     * The type is stored under "type_buffer" and read back in onCreate, so both keys must stay the
      * same.
      */
     public static LatestGameListFragment newInstance(String type) {
@@ -79,6 +79,10 @@ public class LatestGameListFragment extends AppListFragment2 implements BookingV
      */
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // read before the view: the base builds the presenter when it creates the view
+        if (getArguments() != null) {
+            listType = getArguments().getString("type_buffer");
+        }
         bookingPresenter = new BookingPresenterImpl(this);
         bookingPresenter.onCreate();
     }
@@ -92,17 +96,6 @@ public class LatestGameListFragment extends AppListFragment2 implements BookingV
         if (!dataLoaded && adapter != null) {
             adapter.notifyDataSetChanged();
         }
-    }
-
-    /**
-     * listType must be read before super.initView, because the base setup calls applyEventArgs,
-     * which copies listType into each presenter.
-     */
-    @Override protected void initView(LayoutInflater inflater, View view, Bundle savedInstanceState) {
-        if (getArguments() != null) {
-            listType = getArguments().getString("type_buffer");
-        }
-        super.initView(inflater, view, savedInstanceState);
     }
 
     protected AppListAdapter createAdapter() {

@@ -73,12 +73,17 @@ public class VariableGameListFragment extends AppListFragment2
     }
 
     @Override
-    protected void onViewCreated(LayoutInflater inflater, View view, Bundle savedInstanceState) {
-        // The field must be set before super.onViewCreated, because the presenter and event args
-        // read typeBuffer during the base class setup.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The field must be set before the view is created, because the presenter and event args
+        // read typeBuffer during the base class setup (in onCreateView).
         if (getArguments() != null) {
             typeBuffer = getArguments().getString("type_buffer");
         }
+    }
+
+    @Override
+    protected void onViewCreated(LayoutInflater inflater, View view, Bundle savedInstanceState) {
         super.onViewCreated(inflater, view, savedInstanceState);
 
         // Video selection runs only when scrolling settles, so playback is not restarted on every

@@ -49,10 +49,11 @@ public class WonderListFragment extends AppListFragment2 {
   }
 
   @Override
-  protected void onViewCreated(LayoutInflater inflater, View view, Bundle savedInstanceState) {
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // getArguments() is not null-checked, so instances must be built through newInstance.
+    // Read before the view: the base builds the presenter when it creates the view.
     typeBuffer = getArguments().getString("type_buffer");
-    super.onViewCreated(inflater, view, savedInstanceState);
   }
 
   @Override

@@ -64,6 +64,7 @@ public class SurgeListFragment extends FloatingActAppListFragment implements Mar
 
     @Override
     protected void handleResponse(AppListResult2 result) {
+        super.handleResponse(result);
         RecommendListResult data = (RecommendListResult) result;
         onRecommendLoaded(data);
     }

@@ -108,7 +108,11 @@ public class JunkCleanTest {
         DataCenter.getInstance(app).setCleanRecord(new SilverActivity.CleanRecord(
                 new ArrayList<>(results), scanner.getSelectedJunkSize()));
         BackgroundDoSomethingService.startCleanService(app, "", "");
+        // the app's own start may have started other services before
         Intent intent = shadowOf(app).getNextStartedService();
+        while (intent != null && !BackgroundDoSomethingService.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedService();
+        }
         assertNotNull(intent);
         Robolectric.buildService(BackgroundDoSomethingService.class, intent).create().startCommand(0, 1);
         for (int i = 0; i < 100 && broken.exists(); i++) {

@@ -24,6 +24,8 @@ public class AccelerateActivity extends Activity implements AccelerateView {
     private TextView percentView;
     private TextView resultView;
     private TextView moreView;
+    /** Kept here: its handler holds it only weakly, and drops the results once it is collected. */
+    private AcceleratePresenter presenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +42,7 @@ public class AccelerateActivity extends Activity implements AccelerateView {
             }
         });
         int mode = getIntent() != null ? getIntent().getIntExtra(EXTRA_MODE, 0) : 0;
-        AcceleratePresenter presenter = PresenterFactory.createAcceleratePresenter(this, mode);
+        presenter = PresenterFactory.createAcceleratePresenter(this, mode);
         presenter.startAccelerateAnim();
     }
 

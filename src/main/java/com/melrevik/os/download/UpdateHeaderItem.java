@@ -1,7 +1,0 @@
-package com.melrevik.os.download;
-
-/**
- * The header row of the update list.
- */
-public class UpdateHeaderItem {
-}

@@ -1,0 +1,144 @@
+package com.melrevik.ui.home;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import com.app.cache.InstrumentationWrapper;
+import com.melrevik.R;
+import com.melrevik.data.model.App;
+import com.melrevik.os.AppInitializer;
+import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.home.rank.RankFragmentImpl;
+import com.melrevik.ui.home.rank.SurgeListFragment;
+import com.melrevik.ui.home.recommend.RecommendFragment;
+import com.melrevik.ui.widget.multitype.MultiTypeAdapter;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubs.backend.Backend;
+
+/**
+ * The lists the home screen holds besides its first tab: the recommend tab's sub-tabs each ask
+ * the stand-in for their own list type, and the rank's rising list shows its rows below the
+ * header of the first three.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MarketApplication.class)
+public class HomeSubListsTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void recommendSubTabsListTheGamesOfTheirType() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
+                new Intent(app, HomeTabActivity.class)).setup().get();
+        settle();
+        RecommendFragment recommend = find(home.getSupportFragmentManager(), RecommendFragment.class);
+        ViewPager pager = (ViewPager) recommend.getView().findViewById(R.id.head);
+        // 单机 (az_djyx), 新游 (az_xpyx), 网游 (az_wlyx): game keys, so the stand-in lists games only
+        for (int tab : new int[]{1, 3, 4}) {
+            pager.setCurrentItem(tab);
+            List<String> titles = new ArrayList<>();
+            for (int i = 0; i < 10 && titles.isEmpty(); i++) {
+                settle();
+                for (Fragment f : recommend.getChildFragmentManager().getFragments()) {
+                    if (f != null && f.getUserVisibleHint()) {
+                        titles = titles(f);
+                    }
+                }
+            }
+            assertTrue("tab " + tab + ": " + titles, titles.contains("消消乐") && !titles.contains("极速清理大师"));
+        }
+    }
+
+    @Test
+    public void risingRankShowsRowsBelowItsHeader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RankFragmentImpl rank = new RankFragmentImpl();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, rank).commitNow();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 10 && titles.isEmpty(); i++) {
+            settle();
+            titles = titles(find(rank.getChildFragmentManager(), SurgeListFragment.class));
+        }
+        assertTrue("rows: " + titles, titles.size() > 3 && titles.get(0).equals("极速清理大师"));
+    }
+
+    private static List<String> titles(Fragment list) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView recycler = list == null || list.getView() == null ? null
+                : (RecyclerView) list.getView().findViewById(R.id.app_list_recycler);
+        if (recycler == null) {
+            return titles;
+        }
+        for (Object item : ((MultiTypeAdapter) recycler.getAdapter()).getItems()) {
+            if (item instanceof App) {
+                titles.add(((App) item).title);
+            }
+        }
+        return titles;
+    }
+
+    private static <F extends Fragment> F find(FragmentManager fm, Class<F> type) {
+        for (Fragment fragment : fm.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+            F child = fragment == null || fragment.getHost() == null ? null
+                    : find(fragment.getChildFragmentManager(), type);
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    @After
+    public void unwrapInstrumentation() throws Exception {
+        Object thread = RuntimeEnvironment.getActivityThread();
+        Field field = thread.getClass().getDeclaredField("mInstrumentation");
+        field.setAccessible(true);
+        Object instrumentation = field.get(thread);
+        if (instrumentation instanceof InstrumentationWrapper) {
+            Field base = InstrumentationWrapper.class.getDeclaredField("base");
+            base.setAccessible(true);
+            field.set(thread, base.get(instrumentation));
+        }
+    }
+
+    private static void settle() throws InterruptedException {
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+    }
+}

@@ -1,0 +1,89 @@
+package com.melrevik.ui.notifyclean;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+
+import com.app.cache.InstrumentationWrapper;
+import com.melrevik.R;
+import com.melrevik.os.AppInitializer;
+import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.infostream.model.InfoStreamModel;
+import com.melrevik.ui.widget.multitype.MultiTypeAdapter;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import stubs.backend.Backend;
+
+/**
+ * The notification clean opened from the resident notification's clean button: it cleans at once
+ * and its result page shows the news of the feed's recommend channel under the function cards.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MarketApplication.class)
+public class NotifyCleanResultTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void cleanFromTheNotificationShowsTheResultFeed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        NotifyCleanDetailActivity activity = Robolectric.buildActivity(NotifyCleanDetailActivity.class,
+                new Intent(app, NotifyCleanDetailActivity.class).putExtra(
+                        NotifyCleanDetailActivity.FROM_TYPE_EXTRA, NotifyCleanDetailActivity.FROM_NOTIFICATION_CLEAN))
+                .setup().get();
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < 20 && titles.isEmpty(); i++) {
+            Thread.sleep(200);
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            Fragment result = activity.getSupportFragmentManager().findFragmentById(R.id.notify_clean_result);
+            RecyclerView list = result == null || result.getView() == null ? null
+                    : (RecyclerView) result.getView().findViewById(R.id.listview);
+            if (list != null) {
+                for (Object item : ((MultiTypeAdapter) list.getAdapter()).getItems()) {
+                    if (item instanceof InfoStreamModel) {
+                        titles.add(((InfoStreamModel) item).title);
+                    }
+                }
+            }
+        }
+        assertTrue("news: " + titles, titles.contains("今日天气晴好，适合出游"));
+    }
+
+    /** The app wraps the host's Instrumentation; the host's own one is put back for tear-down. */
+    @After
+    public void unwrapInstrumentation() throws Exception {
+        Object thread = RuntimeEnvironment.getActivityThread();
+        Field field = thread.getClass().getDeclaredField("mInstrumentation");
+        field.setAccessible(true);
+        Object instrumentation = field.get(thread);
+        if (instrumentation instanceof InstrumentationWrapper) {
+            Field base = InstrumentationWrapper.class.getDeclaredField("base");
+            base.setAccessible(true);
+            field.set(thread, base.get(instrumentation));
+        }
+    }
+}
