@@ -163,6 +163,9 @@ final class MarketApi {
                 return ok(gainTaskApps(store, user(req)));
             case "apiArd.getOfferwallSoftList":
                 return ok(pointWall(store));
+            case "apiArd.getStartUpConfig":
+                // the start-up switches (ZsConfigEntity): switch_list with the app's defaults, refined data on
+                return ok(store.object("startUpConfig"));
             case "apiArd.getSoftListByRefined": {
                 JsonObject o = new JsonObject();
                 o.addProperty("checked", 1);
@@ -205,7 +208,9 @@ final class MarketApi {
             case "apiNotification.unReadList":
                 return ok(listOf(new ArrayList<JsonObject>()));
             case "apiNotification.historyList":
+                return ok(page(req, notifications(store, req.param("uid", "")), false));
             case "apiGameStrategy.historyList":
+                return ok(page(req, readHistory(store), false));
             case "apiGameUse.gameRank":
                 return ok(page(req, new ArrayList<JsonObject>(), false));
             case "apiGameUse.gameUse":
@@ -1413,5 +1418,49 @@ final class MarketApi {
         o.addProperty("giftCode", code);
         o.addProperty("userGiftCode", code);
         return envelope(200, "领取成功", o);
+    }
+
+    // ---------------------------------------------------------------- notifications, reading history
+
+    /** MyNews items {title, content, time, url}: notices to all ("uid" empty) and those to the uid, newest first. */
+    private static List<JsonObject> notifications(Store store, String uid) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject n : store.list("notifications")) {
+            if (s(n, "uid").isEmpty() || s(n, "uid").equals(uid)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("title", s(n, "title"));
+                o.addProperty("content", s(n, "content"));
+                o.addProperty("time", s(n, "time"));
+                o.addProperty("url", s(n, "url"));
+                out.add(o);
+            }
+        }
+        sortByTimeDesc(out);
+        return out;
+    }
+
+    /** HistoryItem {id, title, img, time} of the articles read, newest first; img is the game's icon. */
+    private static List<JsonObject> readHistory(Store store) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject r : store.list("readHistory")) {
+            JsonObject app = store.app(i(r, "softId"));
+            JsonObject o = new JsonObject();
+            o.addProperty("id", s(r, "id"));
+            o.addProperty("title", s(r, "title"));
+            o.addProperty("img", app == null ? "" : iconUrl(app));
+            o.addProperty("time", s(r, "time"));
+            out.add(o);
+        }
+        sortByTimeDesc(out);
+        return out;
+    }
+
+    private static void sortByTimeDesc(List<JsonObject> items) {
+        Collections.sort(items, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return s(b, "time").compareTo(s(a, "time"));
+            }
+        });
     }
 }

@@ -9,9 +9,14 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.melrevik.library.util.statistic.StatisticReporter;
+import com.melrevik.ui.account.gift.GiftCenterActivity;
 import com.melrevik.ui.home.HomeNavigator;
+import com.melrevik.ui.manager.UpdateAppActivity;
+import com.melrevik.ui.search.view.activity.CleanSearchActivity;
 import com.melrevik.util.NetworkUtils2;
 import com.melrevik.util.SystemUtils;
+import com.melrevik.util.notificationmanage.residentnotification.settings.view.NotificationSettingsActivity;
+import com.melrevik.util.notificationmanage.residentnotification.view.AccelerateActivity;
 
 /**
  * Receives the clicks on and removals of the app's notifications: reports the "pushevent"
@@ -20,6 +25,8 @@ import com.melrevik.util.SystemUtils;
  * <li>"action.2345.open.app" opens the app named by "package_name";</li>
  * <li>"action.suicide" (the hot update notification) restarts the app so the patch loads;</li>
  * <li>removal actions (their name contains "cancel" or "remove") do nothing more;</li>
+ * <li>the resident notification's buttons open their screens (boost, updates, its settings, search,
+ * gifts);</li>
  * <li>any other action opens the home screen with the notification's intent, whose action and
  * extras say what to show.</li>
  * </ul>
@@ -70,14 +77,41 @@ public class NotificationHandleService extends Service {
             NetworkUtils2.launchApp(this, getPackageName());
             Process.killProcess(Process.myPid());
         } else {
+            Class<?> page = pageOf(action);
+            if (page != null) {
+                startActivity(new Intent(this, page).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return;
+            }
             Intent home = new Intent(intent);
             home.setComponent(null);
             if (ACTION_CLEAN.equals(action) || ACTION_RECALL_CLEANUP.equals(action)) {
                 // the home screen opens the junk clean for page 10
                 home.putExtra("notification", 10);
+            } else if ("action.2345.manage.fromnotifition".equals(action)) {
+                // page 1: the manage tab
+                home.putExtra("notification", 1);
             }
             HomeNavigator.startHomeTab(this, home);
         }
+    }
+
+    /**
+     * The screen a button of the resident notification opens by itself; null for the home screen.
+     */
+    private static Class<?> pageOf(String action) {
+        if ("action.2345.accelerate.fromnotifition".equals(action)) {
+            return AccelerateActivity.class;
+        } else if ("action.2345.updateapps.fromnotification".equals(action)) {
+            return UpdateAppActivity.class;
+        } else if ("action.2345.notification.settings.fromnotifition".equals(action)) {
+            return NotificationSettingsActivity.class;
+        } else if ("action.2345.search.fromnotifition".equals(action)
+                || "action.2345.searchgame.fromnotification".equals(action)) {
+            return CleanSearchActivity.class;
+        } else if ("action.2345.gamegift.fromnotification".equals(action)) {
+            return GiftCenterActivity.class;
+        }
+        return null;
     }
 
     private static boolean isRemoval(String action) {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import com.app.cache.InstrumentationWrapper;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.ui.home.HomeTabActivity;
+import com.melrevik.util.notificationmanage.residentnotification.settings.view.NotificationSettingsActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -26,7 +27,7 @@ import stubs.backend.Backend;
 
 /**
  * A click on the clean button of the app's notifications goes through NotificationHandleService to
- * the home screen, asking it for the junk clean.
+ * the home screen, asking it for the junk clean; the settings button opens its screen directly.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -52,6 +53,12 @@ public class NotificationCleanRouteTest {
 
         // page 10 of the home screen is the junk clean (SilverActivity)
         assertEquals(10, home.getIntExtra("notification", 0));
+
+        // the settings button opens the notification's settings by itself
+        click = new Intent("action.2345.notification.settings.fromnotifition").setClass(app, NotificationHandleService.class);
+        Robolectric.buildService(NotificationHandleService.class, click).create().startCommand(0, 2);
+        assertEquals(NotificationSettingsActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The app wraps the host's Instrumentation; the host's own one is put back for tear-down. */

@@ -46,6 +46,7 @@ import com.melrevik.ui.common.applist.guessyoulike.GuessYouLikeEvent;
 import com.melrevik.ui.common.applist.viewbinder.AppListViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.SelfUpgradeViewBinder;
 import com.melrevik.ui.home.AdShownTracker;
+import com.melrevik.ui.home.HomeConfigLoader;
 import com.melrevik.ui.home.ScreenAdManager;
 import com.melrevik.ui.home.SubtitleDialogFragment;
 import com.melrevik.ui.home.SubtitleHandler;
@@ -67,6 +68,8 @@ import com.app.cache.AppListData;
 import com.app.cache.DataSetChangedEvent;
 import com.app.cache.DownloadStatusEvent;
 import com.app.cache.ThreadHelper;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -130,6 +133,9 @@ public class RecommendListFragment extends SeniorAppListFragment2 implements Vie
         // The observer is removed in onDestroy, not in onDestroyView. Updates can therefore arrive
         // without a view, so update checks isAdded and bannerAdapter first.
         DataCenter.getInstance().addObserver(this);
+        // the start-up config answers with the refined-apps switches (DownloadStatusEvent below)
+        EventBus.getDefault().register(this);
+        HomeConfigLoader.fetchZsConfig();
     }
 
     protected RecommendListPresenter createRecommendPresenter() {
@@ -483,6 +489,7 @@ public class RecommendListFragment extends SeniorAppListFragment2 implements Vie
         super.onDestroy();
 
         DataCenter.getInstance().removeObserver(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void onDownloadClicked(int position) {
