@@ -206,7 +206,7 @@ final class MarketApi {
                 return ok(listOf(giftsForPackages(store, req.param("packages", ""), user(req))));
             // ---- notifications and history of the user
             case "apiNotification.unReadList":
-                return ok(listOf(new ArrayList<JsonObject>()));
+                return ok(unread(store, req.param("uid", ""), req.param("requestTime", "0")));
             case "apiNotification.historyList":
                 return ok(page(req, notifications(store, req.param("uid", "")), false));
             case "apiGameStrategy.historyList":
@@ -1437,6 +1437,26 @@ final class MarketApi {
         }
         sortByTimeDesc(out);
         return out;
+    }
+
+    /** UnReadNewsData: the notices to the uid (or to everyone) newer than requestTime (seconds), and the time now. */
+    private static JsonObject unread(Store store, String uid, String since) {
+        long requestTime = since.matches("\\d+") ? Long.parseLong(since) : 0;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        int count = 0;
+        for (JsonObject n : notifications(store, uid)) {
+            try {
+                if (format.parse(s(n, "time")).getTime() / 1000 > requestTime) {
+                    count++;
+                }
+            } catch (java.text.ParseException e) {
+                // a notice without a time is not counted
+            }
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("count", count);
+        o.addProperty("requestTime", System.currentTimeMillis() / 1000);
+        return o;
     }
 
     /** HistoryItem {id, title, img, time} of the articles read, newest first; img is the game's icon. */
