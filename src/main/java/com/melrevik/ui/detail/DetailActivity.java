@@ -697,7 +697,7 @@ public class DetailActivity extends ImmersiveActivity implements View.OnClickLis
             }
         }
         if(!TextUtils.isEmpty(app.extraInfo)) {
-            ExposureLog.getInstance().reportWithPresenter(app.extraInfo, detailPresenter);
+            ExposureLog.getInstance().report(app.extraInfo, detailPresenter);
         }
         hideLoading();
         appLoaded = true;

@@ -499,7 +499,7 @@ public class SubDetailFragment extends GuessULikeFragment implements MarketObser
                         // any other count the flag stays false and nothing is logged.
                         if (apps != null && apps.size() == 4) {
                             for (App app : apps) {
-                                ExposureLog.getInstance().logExposure(app.extraInfo, SubDetailFragment.this);
+                                ExposureLog.getInstance().report(app.extraInfo, SubDetailFragment.this);
                             }
                             // Setting the flag stops later scrolls from logging the same refined
                             // apps again. The layout listener in showRefinedList shares this flag.
@@ -514,7 +514,7 @@ public class SubDetailFragment extends GuessULikeFragment implements MarketObser
                         // holds exactly four apps.
                         if (apps != null && apps.size() == 4) {
                             for (App app : apps) {
-                                ExposureLog.getInstance().logExposure(app.extraInfo, SubDetailFragment.this);
+                                ExposureLog.getInstance().report(app.extraInfo, SubDetailFragment.this);
                             }
                             guessExposed = true;
                         }
@@ -726,7 +726,7 @@ public class SubDetailFragment extends GuessULikeFragment implements MarketObser
                             List<App> apps = subDetailPresenter.getRefinedApps();
                             if (apps != null && apps.size() == 4) {
                                 for (App app : apps) {
-                                    ExposureLog.getInstance().logExposure(app.extraInfo, SubDetailFragment.this);
+                                    ExposureLog.getInstance().report(app.extraInfo, SubDetailFragment.this);
                                 }
                                 recommendExposed = true;
                             }
@@ -767,7 +767,7 @@ public class SubDetailFragment extends GuessULikeFragment implements MarketObser
                         List<App> guess = presenter.getGuessApps();
                         if (guess != null && guess.size() == 4) {
                             for (App app : guess) {
-                                ExposureLog.getInstance().logExposure(app.extraInfo, SubDetailFragment.this);
+                                ExposureLog.getInstance().report(app.extraInfo, SubDetailFragment.this);
                             }
                             guessExposed = true;
                         }
@@ -826,7 +826,7 @@ public class SubDetailFragment extends GuessULikeFragment implements MarketObser
         // Exposure is logged only when the promoted app carries an event id.
         String eventId = recommendAd.mApp.extraInfo;
         if (!TextUtils.isEmpty(eventId)) {
-            ExposureLog.getInstance().logExposure(eventId, this);
+            ExposureLog.getInstance().report(eventId, this);
         }
         adLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -189,7 +189,7 @@ public class HotGamePagerAdapter extends PagerAdapter {
             final App app = apps.get(getAbsolutePosition(position));
             if (!TextUtils.isEmpty(app.extraInfo)) {
                 // Exposure is recorded each time the row is bound, so a rebind records it again.
-                ExposureLog.getInstance().record(app.extraInfo, HotGamePagerAdapter.this);
+                ExposureLog.getInstance().report(app.extraInfo, HotGamePagerAdapter.this);
             }
 
             if (!TextUtils.isEmpty(app.icon)) {

@@ -53,8 +53,8 @@ public class ExposureLog {
         return true;
     }
 
-    public void report(String trackJson, Object host) {
-        report(trackJson, AdExposureLog.DEFAULT_REPORT_TYPE, host);
+    public boolean report(String trackJson, Object host) {
+        return report(trackJson, AdExposureLog.DEFAULT_REPORT_TYPE, host);
     }
 
     /**
@@ -69,26 +69,6 @@ public class ExposureLog {
         }, delayMs);
     }
 
-    public void reportWithPresenter(String trackJson, Object presenter) {
-        report(trackJson, presenter);
-    }
-
-    public void reportExposure(String trackJson, Object host) {
-        report(trackJson, host);
-    }
-
-    public void reportAction(String trackJson, int reportType, Object host) {
-        report(trackJson, reportType, host);
-    }
-
-    public void logExposure(String trackJson, Object host) {
-        report(trackJson, host);
-    }
-
-    public void logExposure(String trackJson, int reportType, Object host) {
-        report(trackJson, reportType, host);
-    }
-
     /** The listener hears only of an exposure that was really sent. */
     public void logExposure(String trackJson, int reportType, Object host, ExposureSuccess listener) {
         if (report(trackJson, reportType, host) && listener != null) {
@@ -98,30 +78,6 @@ public class ExposureLog {
 
     public interface ExposureSuccess {
         void onSuccess();
-    }
-
-    public boolean expose(String trackJson, Object host) {
-        return report(trackJson, AdExposureLog.DEFAULT_REPORT_TYPE, host);
-    }
-
-    public void recordExposure(String trackJson, Object host) {
-        report(trackJson, host);
-    }
-
-    public void record(String trackJson, Object host) {
-        report(trackJson, host);
-    }
-
-    public void record(String trackJson, int reportType, Object host) {
-        report(trackJson, reportType, host);
-    }
-
-    public void handle(String trackJson, Object host) {
-        report(trackJson, host);
-    }
-
-    public void handleExtraInfo(String trackJson, Object host) {
-        report(trackJson, host);
     }
 
     /**
@@ -153,14 +109,6 @@ public class ExposureLog {
             }
         }
         StatisticReporter.reportEvent(eventName);
-    }
-
-    public void reportShow(String eventName, Object host) {
-        trackExposure(eventName, host);
-    }
-
-    public void reportTopicExposure(String eventName, Object host) {
-        trackExposure(eventName, host);
     }
 
     /**

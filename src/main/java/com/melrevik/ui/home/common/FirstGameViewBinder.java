@@ -163,7 +163,7 @@ public class FirstGameViewBinder extends AppListViewBinder<FirstGame, FirstGameV
                 final ImageView iconView = holder.appIcons[i];
 
                 //曝光上报
-                ExposureLog.getInstance().recordExposure(app.extraInfo, this);
+                ExposureLog.getInstance().report(app.extraInfo, this);
 
                 holder.appRows[i].setOnClickListener(itemClickListener);
                 holder.appRows[i].setTag(app);

@@ -74,7 +74,7 @@ public class SubClassifyAppViewBinder<T extends App, AVH extends SubClassifyAppV
             TextView downloadCountText;
             TextView introduceText;
 
-            if (!TextUtils.isEmpty(app.extraInfo)) extraHandler.handleExtraInfo(app.extraInfo, this);
+            if (!TextUtils.isEmpty(app.extraInfo)) exposureLog.report(app.extraInfo, this);
             // Exposure positions are reported 1-based, so the first row reports 1.
             if (logReporter != null) logReporter.reportExposure(app, sourceId, position + 1);
 

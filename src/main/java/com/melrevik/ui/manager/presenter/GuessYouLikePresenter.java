@@ -616,7 +616,7 @@ public class GuessYouLikePresenter implements IAppUpgradePresenter {
                         beans.add(b);
                         if (!TextUtils.isEmpty(b.extraInfo)) {
                             ExposureLog.getInstance()
-                                .record(b.extraInfo, this);
+                                .report(b.extraInfo, this);
                         }
                         break;
                     }

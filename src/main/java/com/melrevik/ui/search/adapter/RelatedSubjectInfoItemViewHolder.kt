@@ -113,7 +113,7 @@ abstract class RelatedSubjectInfoItemViewHolder(itemView: View, private val acti
                     }
                 })
             } else {
-                ExposureLog.getInstance().logExposure(app.extraInfo, AdExposureLog.DEFAULT_REPORT_TYPE, this)
+                ExposureLog.getInstance().report(app.extraInfo, AdExposureLog.DEFAULT_REPORT_TYPE, this)
             }
         }
     }

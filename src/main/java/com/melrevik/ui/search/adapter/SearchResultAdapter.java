@@ -572,7 +572,7 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
 
         // mApp must be non-null here and again at the download binding below.
         if (!TextUtils.isEmpty(recommendAd.mApp.extraInfo)) {
-            ExposureLog.getInstance().expose(recommendAd.mApp.extraInfo, this);
+            ExposureLog.getInstance().report(recommendAd.mApp.extraInfo, this);
         }
 
         // The helper is shared by all rows, so the source set here remains in effect for the next
@@ -823,7 +823,7 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
 
             boolean exposureSuccess = false;
             if (!TextUtils.isEmpty(app.extraInfo)) {
-                exposureSuccess = ExposureLog.getInstance().expose(app.extraInfo, this);
+                exposureSuccess = ExposureLog.getInstance().report(app.extraInfo, this);
             }
 
             // Only the first row with imgInfo gets the picture strip. Its download button is
@@ -1155,7 +1155,7 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
             final Suggestion suggestion = (Suggestion) item;
 
             if (!TextUtils.isEmpty(suggestion.extraInfo)) {
-                ExposureLog.getInstance().expose(suggestion.extraInfo, this);
+                ExposureLog.getInstance().report(suggestion.extraInfo, this);
             }
 
             holder.tvSuggestion.setText(suggestion.word);

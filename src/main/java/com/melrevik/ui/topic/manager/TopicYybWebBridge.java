@@ -502,9 +502,9 @@ public class TopicYybWebBridge extends TopicManager {
 				xlogData = extradatas;
 			}
 			if (actionType == ACTION_EXPOSURE) {
-				ExposureLog.getInstance().reportExposure(xlogData, TopicYybWebBridge.this);
+				ExposureLog.getInstance().report(xlogData, TopicYybWebBridge.this);
 			} else if (actionType == ACTION_EXPOSURE_XLOG) {
-				ExposureLog.getInstance().reportAction(xlogData, AdExposureLog.REPORT_TYPE_ONE, TopicYybWebBridge.this);
+				ExposureLog.getInstance().report(xlogData, AdExposureLog.REPORT_TYPE_ONE, TopicYybWebBridge.this);
 			} else {
 				baseRet = YYBBaseResponse.getBaseRetStr(1000, "参数无效");
 			}

@@ -420,7 +420,7 @@ public abstract class BaseBridgeWebFragment extends LoadingFragment implements M
         }
         bindAppData(app);
         if (!TextUtils.isEmpty(app.extraInfo)) {
-            ExposureLog.getInstance().logExposure(app.extraInfo, this);
+            ExposureLog.getInstance().report(app.extraInfo, this);
         }
         ImageView img = (ImageView) appStatusItem.findViewById(R.id.iv_app_icon);
         TextView label = (TextView) appStatusItem.findViewById(R.id.tv_title);

@@ -104,7 +104,7 @@ public class AppListViewBinder<T extends App, AVH extends AppListViewBinder.View
         }
 
         if (!TextUtils.isEmpty(source.extraInfo)) {
-            extraInfoHelper.handle(source.extraInfo, this);
+            exposureLog.report(source.extraInfo, this);
         }
         if (itemListener != null) {
             // Listeners get a 1-based position.

@@ -52,7 +52,7 @@ public class BannerTopicItemViewBinder extends BaseAppListViewBinder<TopicItem, 
 
         // The exposure key is the host prefix plus the topic id. For example, prefix "home_" and
         // id 12 give "home_12".
-        tracker.trackExposure(adapterHost.eventPrefix + data.topicId, this);
+        exposureLog.trackExposure(adapterHost.eventPrefix + data.topicId, this);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

@@ -39,11 +39,6 @@ public abstract class BaseAppListViewBinder<T, AVH extends RecyclerView.ViewHold
     protected DataCenter appInstallManager = dataCenter;
     protected DataCenter installChecker = dataCenter;
     protected DataCenter installManager = dataCenter;
-    protected ExposureLog tracker = exposureLog;
-    protected ExposureLog exposureTracker = exposureLog;
-    protected ExposureLog reporter = exposureLog;
-    protected ExposureLog extraInfoHelper = exposureLog;
-    protected ExposureLog extraHandler = exposureLog;
 
     public BaseAppListViewBinder setAdapterHost(AdapterHost adapterHost) {
         this.adapterHost = adapterHost;

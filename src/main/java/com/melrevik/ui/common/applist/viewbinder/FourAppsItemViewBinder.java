@@ -194,7 +194,7 @@ public abstract class FourAppsItemViewBinder extends BaseAppListViewBinder<Topic
         }
 
         ViewUtils.setBackground(viewHolder.bottomLine, null);
-        exposureLog.reportTopicExposure(adapterHost.exposurePrefix + topicItem.topicId, FourAppsItemViewBinder.this);
+        exposureLog.trackExposure(adapterHost.exposurePrefix + topicItem.topicId, FourAppsItemViewBinder.this);
     }
 
     /**
@@ -204,7 +204,7 @@ public abstract class FourAppsItemViewBinder extends BaseAppListViewBinder<Topic
         if (app == null)
             return;
         if (!TextUtils.isEmpty(app.extraInfo)) {
-            exposureLog.reportExposure(app.extraInfo, this);
+            exposureLog.report(app.extraInfo, this);
         }
     }
 

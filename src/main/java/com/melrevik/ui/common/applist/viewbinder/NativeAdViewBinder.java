@@ -66,6 +66,6 @@ public class NativeAdViewBinder extends HorizontalAppListViewBinder {
         }
 
         // Reached only when at least MIN_AD_COUNT ads are bound.
-        reporter.reportShow("main_business_nativead_show", this);
+        exposureLog.trackExposure("main_business_nativead_show", this);
     }
 }

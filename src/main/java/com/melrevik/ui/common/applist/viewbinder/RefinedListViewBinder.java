@@ -75,6 +75,6 @@ public class RefinedListViewBinder extends HorizontalAppListViewBinder {
         });
         // The empty tag overwrites any tag left on a recycled title row.
         holder.titleLayout.setTag("");
-        reporter.reportShow("main_jxh_show", this);
+        exposureLog.trackExposure("main_jxh_show", this);
     }
 }

@@ -62,6 +62,6 @@ public class TopicViewBinder extends HorizontalAppListViewBinder {
             }
         });
         // The show event is the host's prefix plus the key, so two topics report separately.
-        reporter.reportShow(host.showEventPrefix + key, this);
+        exposureLog.trackExposure(host.showEventPrefix + key, this);
     }
 }

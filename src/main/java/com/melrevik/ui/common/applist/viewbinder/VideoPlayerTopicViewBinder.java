@@ -72,7 +72,7 @@ public class VideoPlayerTopicViewBinder
         // recycled holder last showed.
         if (app != null) {
             if (!TextUtils.isEmpty(app.extraInfo)) {
-                exposureTracker.track(app.extraInfo, this);
+                exposureLog.track(app.extraInfo, this);
             }
             holder.itemView.setTag(R.id.download_item, app);
             holder.downloadButton.setTag(R.id.download_item, app);
@@ -164,7 +164,7 @@ public class VideoPlayerTopicViewBinder
 
         // The topic's key is removed from exposure tracking; the app's extraInfo key tracked above
         // stays.
-        exposureTracker.untrack(adapterHost.topicKeyPrefix + topic.topicId, this);
+        exposureLog.untrack(adapterHost.topicKeyPrefix + topic.topicId, this);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

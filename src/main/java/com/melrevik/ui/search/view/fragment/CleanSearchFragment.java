@@ -665,7 +665,7 @@ public class CleanSearchFragment extends BaseFragment implements CleanSearchView
             }
 
             if (!TextUtils.isEmpty(suggestion.extraInfo)) {
-                ExposureLog.getInstance().record(suggestion.extraInfo, AdExposureLog.REPORT_TYPE_ONE, CleanSearchFragment.this);
+                ExposureLog.getInstance().report(suggestion.extraInfo, AdExposureLog.REPORT_TYPE_ONE, CleanSearchFragment.this);
             }
 
             if (presenter == null) {
