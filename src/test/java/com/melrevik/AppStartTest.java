@@ -1,5 +1,6 @@
 package com.melrevik;
 
+import static com.melrevik.AppHost.settle;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,10 @@ import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.app.cache.InstrumentationWrapper;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.os.tamper.FakeMarketWarningFragment;
 import com.melrevik.ui.home.HomeTabActivity;
@@ -38,10 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import stubs.backend.Backend;
 
@@ -110,21 +107,7 @@ public class AppStartTest {
      */
     @After
     public void unwrapInstrumentation() throws Exception {
-        Object thread = RuntimeEnvironment.getActivityThread();
-        Field field = thread.getClass().getDeclaredField("mInstrumentation");
-        field.setAccessible(true);
-        Object instrumentation = field.get(thread);
-        if (instrumentation instanceof InstrumentationWrapper) {
-            Field base = InstrumentationWrapper.class.getDeclaredField("base");
-            base.setAccessible(true);
-            field.set(thread, base.get(instrumentation));
-        }
-    }
-
-    /** Lets background work answer and the main looper run what it posted, a second at a time. */
-    private static void settle() throws InterruptedException {
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        AppHost.unwrapInstrumentation();
     }
 
     private static void collectTexts(View view, List<String> texts) {

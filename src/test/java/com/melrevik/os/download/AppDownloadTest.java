@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.app.cache.AppResponseParser;
-import com.app.cache.InstrumentationWrapper;
+import com.melrevik.AppHost;
 import com.melrevik.data.http.TempApiProvider;
 import com.melrevik.data.model.App;
 import com.melrevik.os.hotpatch.MarketApplication;
@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import stubs.backend.Backend;
 
@@ -94,14 +93,6 @@ public class AppDownloadTest {
     /** The app wraps the host's Instrumentation; the host's own one is put back for tear-down. */
     @After
     public void unwrapInstrumentation() throws Exception {
-        Object thread = RuntimeEnvironment.getActivityThread();
-        Field field = thread.getClass().getDeclaredField("mInstrumentation");
-        field.setAccessible(true);
-        Object instrumentation = field.get(thread);
-        if (instrumentation instanceof InstrumentationWrapper) {
-            Field base = InstrumentationWrapper.class.getDeclaredField("base");
-            base.setAccessible(true);
-            field.set(thread, base.get(instrumentation));
-        }
+        AppHost.unwrapInstrumentation();
     }
 }

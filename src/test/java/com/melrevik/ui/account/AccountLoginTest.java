@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
-import com.app.cache.InstrumentationWrapper;
 import com.dalrevex.callback.IUnionCallback;
 import com.dalrevex.login.UserCenterHelper;
+import com.melrevik.AppHost;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.ui.account.model.Account;
 import com.zendevan.UserCenterSDK;
@@ -23,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.lang.reflect.Field;
 
 import stubs.backend.Backend;
 
@@ -78,14 +76,6 @@ public class AccountLoginTest {
 
     @After
     public void unwrapInstrumentation() throws Exception {
-        Object thread = RuntimeEnvironment.getActivityThread();
-        Field field = thread.getClass().getDeclaredField("mInstrumentation");
-        field.setAccessible(true);
-        Object instrumentation = field.get(thread);
-        if (instrumentation instanceof InstrumentationWrapper) {
-            Field base = InstrumentationWrapper.class.getDeclaredField("base");
-            base.setAccessible(true);
-            field.set(thread, base.get(instrumentation));
-        }
+        AppHost.unwrapInstrumentation();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.cache.FileInfo;
-import com.app.cache.InstrumentationWrapper;
+import com.melrevik.AppHost;
 import com.melrevik.R;
 import com.melrevik.os.hotpatch.MarketApplication;
 
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import stubs.backend.Backend;
@@ -86,14 +85,6 @@ public class FileApkListTest {
     /** The app wraps the host's Instrumentation; the host's own one is put back for tear-down. */
     @After
     public void unwrapInstrumentation() throws Exception {
-        Object thread = RuntimeEnvironment.getActivityThread();
-        Field field = thread.getClass().getDeclaredField("mInstrumentation");
-        field.setAccessible(true);
-        Object instrumentation = field.get(thread);
-        if (instrumentation instanceof InstrumentationWrapper) {
-            Field base = InstrumentationWrapper.class.getDeclaredField("base");
-            base.setAccessible(true);
-            field.set(thread, base.get(instrumentation));
-        }
+        AppHost.unwrapInstrumentation();
     }
 }

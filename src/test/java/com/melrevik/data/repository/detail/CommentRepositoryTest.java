@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.app.cache.InstrumentationWrapper;
+import com.melrevik.AppHost;
 import com.melrevik.data.model.CommentData;
 import com.melrevik.data.model.CommentDetailInfo;
 import com.melrevik.os.hotpatch.MarketApplication;
@@ -16,10 +16,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -85,14 +83,6 @@ public class CommentRepositoryTest {
 
     @After
     public void unwrapInstrumentation() throws Exception {
-        Object thread = RuntimeEnvironment.getActivityThread();
-        Field field = thread.getClass().getDeclaredField("mInstrumentation");
-        field.setAccessible(true);
-        Object instrumentation = field.get(thread);
-        if (instrumentation instanceof InstrumentationWrapper) {
-            Field base = InstrumentationWrapper.class.getDeclaredField("base");
-            base.setAccessible(true);
-            field.set(thread, base.get(instrumentation));
-        }
+        AppHost.unwrapInstrumentation();
     }
 }

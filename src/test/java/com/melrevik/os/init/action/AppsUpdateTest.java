@@ -11,7 +11,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
-import com.app.cache.InstrumentationWrapper;
+import com.melrevik.AppHost;
 import com.melrevik.data.model.App;
 import com.melrevik.library.http.ServerConfig;
 import com.melrevik.os.datacenter.DataCenter;
@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.net.URI;
 import java.util.concurrent.TimeUnit;
 
@@ -120,14 +119,6 @@ public class AppsUpdateTest {
     /** The app wraps the host's Instrumentation; the host's own one is put back for tear-down. */
     @After
     public void unwrapInstrumentation() throws Exception {
-        Object thread = RuntimeEnvironment.getActivityThread();
-        Field field = thread.getClass().getDeclaredField("mInstrumentation");
-        field.setAccessible(true);
-        Object instrumentation = field.get(thread);
-        if (instrumentation instanceof InstrumentationWrapper) {
-            Field base = InstrumentationWrapper.class.getDeclaredField("base");
-            base.setAccessible(true);
-            field.set(thread, base.get(instrumentation));
-        }
+        AppHost.unwrapInstrumentation();
     }
 }

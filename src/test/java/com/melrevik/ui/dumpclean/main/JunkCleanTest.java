@@ -11,9 +11,9 @@ import android.content.Intent;
 import android.os.Environment;
 
 import com.app.cache.ApkFileItem;
-import com.app.cache.InstrumentationWrapper;
 import com.app.cache.JunkItem;
 import com.app.cache.ScanResult;
+import com.melrevik.AppHost;
 import com.melrevik.os.datacenter.DataCenter;
 import com.melrevik.ui.dumpclean.BackgroundDoSomethingService;
 import com.melrevik.ui.dumpclean.JunkScanner;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -126,14 +125,6 @@ public class JunkCleanTest {
     /** The app wraps the host's Instrumentation; the host's own one is put back for tear-down. */
     @After
     public void unwrapInstrumentation() throws Exception {
-        Object thread = RuntimeEnvironment.getActivityThread();
-        Field field = thread.getClass().getDeclaredField("mInstrumentation");
-        field.setAccessible(true);
-        Object instrumentation = field.get(thread);
-        if (instrumentation instanceof InstrumentationWrapper) {
-            Field base = InstrumentationWrapper.class.getDeclaredField("base");
-            base.setAccessible(true);
-            field.set(thread, base.get(instrumentation));
-        }
+        AppHost.unwrapInstrumentation();
     }
 }

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
-import com.app.cache.InstrumentationWrapper;
+import com.melrevik.AppHost;
 import com.melrevik.R;
 import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,6 +131,11 @@ public class InfoStreamPresenterTest {
         UpgradeInfoStreamListFragment list = UpgradeInfoStreamListFragment.newInstance("tag_recom");
         InfoStreamPresenter presenter = new InfoStreamPresenter("__all__", 3);
         presenter.loadFeed(true);
+        // the feed loads while the done animation plays, before the list is shown
+        for (int i = 0; i < 100 && !presenter.isLoadOver(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        }
         list.setPresenter(presenter);
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
         List<String> titles = new ArrayList<>();
@@ -151,14 +155,6 @@ public class InfoStreamPresenterTest {
 
     @After
     public void unwrapInstrumentation() throws Exception {
-        Object thread = RuntimeEnvironment.getActivityThread();
-        Field field = thread.getClass().getDeclaredField("mInstrumentation");
-        field.setAccessible(true);
-        Object instrumentation = field.get(thread);
-        if (instrumentation instanceof InstrumentationWrapper) {
-            Field base = InstrumentationWrapper.class.getDeclaredField("base");
-            base.setAccessible(true);
-            field.set(thread, base.get(instrumentation));
-        }
+        AppHost.unwrapInstrumentation();
     }
 }
