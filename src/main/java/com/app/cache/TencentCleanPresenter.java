@@ -11,8 +11,13 @@ import com.melrevik.ui.dumpclean.tencent.view.TencentCleanView;
  */
 public class TencentCleanPresenter extends BaseCleanPresenter {
     public TencentCleanPresenter(TencentCleanView view) {
+        this(view, TencentDataManager.getInstance());
+    }
+
+    /** The same wiring on another data manager (DefaultCleanPresenter: WeChat's). */
+    protected TencentCleanPresenter(TencentCleanView view, TencentDataManager manager) {
         cleanView = view;
-        dataManager = TencentDataManager.getInstance();
+        dataManager = manager;
 
         dataListener = new DataUpdateListener() {
             @Override
