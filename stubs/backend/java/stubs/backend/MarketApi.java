@@ -166,6 +166,9 @@ final class MarketApi {
             case "apiArd.getStartUpConfig":
                 // the start-up switches (ZsConfigEntity): switch_list with the app's defaults, refined data on
                 return ok(store.object("startUpConfig"));
+            case "apiArd.getZsConfigInfo":
+                // the newer config (ZsConfigNewEntity): switch_list with the app's defaults, the news planet open
+                return ok(store.object("zsConfigInfo"));
             case "apiArd.getSoftListByRefined": {
                 JsonObject o = new JsonObject();
                 o.addProperty("checked", 1);

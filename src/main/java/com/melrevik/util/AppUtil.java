@@ -3,7 +3,6 @@ package com.melrevik.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
@@ -568,7 +567,7 @@ public class AppUtil {
     }
 
     public static boolean isNewsVersionGated() {
-        return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
+        return getInt("infoflowHotTab", 0) == 1;
     }
 
     public static boolean isNotificationCleanOpened() {

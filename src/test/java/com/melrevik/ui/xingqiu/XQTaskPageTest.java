@@ -1,20 +1,29 @@
 package com.melrevik.ui.xingqiu;
 
 import static com.melrevik.AppHost.collectTexts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.app.cache.NewsSdkManager;
 import com.melrevik.AppHost;
+import com.melrevik.R;
 import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.account.AccountPrefs;
+import com.melrevik.ui.home.HomeConfigLoader;
+import com.melrevik.ui.infostream.StarNewsActivity;
 import com.melrevik.ui.xingqiu.view.XQTaskActivity;
 
 import org.junit.After;
@@ -28,7 +37,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import stubs.backend.Backend;
 
@@ -45,11 +53,9 @@ public class XQTaskPageTest {
         Backend.start();
     }
 
-    @Test
-    public void taskPageListsTheTasksWithTheirGold() throws Exception {
+    /** Signs a user in and opens the task page, waiting until it shows the tasks. */
+    private static Activity openTaskPage(List<String> texts) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        TargetSdkPermissionManager.markPolicyShown();
-        AppInitializer.initAll(app);
         AccountPrefs prefs = new AccountPrefs();
         prefs.save(2, "2391", app);
         prefs.save(5, "p2391", app);
@@ -58,19 +64,76 @@ public class XQTaskPageTest {
         XingQiuTaskManager.getInstance().clearTaskCache();
         Activity page = Robolectric.buildActivity(XQTaskActivity.class,
                 new Intent(app, XQTaskActivity.class).putExtra("from", 11)).setup().get();
-        List<String> texts = new ArrayList<>();
         for (int i = 0; i < 10 && !texts.contains("清理一次垃圾"); i++) {
-            Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            AppHost.settle();
             texts.clear();
             collectTexts(page.getWindow().getDecorView(), texts);
         }
+        return page;
+    }
+
+    @Test
+    public void taskPageListsTheTasksWithTheirGold() throws Exception {
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(RuntimeEnvironment.getApplication());
+        List<String> texts = new ArrayList<>();
+        openTaskPage(texts);
         // a task's title is followed by its gold
         int clean = texts.indexOf("清理一次垃圾");
         assertTrue("texts: " + texts, clean >= 0 && "+20金币".equals(texts.get(clean + 1)));
         assertTrue("texts: " + texts, texts.contains("每日签到") && texts.contains("+10金币"));
         // the header shows the account's gold, not the placeholder
         assertFalse("texts: " + texts, texts.contains(" -- "));
+    }
+
+    @Test
+    public void newsPlanetTaskOpensTheNewsChannels() throws Exception {
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(RuntimeEnvironment.getApplication());
+        // the start-up config, as the launcher loads it, opens the news planet
+        HomeConfigLoader.refreshConfig();
+        for (int i = 0; i < 10 && !NewsSdkManager.isNewsSupportedByVersion(); i++) {
+            AppHost.settle();
+        }
+        List<String> texts = new ArrayList<>();
+        Activity page = openTaskPage(texts);
+        // the news planet is the last row: the user scrolls down to it
+        ListView list = (ListView) page.findViewById(R.id.star_task_center_list_view);
+        list.setSelection(list.getCount() - 1);
+        AppHost.settle();
+        texts.clear();
+        collectTexts(page.getWindow().getDecorView(), texts);
+        assertTrue("texts: " + texts, texts.contains("新闻星球"));
+        clickRowOf(page.getWindow().getDecorView(), "新闻星球");
+        Intent next = shadowOf(page).getNextStartedActivity();
+        assertNotNull("the row opened nothing", next);
+        assertEquals(StarNewsActivity.class.getName(), next.getComponent().getClassName());
+
+        Activity news = Robolectric.buildActivity(StarNewsActivity.class, next).setup().get();
+        for (int i = 0; i < 10 && !texts.contains("今日天气晴好，适合出游"); i++) {
+            AppHost.settle();
+            texts.clear();
+            collectTexts(news.getWindow().getDecorView(), texts);
+        }
+        assertTrue("texts: " + texts, texts.contains("推荐") && texts.contains("今日天气晴好，适合出游"));
+    }
+
+    /** Clicks the task row whose title is the given text, as the user taps it. */
+    private static boolean clickRowOf(View view, String title) {
+        if (view.getId() == R.id.task_group_content) {
+            TextView titleView = (TextView) view.findViewById(R.id.star_task_center_item_title);
+            if (titleView != null && title.contentEquals(titleView.getText())) {
+                return view.performClick();
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickRowOf(((ViewGroup) view).getChildAt(i), title)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @After

@@ -54,6 +54,7 @@ import com.melrevik.ui.base.activity.WebViewAppActivity;
 import com.melrevik.ui.dumpclean.main.SilverActivity;
 import com.melrevik.ui.home.HomeNavigator;
 import com.melrevik.ui.home.HomeTabActivity;
+import com.melrevik.ui.infostream.StarNewsActivity;
 import com.melrevik.ui.notifyclean.NotificationCleanManager;
 import com.melrevik.ui.search.view.activity.CleanSearchActivity;
 import com.melrevik.ui.xingqiu.XQTaskCallBack;
@@ -1187,6 +1188,10 @@ public class XQTaskFragment extends LoadingFragment implements View.OnClickListe
                     NotificationCleanManager.openCleanPage(getActivity(), 0);
                 }
                 StatisticReporter.reportEvent("xq_notificationclean_click");
+                break;
+            case 21:
+                // the news planet task opens the news SDK's channels
+                startActivity(new Intent(getActivity(), StarNewsActivity.class));
                 break;
             default:
                 break;
