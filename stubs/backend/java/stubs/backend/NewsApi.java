@@ -253,6 +253,9 @@ final class NewsApi {
                 o.add("rules", rules);
                 o.add("redPacketRule", redPacketCounts(new JsonObject(), max, done));
             }
+            if (t.has("readTime")) {
+                o.add("rules", readRules(t));
+            }
             list.add(o);
         }
         JsonObject master = new JsonObject();
@@ -264,6 +267,30 @@ final class NewsApi {
         o.add("taskList", list);
         o.add("switchList", switches);
         return o;
+    }
+
+    /**
+     * The rules of a reading task from its readTime and scrollTime (seconds): news opened from the
+     * list, detail, related and link pages (TaskFlags) count; an article read for readTime, with a
+     * scroll at least every scrollTime, earns it; reading time is counted in steps of scrollTime and
+     * the day's reading earns it again at each further readTime, up to maxTimes.
+     */
+    private static JsonObject readRules(JsonObject t) {
+        int readTime = i(t, "readTime");
+        int max = i(t, "maxTimes");
+        JsonObject rules = new JsonObject();
+        rules.addProperty("from", 1 | 2 | 4 | 8);
+        rules.addProperty("readTime", readTime);
+        rules.addProperty("scrollTime", i(t, "scrollTime"));
+        rules.addProperty("maxTimes", max);
+        rules.addProperty("remainTime", i(t, "scrollTime"));
+        rules.addProperty("maxReadTime", readTime * max);
+        JsonArray nodes = new JsonArray();
+        for (int n = 1; n <= max; n++) {
+            nodes.add(readTime * n);
+        }
+        rules.add("maxTotalTime", nodes);
+        return rules;
     }
 
     /** The red packets of today's batch: maxTimes of them, done opened, no next batch. */
