@@ -38,6 +38,7 @@ public class JunkScanner {
     private final UninstallResidueScan uninstallResidueScan = new UninstallResidueScan();
     private final ShortVideoJunkScan shortVideoJunkScan = new ShortVideoJunkScan();
     private final List<BaseGarbageScan> scanners = new ArrayList<>();
+    private List<ScanResult> scanResults;
 
     /**
      * The shared scanner; a new one is made after release(). The scanners need no context.
@@ -92,6 +93,7 @@ public class JunkScanner {
             return;
         }
         scanning = true;
+        scanResults = null;
         ThreadHelper.runAsync(new Runnable() {
             @Override
             public void run() {
@@ -137,15 +139,20 @@ public class JunkScanner {
 
     /**
      * One result per junk kind that found something; the system cache is folded into the app cache
-     * result.
+     * result. Built once per scan: building the app cache result adds the system cache group to
+     * its items again.
      */
     public List<ScanResult> getScanResults() {
+        if (scanResults != null) {
+            return scanResults;
+        }
         List<ScanResult> results = new ArrayList<>();
         addResult(results, junkCacheScanner.buildResult(systemCacheScan));
         addResult(results, uselessApkScan.buildResult());
         addResult(results, memoryBoostScan.buildResult());
         addResult(results, uninstallResidueScan.buildResult());
         addResult(results, shortVideoJunkScan.buildResult());
+        scanResults = results;
         return results;
     }
 
