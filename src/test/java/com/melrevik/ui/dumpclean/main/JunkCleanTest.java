@@ -1,23 +1,43 @@
 package com.melrevik.ui.dumpclean.main;
 
+import static com.melrevik.AppHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageStats;
+import android.os.Debug;
 import android.os.Environment;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
 
 import com.app.cache.ApkFileItem;
+import com.app.cache.AppJunkItem;
 import com.app.cache.JunkItem;
 import com.app.cache.ScanResult;
 import com.melrevik.AppHost;
+import com.melrevik.R;
+import com.melrevik.os.AppInitializer;
 import com.melrevik.os.datacenter.DataCenter;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.dumpclean.BackgroundDoSomethingService;
+import com.melrevik.ui.dumpclean.CleanOverFragment2;
+import com.melrevik.ui.dumpclean.FileSizeFormatter;
 import com.melrevik.ui.dumpclean.JunkScanner;
 import com.melrevik.ui.dumpclean.scan.IScanResult;
+import com.melrevik.ui.dumpclean.scan.MemoryBoostScan;
+import com.melrevik.ui.dumpclean.scan.SystemCacheScan;
 import com.melrevik.ui.dumpclean.scan.UselessApkScan;
 
 import org.junit.After;
@@ -28,11 +48,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -120,6 +144,91 @@ public class JunkCleanTest {
         assertFalse("broken apk deleted", broken.exists());
         assertTrue("other files kept", keep.exists());
         scanner.release();
+    }
+
+    /**
+     * The clean as its screen runs it: two installed packages with caches (the system cache
+     * group) and a running process of one of them (the memory group). The memory goes to the
+     * clean list as one row, the result page shows the size that was selected once, and the
+     * cleaning service records the memory boost.
+     */
+    @Test
+    @Config(shadows = ShadowProcessMemory.class)
+    public void cleanOfTheScreenShowsTheSizeItCleaned() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] packages = {"com.example.cachea", "com.example.cacheb"};
+        long[] caches = {3L << 20, 1200L << 10};
+        for (int i = 0; i < packages.length; i++) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = packages[i];
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = packages[i];
+            info.applicationInfo.uid = 10100 + i;
+            info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
+            PackageStats stats = new PackageStats(packages[i]);
+            stats.cacheSize = caches[i];
+            shadowOf(app.getPackageManager()).addPackage(info, stats);
+        }
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        DataCenter.getInstance(app).loadInstalledApps();
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                packages[0], 2001, new String[]{packages[0]});
+        process.uid = 10100;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(process));
+        AppJunkItem.lastBoostTime = 0;
+
+        SilverActivity screen = Robolectric.buildActivity(SilverActivity.class,
+                new Intent(app, SilverActivity.class)).setup().get();
+        View cleanButton = screen.findViewById(R.id.btn_stop);
+        for (int i = 0; i < 30 && !"scanFinish".equals(cleanButton.getTag()); i++) {
+            settle();
+        }
+        assertEquals("scanFinish", cleanButton.getTag());
+        cleanButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = (ListView) screen.getSupportFragmentManager().findFragmentById(R.id.fl_content)
+                .getView().findViewById(R.id.lv);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            names.add(((JunkItem) rows.getAdapter().getItem(i)).name);
+        }
+        assertEquals("rows " + names, Arrays.asList(SystemCacheScan.categoryName, MemoryBoostScan.boostTitle), names);
+
+        Fragment result = null;
+        for (int i = 0; i < 30 && !(result instanceof CleanOverFragment2); i++) {
+            settle();
+            result = screen.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        }
+        List<String> texts = new ArrayList<>();
+        AppHost.collectTexts(result.getView(), texts);
+        String cleaned = FileSizeFormatter.formatSize(caches[0] + caches[1] + (2048L << 10));
+        assertTrue(cleaned + " in " + texts, TextUtils.join("", texts).contains(cleaned));
+
+        Intent intent = shadowOf(app).getNextStartedService();
+        while (intent != null && !BackgroundDoSomethingService.class.getName().equals(intent.getComponent().getClassName())) {
+            intent = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(BackgroundDoSomethingService.class, intent).create().startCommand(0, 1);
+        for (int i = 0; i < 50 && AppJunkItem.lastBoostTime == 0; i++) {
+            Thread.sleep(100);
+        }
+        assertTrue("memory boost recorded", AppJunkItem.lastBoostTime > 0);
+        JunkScanner.getInstance(app, false).release();
+    }
+
+    /** Each process of the process list uses 2 MB of private memory. */
+    @Implements(ActivityManager.class)
+    public static class ShadowProcessMemory extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new Debug.MemoryInfo();
+                infos[i].dalvikPrivateDirty = 2048;
+            }
+            return infos;
+        }
     }
 
     /** The app wraps the host's Instrumentation; the host's own one is put back for tear-down. */
