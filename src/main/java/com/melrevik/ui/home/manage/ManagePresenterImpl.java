@@ -148,6 +148,8 @@ public class ManagePresenterImpl implements ManagePresenter {
             public void handleMessage(Message msg) {
                 updateScore(scoreOf(memoryInfo.getMemoryPercent()));
                 setAccelerationOver();
+                // the speed-up ends on the deep clean page, which starts from the new score
+                view.jumpToDeepClean();
             }
         });
         StatisticReporter.reportEvent("manage_ball_speedup");
