@@ -12,6 +12,7 @@ import com.melrevik.ui.dumpclean.viewbinder.FunctionEntryViewBinder;
 import com.melrevik.ui.filebrowser.FileApkActivity;
 import com.melrevik.ui.infostream.fragment.InfoStreamListFragment;
 import com.melrevik.ui.notifyclean.NotifyCleanDetailActivity;
+import com.melrevik.ui.videoclean.view.VideoCleanActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -113,7 +114,7 @@ public abstract class FunctionInfoStreamListFragment extends InfoStreamListFragm
                 R.string.function_qq_clean_title, R.string.function_qq_clean_desc, getCleanQqEvent());
         addEntry(entries, TYPE_NOTIFICATION_CLEAN, NotifyCleanDetailActivity.class, null,
                 R.string.function_notification_clean_title, R.string.function_notification_clean_desc, getNotificationCleanEvent());
-        addEntry(entries, TYPE_VIDEO_CLEAN, SilverActivity.class, null,
+        addEntry(entries, TYPE_VIDEO_CLEAN, VideoCleanActivity.class, null,
                 R.string.function_video_clean_title, R.string.function_video_clean_desc, getVideoCleanEvent());
         addEntry(entries, TYPE_CLEAR, SilverActivity.class, null,
                 R.string.function_clear_title, R.string.function_clear_desc, getClearEvent());

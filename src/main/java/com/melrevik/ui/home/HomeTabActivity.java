@@ -43,6 +43,7 @@ import com.melrevik.ui.home.bottom.BottomTabManager;
 import com.melrevik.ui.home.presenter.ExitDialogDataProvider;
 import com.melrevik.ui.search.view.activity.CleanSearchActivity;
 import com.melrevik.ui.topic.TopicNavigator;
+import com.melrevik.ui.videoclean.view.VideoCleanActivity;
 import com.melrevik.ui.widget.HomeBottomView;
 import com.melrevik.ui.widget.MarketDialog;
 import com.melrevik.ui.xingqiu.view.XQTaskActivity;
@@ -309,11 +310,11 @@ public class HomeTabActivity extends BaseActivity implements MarketObserver {
                 startActivity(tencentIntent);
                 break;
             case 31:
-                // "show_apk_files" opens the apk browser, "show_video_clean" the cleaning page
+                // "show_apk_files" opens the apk browser, "show_video_clean" the video clean
                 if ("show_apk_files".equals(intent.getStringExtra(HomeNavigator.KEY_OBJECT_ACTION))) {
                     startActivity(new Intent(this, FileApkActivity.class));
                 } else {
-                    startActivity(new Intent(this, SilverActivity.class));
+                    startActivity(new Intent(this, VideoCleanActivity.class));
                 }
                 break;
             case 34:
