@@ -43,6 +43,13 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
+    /** Measures and lays out a view 1080 pixels wide and height tall, as a screen shows it. */
+    public static void layOut(View view, int height) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, height);
+    }
+
     /** The non-empty texts of the visible text views under view, in layout order. */
     public static void collectTexts(View view, List<String> texts) {
         if (view == null || view.getVisibility() != View.VISIBLE) {

@@ -712,7 +712,8 @@ final class MarketApi {
 
     /**
      * A recommend page (RecommendListEntity): single apps by popularity ({"type":"soft", softInfo})
-     * with the key's topics between them, one after every four apps.
+     * with the key's topics between them, one after every four apps; the first page also carries
+     * the key's banner topics (recommendTopics, from "banners" of the data file).
      */
     private static JsonObject recommendPage(Store store, Backend.Req req, JsonArray ids) {
         List<JsonObject> items = new ArrayList<>();
@@ -725,7 +726,19 @@ final class MarketApi {
                 items.add(topic(store, topic));
             }
         }
-        return page(req, items, true);
+        JsonObject o = page(req, items, true);
+        JsonArray banners = store.object("banners").getAsJsonArray(req.param("type", ""));
+        if (banners != null && req.intParam("page", 1) <= 1) {
+            JsonArray topics = new JsonArray();
+            for (JsonElement id : banners) {
+                JsonObject topic = store.find("topics", "topicId", id.getAsString());
+                if (topic != null) {
+                    topics.add(topic(store, topic));
+                }
+            }
+            o.add("recommendTopics", topics);
+        }
+        return o;
     }
 
     /** A small-games page (SmallGameListEntity): every topic, then the games by popularity. */

@@ -20,7 +20,7 @@ public class TopicItemMapper {
     private final AppListConverter.Builder appConverter = new AppListConverter.Builder();
 
     /**
-     * A recommend page of topics; null for a null entity.
+     * A recommend page of topics and the banner's topics; null for a null entity.
      */
     public RecommendDto map(RecommendListEntity entity) {
         if (entity == null) {
@@ -28,6 +28,14 @@ public class TopicItemMapper {
         }
         RecommendDto dto = new RecommendDto();
         split(entity, dto);
+        if (entity.recommendTopics != null) {
+            dto.recommendTopics = new ArrayList<>();
+            for (TopicEntity topic : entity.recommendTopics) {
+                if (topic != null) {
+                    dto.recommendTopics.add(toTopicItem(topic));
+                }
+            }
+        }
         return dto;
     }
 

@@ -2,6 +2,7 @@ package com.melrevik.ui.home;
 
 import static com.melrevik.AppHost.settle;
 import static com.melrevik.AppHost.collectTexts;
+import static com.melrevik.AppHost.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,7 +11,9 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.melrevik.AppHost;
@@ -41,8 +44,8 @@ import stubs.backend.Backend;
 
 /**
  * The home screen's app lists from the backend stand-in: the recommend tab as the launcher leads to
- * it (the first page preloaded into the list's cache file, later pages added from the server), and
- * the small-games tab's topics and single games, and the game tab's categories.
+ * it (the first page preloaded into the list's cache file, later pages added from the server), its
+ * banner, the small-games tab's topics and single games, and the game tab's categories.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -76,11 +79,24 @@ public class HomeAppListsTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 10 && !titles.contains("跳一跳"); i++) {
             settle();
-            titles = titles(find(home.getSupportFragmentManager(), RecommendListFragment.class));
+            RecommendListFragment list = find(home.getSupportFragmentManager(), RecommendListFragment.class);
+            titles = titles(list);
+            if (!titles.isEmpty()) {
+                layOut(list.getView().findViewById(R.id.app_list_recycler), 4000);
+            }
         }
         // the stand-in ranks its apps by "hot": the first page leads and the second follows it
         assertTrue("apps: " + titles, titles.indexOf("极速清理大师") == 0 && titles.contains("跳一跳"));
         assertEquals("first page once: " + titles, 0, titles.lastIndexOf("极速清理大师"));
+    }
+
+    @Test
+    public void recommendTabShowsTheBannerTopics() throws Exception {
+        RecyclerView recycler = recommendList();
+        layOut(recycler, 4000);
+        // the stand-in's two banner topics of the home key, above the list
+        assertEquals(View.VISIBLE, recycler.findViewById(R.id.banner_area).getVisibility());
+        assertEquals(2, ((ViewPager) recycler.findViewById(R.id.view_pager)).getAdapter().getCount());
     }
 
     @Test
@@ -120,6 +136,21 @@ public class HomeAppListsTest {
         // the game categories, and the recommended topic of eight games the first one shows
         assertTrue("texts: " + texts, texts.contains("休闲益智") && texts.contains("棋牌桌游")
                 && texts.contains("精品游戏") && texts.contains("欢乐斗地主"));
+    }
+
+    /** The recommend tab's list once the stand-in's first page shows in it. */
+    private static RecyclerView recommendList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
+                new Intent(app, HomeTabActivity.class)).setup().get();
+        RecommendListFragment list = null;
+        for (int i = 0; i < 10 && titles(list).isEmpty(); i++) {
+            settle();
+            list = find(home.getSupportFragmentManager(), RecommendListFragment.class);
+        }
+        return (RecyclerView) list.getView().findViewById(R.id.app_list_recycler);
     }
 
     private static void clickTab(FragmentActivity home, String title) {
