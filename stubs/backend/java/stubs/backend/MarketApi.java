@@ -712,8 +712,10 @@ final class MarketApi {
 
     /**
      * A recommend page (RecommendListEntity): single apps by popularity ({"type":"soft", softInfo})
-     * with the key's topics between them, one after every four apps; the first page also carries
-     * the key's banner topics (recommendTopics, from "banners" of the data file).
+     * with the key's topics between them, one after every four apps, and the refined-apps card
+     * ({"type":"refine"}, filled by the app with its stored refined apps) at the key's place in
+     * "refined" of the data file; the first page also carries the key's banner topics
+     * (recommendTopics, from "banners" of the data file).
      */
     private static JsonObject recommendPage(Store store, Backend.Req req, JsonArray ids) {
         List<JsonObject> items = new ArrayList<>();
@@ -725,6 +727,12 @@ final class MarketApi {
             if (topic != null) {
                 items.add(topic(store, topic));
             }
+        }
+        JsonElement refinedAt = store.object("refined").get(req.param("type", ""));
+        if (refinedAt != null) {
+            JsonObject refine = new JsonObject();
+            refine.addProperty("type", "refine");
+            items.add(Math.min(items.size(), refinedAt.getAsInt() - 1), refine);
         }
         JsonObject o = page(req, items, true);
         JsonArray banners = store.object("banners").getAsJsonArray(req.param("type", ""));

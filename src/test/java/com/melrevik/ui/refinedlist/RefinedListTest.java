@@ -2,21 +2,27 @@ package com.melrevik.ui.refinedlist;
 
 import static com.melrevik.AppHost.settle;
 import static com.melrevik.AppHost.collectTexts;
+import static com.melrevik.AppHost.layOut;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.ListView;
 
 import com.melrevik.AppHost;
 import com.melrevik.R;
 import com.melrevik.data.model.App;
+import com.melrevik.data.model.TopicItem;
 import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.home.HomeTabActivity;
+import com.melrevik.ui.widget.multitype.MultiTypeAdapter;
 import com.melrevik.util.AppUtil;
 
 import org.junit.After;
@@ -35,7 +41,8 @@ import stubs.backend.Backend;
 
 /**
  * The refined-apps list: the home recommend list asks the start-up config, whose refined switch
- * loads and stores the refined apps, and the refined list shows them.
+ * loads and stores the refined apps, its refine card shows them, and the card's title opens the
+ * refined list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -47,20 +54,31 @@ public class RefinedListTest {
     }
 
     @Test
-    public void homeLoadsTheRefinedAppsAndTheListShowsThem() throws Exception {
+    public void homeShowsTheRefinedCardWhichOpensTheRefinedList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TargetSdkPermissionManager.markPolicyShown();
         AppInitializer.initAll(app);
-        Robolectric.buildActivity(HomeTabActivity.class, new Intent(app, HomeTabActivity.class)).setup();
-        for (int i = 0; i < 15 && TextUtils.isEmpty(AppUtil.getRefinedData(app)); i++) {
+        Activity home = Robolectric.buildActivity(HomeTabActivity.class, new Intent(app, HomeTabActivity.class))
+                .setup().get();
+        // the recommend list's refine topic, filled with the stored refined apps
+        RecyclerView recycler = null;
+        int card = -1;
+        for (int i = 0; i < 15 && card < 0; i++) {
             settle();
+            recycler = (RecyclerView) home.findViewById(R.id.app_list_recycler);
+            List<?> items = recycler == null ? new ArrayList<>() : ((MultiTypeAdapter) recycler.getAdapter()).getItems();
+            for (int k = 0; k < items.size(); k++) {
+                card = items.get(k) instanceof TopicItem && ((TopicItem) items.get(k)).showType == 200 ? k : card;
+            }
         }
+        MultiTypeAdapter adapter = (MultiTypeAdapter) recycler.getAdapter();
         assertTrue("refined data stored", !TextUtils.isEmpty(AppUtil.getRefinedData(app)));
-
-        // opened as the refined card's "more" does
-        Intent intent = new Intent(app, RefinedListActivity.class);
-        intent.putExtra("title", app.getString(R.string.refined_list_title));
-        intent.putExtra("from_where", 1);
+        assertTrue("refined card: " + adapter.getItems(), card >= 0);
+        layOut(recycler, 4000);
+        recycler.findViewHolderForAdapterPosition(adapter.getHeaderCount() + card).itemView
+                .findViewById(R.id.public_title).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(RefinedListActivity.class.getName(), intent.getComponent().getClassName());
         Activity list = Robolectric.buildActivity(RefinedListActivity.class, intent).setup().get();
         ListView listView = (ListView) list.findViewById(R.id.lv_refined_apps);
         for (int i = 0; i < 10 && listView.getAdapter().getCount() == 0; i++) {

@@ -36,6 +36,7 @@ import com.melrevik.ui.common.applist.viewbinder.AppListViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.BannerTopicItemViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.BaseAppListViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.HomeFourAppsItemViewBinder;
+import com.melrevik.ui.common.applist.viewbinder.RefinedListViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.SingleAppWithinBannerTopicViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.TopicViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.VideoPlayerTopicViewBinder;
@@ -237,7 +238,10 @@ public abstract class SeniorAppListFragment2 extends MultiPageListFragment
         initBinder(topicBinder);
         VideoPlayerTopicViewBinder videoBinder = new VideoPlayerTopicViewBinder();
         initBinder(videoBinder);
-        adapter.register(TopicItem.class).to(bannerBinder, fourAppsBinder, singleAppBinder, topicBinder, videoBinder)
+        RefinedListViewBinder refinedBinder = new RefinedListViewBinder();
+        initBinder(refinedBinder);
+        adapter.register(TopicItem.class).to(bannerBinder, fourAppsBinder, singleAppBinder, topicBinder, videoBinder,
+                refinedBinder)
                 .withClassLinker(new ClassLinker<TopicItem>() {
                     @NonNull
                     @Override
@@ -251,6 +255,9 @@ public abstract class SeniorAppListFragment2 extends MultiPageListFragment
                                 return TopicViewBinder.class;
                             case 7:
                                 return VideoPlayerTopicViewBinder.class;
+                            case RefinedListViewBinder.REFINED_LIMIT:
+                                // the refined-apps card the recommend presenter fills
+                                return RefinedListViewBinder.class;
                             default:
                                 return BannerTopicItemViewBinder.class;
                         }

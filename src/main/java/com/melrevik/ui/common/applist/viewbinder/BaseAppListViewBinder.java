@@ -25,7 +25,8 @@ public abstract class BaseAppListViewBinder<T, AVH extends RecyclerView.ViewHold
     protected DownloadManager2 downloadManager = DownloadManager2.getInstance(ActivityLifecycleManager.getContext());
     protected DataCenter dataCenter = DataCenter.getInstance(ActivityLifecycleManager.getContext());
 
-    // The same settings, source index and helpers under the names the binders use.
+    // The same settings, source index and helpers under the names the binders use (context: the
+    // activity once setActivity gives one, which the binders start screens from).
     protected AdapterHost listConfig;
     protected AdapterHost host;
     protected int sourceType;
@@ -87,6 +88,9 @@ public abstract class BaseAppListViewBinder<T, AVH extends RecyclerView.ViewHold
 
     public BaseAppListViewBinder setActivity(Activity activity) {
         this.activity = activity;
+        if (activity != null) {
+            this.context = activity;
+        }
         return this;
     }
 
