@@ -116,6 +116,11 @@ public class HomeAppListsTest {
         // the stand-in's topics lead, its single games follow in rows of four
         assertTrue("items: " + titles, titles.get(0).equals("topic 装机必备")
                 && titles.contains("topic 热门游戏") && titles.contains("忍者跑酷"));
+        View list = find(home.getSupportFragmentManager(), SmallGameFragment.class).getView();
+        layOut(list.findViewById(R.id.app_list_recycler), 6000);
+        List<String> texts = new ArrayList<>();
+        collectTexts(list, texts);
+        assertTrue("shown: " + texts, texts.contains("忍者跑酷"));
     }
 
     @Test

@@ -35,6 +35,7 @@ import com.melrevik.ui.common.applist.adapter.AppListAdapter2;
 import com.melrevik.ui.common.applist.viewbinder.AppListViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.BannerTopicItemViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.BaseAppListViewBinder;
+import com.melrevik.ui.common.applist.viewbinder.FourAppsRowViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.HomeFourAppsItemViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.RefinedListViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.SingleAppWithinBannerTopicViewBinder;
@@ -221,12 +222,16 @@ public abstract class SeniorAppListFragment2 extends MultiPageListFragment
     }
 
     /**
-     * Registers the row binders: apps, and topics by their show type.
+     * Registers the row binders: apps, rows of apps, and topics by their show type.
      */
     protected void registerViewBinders() {
         appListBinder = new AppListViewBinder<>();
         initBinder(appListBinder);
         adapter.register(App.class, appListBinder);
+        // rows of four apps (AppListPresenter3's topic-and-rows pages)
+        FourAppsRowViewBinder rowBinder = new FourAppsRowViewBinder();
+        initBinder(rowBinder);
+        adapter.register(List.class, rowBinder);
 
         BannerTopicItemViewBinder bannerBinder = new BannerTopicItemViewBinder();
         initBinder(bannerBinder);
