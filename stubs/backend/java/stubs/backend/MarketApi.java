@@ -641,7 +641,8 @@ final class MarketApi {
         JsonObject o = new JsonObject();
         int id = i(t, "topicId");
         o.addProperty("topicId", id);
-        o.addProperty("type", "topic");
+        // "tpl": a template topic, opened in the topic page (TopicItem.map)
+        o.addProperty("type", "tpl");
         o.addProperty("title", s(t, "title"));
         o.addProperty("desc", s(t, "desc"));
         o.addProperty("img_url", "http://download.example/img/topic_" + id + ".png");

@@ -5,7 +5,9 @@ import static com.melrevik.AppHost.collectTexts;
 import static com.melrevik.AppHost.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -15,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.melrevik.AppHost;
 import com.melrevik.R;
@@ -26,6 +29,7 @@ import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.home.preload.RecommendListPreloadTask;
 import com.melrevik.ui.home.recommend.RecommendListFragment;
 import com.melrevik.ui.home.smallgame.SmallGameFragment;
+import com.melrevik.ui.topic.TopicActivity;
 import com.melrevik.ui.widget.multitype.MultiTypeAdapter;
 
 import org.junit.After;
@@ -45,7 +49,8 @@ import stubs.backend.Backend;
 /**
  * The home screen's app lists from the backend stand-in: the recommend tab as the launcher leads to
  * it (the first page preloaded into the list's cache file, later pages added from the server), its
- * banner, the small-games tab's topics and single games, and the game tab's categories.
+ * banner and a topic row opening its topic, the small-games tab's topics and single games, and the
+ * game tab's categories.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -97,6 +102,29 @@ public class HomeAppListsTest {
         // the stand-in's two banner topics of the home key, above the list
         assertEquals(View.VISIBLE, recycler.findViewById(R.id.banner_area).getVisibility());
         assertEquals(2, ((ViewPager) recycler.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void topicRowOpensItsTopicPageWithItsApps() throws Exception {
+        RecyclerView recycler = recommendList();
+        layOut(recycler, 4000);
+        MultiTypeAdapter adapter = (MultiTypeAdapter) recycler.getAdapter();
+        int row = 0;
+        while (!(adapter.getItems().get(row) instanceof TopicItem) || ((TopicItem) adapter.getItems().get(row)).showType != 1) {
+            row++;
+        }
+        TopicItem topic = (TopicItem) adapter.getItems().get(row);
+        recycler.findViewHolderForAdapterPosition(adapter.getHeaderCount() + row).itemView
+                .findViewById(R.id.public_title).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), opened.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(TopicActivity.class, opened).setup().get();
+        ListView apps = (ListView) page.findViewById(R.id.lv_topic_apps);
+        for (int i = 0; i < 10 && apps.getCount() == 0; i++) {
+            settle();
+        }
+        assertEquals(topic.soft.size(), apps.getCount());
+        assertEquals(topic.soft.get(0).title, ((App) apps.getItemAtPosition(0)).title);
     }
 
     @Test
