@@ -102,7 +102,8 @@ public class SearchModule {
         }
 
         /**
-         * The rising apps (listRise) come before the results; the ads with their position.
+         * The results (list; the rising apps, listRise, are not listed among them); the ads with
+         * their position.
          */
         private static SearchResultModel toModel(SearchResultEntity entity) {
             if (entity == null) {
@@ -110,9 +111,6 @@ public class SearchModule {
             }
             SearchResultModel model = new SearchResultModel();
             model.listData = new ArrayList<>();
-            if (entity.listRise != null) {
-                model.listData.addAll(entity.listRise);
-            }
             if (entity.list != null) {
                 model.listData.addAll(entity.list);
             }

@@ -28,11 +28,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.backend.Backend;
 
-/** The search screen: hot words from the backend stand-in, and a typed keyword's matching apps. */
+/** The search screen: hot words from the backend stand-in, and a typed keyword's matching apps, each once. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
 public class SearchTest {
@@ -66,7 +67,9 @@ public class SearchTest {
             texts.clear();
             collectTexts(search.findViewById(R.id.rv_search_result), texts);
         }
-        assertTrue("results: " + texts, texts.contains("高清视频") && texts.contains("短视频"));
+        // each matching app once
+        assertTrue("results: " + texts, Collections.frequency(texts, "高清视频") == 1
+                && Collections.frequency(texts, "短视频") == 1);
         assertFalse("results: " + texts, texts.contains("极速清理大师"));
     }
 
