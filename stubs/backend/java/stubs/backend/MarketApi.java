@@ -66,7 +66,7 @@ final class MarketApi {
                 if (req.param("type", "").endsWith("_order")) {
                     return ok(page(req, bookings(store), true));
                 }
-                return ok(page(req, appsForType(store, req.param("type", "")), true));
+                return ok(cards(store, req, page(req, appsForType(store, req.param("type", "")), true)));
             case "apiArd.getSoftListByRank":
                 return ok(page(req, rank(store, req.param("type", ""), req.intParam("sort", 1)), true));
             case "apiArd.getSoftListByCate":
@@ -386,6 +386,32 @@ final class MarketApi {
             out.add(o);
         }
         return out;
+    }
+
+    /**
+     * The cards above the first page of a key with topics in "recommend" (the new games,
+     * LatestGameEntity's topics): each topic (a discovery card of its apps), then the booking
+     * card (showType 7) of the games to book.
+     */
+    private static JsonObject cards(Store store, Backend.Req req, JsonObject page) {
+        JsonArray ids = store.object("recommend").getAsJsonArray(req.param("type", ""));
+        if (ids == null || req.intParam("page", 1) > 1) {
+            return page;
+        }
+        JsonArray cards = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject topic = store.find("topics", "topicId", id.getAsString());
+            if (topic != null) {
+                cards.add(topic(store, topic));
+            }
+        }
+        JsonObject booking = new JsonObject();
+        booking.addProperty("title", "新游预约");
+        booking.addProperty("showType", 7);
+        booking.add("topicList", Backend.GSON.toJsonTree(bookings(store)));
+        cards.add(booking);
+        page.add("topics", cards);
+        return page;
     }
 
     /** Apps of the kind the type names, by downloads (sort 1) or by popularity. */

@@ -22,7 +22,7 @@ public class AppListAdapter extends AppListPresenter4<LatestGameDto, AppListResu
     }
 
     /**
-     * The apps as they are; null for a page without apps.
+     * The page's cards, then its apps as they are; null for a page without apps.
      */
     @Override
     protected AppListResult2 toViewObject(LatestGameDto dto) {
@@ -30,7 +30,11 @@ public class AppListAdapter extends AppListPresenter4<LatestGameDto, AppListResu
             return null;
         }
         AppListResult2 result = new AppListResult2();
-        result.items = new ArrayList<Object>(dto.apps);
+        result.items = new ArrayList<Object>();
+        if (dto.topicItems != null) {
+            result.items.addAll(dto.topicItems);
+        }
+        result.items.addAll(dto.apps);
         return result;
     }
 }

@@ -2,7 +2,11 @@ package com.app.cache;
 
 import com.melrevik.data.http.model.GameBookingAppEntity;
 import com.melrevik.data.http.model.LatestGameEntity;
+import com.melrevik.data.http.model.TopicEntity;
 import com.melrevik.data.model.GameBookingApp;
+import com.melrevik.data.model.TopicItem;
+import com.melrevik.data.model.topic.GameBookingHotCardTopic;
+import com.melrevik.ui.common.applist.viewbinder.GameBookingHotCardViewBinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +41,8 @@ public class AppMapper {
     }
 
     /**
-     * A page of new games; null for a null entity.
+     * A page of new games and its cards (a booking card, showType 7, as a GameBookingHotCardTopic
+     * with its games); null for a null entity.
      */
     public LatestGameDto map(LatestGameEntity entity) {
         if (entity == null) {
@@ -46,6 +51,23 @@ public class AppMapper {
         LatestGameDto dto = new LatestGameDto();
         dto.page = entity.getPage();
         dto.apps = new AppListConverter.Builder().build(entity.getList());
+        dto.topicItems = new ArrayList<>();
+        for (int i = 0; entity.topics != null && i < entity.topics.size(); i++) {
+            TopicEntity card = entity.topics.get(i);
+            if (card == null) {
+                continue;
+            }
+            TopicItem item;
+            if (card.showType == GameBookingHotCardViewBinder.ITEM_VIEW_TYPE) {
+                GameBookingHotCardTopic booking = new GameBookingHotCardTopic();
+                booking.topicList = map(card.topicList);
+                item = booking;
+            } else {
+                item = new TopicItem();
+            }
+            new TopicItemMapper().fill(item, card);
+            dto.topicItems.add(item);
+        }
         return dto;
     }
 }

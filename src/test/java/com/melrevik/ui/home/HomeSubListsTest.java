@@ -1,7 +1,11 @@
 package com.melrevik.ui.home;
 
+import static com.melrevik.AppHost.collectTexts;
+import static com.melrevik.AppHost.layOut;
 import static com.melrevik.AppHost.settle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -14,9 +18,13 @@ import android.support.v7.widget.RecyclerView;
 import com.melrevik.AppHost;
 import com.melrevik.R;
 import com.melrevik.data.model.App;
+import com.melrevik.data.model.TopicItem;
+import com.melrevik.data.model.topic.GameBookingHotCardTopic;
 import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.applist.activity.WonderfulFoundActivity;
+import com.melrevik.ui.home.common.LatestGameListFragment;
 import com.melrevik.ui.home.rank.RankFragmentImpl;
 import com.melrevik.ui.home.rank.SurgeListFragment;
 import com.melrevik.ui.home.recommend.RecommendFragment;
@@ -38,8 +46,8 @@ import stubs.backend.Backend;
 
 /**
  * The lists the home screen holds besides its first tab: the recommend tab's sub-tabs each ask
- * the stand-in for their own list type, and the rank's rising list shows its rows below the
- * header of the first three.
+ * the stand-in for their own list type, the new-games sub-tab shows its discovery and booking
+ * cards, and the rank's rising list shows its rows below the header of the first three.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -77,6 +85,22 @@ public class HomeSubListsTest {
     }
 
     @Test
+    public void newGamesTabShowsItsDiscoveryAndBookingCards() throws Exception {
+        RecyclerView recycler = newGamesList();
+        MultiTypeAdapter adapter = (MultiTypeAdapter) recycler.getAdapter();
+        // the stand-in's cards of the new-games key lead its games: the topic 热门游戏, the booking card
+        assertTrue("items: " + adapter.getItems(), "热门游戏".equals(((TopicItem) adapter.getItems().get(0)).title)
+                && adapter.getItems().get(1) instanceof GameBookingHotCardTopic);
+        List<String> texts = new ArrayList<>();
+        collectTexts(recycler, texts);
+        assertTrue("shown: " + texts, texts.contains("热门游戏") && texts.contains("新游预约"));
+        recycler.findViewHolderForAdapterPosition(adapter.getHeaderCount()).itemView
+                .findViewById(R.id.public_title).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WonderfulFoundActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
     public void risingRankShowsRowsBelowItsHeader() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TargetSdkPermissionManager.markPolicyShown();
@@ -90,6 +114,26 @@ public class HomeSubListsTest {
             titles = titles(find(rank.getChildFragmentManager(), SurgeListFragment.class));
         }
         assertTrue("rows: " + titles, titles.size() > 3 && titles.get(0).equals("极速清理大师"));
+    }
+
+    /** The new-games sub-tab's list (新游) once the stand-in's first page shows in it, laid out. */
+    private static RecyclerView newGamesList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
+                new Intent(app, HomeTabActivity.class)).setup().get();
+        settle();
+        RecommendFragment recommend = find(home.getSupportFragmentManager(), RecommendFragment.class);
+        ((ViewPager) recommend.getView().findViewById(R.id.head)).setCurrentItem(3);
+        LatestGameListFragment list = null;
+        for (int i = 0; i < 10 && titles(list).isEmpty(); i++) {
+            settle();
+            list = find(recommend.getChildFragmentManager(), LatestGameListFragment.class);
+        }
+        RecyclerView recycler = (RecyclerView) list.getView().findViewById(R.id.app_list_recycler);
+        layOut(recycler, 4000);
+        return recycler;
     }
 
     private static List<String> titles(Fragment list) {

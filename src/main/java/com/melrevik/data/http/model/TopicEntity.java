@@ -14,4 +14,7 @@ public class TopicEntity extends BannerEntity {
 
     public String recomType;//查看更多的类型
 
+    /** The games open for booking of a booking card (GameBookingHotCardTopic). */
+    public List<GameBookingAppEntity> topicList;
+
 }
