@@ -184,6 +184,11 @@ final class MarketApi {
                 o.addProperty("useTime", req.intParam("useTime", 0));
                 return ok(o);
             }
+            // ---- game booking by phone
+            case "apiArd.sendSmsCode":
+                return bookingCode(store, req);
+            case "apiArd.checkSmsCode":
+                return book(store, req);
             case "apiSem.channelToTopic":
                 // No topic is tied to the install channel.
                 return envelope(200, "", null);
@@ -412,6 +417,45 @@ final class MarketApi {
         cards.add(booking);
         page.add("topics", cards);
         return page;
+    }
+
+    /** A booking code for the phone and topic, kept in posted("sms") (and printed); nothing is sent. */
+    private static JsonObject bookingCode(Store store, Backend.Req req) {
+        String phone = req.param("phone", "");
+        String code = String.format(Locale.US, "%06d", Math.abs((phone + System.nanoTime()).hashCode()) % 1000000);
+        JsonObject sms = new JsonObject();
+        sms.addProperty("target", phone);
+        sms.addProperty("purpose", "booking:" + req.param("topicId", ""));
+        sms.addProperty("code", code);
+        store.post("sms", sms);
+        System.out.println("backend stand-in: booking code for " + phone + ": " + code);
+        return ok(null);
+    }
+
+    /**
+     * Books the topic's game for the phone: with the last code sent for them, or without a code
+     * for a phone that booked before (isOnceSubscribedUser 1); the booking kept in posted("booking").
+     */
+    private static JsonObject book(Store store, Backend.Req req) {
+        String phone = req.param("phone", "");
+        String code = req.param("code", "");
+        boolean ok = false;
+        for (JsonObject sms : store.posted("sms")) {
+            if (phone.equals(s(sms, "target")) && ("booking:" + req.param("topicId", "")).equals(s(sms, "purpose"))) {
+                ok = code.equals(s(sms, "code"));
+            }
+        }
+        for (JsonObject booked : store.posted("booking")) {
+            ok |= code.isEmpty() && req.intParam("isOnceSubscribedUser", 0) == 1 && phone.equals(s(booked, "phone"));
+        }
+        if (!ok) {
+            return envelope(201, "验证码错误", null);
+        }
+        JsonObject booking = new JsonObject();
+        booking.addProperty("phone", phone);
+        booking.addProperty("topicId", req.intParam("topicId", 0));
+        store.post("booking", booking);
+        return ok(null);
     }
 
     /** Apps of the kind the type names, by downloads (sort 1) or by popularity. */

@@ -4,16 +4,22 @@ import static com.melrevik.AppHost.collectTexts;
 import static com.melrevik.AppHost.layOut;
 import static com.melrevik.AppHost.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.melrevik.AppHost;
 import com.melrevik.R;
@@ -24,6 +30,7 @@ import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.applist.activity.WonderfulFoundActivity;
+import com.melrevik.ui.gamebooking.GameBookingChecker;
 import com.melrevik.ui.home.common.LatestGameListFragment;
 import com.melrevik.ui.home.rank.RankFragmentImpl;
 import com.melrevik.ui.home.rank.SurgeListFragment;
@@ -38,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +55,8 @@ import stubs.backend.Backend;
 /**
  * The lists the home screen holds besides its first tab: the recommend tab's sub-tabs each ask
  * the stand-in for their own list type, the new-games sub-tab shows its discovery and booking
- * cards, and the rank's rising list shows its rows below the header of the first three.
+ * cards and books a game with the code sent, and the rank's rising list shows its rows below the
+ * header of the first three.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -98,6 +107,32 @@ public class HomeSubListsTest {
                 .findViewById(R.id.public_title).performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WonderfulFoundActivity.class.getName(), opened.getComponent().getClassName());
+    }
+
+    @Test
+    public void bookingCardBooksWithTheSentCodeOnly() throws Exception {
+        RecyclerView recycler = newGamesList();
+        MultiTypeAdapter adapter = (MultiTypeAdapter) recycler.getAdapter();
+        int topicId = ((GameBookingHotCardTopic) adapter.getItems().get(1)).topicList.get(0).topicId;
+        RecyclerView games = (RecyclerView) recycler.findViewHolderForAdapterPosition(adapter.getHeaderCount() + 1)
+                .itemView.findViewById(R.id.rv);
+        games.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cb_game_banking).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_booking_phone)).setText("13800138000");
+        dialog.findViewById(R.id.tv_booking_fetch).performClick();
+        settle();
+        List<JsonObject> sent = Backend.store().posted("sms");
+        String code = sent.get(sent.size() - 1).get("code").getAsString();
+        // a code other than the one sent is refused, the sent one books
+        ((EditText) dialog.findViewById(R.id.et_booking_captcha)).setText(code.substring(0, 5) + (code.endsWith("0") ? "1" : "0"));
+        dialog.findViewById(R.id.tv_booking_commit).performClick();
+        settle();
+        assertEquals("验证码错误", ((TextView) dialog.findViewById(R.id.tv_booking_error)).getText().toString());
+        assertFalse(GameBookingChecker.isBooked(topicId));
+        ((EditText) dialog.findViewById(R.id.et_booking_captcha)).setText(code);
+        dialog.findViewById(R.id.tv_booking_commit).performClick();
+        settle();
+        assertTrue(GameBookingChecker.isBooked(topicId));
     }
 
     @Test
