@@ -66,7 +66,7 @@ final class MarketApi {
                 if (req.param("type", "").endsWith("_order")) {
                     return ok(page(req, bookings(store), true));
                 }
-                return ok(page(req, appsForType(store, req.param("type", "")), true));
+                return ok(cards(store, req, page(req, appsForType(store, req.param("type", "")), true)));
             case "apiArd.getSoftListByRank":
                 return ok(page(req, rank(store, req.param("type", ""), req.intParam("sort", 1)), true));
             case "apiArd.getSoftListByCate":
@@ -187,6 +187,11 @@ final class MarketApi {
                 o.addProperty("useTime", req.intParam("useTime", 0));
                 return ok(o);
             }
+            // ---- game booking by phone
+            case "apiArd.sendSmsCode":
+                return bookingCode(store, req);
+            case "apiArd.checkSmsCode":
+                return book(store, req);
             case "apiSem.channelToTopic":
                 // No topic is tied to the install channel.
                 return envelope(200, "", null);
@@ -389,6 +394,71 @@ final class MarketApi {
             out.add(o);
         }
         return out;
+    }
+
+    /**
+     * The cards above the first page of a key with topics in "recommend" (the new games,
+     * LatestGameEntity's topics): each topic (a discovery card of its apps), then the booking
+     * card (showType 7) of the games to book.
+     */
+    private static JsonObject cards(Store store, Backend.Req req, JsonObject page) {
+        JsonArray ids = store.object("recommend").getAsJsonArray(req.param("type", ""));
+        if (ids == null || req.intParam("page", 1) > 1) {
+            return page;
+        }
+        JsonArray cards = new JsonArray();
+        for (JsonElement id : ids) {
+            JsonObject topic = store.find("topics", "topicId", id.getAsString());
+            if (topic != null) {
+                cards.add(topic(store, topic));
+            }
+        }
+        JsonObject booking = new JsonObject();
+        booking.addProperty("title", "新游预约");
+        booking.addProperty("showType", 7);
+        booking.add("topicList", Backend.GSON.toJsonTree(bookings(store)));
+        cards.add(booking);
+        page.add("topics", cards);
+        return page;
+    }
+
+    /** A booking code for the phone and topic, kept in posted("sms") (and printed); nothing is sent. */
+    private static JsonObject bookingCode(Store store, Backend.Req req) {
+        String phone = req.param("phone", "");
+        String code = String.format(Locale.US, "%06d", Math.abs((phone + System.nanoTime()).hashCode()) % 1000000);
+        JsonObject sms = new JsonObject();
+        sms.addProperty("target", phone);
+        sms.addProperty("purpose", "booking:" + req.param("topicId", ""));
+        sms.addProperty("code", code);
+        store.post("sms", sms);
+        System.out.println("backend stand-in: booking code for " + phone + ": " + code);
+        return ok(null);
+    }
+
+    /**
+     * Books the topic's game for the phone: with the last code sent for them, or without a code
+     * for a phone that booked before (isOnceSubscribedUser 1); the booking kept in posted("booking").
+     */
+    private static JsonObject book(Store store, Backend.Req req) {
+        String phone = req.param("phone", "");
+        String code = req.param("code", "");
+        boolean ok = false;
+        for (JsonObject sms : store.posted("sms")) {
+            if (phone.equals(s(sms, "target")) && ("booking:" + req.param("topicId", "")).equals(s(sms, "purpose"))) {
+                ok = code.equals(s(sms, "code"));
+            }
+        }
+        for (JsonObject booked : store.posted("booking")) {
+            ok |= code.isEmpty() && req.intParam("isOnceSubscribedUser", 0) == 1 && phone.equals(s(booked, "phone"));
+        }
+        if (!ok) {
+            return envelope(201, "验证码错误", null);
+        }
+        JsonObject booking = new JsonObject();
+        booking.addProperty("phone", phone);
+        booking.addProperty("topicId", req.intParam("topicId", 0));
+        store.post("booking", booking);
+        return ok(null);
     }
 
     /** Apps of the kind the type names, by downloads (sort 1) or by popularity. */
@@ -644,7 +714,8 @@ final class MarketApi {
         JsonObject o = new JsonObject();
         int id = i(t, "topicId");
         o.addProperty("topicId", id);
-        o.addProperty("type", "topic");
+        // "tpl": a template topic, opened in the topic page (TopicItem.map)
+        o.addProperty("type", "tpl");
         o.addProperty("title", s(t, "title"));
         o.addProperty("desc", s(t, "desc"));
         o.addProperty("img_url", "http://download.example/img/topic_" + id + ".png");
@@ -715,7 +786,10 @@ final class MarketApi {
 
     /**
      * A recommend page (RecommendListEntity): single apps by popularity ({"type":"soft", softInfo})
-     * with the key's topics between them, one after every four apps.
+     * with the key's topics between them, one after every four apps, and the refined-apps card
+     * ({"type":"refine"}, filled by the app with its stored refined apps) at the key's place in
+     * "refined" of the data file; the first page also carries the key's banner topics
+     * (recommendTopics, from "banners" of the data file).
      */
     private static JsonObject recommendPage(Store store, Backend.Req req, JsonArray ids) {
         List<JsonObject> items = new ArrayList<>();
@@ -728,7 +802,25 @@ final class MarketApi {
                 items.add(topic(store, topic));
             }
         }
-        return page(req, items, true);
+        JsonElement refinedAt = store.object("refined").get(req.param("type", ""));
+        if (refinedAt != null) {
+            JsonObject refine = new JsonObject();
+            refine.addProperty("type", "refine");
+            items.add(Math.min(items.size(), refinedAt.getAsInt() - 1), refine);
+        }
+        JsonObject o = page(req, items, true);
+        JsonArray banners = store.object("banners").getAsJsonArray(req.param("type", ""));
+        if (banners != null && req.intParam("page", 1) <= 1) {
+            JsonArray topics = new JsonArray();
+            for (JsonElement id : banners) {
+                JsonObject topic = store.find("topics", "topicId", id.getAsString());
+                if (topic != null) {
+                    topics.add(topic(store, topic));
+                }
+            }
+            o.add("recommendTopics", topics);
+        }
+        return o;
     }
 
     /** A small-games page (SmallGameListEntity): every topic, then the games by popularity. */

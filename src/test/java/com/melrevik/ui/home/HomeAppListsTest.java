@@ -2,16 +2,22 @@ package com.melrevik.ui.home;
 
 import static com.melrevik.AppHost.settle;
 import static com.melrevik.AppHost.collectTexts;
+import static com.melrevik.AppHost.layOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.melrevik.AppHost;
 import com.melrevik.R;
@@ -23,6 +29,7 @@ import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.home.preload.RecommendListPreloadTask;
 import com.melrevik.ui.home.recommend.RecommendListFragment;
 import com.melrevik.ui.home.smallgame.SmallGameFragment;
+import com.melrevik.ui.topic.TopicActivity;
 import com.melrevik.ui.widget.multitype.MultiTypeAdapter;
 
 import org.junit.After;
@@ -41,8 +48,9 @@ import stubs.backend.Backend;
 
 /**
  * The home screen's app lists from the backend stand-in: the recommend tab as the launcher leads to
- * it (the first page preloaded into the list's cache file, later pages added from the server), and
- * the small-games tab's topics and single games, and the game tab's categories.
+ * it (the first page preloaded into the list's cache file, later pages added from the server), its
+ * banner and a topic row opening its topic, the small-games tab's topics and single games, and the
+ * game tab's categories.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -76,11 +84,47 @@ public class HomeAppListsTest {
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 10 && !titles.contains("跳一跳"); i++) {
             settle();
-            titles = titles(find(home.getSupportFragmentManager(), RecommendListFragment.class));
+            RecommendListFragment list = find(home.getSupportFragmentManager(), RecommendListFragment.class);
+            titles = titles(list);
+            if (!titles.isEmpty()) {
+                layOut(list.getView().findViewById(R.id.app_list_recycler), 4000);
+            }
         }
         // the stand-in ranks its apps by "hot": the first page leads and the second follows it
         assertTrue("apps: " + titles, titles.indexOf("极速清理大师") == 0 && titles.contains("跳一跳"));
         assertEquals("first page once: " + titles, 0, titles.lastIndexOf("极速清理大师"));
+    }
+
+    @Test
+    public void recommendTabShowsTheBannerTopics() throws Exception {
+        RecyclerView recycler = recommendList();
+        layOut(recycler, 4000);
+        // the stand-in's two banner topics of the home key, above the list
+        assertEquals(View.VISIBLE, recycler.findViewById(R.id.banner_area).getVisibility());
+        assertEquals(2, ((ViewPager) recycler.findViewById(R.id.view_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void topicRowOpensItsTopicPageWithItsApps() throws Exception {
+        RecyclerView recycler = recommendList();
+        layOut(recycler, 4000);
+        MultiTypeAdapter adapter = (MultiTypeAdapter) recycler.getAdapter();
+        int row = 0;
+        while (!(adapter.getItems().get(row) instanceof TopicItem) || ((TopicItem) adapter.getItems().get(row)).showType != 1) {
+            row++;
+        }
+        TopicItem topic = (TopicItem) adapter.getItems().get(row);
+        recycler.findViewHolderForAdapterPosition(adapter.getHeaderCount() + row).itemView
+                .findViewById(R.id.public_title).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TopicActivity.class.getName(), opened.getComponent().getClassName());
+        Activity page = Robolectric.buildActivity(TopicActivity.class, opened).setup().get();
+        ListView apps = (ListView) page.findViewById(R.id.lv_topic_apps);
+        for (int i = 0; i < 10 && apps.getCount() == 0; i++) {
+            settle();
+        }
+        assertEquals(topic.soft.size(), apps.getCount());
+        assertEquals(topic.soft.get(0).title, ((App) apps.getItemAtPosition(0)).title);
     }
 
     @Test
@@ -100,6 +144,11 @@ public class HomeAppListsTest {
         // the stand-in's topics lead, its single games follow in rows of four
         assertTrue("items: " + titles, titles.get(0).equals("topic 装机必备")
                 && titles.contains("topic 热门游戏") && titles.contains("忍者跑酷"));
+        View list = find(home.getSupportFragmentManager(), SmallGameFragment.class).getView();
+        layOut(list.findViewById(R.id.app_list_recycler), 6000);
+        List<String> texts = new ArrayList<>();
+        collectTexts(list, texts);
+        assertTrue("shown: " + texts, texts.contains("忍者跑酷"));
     }
 
     @Test
@@ -120,6 +169,21 @@ public class HomeAppListsTest {
         // the game categories, and the recommended topic of eight games the first one shows
         assertTrue("texts: " + texts, texts.contains("休闲益智") && texts.contains("棋牌桌游")
                 && texts.contains("精品游戏") && texts.contains("欢乐斗地主"));
+    }
+
+    /** The recommend tab's list once the stand-in's first page shows in it. */
+    private static RecyclerView recommendList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
+                new Intent(app, HomeTabActivity.class)).setup().get();
+        RecommendListFragment list = null;
+        for (int i = 0; i < 10 && titles(list).isEmpty(); i++) {
+            settle();
+            list = find(home.getSupportFragmentManager(), RecommendListFragment.class);
+        }
+        return (RecyclerView) list.getView().findViewById(R.id.app_list_recycler);
     }
 
     private static void clickTab(FragmentActivity home, String title) {

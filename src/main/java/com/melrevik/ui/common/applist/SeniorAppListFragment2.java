@@ -35,7 +35,9 @@ import com.melrevik.ui.common.applist.adapter.AppListAdapter2;
 import com.melrevik.ui.common.applist.viewbinder.AppListViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.BannerTopicItemViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.BaseAppListViewBinder;
+import com.melrevik.ui.common.applist.viewbinder.FourAppsRowViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.HomeFourAppsItemViewBinder;
+import com.melrevik.ui.common.applist.viewbinder.RefinedListViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.SingleAppWithinBannerTopicViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.TopicViewBinder;
 import com.melrevik.ui.common.applist.viewbinder.VideoPlayerTopicViewBinder;
@@ -220,12 +222,16 @@ public abstract class SeniorAppListFragment2 extends MultiPageListFragment
     }
 
     /**
-     * Registers the row binders: apps, and topics by their show type.
+     * Registers the row binders: apps, rows of apps, and topics by their show type.
      */
     protected void registerViewBinders() {
         appListBinder = new AppListViewBinder<>();
         initBinder(appListBinder);
         adapter.register(App.class, appListBinder);
+        // rows of four apps (AppListPresenter3's topic-and-rows pages)
+        FourAppsRowViewBinder rowBinder = new FourAppsRowViewBinder();
+        initBinder(rowBinder);
+        adapter.register(List.class, rowBinder);
 
         BannerTopicItemViewBinder bannerBinder = new BannerTopicItemViewBinder();
         initBinder(bannerBinder);
@@ -237,7 +243,10 @@ public abstract class SeniorAppListFragment2 extends MultiPageListFragment
         initBinder(topicBinder);
         VideoPlayerTopicViewBinder videoBinder = new VideoPlayerTopicViewBinder();
         initBinder(videoBinder);
-        adapter.register(TopicItem.class).to(bannerBinder, fourAppsBinder, singleAppBinder, topicBinder, videoBinder)
+        RefinedListViewBinder refinedBinder = new RefinedListViewBinder();
+        initBinder(refinedBinder);
+        adapter.register(TopicItem.class).to(bannerBinder, fourAppsBinder, singleAppBinder, topicBinder, videoBinder,
+                refinedBinder)
                 .withClassLinker(new ClassLinker<TopicItem>() {
                     @NonNull
                     @Override
@@ -251,6 +260,9 @@ public abstract class SeniorAppListFragment2 extends MultiPageListFragment
                                 return TopicViewBinder.class;
                             case 7:
                                 return VideoPlayerTopicViewBinder.class;
+                            case RefinedListViewBinder.REFINED_LIMIT:
+                                // the refined-apps card the recommend presenter fills
+                                return RefinedListViewBinder.class;
                             default:
                                 return BannerTopicItemViewBinder.class;
                         }
