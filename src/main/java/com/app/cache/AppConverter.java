@@ -6,6 +6,7 @@ import com.melrevik.data.http.model.DetailAppEntity;
 import com.melrevik.data.http.model.HistoryVersionEntity;
 import com.melrevik.data.http.model.ListAppEntity;
 import com.melrevik.data.http.model.TagEntity;
+import com.melrevik.data.http.model.UpdateAppEntity;
 import com.melrevik.data.model.App;
 import com.melrevik.data.model.ClassifyTag;
 
@@ -72,6 +73,9 @@ public class AppConverter {
             app.simpleAppDesc = e.simpleAppDesc;
             app.xqAppDesc = e.xqAppDesc;
             app.mCoupons = e.coupons;
+        }
+        if (entity instanceof UpdateAppEntity) {
+            app.updateLog = ((UpdateAppEntity) entity).updateLog;
         }
         if (entity instanceof DetailAppEntity) {
             DetailAppEntity e = (DetailAppEntity) entity;

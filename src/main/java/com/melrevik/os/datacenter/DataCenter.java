@@ -371,11 +371,26 @@ public class DataCenter {
         notifyObservers(new Pair<String, Object>("pref.upgrade.num", getUpgradeNum()));
     }
 
-    /** The updatable apps, ignored ones included, in server order. */
+    /** The updatable apps the user has not ignored, in server order. */
     public LinkedHashMap<String, App> getUpdateApps() {
+        return getUpdateApps(false);
+    }
+
+    /** The updates the user ignored, in server order. */
+    public LinkedHashMap<String, App> getIgnoredApps() {
+        return getUpdateApps(true);
+    }
+
+    private LinkedHashMap<String, App> getUpdateApps(boolean ignored) {
+        LinkedHashMap<String, App> apps = new LinkedHashMap<>();
         synchronized (updateApps) {
-            return new LinkedHashMap<>(updateApps);
+            for (Map.Entry<String, App> entry : updateApps.entrySet()) {
+                if (ignoredUpdates.contains(entry.getKey()) == ignored) {
+                    apps.put(entry.getKey(), entry.getValue());
+                }
+            }
         }
+        return apps;
     }
 
     /** The update of a package unless the user ignored it. */

@@ -15,7 +15,6 @@ import com.melrevik.ui.base.activity.ImmersiveActivity;
 import com.melrevik.ui.widget.TitleBar;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -46,16 +45,7 @@ public class IgnoredAppsActivity extends ImmersiveActivity {
 
     private void loadApps() {
         apps.clear();
-        DataCenter dataCenter = DataCenter.getInstance();
-        LinkedHashMap<String, App> updateApps = dataCenter.getUpdateApps();
-        if (updateApps != null) {
-            for (App app : updateApps.values()) {
-                // getUpdateApp hides ignored updates
-                if (app != null && dataCenter.getUpdateApp(app.packageName) == null) {
-                    apps.add(app);
-                }
-            }
-        }
+        apps.addAll(DataCenter.getInstance().getIgnoredApps().values());
         adapter.notifyDataSetChanged();
         emptyView.setVisibility(apps.isEmpty() ? View.VISIBLE : View.GONE);
     }

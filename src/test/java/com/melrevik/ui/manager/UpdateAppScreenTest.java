@@ -2,20 +2,26 @@ package com.melrevik.ui.manager;
 
 import static com.melrevik.AppHost.settle;
 import static com.melrevik.AppHost.collectTexts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.melrevik.AppHost;
 import com.melrevik.R;
 import com.melrevik.os.AppInitializer;
 import com.melrevik.os.datacenter.DataCenter;
+import com.melrevik.os.download.DownloadPathUtils;
 import com.melrevik.os.init.action.AppsUpdate;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
@@ -28,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,8 +63,64 @@ public class UpdateAppScreenTest {
         AppInitializer.initAll(app);
         install(app, "com.example.match3", 10);
         install(app, "com.example.files", 103);
-        DataCenter dataCenter = DataCenter.getInstance(app);
-        dataCenter.loadInstalledApps();
+        checkUpdates(app);
+
+        UpdateAppActivity screen = open(app, "消消乐");
+        List<String> texts = texts(screen.findViewById(R.id.fragment_container));
+        // the match game is older than the stand-in's, the file manager is up to date
+        assertTrue("texts: " + texts, texts.contains("消消乐") && texts.contains(" --> V3.1.7")
+                && !texts.contains("文件管家"));
+        // the row's notes are the stand-in's update log
+        assertTrue("texts: " + texts, texts.contains("1. 优化使用体验2. 修复已知问题"));
+        boolean button = false;
+        for (String text : texts) {
+            button |= text.matches("一键更新（\\d*\\.\\dM）");
+        }
+        assertTrue("texts: " + texts, button);
+    }
+
+    /** 忽略 in a row's notes takes the app off the list, and 一键更新 downloads only the others. */
+    @Test
+    public void ignoredAppLeavesTheListAndIsNotDownloaded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(DownloadPathUtils.getDownloadDir(), 1000000, 1000000, 1000000);
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        install(app, "com.example.chat", 60);
+        install(app, "com.example.mail", 70);
+        install(app, "com.example.racing", 200);
+        checkUpdates(app);
+        UpdateAppActivity screen = open(app, "畅聊");
+
+        View row = row(screen, "畅聊");
+        row.findViewById(R.id.ll_update_tip).performClick();
+        settle();
+        row.findViewById(R.id.ignore_tv).performClick();
+        settle();
+        List<String> texts = texts(screen.findViewById(R.id.fragment_container));
+        assertTrue("texts: " + texts, !texts.contains("畅聊") && texts.contains("邮箱助手"));
+        assertEquals(1, DataCenter.getInstance(app).getIgnoreCount());
+
+        String chat = "download.example /apk/com.example.chat_124.apk";
+        String mail = "download.example /apk/com.example.mail_130.apk";
+        int chatHits = Backend.hits(chat);
+        int mailHits = Backend.hits(mail);
+        screen.findViewById(R.id.btn_update_all).performClick();
+        settle();
+        // the user declines the auto-install setup, then agrees to download on mobile data
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 50 && Backend.hits(mail) == mailHits; i++) {
+            settle();
+        }
+        assertEquals(mailHits + 1, Backend.hits(mail));
+        assertEquals(chatHits, Backend.hits(chat));
+    }
+
+    /** Runs the update check as the app does and lets its answer reach the main thread. */
+    private static void checkUpdates(Application app) throws InterruptedException {
+        DataCenter.getInstance(app).loadInstalledApps();
         final boolean[] complete = new boolean[1];
         AppsUpdate.checkUpdate(new AppsUpdate.UpdateCallback() {
             @Override
@@ -72,22 +136,28 @@ public class UpdateAppScreenTest {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         }
+    }
 
+    /** The update screen, once it shows the row titled title. */
+    private static UpdateAppActivity open(Application app, String title) throws InterruptedException {
         UpdateAppActivity screen = Robolectric.buildActivity(UpdateAppActivity.class,
                 new Intent(app, UpdateAppActivity.class)).setup().get();
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 10 && !texts.contains("消消乐"); i++) {
+        for (int i = 0; i < 10 && !texts(screen.findViewById(R.id.fragment_container)).contains(title); i++) {
             settle();
-            texts = texts(screen.findViewById(R.id.fragment_container));
         }
-        // the match game is older than the stand-in's, the file manager is up to date
-        assertTrue("texts: " + texts, texts.contains("消消乐") && texts.contains(" --> V3.1.7")
-                && !texts.contains("文件管家"));
-        boolean button = false;
-        for (String text : texts) {
-            button |= text.matches("一键更新（\\d*\\.\\dM）");
+        return screen;
+    }
+
+    /** The list row whose title is title. */
+    private static View row(UpdateAppActivity screen, String title) {
+        ViewGroup list = (ViewGroup) screen.findViewById(R.id.listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = (TextView) list.getChildAt(i).findViewById(R.id.tv_title);
+            if (name != null && title.equals(name.getText().toString())) {
+                return list.getChildAt(i);
+            }
         }
-        assertTrue("texts: " + texts, button);
+        throw new AssertionError("no row " + title + " in " + texts(list));
     }
 
     private static void install(Application app, String packageName, int versionCode) {
