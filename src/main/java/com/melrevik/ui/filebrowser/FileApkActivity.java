@@ -94,6 +94,8 @@ public class FileApkActivity extends BaseLoadingActivity implements OnClickListe
 		// This sets up every view, the adapter and the observer registration, so it must run
 		// before refreshList and bindListeners.
 		checkLoadingViews();
+		// Opened from 我的 or a notification too, so the list scans by itself.
+		FileDataManager.getInstance(getApplicationContext()).startScan();
 		refreshList();
 		bindListeners();
 	}

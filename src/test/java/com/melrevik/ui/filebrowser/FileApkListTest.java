@@ -1,11 +1,15 @@
 package com.melrevik.ui.filebrowser;
 
+import static com.melrevik.AppHost.clickText;
+import static com.melrevik.AppHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
@@ -14,7 +18,10 @@ import android.widget.TextView;
 import com.app.cache.FileInfo;
 import com.melrevik.AppHost;
 import com.melrevik.R;
+import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.home.HomeTabActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -66,7 +73,7 @@ public class FileApkListTest {
         assertFalse("scan finished", manager.isScanning());
 
         FileApkActivity activity = Robolectric.buildActivity(FileApkActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        waitForScan(manager);
         ListView list = (ListView) activity.findViewById(R.id.lv_list);
         assertEquals(1, list.getAdapter().getCount());
         FileInfo info = (FileInfo) list.getAdapter().getItem(0);
@@ -74,6 +81,39 @@ public class FileApkListTest {
         assertEquals(2048, info.fileSize);
         TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_apk_name);
         assertTrue("row: " + name.getText(), name.getText().toString().contains("game"));
+    }
+
+    /** 安装包管理 on 我的 opens the APK list, which scans by itself and lists the user's packages. */
+    @Test
+    public void apkListOpenedFromMeScansTheStorage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download/mine.apk");
+        apk.getParentFile().mkdirs();
+        write(apk, 4096);
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        Activity home = Robolectric.buildActivity(HomeTabActivity.class,
+                new Intent(app, HomeTabActivity.class)).setup().get();
+        settle();
+        clickText(home.findViewById(R.id.home_bottom_view), "我的");
+        settle();
+        clickText(home.getWindow().getDecorView(), "安装包管理");
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(FileApkActivity.class.getName(), opened.getComponent().getClassName());
+
+        FileApkActivity activity = Robolectric.buildActivity(FileApkActivity.class, opened).setup().get();
+        waitForScan(FileDataManager.getInstance(app));
+        ListView list = (ListView) activity.findViewById(R.id.lv_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(apk.getAbsolutePath(), ((FileInfo) list.getAdapter().getItem(0)).filePath);
+    }
+
+    private static void waitForScan(FileDataManager manager) throws InterruptedException {
+        for (int i = 0; i < 50 && manager.isScanning(); i++) {
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
     }
 
     private static void write(File file, int size) throws Exception {
