@@ -2,10 +2,12 @@ package com.melrevik.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.melrevik.os.download.DownloadTask;
+import com.melrevik.ui.installrecommend.InstallReadyActivity;
 
 import java.io.File;
 
@@ -44,10 +46,20 @@ public class InstallUtils {
     }
 
     /**
-     * Installs a finished download.
+     * Installs a finished download: the install ready page opens under the installer, and the
+     * recommend page follows it once that version is installed.
      */
     public static boolean installTask(Context context, DownloadTask task) {
-        return task != null && installApkFile(context, task.filePath);
+        if (task == null || TextUtils.isEmpty(task.filePath) || !new File(task.filePath).exists()) {
+            return false;
+        }
+        Intent ready = new Intent(context, InstallReadyActivity.class);
+        ready.putExtra("packageName", task.packageName);
+        ready.putExtra("versionCode", task.versionCode);
+        ready.putExtra("title", task.title);
+        ready.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(ready);
+        return installApkFile(context, task.filePath);
     }
 
     /**

@@ -3,6 +3,7 @@ package com.melrevik.ui.manager;
 import static com.melrevik.AppHost.settle;
 import static com.melrevik.AppHost.collectTexts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,12 +21,15 @@ import android.widget.TextView;
 
 import com.melrevik.AppHost;
 import com.melrevik.R;
+import com.melrevik.os.AppIOUReceiver;
 import com.melrevik.os.AppInitializer;
 import com.melrevik.os.datacenter.DataCenter;
 import com.melrevik.os.download.DownloadPathUtils;
 import com.melrevik.os.init.action.AppsUpdate;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.installrecommend.InstallReadyActivity;
+import com.melrevik.ui.installrecommend.InstallRecommendActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -33,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -116,6 +122,44 @@ public class UpdateAppScreenTest {
         }
         assertEquals(mailHits + 1, Backend.hits(mail));
         assertEquals(chatHits, Backend.hits(chat));
+    }
+
+    /**
+     * 升级 on a row downloads the app; its install opens the install ready page under the
+     * installer, and once that version is installed the recommend page follows it.
+     */
+    @Test
+    public void installShowsTheReadyPageThenTheRecommendPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(DownloadPathUtils.getDownloadDir(), 1000000, 1000000, 1000000);
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        install(app, "com.example.sudoku", 30);
+        checkUpdates(app);
+        UpdateAppActivity screen = open(app, "数独大师");
+        row(screen, "数独大师").findViewById(R.id.tv_download).performClick();
+        Intent installer = null;
+        for (int i = 0; i < 30 && installer == null; i++) {
+            settle();
+            installer = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        // the ready page was started just before the installer, which is on top of it
+        Intent ready = shadowOf(app).getNextStartedActivity();
+        assertEquals(InstallReadyActivity.class.getName(), ready.getComponent().getClassName());
+
+        // the installer puts the new version in, then the ready page is in front again
+        ActivityController<InstallReadyActivity> readyPage =
+                Robolectric.buildActivity(InstallReadyActivity.class, ready).create();
+        install(app, "com.example.sudoku", 136);
+        new AppIOUReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED,
+                Uri.parse("package:com.example.sudoku")).putExtra(Intent.EXTRA_REPLACING, true));
+        settle();
+        readyPage.start().resume();
+        Intent recommend = shadowOf(app).getNextStartedActivity();
+        assertEquals(InstallRecommendActivity.class.getName(), recommend.getComponent().getClassName());
+        assertEquals("com.example.sudoku", recommend.getStringExtra("packageName"));
     }
 
     /** Runs the update check as the app does and lets its answer reach the main thread. */
