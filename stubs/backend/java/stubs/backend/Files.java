@@ -33,6 +33,10 @@ final class Files {
         Matcher m = APK.matcher(path);
         if (m.matches()) {
             JsonObject app = store.appByPackage(m.group(1));
+            JsonObject self = store.object("selfUpgrade");
+            if (app == null && self.has("packageName") && m.group(1).equals(self.get("packageName").getAsString())) {
+                app = self;
+            }
             if (app == null) {
                 return Backend.Reply.notFound(path);
             }

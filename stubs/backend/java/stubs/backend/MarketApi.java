@@ -223,9 +223,9 @@ final class MarketApi {
                 return envelope(200, "no ad", null);
             case "apiArd.getInfoFlowAd":
                 return ok(page(req, new ArrayList<JsonObject>(), false));
-            // ---- no new version of the app itself
+            // ---- the data's newer build of the app itself
             case "apiArd.getForceUpdateInfo":
-                return envelope(200, "no update", null);
+                return selfUpgrade(store, req);
             default:
                 break;
         }
@@ -538,6 +538,26 @@ final class MarketApi {
         JsonObject o = listOf(out);
         o.addProperty("timestamp", System.currentTimeMillis() / 1000);
         return o;
+    }
+
+    /**
+     * SelfUpgradeModel: the app's build in "selfUpgrade" when it is newer than the version asked,
+     * its notes as the content; else "no update".
+     */
+    private static JsonObject selfUpgrade(Store store, Backend.Req req) {
+        JsonObject a = store.object("selfUpgrade");
+        if (i(a, "versionCode") <= req.intParam("desiredVerCode", Integer.MAX_VALUE)) {
+            return envelope(200, "no update", null);
+        }
+        JsonObject o = new JsonObject();
+        o.add("app", listApp(store, a));
+        o.addProperty("oldVersion", req.param("desiredVerName", ""));
+        o.addProperty("content", s(a, "updateLog"));
+        for (String key : new String[]{"forcePlug", "popWindowSwitch", "popWindowTitle", "popWindowSubtitle",
+                "popWindowIntervalTime"}) {
+            o.add(key, a.get(key));
+        }
+        return ok(o);
     }
 
     private static JsonObject guessYouLike(Store store, Backend.Req req) {

@@ -687,6 +687,11 @@ public class AppUtil {
         putLong("upgradeDesktopWindowShownTime", System.currentTimeMillis());
     }
 
+    /** Whether the desktop upgrade window may show again, intervalHours after it last showed. */
+    public static boolean canShowUpgradeDesktopWindow(int intervalHours) {
+        return System.currentTimeMillis() - getLong("upgradeDesktopWindowShownTime", 0) >= intervalHours * 3600 * 1000L;
+    }
+
     public static void onVersionUpgrade() {
         putBoolean("selfUpgradeIgnored", false);
         saveVersionCode();

@@ -1,7 +1,17 @@
-// Stand-in for com.upgrade2345.upgradecore.manager.UpgradeManager (the self-upgrade SDK). Only
-// writeChannelToApk is used: it copies the APK and puts the channel into the copy's zip comment
-// (the end-of-central-directory record), leaving the entries untouched.
+// Stand-in for com.upgrade2345.upgradecore.manager.UpgradeManager (the self-upgrade SDK).
+// writeChannelToApk copies the APK and puts the channel into the copy's zip comment (the
+// end-of-central-directory record), leaving the entries untouched; showUpgradeDialog shows the
+// upgrade dialog for a version the app found and tells the callback how it was left.
 package com.upgrade2345.upgradecore.manager;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.upgrade2345.commonlib.interfacz.IUpgradeCallback;
+import com.upgrade2345.upgradeui.widget.dialog.DefaultUpgradeDialogMaker;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -43,6 +53,38 @@ public class UpgradeManager {
             raf.close();
         }
         return out;
+    }
+
+    /**
+     * Shows the title and notes with 立即更新 and 以后再说, and the maker's ignore-version control
+     * when it gives one; the callback hears the dialog shown and, on dismiss, whether the control
+     * was checked and 立即更新 chosen.
+     */
+    public static void showUpgradeDialog(Activity activity, String title, String notes,
+                                         DefaultUpgradeDialogMaker maker, final IUpgradeCallback callback) {
+        final View ignoreView = maker.getIgnoreVersionView();
+        final boolean[] positive = new boolean[1];
+        AlertDialog dialog = new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(notes)
+                .setView(ignoreView)
+                .setNegativeButton("以后再说", null)
+                .setPositiveButton("立即更新", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        positive[0] = true;
+                    }
+                })
+                .create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                boolean checked = ignoreView instanceof CheckBox && ((CheckBox) ignoreView).isChecked();
+                callback.onUpdateDialogDismiss(checked, positive[0], false);
+            }
+        });
+        dialog.show();
+        callback.onUpdateDialogShow();
     }
 
     // The record sits at the end, followed only by its comment (at most 65535 bytes).

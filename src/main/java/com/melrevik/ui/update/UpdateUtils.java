@@ -1,5 +1,6 @@
 package com.melrevik.ui.update;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
@@ -11,9 +12,14 @@ import com.melrevik.library.http.Callback;
 import com.melrevik.library.http.bean.Response;
 import com.melrevik.os.ActivityLifecycleManager;
 import com.melrevik.os.datacenter.DataCenter;
+import com.melrevik.os.download.DownloadManager2;
 import com.melrevik.os.init.action.AppsUpdate;
 import com.melrevik.ui.update.model.SelfUpdateEvent;
+import com.melrevik.util.AppUtil;
 import com.melrevik.util.ToastUtil;
+import com.upgrade2345.upgradecore.manager.UpgradeManager;
+
+import java.util.List;
 
 import de.greenrobot.event.EventBus;
 
@@ -23,7 +29,7 @@ import de.greenrobot.event.EventBus;
  */
 public class UpdateUtils {
 
-    /** Set while the check runs from the background update service. */
+    /** Set for the background update service's check; its self-upgrade check takes and clears it. */
     public static boolean isAutoUpdate = false;
 
     private static UpdateUtils instance;
@@ -64,6 +70,9 @@ public class UpdateUtils {
                 if (manual) {
                     ToastUtil.show(selfUpgradeModel != null && selfUpgradeModel.app != null
                             ? "发现新版本" : "已是最新版本");
+                    if (selfUpgradeModel != null && selfUpgradeModel.app != null) {
+                        showUpgradeDialog(selfUpgradeModel);
+                    }
                 }
             }
 
@@ -92,6 +101,8 @@ public class UpdateUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        final boolean auto = isAutoUpdate;
+        isAutoUpdate = false;
         TempApiProvider.getTempApi().getForceUpdateInfo(versionName, versionCode)
                 .enqueue(new Callback<Response<SelfUpgradeModel>>() {
                     @Override
@@ -106,6 +117,12 @@ public class UpdateUtils {
                         selfUpgradeModel = (model != null && model.app != null) ? model : null;
                         if (selfUpgradeModel != null) {
                             EventBus.getDefault().post(new SelfUpdateEvent(1));
+                            // a check of the background update service offers it on the desktop
+                            if (auto && selfUpgradeModel.desktopWindowSwitch()
+                                    && AppUtil.canShowUpgradeDesktopWindow(selfUpgradeModel.popWindowIntervalTime)) {
+                                UpgradeDesktopWindowActivity.start(ActivityLifecycleManager.getContext(),
+                                        selfUpgradeModel.popWindowTitle, selfUpgradeModel.popWindowSubtitle);
+                            }
                         }
                         if (callback != null) {
                             callback.onSuccess(response.getCode());
@@ -117,6 +134,27 @@ public class UpdateUtils {
                     public void onFailure(Call<Response<SelfUpgradeModel>> call, Throwable t) {
                         if (callback != null) {
                             callback.onError(-1, t != null ? t.getMessage() : "");
+                        }
+                    }
+                });
+    }
+
+    /**
+     * The upgrade dialog over the screen in front, without the ignore-version control; 立即更新
+     * downloads the new version, which installs through SelfUpdateHelper.
+     */
+    private void showUpgradeDialog(final SelfUpgradeModel model) {
+        List<Activity> resumed = ActivityLifecycleManager.getInstance().getResumedActivities();
+        if (resumed == null || resumed.isEmpty()) {
+            return;
+        }
+        final Activity activity = resumed.get(resumed.size() - 1);
+        UpgradeManager.showUpgradeDialog(activity, "发现新版本 V" + model.app.version, model.content,
+                new UpdateDialogMaker(), new EmptyUpgradeCallback() {
+                    @Override
+                    public void onUpdateDialogDismiss(boolean isCheckBoxChecked, boolean isPositiveClicked, boolean isOnStart) {
+                        if (isPositiveClicked) {
+                            DownloadManager2.getInstance().startDownload(activity, new App[]{model.app});
                         }
                     }
                 });

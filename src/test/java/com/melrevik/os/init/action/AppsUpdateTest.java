@@ -1,31 +1,56 @@
 package com.melrevik.os.init.action;
 
+import static com.melrevik.AppHost.clickText;
+import static com.melrevik.AppHost.collectTexts;
+import static com.melrevik.AppHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.melrevik.AppHost;
+import com.melrevik.R;
 import com.melrevik.data.model.App;
 import com.melrevik.library.http.ServerConfig;
+import com.melrevik.os.AppInitializer;
 import com.melrevik.os.datacenter.DataCenter;
+import com.melrevik.os.download.DownloadManager2;
+import com.melrevik.os.download.DownloadPathUtils;
+import com.melrevik.os.download.DownloadTask;
 import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.os.init.TaskService;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.home.HomeTabActivity;
+import com.melrevik.ui.navigation.NavigationActivity;
+import com.melrevik.ui.update.UpgradeDesktopWindowActivity;
+import com.melrevik.util.AppUtil;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
 import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import stubs.backend.Backend;
@@ -83,6 +108,84 @@ public class AppsUpdateTest {
         check();
         assertEquals(hits + 1, Backend.hits(route));
         assertNull(dataCenter.getUpdateApp("com.example.battery"));
+    }
+
+    /**
+     * 检查更新 on 我的 finds the stand-in's newer build of the app and shows the upgrade dialog with
+     * its notes; 立即更新 downloads that build.
+     */
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void checkUpdateOnMeShowsTheUpgradeDialog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(DownloadPathUtils.getDownloadDir(), 1000000, 1000000, 1000000);
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        Activity home = Robolectric.buildActivity(HomeTabActivity.class,
+                new Intent(app, HomeTabActivity.class)).setup().get();
+        settle();
+        clickText(home.findViewById(R.id.home_bottom_view), "我的");
+        settle();
+        clickText(home.getWindow().getDecorView(), "检查更新");
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 30 && !texts.contains("发现新版本 V8.5"); i++) {
+            settle();
+            texts.clear();
+            collectTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView(), texts);
+        }
+        assertTrue("dialog: " + texts, texts.contains("发现新版本 V8.5")
+                && texts.contains("1. 更新列表可忽略应用\n2. 修复已知问题"));
+
+        String route = "download.example /apk/com.melrevik.dingzhi_146.apk";
+        int hits = Backend.hits(route);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        // on mobile data the user agrees to download
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 30 && Backend.hits(route) == hits; i++) {
+            settle();
+        }
+        assertEquals(hits + 1, Backend.hits(route));
+    }
+
+    /**
+     * The background update service's check offers the newer build in the desktop window, whose
+     * 立即更新 hands it to the launcher to download.
+     */
+    @Test
+    public void backgroundCheckOffersTheNewerBuildOnTheDesktop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DataCenter.getInstance(app).loadInstalledApps();
+        AppsUpdate.startUpdateService();
+        shadowOf(Looper.getMainLooper()).idleFor(AppUtil.getUpdateInterval(), TimeUnit.MILLISECONDS);
+        Intent update = shadowOf(app).getNextStartedService();
+        while (!TaskService.ACTION_UPDATE.equals(update.getAction())) {
+            update = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(TaskService.class, update).create().startCommand(0, 1);
+        Intent window = null;
+        for (int i = 0; i < 30 && window == null; i++) {
+            settle();
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (started != null && UpgradeDesktopWindowActivity.class.getName().equals(started.getComponent().getClassName())) {
+                window = started;
+            }
+        }
+        assertNotNull("desktop window started", window);
+
+        // a build an earlier test downloaded lies in that test's folder: it is downloaded anew
+        DownloadTask earlier = DownloadManager2.getInstance(app).getFinishedTasks()
+                .get("http://download.example/apk/com.melrevik.dingzhi_146.apk");
+        if (earlier != null) {
+            new File(earlier.filePath).delete();
+        }
+        Activity screen = Robolectric.buildActivity(UpgradeDesktopWindowActivity.class, window).setup().get();
+        assertEquals("应用市场有新版本了", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        screen.findViewById(R.id.tv_ok).performClick();
+        Intent download = shadowOf(app).getNextStartedActivity();
+        assertEquals(NavigationActivity.class.getName(), download.getComponent().getClassName());
+        App offered = (App) download.getSerializableExtra("download_task");
+        assertTrue(offered.url, offered.url.endsWith("com.melrevik.dingzhi_146.apk"));
     }
 
     /** Runs the check as the app does and lets its answer reach the main thread. */
