@@ -8,15 +8,22 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import androidx.startup.InitializationProvider;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+
 import com.app.cache.PreferenceStore;
 import com.galdetix.gamezonesdk.GameZoneSdk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
+
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StepCounterTest {
@@ -41,5 +48,20 @@ public class StepCounterTest {
 
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepSensor, new float[]{900f}).build());
         assertEquals("800.0", StepCounter.getLastStepData().getNSteps());
+    }
+
+    /** The app's start brings WorkManager up (its initializer in the manifest), and a step sensor queues the step work. */
+    @Test
+    public void stepWorkIsQueuedWithTheWorkManagerTheAppStarted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the system creates the manifest's providers as the app starts; the host leaves that out
+        Robolectric.setupContentProvider(InitializationProvider.class, "com.melrevik.dingzhi.androidx-startup");
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        GameZoneSdk.init(false, "YOUR_GAME_SDK_APP_ID", app);
+
+        List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(StepCounterWorker.class.getName()).get();
+        assertEquals(1, work.size());
+        assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
     }
 }
