@@ -9,7 +9,9 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.melrevik.library.util.statistic.StatisticReporter;
+import com.melrevik.os.push.medium.PushInfo;
 import com.melrevik.ui.account.gift.GiftCenterActivity;
+import com.melrevik.ui.detail.DetailActivity;
 import com.melrevik.ui.home.HomeNavigator;
 import com.melrevik.ui.manager.UpdateAppActivity;
 import com.melrevik.ui.search.view.activity.CleanSearchActivity;
@@ -27,6 +29,7 @@ import com.melrevik.util.notificationmanage.residentnotification.view.Accelerate
  * <li>removal actions (their name contains "cancel" or "remove") do nothing more;</li>
  * <li>the resident notification's buttons open their screens (boost, updates, its settings, search,
  * gifts);</li>
+ * <li>a push of an app (actionId 11) opens the app's detail page;</li>
  * <li>any other action opens the home screen with the notification's intent, whose action and
  * extras say what to show.</li>
  * </ul>
@@ -39,6 +42,9 @@ public class NotificationHandleService extends Service {
     /** The clean buttons of the resident notification and of the junk found / recall notifications. */
     private static final String ACTION_CLEAN = "action.2345.clean.fromnotifition";
     private static final String ACTION_RECALL_CLEANUP = "action.2345.userrecallcleanup.fromnotifition";
+    /** The clicks of the push notifications (title and banner templates), with the push under EXTRA_PUSH_INFO. */
+    private static final String ACTION_PUSH_TEMPLATE = "action.2345.jpush.template.";
+    private static final String EXTRA_PUSH_INFO = "com.melrevik.dingzhi.parcelable";
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -77,6 +83,13 @@ public class NotificationHandleService extends Service {
             NetworkUtils2.launchApp(this, getPackageName());
             Process.killProcess(Process.myPid());
         } else {
+            PushInfo push = intent.getParcelableExtra(EXTRA_PUSH_INFO);
+            if (action != null && action.startsWith(ACTION_PUSH_TEMPLATE) && push != null && push.actionId == 11) {
+                // the click's extras (from_where, key_jpush_auto_download) go on to the detail page
+                startActivity(new Intent(this, DetailActivity.class).putExtras(intent).putExtra("sid", push.sid)
+                        .putExtra("app_packagename", push.packageName).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return;
+            }
             Class<?> page = pageOf(action);
             if (page != null) {
                 startActivity(new Intent(this, page).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

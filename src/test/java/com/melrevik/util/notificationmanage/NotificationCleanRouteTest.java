@@ -5,10 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.melrevik.AppHost;
+import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.os.push.view.JPushService;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.detail.DetailActivity;
 import com.melrevik.ui.home.HomeTabActivity;
 import com.melrevik.util.notificationmanage.residentnotification.settings.view.NotificationSettingsActivity;
 
@@ -20,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import cn.jpush.android.api.JPushInterface;
 import stubs.backend.Backend;
 
 /**
@@ -57,6 +66,40 @@ public class NotificationCleanRouteTest {
         Robolectric.buildService(NotificationHandleService.class, click).create().startCommand(0, 2);
         assertEquals(NotificationSettingsActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * A push message to the app's JPush receiver posts its notification once the icon is loaded;
+     * its tap opens the detail page of the app it names.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // Fresco decodes into pooled bitmaps (inBitmap)
+    public void pushMessageIsPostedAndItsTapOpensTheAppItNames() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the app's start once its privacy policy is agreed registers the push receiver
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        shadowOf(app).clearStartedServices();
+        Intent message = new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED).addCategory(app.getPackageName())
+                .putExtra(JPushInterface.EXTRA_EXTRA, "{\"pushId\":7,\"actionId\":11,\"styleId\":11,\"sid\":1001,"
+                        + "\"title\":\"极速清理大师\",\"content\":\"一键清理手机垃圾\","
+                        + "\"urlIcon\":\"http://download.example/img/push7.png\"}");
+        app.sendBroadcast(message);
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(JPushService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(JPushService.class, start).create().startCommand(0, 1);
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 20 && shadowOf(nm).size() == 0; i++) {
+            AppHost.settle();
+        }
+        assertEquals(1, shadowOf(nm).size());
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Robolectric.buildService(NotificationHandleService.class, tap).create().startCommand(0, 2);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1001, opened.getIntExtra("sid", 0));
     }
 
     /** The app wraps the host's Instrumentation; the host's own one is put back for tear-down. */
