@@ -31,7 +31,9 @@ import com.melrevik.os.datacenter.MarketObserver;
 import com.melrevik.os.download.DownloadManager2;
 import com.melrevik.os.download.DownloadTask;
 import com.melrevik.os.tamper.FakeMarketWarningFragment;
+import com.melrevik.ui.applist.AppListActivity;
 import com.melrevik.ui.applist.activity.ClassifyListActivity;
+import com.melrevik.ui.applist.activity.WonderfulFoundActivity;
 import com.melrevik.ui.base.activity.BackEventListener;
 import com.melrevik.ui.base.activity.BaseActivity;
 import com.melrevik.ui.base.activity.StatusBarImmersiveListener;
@@ -277,6 +279,14 @@ public class HomeTabActivity extends BaseActivity implements MarketObserver {
                 classifyIntent.putExtras(intent);
                 classifyIntent.removeExtra("notification");
                 startActivity(classifyIntent);
+                break;
+            case 22:
+                // app lists of a notification: a list type ("type") or the apps of a tag
+                Intent listIntent = new Intent(this, intent.hasExtra(WonderfulFoundActivity.EXTRA_TYPE)
+                        ? WonderfulFoundActivity.class : AppListActivity.class);
+                listIntent.putExtras(intent);
+                listIntent.removeExtra("notification");
+                startActivity(listIntent);
                 break;
             case 24:
             case 27:

@@ -8,17 +8,22 @@ import android.os.IBinder;
 import android.os.Process;
 import android.text.TextUtils;
 
+import com.melrevik.data.model.NotificationIconInfo;
 import com.melrevik.library.util.statistic.StatisticReporter;
 import com.melrevik.os.push.medium.PushInfo;
+import com.melrevik.os.redirector.IntentRedirector;
 import com.melrevik.ui.account.gift.GiftCenterActivity;
 import com.melrevik.ui.detail.DetailActivity;
 import com.melrevik.ui.home.HomeNavigator;
+import com.melrevik.ui.infostream.StarNewsActivity;
 import com.melrevik.ui.manager.UpdateAppActivity;
 import com.melrevik.ui.search.view.activity.CleanSearchActivity;
 import com.melrevik.util.NetworkUtils2;
 import com.melrevik.util.SystemUtils;
 import com.melrevik.util.notificationmanage.residentnotification.settings.view.NotificationSettingsActivity;
 import com.melrevik.util.notificationmanage.residentnotification.view.AccelerateActivity;
+
+import java.io.Serializable;
 
 /**
  * Receives the clicks on and removals of the app's notifications: reports the "pushevent"
@@ -28,7 +33,7 @@ import com.melrevik.util.notificationmanage.residentnotification.view.Accelerate
  * <li>"action.suicide" (the hot update notification) restarts the app so the patch loads;</li>
  * <li>removal actions (their name contains "cancel" or "remove") do nothing more;</li>
  * <li>the resident notification's buttons open their screens (boost, updates, its settings, search,
- * gifts);</li>
+ * gifts, news) or the entrance they carry (hot games);</li>
  * <li>a push of an app (actionId 11) opens the app's detail page;</li>
  * <li>any other action opens the home screen with the notification's intent, whose action and
  * extras say what to show.</li>
@@ -45,6 +50,8 @@ public class NotificationHandleService extends Service {
     /** The clicks of the push notifications (title and banner templates), with the push under EXTRA_PUSH_INFO. */
     private static final String ACTION_PUSH_TEMPLATE = "action.2345.jpush.template.";
     private static final String EXTRA_PUSH_INFO = "com.melrevik.dingzhi.parcelable";
+    /** The entrance a resident-notification button opens (hot games, the server's manage icon). */
+    private static final String EXTRA_ICON_INFO = "key_notification_serializable";
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -90,6 +97,11 @@ public class NotificationHandleService extends Service {
                         .putExtra("app_packagename", push.packageName).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 return;
             }
+            Serializable entrance = intent.getSerializableExtra(EXTRA_ICON_INFO);
+            if (entrance instanceof NotificationIconInfo
+                    && new IntentRedirector(this).redirect((NotificationIconInfo) entrance)) {
+                return;
+            }
             Class<?> page = pageOf(action);
             if (page != null) {
                 startActivity(new Intent(this, page).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -114,6 +126,8 @@ public class NotificationHandleService extends Service {
     private static Class<?> pageOf(String action) {
         if ("action.2345.accelerate.fromnotifition".equals(action)) {
             return AccelerateActivity.class;
+        } else if ("action.2345.gamestrategy.fromnotification".equals(action)) {
+            return StarNewsActivity.class;
         } else if ("action.2345.updateapps.fromnotification".equals(action)) {
             return UpdateAppActivity.class;
         } else if ("action.2345.notification.settings.fromnotifition".equals(action)) {

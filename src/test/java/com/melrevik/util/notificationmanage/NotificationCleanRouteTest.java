@@ -9,14 +9,21 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.melrevik.AppHost;
+import com.melrevik.R;
 import com.melrevik.os.AppInitializer;
+import com.melrevik.os.CoreService;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.os.push.view.JPushService;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.applist.activity.WonderfulFoundActivity;
 import com.melrevik.ui.detail.DetailActivity;
 import com.melrevik.ui.home.HomeTabActivity;
+import com.melrevik.ui.infostream.StarNewsActivity;
 import com.melrevik.util.notificationmanage.residentnotification.settings.view.NotificationSettingsActivity;
 
 import org.junit.After;
@@ -66,6 +73,48 @@ public class NotificationCleanRouteTest {
         Robolectric.buildService(NotificationHandleService.class, click).create().startCommand(0, 2);
         assertEquals(NotificationSettingsActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The resident notification's strategy and hot-game buttons, named so on the notification,
+     * open the news and the online-games list (through the home screen).
+     */
+    @Test
+    public void residentNewsAndHotGameButtonsOpenTheirPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        CoreService core = Robolectric.buildService(CoreService.class,
+                new Intent(app, CoreService.class).setAction(CoreService.ACTION_RESIDENT_VIEW)).create().startCommand(0, 1).get();
+        for (int i = 0; i < 10 && shadowOf(core).getLastForegroundNotification() == null; i++) {
+            AppHost.settle();
+        }
+        View resident = shadowOf(core).getLastForegroundNotification().contentView.apply(app, new FrameLayout(app));
+        shadowOf(app).clearStartedServices();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // activities the start asked for
+        }
+
+        assertEquals("攻略", ((TextView) resident.findViewById(R.id.tv_speed)).getText().toString());
+        resident.findViewById(R.id.speed_container).performClick();
+        Robolectric.buildService(NotificationHandleService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
+        assertEquals(StarNewsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        assertEquals("网游", ((TextView) resident.findViewById(R.id.tv_manage)).getText().toString());
+        resident.findViewById(R.id.manage_container).performClick();
+        Robolectric.buildService(NotificationHandleService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 3);
+        // the launch page (behind the signature check, as AppStartTest shows) hands its extras to the home screen
+        Intent launch = shadowOf(app).getNextStartedActivity();
+        assertEquals(22, launch.getIntExtra("notification", 0));
+        Robolectric.buildActivity(HomeTabActivity.class, new Intent(launch).setClass(app, HomeTabActivity.class)).setup();
+        AppHost.settle();
+        Intent list = shadowOf(app).getNextStartedActivity();
+        while (list != null && !WonderfulFoundActivity.class.getName().equals(list.getComponent().getClassName())) {
+            // the warm start's ad page comes first
+            list = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(list);
+        assertEquals("az_wlyx", list.getStringExtra(WonderfulFoundActivity.EXTRA_TYPE));
     }
 
     /**

@@ -14,13 +14,13 @@ import com.melrevik.os.redirector.IntentWrapper;
 public class ListIntentNavigator implements IntentNavigator<NotificationIconInfo> {
     @Override
     public IntentWrapper map(@NonNull NotificationIconInfo pIntentMapper) {
-        // typeVal is the category id of the list; the icon title names the page. The home
-        // screen opens the app list for code 22.
+        // typeVal is the list type (az_wlyx, az_djyx ...), as for the recommend tab's list icons;
+        // the icon title names the page. The home screen opens the app list for code 22.
         if (pIntentMapper != null && !TextUtils.isEmpty(pIntentMapper.typeVal)) {
             Intent intent = new Intent();
             intent.putExtra("notification", 22)
-                    .putExtra("name", pIntentMapper.title)
-                    .putExtra("categoryId", pIntentMapper.typeVal)
+                    .putExtra("title", pIntentMapper.title)
+                    .putExtra("type", pIntentMapper.typeVal)
                     .putExtra("sourceFrom", pIntentMapper.sourceFrom)
                     .putExtra("from_where", 93);
             IntentWrapper fWrapper = new IntentWrapper();
