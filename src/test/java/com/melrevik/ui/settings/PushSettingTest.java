@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,8 +22,14 @@ import android.widget.TextView;
 import com.app.cache.DeskPushHandler;
 import com.melrevik.AppHost;
 import com.melrevik.R;
+import com.melrevik.os.AppInitializer;
+import com.melrevik.os.datacenter.DataCenter;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.os.push.medium.PushInfo;
+import com.melrevik.targetsdk.ShortcutHelper;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.mygame.MyGameActivity;
+import com.melrevik.ui.navigation.NavigationActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,8 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import stubs.backend.Backend;
+
 /**
- * The push switch of the settings screen: turned off there, the desktop push job drops pushes.
+ * The settings screen: its push switch (turned off there, the desktop push job drops pushes) and
+ * the shortcuts its rows add.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -65,21 +82,57 @@ public class PushSettingTest {
 
         Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        row(activity, R.string.setting_push_tip).performClick();
+
+        assertEquals(false, SettingUtils.isPushEnabled(app));
+        assertNull(deskPush(app));
+    }
+
+    /** The rows that add the hotspot and my-games shortcuts: the launcher starts what their intents resolve to. */
+    @Test
+    public void hotspotAndMyGamesShortcutsOpenTheirScreens() throws Exception {
+        Backend.start();
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        // a game the stand-in knows, for the my-games shortcut
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.match3";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        game.applicationInfo.sourceDir = "/data/app/com.example.match3/base.apk";
+        shadowOf(app.getPackageManager()).installPackage(game);
+        DataCenter.getInstance(app).loadInstalledApps();
+
+        Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activity, R.string.setting_add_hotspot).performClick();
+        row(activity, R.string.setting_add_mygame).performClick();
+        ShortcutManager shortcuts = app.getSystemService(ShortcutManager.class);
+        for (int i = 0; i < 20 && shortcuts.getPinnedShortcuts().size() < 2; i++) {
+            AppHost.settle();
+        }
+        Map<String, String> opens = new HashMap<>();
+        for (ShortcutInfo shortcut : shortcuts.getPinnedShortcuts()) {
+            ResolveInfo target = app.getPackageManager().resolveActivity(shortcut.getIntent(), 0);
+            opens.put(shortcut.getId(), target == null ? null : target.activityInfo.name);
+        }
+        assertEquals(NavigationActivity.class.getName(), opens.get(ShortcutHelper.HOTSPOT_SHORTCUT_ID));
+        assertEquals(MyGameActivity.class.getName(), opens.get(ShortcutHelper.GAME_SHORTCUT_ID));
+    }
+
+    /** The settings list's row with the title, laid out tall enough to hold every row. */
+    private static View row(Activity activity, int title) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.settings_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
-        String title = activity.getString(R.string.setting_push_tip);
-        View row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            if (contains(list.getChildAt(i), title)) {
-                row = list.getChildAt(i);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), activity.getString(title))) {
+                return list.getChildAt(i);
             }
         }
-        row.performClick();
-
-        assertEquals(false, SettingUtils.isPushEnabled(app));
-        assertNull(deskPush(app));
+        return null;
     }
 
     @After
