@@ -14,12 +14,18 @@ import androidx.work.WorkManager;
 
 import com.app.cache.PreferenceStore;
 import com.galdetix.gamezonesdk.GameZoneSdk;
+import com.melrevik.AppHost;
+import com.melrevik.os.AppInitializer;
+import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
@@ -50,18 +56,29 @@ public class StepCounterTest {
         assertEquals("800.0", StepCounter.getLastStepData().getNSteps());
     }
 
-    /** The app's start brings WorkManager up (its initializer in the manifest), and a step sensor queues the step work. */
+    /**
+     * The app's start: WorkManager's initializer (a provider of the manifest) starts it, and with a
+     * step sensor the game SDK's step counter queues its work.
+     */
     @Test
+    @Config(application = MarketApplication.class)
     public void stepWorkIsQueuedWithTheWorkManagerTheAppStarted() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // the system creates the manifest's providers as the app starts; the host leaves that out
         Robolectric.setupContentProvider(InitializationProvider.class, "com.melrevik.dingzhi.androidx-startup");
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
-        GameZoneSdk.init(false, "YOUR_GAME_SDK_APP_ID", app);
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
 
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosByTag(StepCounterWorker.class.getName()).get();
         assertEquals(1, work.size());
         assertEquals(WorkInfo.State.ENQUEUED, work.get(0).getState());
+    }
+
+    /** The app wraps the host's Instrumentation; the host's own one is put back for tear-down. */
+    @After
+    public void unwrapInstrumentation() throws Exception {
+        AppHost.unwrapInstrumentation();
     }
 }
