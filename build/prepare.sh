@@ -37,9 +37,9 @@ for aar in $T/aar/*.aar; do
         done
     fi
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-    # androidx (WorkManager's dependencies) clashes with the support library's attrs; the code
-    # names none of its resources
-    case "$pkg" in androidx.*) continue ;; esac
+    # androidx.core clashes with the support library's attrs and the code names none of its
+    # resources; WorkManager and androidx.startup read theirs through their R classes
+    case "$pkg" in androidx.core) continue ;; esac
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_dirs+=(-S "$dir/res")
         packages+=("$pkg")
