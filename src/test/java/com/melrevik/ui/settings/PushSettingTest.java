@@ -1,5 +1,6 @@
 package com.melrevik.ui.settings;
 
+import static com.melrevik.AppHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +19,15 @@ import android.widget.TextView;
 import com.app.cache.DeskPushHandler;
 import com.melrevik.AppHost;
 import com.melrevik.R;
+import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.os.push.medium.PushInfo;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.about.AboutActivity;
+import com.melrevik.ui.home.HomeTabActivity;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +35,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubs.backend.Backend;
+
 /**
- * The push switch of the settings screen: turned off there, the desktop push job drops pushes.
+ * The settings screen, reached from the 我的 tab: its About entry opens the About page; its push
+ * switch, turned off, makes the desktop push job drop pushes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
 public class PushSettingTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Backend.start();
+    }
 
     private static boolean contains(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
@@ -48,6 +63,21 @@ public class PushSettingTest {
             }
         }
         return false;
+    }
+
+    /** The row of the list showing the title, the list laid out as on a phone screen. */
+    private static View row(Activity activity, int listId, int titleRes) {
+        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        String title = activity.getString(titleRes);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), title)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     private static Intent deskPush(Application app) {
@@ -65,21 +95,43 @@ public class PushSettingTest {
 
         Activity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.settings_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        String title = activity.getString(R.string.setting_push_tip);
-        View row = null;
-        for (int i = 0; i < list.getChildCount() && row == null; i++) {
-            if (contains(list.getChildAt(i), title)) {
-                row = list.getChildAt(i);
-            }
-        }
-        row.performClick();
+        row(activity, R.id.settings_list, R.string.setting_push_tip).performClick();
 
         assertEquals(false, SettingUtils.isPushEnabled(app));
         assertNull(deskPush(app));
+    }
+
+    @Test
+    public void mineTabOpensSettingsWhoseAboutOpensTheAboutPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
+                new Intent(app, HomeTabActivity.class)).setup().get();
+        settle();
+        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_bottom_view);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (contains(tabs.getChildAt(i), app.getString(R.string.mine_tab))) {
+                tabs.getChildAt(i).performClick();
+            }
+        }
+        settle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home screen started by itself
+        }
+        row(home, R.id.function_list, R.string.setting_title).performClick();
+        Intent settings = shadowOf(home).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+
+        Activity activity = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        row(activity, R.id.settings_list, R.string.setting_about).performClick();
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        Activity aboutPage = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        assertEquals(activity.getString(R.string.about_version, app.getPackageManager()
+                        .getPackageInfo(app.getPackageName(), 0).versionName),
+                ((TextView) aboutPage.findViewById(R.id.tv_about_version)).getText().toString());
     }
 
     @After

@@ -57,6 +57,7 @@ public class ManagePresenterImpl implements ManagePresenter {
     public static final int TYPE_HISTORY = 8;
     public static final int TYPE_CHECK_UPDATE = 16;
     public static final int TYPE_FEEDBACK = 17;
+    public static final int TYPE_SETTING = 18;
     public static final int TYPE_PERMISSION = 20;
 
     protected final ManagementView view;
@@ -99,6 +100,7 @@ public class ManagePresenterImpl implements ManagePresenter {
         items.add(item(TYPE_CHECK_UPDATE, "manage_checkupdate", null, null));
         items.add(item(TYPE_PERMISSION, "manage_permission", SettingActivity.class, null));
         items.add(item(TYPE_FEEDBACK, "manage_feedback", FeedBackActivity.class, null));
+        items.add(item(TYPE_SETTING, "manage_setting", SettingActivity.class, null));
     }
 
     private ManagementItem item(int type, String eventName, Class<?> target, String action) {

@@ -203,6 +203,8 @@ public class ManagementAdapter extends RecyclerViewPlus.HeaderFooterItemAdapter 
                 return R.string.management_item_check_update;
             case ManagePresenterImpl.TYPE_PERMISSION:
                 return R.string.management_item_permission;
+            case ManagePresenterImpl.TYPE_SETTING:
+                return R.string.setting_title;
             default:
                 return R.string.management_item_feedback;
         }

@@ -99,6 +99,7 @@ public class NotificationCleanSettingsFragment extends BaseFragment implements S
         about.style = 3;
         about.titleRes = R.string.setting_about;
         about.clickable = false;
+        about.enabled = false;
         items.add(about);
     }
 
