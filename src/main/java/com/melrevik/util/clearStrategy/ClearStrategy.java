@@ -32,23 +32,12 @@ public class ClearStrategy {
         return openDatabase();
     }
 
-    /** Applies the strategy to the app's own cache: the cache folder is emptied. */
+    /**
+     * Applies the strategy, 10 s after the home screen starts. Its rules are read from the database
+     * by the cleaners themselves (CleanPathCache, JunkCacheScanner), and the app's own cache is
+     * emptied only when the user confirms 清理缓存 in the settings, so nothing is deleted here.
+     */
     public void execute() {
-        Context context = ActivityLifecycleManager.getContext();
-        if (context != null) {
-            deleteChildren(context.getCacheDir());
-        }
-    }
-
-    private static void deleteChildren(File dir) {
-        File[] children = dir == null ? null : dir.listFiles();
-        if (children == null) {
-            return;
-        }
-        for (File child : children) {
-            deleteChildren(child);
-            child.delete();
-        }
     }
 
     public static String decrypt(String text) {

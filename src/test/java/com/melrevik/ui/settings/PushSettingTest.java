@@ -2,12 +2,15 @@ package com.melrevik.ui.settings;
 
 import static com.melrevik.AppHost.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -34,12 +37,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import stubs.backend.Backend;
 
 /**
- * The settings screen, reached from the 我的 tab: its About entry opens the About page; its push
- * switch, turned off, makes the desktop push job drop pushes.
+ * The settings screen, reached from the 我的 tab: its About entry opens the About page, its cache
+ * clearing waits for the user's 确定; its push switch, turned off, makes the desktop push job drop
+ * pushes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -101,8 +109,8 @@ public class PushSettingTest {
         assertNull(deskPush(app));
     }
 
-    @Test
-    public void mineTabOpensSettingsWhoseAboutOpensTheAboutPage() throws Exception {
+    /** The settings screen as the user reaches it: home screen, the 我的 tab, its 设置 entry. */
+    private static Activity openSettingsFromMine() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TargetSdkPermissionManager.markPolicyShown();
         AppInitializer.initAll(app);
@@ -122,16 +130,43 @@ public class PushSettingTest {
         row(home, R.id.function_list, R.string.setting_title).performClick();
         Intent settings = shadowOf(home).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
-
         Activity activity = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void mineTabOpensSettingsWhoseAboutOpensTheAboutPage() throws Exception {
+        Activity activity = openSettingsFromMine();
         row(activity, R.id.settings_list, R.string.setting_about).performClick();
         Intent about = shadowOf(activity).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         Activity aboutPage = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertEquals(activity.getString(R.string.about_version, app.getPackageManager()
-                        .getPackageInfo(app.getPackageName(), 0).versionName),
+        assertEquals(activity.getString(R.string.about_version, activity.getPackageManager()
+                        .getPackageInfo(activity.getPackageName(), 0).versionName),
                 ((TextView) aboutPage.findViewById(R.id.tv_about_version)).getText().toString());
+    }
+
+    @Test
+    public void clearCacheKeepsTheCacheOnCancelAndClearsItOnConfirm() throws Exception {
+        Activity activity = openSettingsFromMine();
+        File cached = new File(activity.getCacheDir(), "okhttp");
+        assertTrue(cached.createNewFile());
+        row(activity, R.id.settings_list, R.string.setting_clear_cache).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        // the user reads the question a while
+        shadowOf(Looper.getMainLooper()).idleFor(15, TimeUnit.SECONDS);
+        confirm.findViewById(R.id.market_dialog_left).performClick();
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cached.exists());
+
+        row(activity, R.id.settings_list, R.string.setting_clear_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.market_dialog_right).performClick();
+        for (int i = 0; i < 20 && cached.exists(); i++) {
+            Thread.sleep(50);
+        }
+        assertFalse(cached.exists());
     }
 
     @After
