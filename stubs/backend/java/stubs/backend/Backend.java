@@ -211,6 +211,8 @@ public class Backend {
         String query;
         String rangeHeader;
         String cookie;
+        /** The caller's address, as this server sees it. */
+        java.net.InetAddress remote;
         final Map<String, String> params = new LinkedHashMap<>();
         /** The decoded "data" json of the news and task requests, or an empty object. */
         JsonObject data = new JsonObject();
@@ -224,6 +226,7 @@ public class Backend {
             r.query = ex.getRequestURI().getRawQuery();
             r.rangeHeader = ex.getRequestHeaders().getFirst("Range");
             r.cookie = ex.getRequestHeaders().getFirst("Cookie");
+            r.remote = ex.getRemoteAddress().getAddress();
             parseForm(r.query, r.params);
             String contentType = ex.getRequestHeaders().getFirst("Content-Type");
             byte[] body = readAll(ex.getRequestBody());

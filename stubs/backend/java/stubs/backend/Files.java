@@ -2,7 +2,7 @@
 // (a zip made for the app and version, its size set by the data file's sizeKb; Range requests
 // resume), images at /img/<name>.png (a small PNG of one colour per name), the H5 pages the code
 // opens (privacy, agreement, topic, detail, news, the account's unregister page, the point mall)
-// as plain HTML, and the fast-H5 app-config.json.
+// as plain HTML, the fast-H5 app-config.json and the address lookup (getip.aspx).
 package stubs.backend;
 
 import com.google.gson.JsonObject;
@@ -48,6 +48,14 @@ final class Files {
             o.add("cdnUrls", new com.google.gson.JsonArray());
             o.add("routers", new com.google.gson.JsonArray());
             o.add("resources", new com.google.gson.JsonArray());
+            return Backend.Reply.json(o);
+        }
+        if ("/getip.aspx".equals(path)) {
+            // the caller's own address and where it is, as the diagnostic asks
+            JsonObject o = new JsonObject();
+            o.addProperty("ip", req.remote.getHostAddress());
+            o.addProperty("address", req.remote.isLoopbackAddress() ? "本机"
+                    : req.remote.isSiteLocalAddress() ? "局域网" : "未知");
             return Backend.Reply.json(o);
         }
         if (path.startsWith("/news/") && path.endsWith(".html")) {

@@ -46,7 +46,7 @@ import stubs.backend.Backend;
 
 /**
  * The settings screen, reached from the 我的 tab: its About entry opens the About page, its cache
- * clearing waits for the user's 确定; its push switch, turned off, makes the desktop push job drop
+ * clearing waits for the user's 确定, its diagnostic reports the address lookup; its push switch, turned off, makes the desktop push job drop
  * pushes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -167,6 +167,23 @@ public class PushSettingTest {
             Thread.sleep(50);
         }
         assertFalse(cached.exists());
+    }
+
+    @Test
+    public void diagnosticReportsTheAddressLookup() throws Exception {
+        Activity settings = openSettingsFromMine();
+        row(settings, R.id.settings_list, R.string.setting_diagnostic).performClick();
+        Activity diagnostic = Robolectric.buildActivity(DiagnosticActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        diagnostic.findViewById(R.id.btn_start).performClick();
+        TextView result = (TextView) diagnostic.findViewById(R.id.tv_result);
+        for (int i = 0; i < 100 && result.getText().length() == 0; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the lookup answers with the address the request came from
+        assertTrue(result.getText().toString(),
+                result.getText().toString().contains("[--Address info--]\nip:127.0.0.1\naddress:本机\n"));
     }
 
     @After
