@@ -2,16 +2,24 @@ package com.melrevik;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.cache.InstrumentationWrapper;
+import com.melrevik.os.AppInitializer;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.home.HomeTabActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -56,5 +64,38 @@ public final class AppHost {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The home screen's 我的 tab, a click on its entry titled titleRes: the intent that started. */
+    public static Intent openFromMine(int titleRes) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        Activity home = Robolectric.buildActivity(HomeTabActivity.class,
+                new Intent(app, HomeTabActivity.class)).setup().get();
+        settle();
+        rowShowing((ViewGroup) home.findViewById(R.id.home_bottom_view), app.getString(R.string.mine_tab))
+                .performClick();
+        settle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home screen started by itself
+        }
+        rowShowing((ViewGroup) home.findViewById(R.id.function_list), app.getString(titleRes)).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** The child of the list that shows the text, the list laid out as on a phone screen; or null. */
+    public static View rowShowing(ViewGroup list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collectTexts(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 }

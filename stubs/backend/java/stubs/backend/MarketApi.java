@@ -972,6 +972,7 @@ final class MarketApi {
         f.addProperty("uname", req.param("uname", ""));
         f.addProperty("name", req.param("uname", ""));
         f.addProperty("comment", text);
+        f.addProperty("imgList", req.param("imgList", ""));
         f.addProperty("date", today());
         store.addFeedback(f);
         return envelope(200, "反馈成功", null);

@@ -213,7 +213,7 @@ public class Store {
         feedback.add(f);
     }
 
-    synchronized List<JsonObject> feedback() {
+    public synchronized List<JsonObject> feedback() {
         return new ArrayList<>(feedback);
     }
 

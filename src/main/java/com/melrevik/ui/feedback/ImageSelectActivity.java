@@ -87,7 +87,10 @@ public class ImageSelectActivity extends BaseActivity {
                 if (path == null || !new File(path).exists()) {
                     continue;
                 }
-                images.add(new ImageItem(path, cursor.getString(2), cursor.getLong(3), cursor.getString(0)));
+                ImageItem item = new ImageItem(path, cursor.getString(2), cursor.getLong(3), cursor.getString(0));
+                // no smaller copy is made: the picked file itself is uploaded
+                item.setCompressPath(path);
+                images.add(item);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,9 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
 
+import com.google.gson.JsonObject;
 import com.melrevik.AppHost;
+import com.melrevik.R;
 import com.melrevik.data.model.FeedbackDetail;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.ui.feedback.view.FeedBackView;
@@ -15,22 +25,28 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import stubs.backend.Backend;
 
 /**
- * Feedback: the presenter posts the text to the server and lists what the server keeps.
+ * Feedback: the presenter posts the text (and the pictures picked, uploaded first) to the server
+ * and lists what the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
 public class FeedbackPresenterTest {
 
     private static final String ADD = "api.example /index.php?c=apiComment&d=addFeedBack";
+    private static final String UPLOAD = "api.example /index.php?c=apiArd&d=uploadImage";
 
     /** What the screen was shown: the new entry and the list. */
     private final List<FeedbackDetail> shownNew = new ArrayList<>();
@@ -103,6 +119,48 @@ public class FeedbackPresenterTest {
         }
         assertEquals(sent, Backend.hits(ADD));
         assertEquals(1, shownNew.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void feedbackWithAPictureFromTheGalleryReachesTheServer() throws Exception {
+        // a picture of mine, saved to the gallery
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "screen.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        OutputStream out = resolver.openOutputStream(
+                resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        Activity feedback = Robolectric.buildActivity(FeedBackActivity.class,
+                AppHost.openFromMine(R.string.management_item_feedback)).setup().get();
+        int added = Backend.hits(ADD);
+        // an empty text is refused
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        feedback.findViewById(R.id.feedback_add_image).performClick();
+        Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.image_select_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        picker.findViewById(R.id.image_select_done).performClick();
+        shadowOf(feedback).receiveResult(pick, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("截图里的按钮点不动");
+        int uploaded = Backend.hits(UPLOAD);
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        for (int i = 0; i < 100 && Backend.hits(ADD) == added; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(uploaded + 1, Backend.hits(UPLOAD));
+        assertEquals(added + 1, Backend.hits(ADD));
+        List<JsonObject> kept = Backend.store().feedback();
+        JsonObject sent = kept.get(kept.size() - 1);
+        assertEquals("截图里的按钮点不动", sent.get("comment").getAsString());
+        assertTrue(sent.toString(), sent.get("imgList").getAsString().contains("/img/upload_"));
     }
 
     @After

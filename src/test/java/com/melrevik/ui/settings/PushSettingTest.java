@@ -1,6 +1,5 @@
 package com.melrevik.ui.settings;
 
-import static com.melrevik.AppHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,8 +12,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,12 +19,9 @@ import android.widget.TextView;
 import com.app.cache.DeskPushHandler;
 import com.melrevik.AppHost;
 import com.melrevik.R;
-import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.os.push.medium.PushInfo;
-import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.about.AboutActivity;
-import com.melrevik.ui.home.HomeTabActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -58,34 +52,9 @@ public class PushSettingTest {
         Backend.start();
     }
 
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (contains(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The row of the list showing the title, the list laid out as on a phone screen. */
+    /** The row of the list showing the title. */
     private static View row(Activity activity, int listId, int titleRes) {
-        RecyclerView list = (RecyclerView) activity.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        String title = activity.getString(titleRes);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (contains(list.getChildAt(i), title)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
+        return AppHost.rowShowing((ViewGroup) activity.findViewById(listId), activity.getString(titleRes));
     }
 
     private static Intent deskPush(Application app) {
@@ -111,24 +80,7 @@ public class PushSettingTest {
 
     /** The settings screen as the user reaches it: home screen, the 我的 tab, its 设置 entry. */
     private static Activity openSettingsFromMine() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TargetSdkPermissionManager.markPolicyShown();
-        AppInitializer.initAll(app);
-        FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
-                new Intent(app, HomeTabActivity.class)).setup().get();
-        settle();
-        ViewGroup tabs = (ViewGroup) home.findViewById(R.id.home_bottom_view);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (contains(tabs.getChildAt(i), app.getString(R.string.mine_tab))) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
-        settle();
-        while (shadowOf(home).getNextStartedActivity() != null) {
-            // what the home screen started by itself
-        }
-        row(home, R.id.function_list, R.string.setting_title).performClick();
-        Intent settings = shadowOf(home).getNextStartedActivity();
+        Intent settings = AppHost.openFromMine(R.string.setting_title);
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(SettingActivity.class, settings).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
