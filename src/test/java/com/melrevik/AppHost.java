@@ -74,28 +74,36 @@ public final class AppHost {
         Activity home = Robolectric.buildActivity(HomeTabActivity.class,
                 new Intent(app, HomeTabActivity.class)).setup().get();
         settle();
-        rowShowing((ViewGroup) home.findViewById(R.id.home_bottom_view), app.getString(R.string.mine_tab))
+        clickableShowing((ViewGroup) home.findViewById(R.id.home_bottom_view), app.getString(R.string.mine_tab))
                 .performClick();
         settle();
         while (shadowOf(home).getNextStartedActivity() != null) {
             // what the home screen started by itself
         }
-        rowShowing((ViewGroup) home.findViewById(R.id.function_list), app.getString(titleRes)).performClick();
+        clickableShowing((ViewGroup) home.findViewById(R.id.function_list), app.getString(titleRes)).performClick();
         return shadowOf(home).getNextStartedActivity();
     }
 
-    /** The child of the list that shows the text, the list laid out as on a phone screen; or null. */
-    public static View rowShowing(ViewGroup list, String text) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+    /**
+     * The innermost view under the group that shows the text and takes clicks, the group laid out
+     * as on a phone screen; or null.
+     */
+    public static View clickableShowing(ViewGroup group, String text) {
+        group.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 4000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            List<String> texts = new ArrayList<>();
-            collectTexts(list.getChildAt(i), texts);
-            if (texts.contains(text)) {
-                return list.getChildAt(i);
+        group.layout(0, 0, 480, 4000);
+        return clickable(group, text);
+    }
+
+    private static View clickable(View view, String text) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return null;
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return view.hasOnClickListeners() && texts.contains(text) ? view : null;
     }
 }

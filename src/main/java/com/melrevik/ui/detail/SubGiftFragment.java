@@ -17,9 +17,13 @@ import com.melrevik.library.http.Callback;
 import com.melrevik.library.http.HttpResponseUtil;
 import com.melrevik.library.http.PageCall;
 import com.melrevik.library.http.bean.PageListResponse;
+import com.melrevik.library.http.bean.Response;
 import com.melrevik.os.ActivityLifecycleManager;
+import com.melrevik.ui.account.AccountManager2;
 import com.melrevik.ui.account.model.Account;
 import com.melrevik.ui.account.model.GameGift;
+import com.melrevik.ui.account.model.GiftCode;
+import com.melrevik.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,17 +184,59 @@ public class SubGiftFragment extends DetailSlidingBaseFragment {
     }
 
     /**
-     * Fills one gift row (layout item_detail_gift): name, content and the user's code once taken.
+     * Fills one gift row (layout item_detail_gift): name, content and the user's code once taken,
+     * or the button that takes it.
      */
-    static void bindGift(View row, GameGift gift) {
+    static void bindGift(final View row, final GameGift gift) {
+        row.setTag(gift);
         ((TextView) row.findViewById(R.id.tv_gift_name)).setText(gift.name);
         ((TextView) row.findViewById(R.id.tv_gift_content)).setText(gift.content);
         TextView codeView = (TextView) row.findViewById(R.id.tv_gift_code);
+        View takeView = row.findViewById(R.id.tv_gift_take);
         if (TextUtils.isEmpty(gift.userGiftCode)) {
             codeView.setVisibility(View.GONE);
+            takeView.setVisibility(View.VISIBLE);
+            takeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    takeGift(row, gift);
+                }
+            });
         } else {
             codeView.setVisibility(View.VISIBLE);
             codeView.setText(gift.userGiftCode);
+            takeView.setVisibility(View.GONE);
         }
+    }
+
+    /**
+     * Asks the server for the gift's code for the signed-in account (sign-in first otherwise) and
+     * shows it in the row, if the row still shows that gift.
+     */
+    private static void takeGift(final View row, final GameGift gift) {
+        Account account = Account.getExistedInstance();
+        if (!account.isLocalExisted()) {
+            AccountManager2.getInstance().showLogin();
+            return;
+        }
+        String uid = account.getUserInfo(2, ActivityLifecycleManager.getContext());
+        TempApiProvider.getTempApi().getGiftCode(gift.softId, gift.giftId, uid).enqueue(new Callback<Response<GiftCode>>() {
+            @Override
+            public void onResponse(Call<Response<GiftCode>> call, Response<GiftCode> response) {
+                if (HttpResponseUtil.isValid(response) && !TextUtils.isEmpty(response.getData().code)) {
+                    gift.userGiftCode = response.getData().code;
+                    if (row.getTag() == gift) {
+                        bindGift(row, gift);
+                    }
+                } else if (response != null && !TextUtils.isEmpty(response.getMsg())) {
+                    ToastUtil.showToast(response.getMsg());
+                }
+            }
+
+            @Override
+            public void onFailure(Call<Response<GiftCode>> call, Throwable t) {
+                ToastUtil.showToast(R.string.detail_network_abnormal);
+            }
+        });
     }
 }

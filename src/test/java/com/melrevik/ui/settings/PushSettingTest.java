@@ -54,7 +54,7 @@ public class PushSettingTest {
 
     /** The row of the list showing the title. */
     private static View row(Activity activity, int listId, int titleRes) {
-        return AppHost.rowShowing((ViewGroup) activity.findViewById(listId), activity.getString(titleRes));
+        return AppHost.clickableShowing((ViewGroup) activity.findViewById(listId), activity.getString(titleRes));
     }
 
     private static Intent deskPush(Application app) {
