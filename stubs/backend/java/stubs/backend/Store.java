@@ -213,7 +213,7 @@ public class Store {
         feedback.add(f);
     }
 
-    public synchronized List<JsonObject> feedback() {
+    synchronized List<JsonObject> feedback() {
         return new ArrayList<>(feedback);
     }
 

@@ -14,7 +14,9 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melrevik.AppHost;
 import com.melrevik.R;
 import com.melrevik.data.model.FeedbackDetail;
@@ -30,10 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import stubs.backend.Backend;
 
@@ -46,7 +51,6 @@ import stubs.backend.Backend;
 public class FeedbackPresenterTest {
 
     private static final String ADD = "api.example /index.php?c=apiComment&d=addFeedBack";
-    private static final String UPLOAD = "api.example /index.php?c=apiArd&d=uploadImage";
 
     /** What the screen was shown: the new entry and the list. */
     private final List<FeedbackDetail> shownNew = new ArrayList<>();
@@ -136,9 +140,9 @@ public class FeedbackPresenterTest {
 
         Activity feedback = Robolectric.buildActivity(FeedBackActivity.class,
                 AppHost.openFromMine(R.string.management_item_feedback)).setup().get();
-        int added = Backend.hits(ADD);
         // an empty text is refused
         feedback.findViewById(R.id.feedback_submit).performClick();
+        assertEquals(feedback.getString(R.string.pls_type_in_content), ShadowToast.getTextOfLatestToast());
         feedback.findViewById(R.id.feedback_add_image).performClick();
         Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
         Activity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick).setup().get();
@@ -149,18 +153,33 @@ public class FeedbackPresenterTest {
                 shadowOf(picker).getResultIntent());
 
         ((EditText) feedback.findViewById(R.id.feedback_content)).setText("截图里的按钮点不动");
-        int uploaded = Backend.hits(UPLOAD);
         feedback.findViewById(R.id.feedback_submit).performClick();
-        for (int i = 0; i < 100 && Backend.hits(ADD) == added; i++) {
+        JsonObject sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
+            sent = kept("截图里的按钮点不动");
         }
-        assertEquals(uploaded + 1, Backend.hits(UPLOAD));
-        assertEquals(added + 1, Backend.hits(ADD));
-        List<JsonObject> kept = Backend.store().feedback();
-        JsonObject sent = kept.get(kept.size() - 1);
-        assertEquals("截图里的按钮点不动", sent.get("comment").getAsString());
-        assertTrue(sent.toString(), sent.get("imgList").getAsString().contains("/img/upload_"));
+        // the text reached the stand-in with the address of the picture uploaded before it
+        assertTrue(String.valueOf(sent), sent != null && sent.get("imgList").getAsString().contains("/img/upload_"));
+    }
+
+    /**
+     * The feedback with the text as the stand-in lists it (asked over HTTP: this test's sandbox
+     * may not be the one that started the stand-in), or null.
+     */
+    private static JsonObject kept(String comment) throws Exception {
+        URL url = new URL("http://api.example:" + Backend.start()
+                + "/index.php?c=apiComment&d=getFeedBackList&pageSize=1000");
+        Scanner in = new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A");
+        JsonObject answer = JsonParser.parseString(in.next()).getAsJsonObject();
+        in.close();
+        for (JsonElement f : answer.getAsJsonObject("data").getAsJsonArray("list")) {
+            if (comment.equals(f.getAsJsonObject().get("comment").getAsString())) {
+                return f.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     @After
