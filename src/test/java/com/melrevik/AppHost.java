@@ -2,13 +2,20 @@ package com.melrevik;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.app.cache.InstrumentationWrapper;
+import com.melrevik.os.AppInitializer;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.home.HomeTabActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -96,5 +103,46 @@ public final class AppHost {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The home screen's 我的 tab, a click on its entry titled titleRes: the intent that started. */
+    public static Intent openFromMine(int titleRes) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        Activity home = Robolectric.buildActivity(HomeTabActivity.class,
+                new Intent(app, HomeTabActivity.class)).setup().get();
+        settle();
+        clickableShowing((ViewGroup) home.findViewById(R.id.home_bottom_view), app.getString(R.string.mine_tab))
+                .performClick();
+        settle();
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home screen started by itself
+        }
+        clickableShowing((ViewGroup) home.findViewById(R.id.function_list), app.getString(titleRes)).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /**
+     * The innermost view under the group that shows the text and takes clicks, the group laid out
+     * as on a phone screen; or null.
+     */
+    public static View clickableShowing(ViewGroup group, String text) {
+        group.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        group.layout(0, 0, 480, 4000);
+        return clickable(group, text);
+    }
+
+    private static View clickable(View view, String text) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = clickable(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        List<String> texts = new ArrayList<>();
+        collectTexts(view, texts);
+        return view.hasOnClickListeners() && texts.contains(text) ? view : null;
     }
 }

@@ -4,9 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.GridView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melrevik.AppHost;
+import com.melrevik.R;
 import com.melrevik.data.model.FeedbackDetail;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.ui.feedback.view.FeedBackView;
@@ -15,16 +27,24 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
 
 import stubs.backend.Backend;
 
 /**
- * Feedback: the presenter posts the text to the server and lists what the server keeps.
+ * Feedback: the presenter posts the text (and the pictures picked, uploaded first) to the server
+ * and lists what the server keeps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -103,6 +123,63 @@ public class FeedbackPresenterTest {
         }
         assertEquals(sent, Backend.hits(ADD));
         assertEquals(1, shownNew.size());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void feedbackWithAPictureFromTheGalleryReachesTheServer() throws Exception {
+        // a picture of mine, saved to the gallery
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, "screen.png");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        OutputStream out = resolver.openOutputStream(
+                resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values));
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+
+        Activity feedback = Robolectric.buildActivity(FeedBackActivity.class,
+                AppHost.openFromMine(R.string.management_item_feedback)).setup().get();
+        // an empty text is refused
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        assertEquals(feedback.getString(R.string.pls_type_in_content), ShadowToast.getTextOfLatestToast());
+        feedback.findViewById(R.id.feedback_add_image).performClick();
+        Intent pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
+        Activity picker = Robolectric.buildActivity(ImageSelectActivity.class, pick).setup().get();
+        GridView grid = (GridView) picker.findViewById(R.id.image_select_grid);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        picker.findViewById(R.id.image_select_done).performClick();
+        shadowOf(feedback).receiveResult(pick, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+
+        ((EditText) feedback.findViewById(R.id.feedback_content)).setText("截图里的按钮点不动");
+        feedback.findViewById(R.id.feedback_submit).performClick();
+        JsonObject sent = null;
+        for (int i = 0; i < 100 && sent == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            sent = kept("截图里的按钮点不动");
+        }
+        // the text reached the stand-in with the address of the picture uploaded before it
+        assertTrue(String.valueOf(sent), sent != null && sent.get("imgList").getAsString().contains("/img/upload_"));
+    }
+
+    /**
+     * The feedback with the text as the stand-in lists it (asked over HTTP: this test's sandbox
+     * may not be the one that started the stand-in), or null.
+     */
+    private static JsonObject kept(String comment) throws Exception {
+        URL url = new URL("http://api.example:" + Backend.start()
+                + "/index.php?c=apiComment&d=getFeedBackList&pageSize=1000");
+        Scanner in = new Scanner(url.openStream(), "UTF-8").useDelimiter("\\A");
+        JsonObject answer = JsonParser.parseString(in.next()).getAsJsonObject();
+        in.close();
+        for (JsonElement f : answer.getAsJsonObject("data").getAsJsonArray("list")) {
+            if (comment.equals(f.getAsJsonObject().get("comment").getAsString())) {
+                return f.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     @After
