@@ -24,8 +24,8 @@ public class InstallUtils {
 
     /**
      * Opens the installer for the APK at filePath; returns false when the file is missing or no
-     * installer could be opened. On Android O+ without the install permission the settings page
-     * for it is opened instead.
+     * installer could be opened. On Android O+ without the install permission the source-trust
+     * dialog is shown instead.
      */
     public static boolean installApkFile(Context context, String filePath) {
         return !TextUtils.isEmpty(filePath) && NetworkUtils2.openInstaller(context, new File(filePath));

@@ -22,6 +22,7 @@ import com.melrevik.data.model.InstalledApp;
 import com.melrevik.library.util.DeviceInfo2;
 import com.melrevik.library.util.FileStorage;
 import com.melrevik.library.util.NetworkUtil;
+import com.melrevik.os.download.activity.SourceTrustDialogActivity;
 import com.melrevik.targetsdk.ShareFileUtils;
 import com.melrevik.ui.lm.bean.AppInfo;
 
@@ -257,8 +258,8 @@ public class NetworkUtils2 {
 
     /**
      * Opens the system installer for the APK; false when the file is missing or no installer
-     * could be opened. On Android O+ without the install permission the settings page for it is
-     * opened instead.
+     * could be opened. On Android O+ without the install permission the source-trust dialog is
+     * shown instead; it leads to the settings page and installs the APK once allowed.
      */
     static boolean openInstaller(Context context, File apkFile) {
         if (context == null || apkFile == null || !apkFile.exists()) {
@@ -266,10 +267,10 @@ public class NetworkUtils2 {
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 && !context.getPackageManager().canRequestPackageInstalls()) {
-            Intent settings = new Intent(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
-                    Uri.parse("package:" + context.getPackageName()));
-            settings.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            return start(context, settings);
+            Intent trust = new Intent(context, SourceTrustDialogActivity.class);
+            trust.putExtra(SourceTrustDialogActivity.EXTRA_FILE_PATH, apkFile.getAbsolutePath());
+            trust.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            return start(context, trust);
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(ShareFileUtils.getFileUri(context, apkFile), "application/vnd.android.package-archive");

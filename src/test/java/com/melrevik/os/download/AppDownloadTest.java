@@ -4,19 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
 
 import com.app.cache.AppResponseParser;
 import com.melrevik.AppHost;
+import com.melrevik.R;
 import com.melrevik.data.http.TempApiProvider;
 import com.melrevik.data.model.App;
+import com.melrevik.os.download.activity.SourceTrustDialogActivity;
 import com.melrevik.os.hotpatch.MarketApplication;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,8 +37,8 @@ import stubs.backend.Backend;
 
 /**
  * A download as the detail screen starts it: the app read from the backend's detail API, its
- * package fetched from the download host into the task's file and the task finished. (The install
- * step that follows needs the manifest's FileProvider for ShareFileUtils' authority.)
+ * package fetched from the download host into the task's file and the task finished, then the
+ * install.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -67,6 +76,25 @@ public class AppDownloadTest {
         assertTrue(apk.exists());
         assertEquals(task.totalBytes, apk.length());
         assertTrue(manager.getFinishedTasks().containsKey(detail.url));
+
+        // the install that follows: without the permission to install packages, the source-trust
+        // dialog, which installs the package once the permission is given in the settings
+        Intent trust = null;
+        for (int i = 0; i < 20 && trust == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+            trust = shadowOf(app).getNextStartedActivity();
+        }
+        assertEquals(new ComponentName(app, SourceTrustDialogActivity.class), trust.getComponent());
+        SourceTrustDialogActivity dialog = Robolectric.buildActivity(SourceTrustDialogActivity.class, trust).setup().get();
+        dialog.findViewById(R.id.tv_go_to_set).performClick();
+        Intent settings = shadowOf(dialog).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(dialog).receiveResult(settings, Activity.RESULT_OK, null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(dialog.isFinishing());
     }
 
     /** A package the download host does not have: three tries, then the task fails with no file. */
