@@ -959,7 +959,8 @@ final class MarketApi {
             return envelope(202, "评论内容不能为空", null);
         }
         String name = req.param("nickname", req.param("uname", "匿名用户"));
-        store.addComment(softId, name, text, req.intParam("mark", 1), today());
+        store.addComment(softId, name, text, req.intParam("mark", 1),
+                new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
         return envelope(200, "评论成功", null);
     }
 
