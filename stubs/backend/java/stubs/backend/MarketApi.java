@@ -299,6 +299,12 @@ final class MarketApi {
         o.addProperty("sourceFrom", 0);
         o.addProperty("extraInfo", "");
         o.addProperty("giftTotal", 0);
+        // where the data file gives them: screenshots, the H5 detail page, the activity notice
+        for (String k : new String[]{"smallimgInfo", "bigimgInfo", "detailH5Url", "actType", "actTitle", "actUrl"}) {
+            if (a.has(k)) {
+                o.add(k, a.get(k));
+            }
+        }
         return o;
     }
 

@@ -2,6 +2,7 @@ package com.melrevik.ui.detail;
 
 import static com.melrevik.AppHost.collectTexts;
 import static com.melrevik.AppHost.settle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -49,8 +51,9 @@ import java.util.List;
 import stubs.backend.Backend;
 
 /**
- * The detail page as its user reaches it, from a row of the home screen's recommend list: posting
- * a comment with a chosen rating.
+ * The detail page as its user reaches it, from a row of the home screen's recommend list: the
+ * stand-in's screenshots and activity notice, an app with an H5 detail page, and posting a comment
+ * with a chosen rating.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -59,6 +62,33 @@ public class DetailScreenTest {
     @BeforeClass
     public static void startServers() throws Exception {
         Backend.start();
+    }
+
+    @Test
+    public void detailShowsScreenshotsAndItsNoticeOpensTheActivityPage() throws Exception {
+        FragmentActivity detail = open(DetailActivity.class, clickHomeRow("手机加速器"));
+        ViewGroup screens = (ViewGroup) detail.findViewById(R.id.ll_screen_container);
+        assertEquals(3, screens.getChildCount());
+
+        View notice = detail.findViewById(R.id.ll_notice);
+        List<String> texts = new ArrayList<>();
+        collectTexts(notice, texts);
+        assertTrue("notice: " + texts, texts.contains("加速体验周：连续使用七天送会员"));
+        notice.performClick();
+        Intent act = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActDetailActivity.class.getName(), act.getComponent().getClassName());
+        FragmentActivity page = open(ActDetailActivity.class, act);
+        assertEquals("http://api.example/act/1004.html", shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void appWithAnH5DetailOpensTheH5Page() throws Exception {
+        Intent intent = clickHomeRow("同城交友");
+        assertEquals(DetailH5Activity.class.getName(), intent.getComponent().getClassName());
+        // the page's address as the fragment loads it (once shown, the page's onResume is called in it)
+        FragmentActivity page = Robolectric.buildActivity(DetailH5Activity.class, intent).create().start().get();
+        settle();
+        assertEquals("http://api.example/detail/1010.html", shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test
@@ -168,6 +198,21 @@ public class DetailScreenTest {
             settle();
         }
         return activity;
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @After
