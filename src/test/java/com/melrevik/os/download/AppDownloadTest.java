@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
 
 import com.app.cache.AppResponseParser;
@@ -18,8 +17,11 @@ import com.melrevik.AppHost;
 import com.melrevik.R;
 import com.melrevik.data.http.TempApiProvider;
 import com.melrevik.data.model.App;
+import com.melrevik.os.AppInitializer;
 import com.melrevik.os.download.activity.SourceTrustDialogActivity;
 import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.detail.DetailActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -77,14 +80,18 @@ public class AppDownloadTest {
         assertEquals(task.totalBytes, apk.length());
         assertTrue(manager.getFinishedTasks().containsKey(detail.url));
 
-        // the install that follows: without the permission to install packages, the source-trust
-        // dialog, which installs the package once the permission is given in the settings
-        Intent trust = null;
-        for (int i = 0; i < 20 && trust == null; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-            trust = shadowOf(app).getNextStartedActivity();
-        }
+        // the install, from the finished download's button on the detail page: without the
+        // permission to install packages, the source-trust dialog, which installs the package once
+        // the permission is given in the settings (the install the finished download asks itself
+        // goes to whatever screen shows the task, screens of earlier tests too)
+        AppHost.settle();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(app, DetailActivity.class).putExtra(App.class.getSimpleName(), detail)).setup();
+        shadowOf(app).clearNextStartedActivities();
+        page.get().findViewById(R.id.downloaded_app_instal_btn).performClick();
+        Intent trust = shadowOf(app).getNextStartedActivity();
         assertEquals(new ComponentName(app, SourceTrustDialogActivity.class), trust.getComponent());
         SourceTrustDialogActivity dialog = Robolectric.buildActivity(SourceTrustDialogActivity.class, trust).setup().get();
         dialog.findViewById(R.id.tv_go_to_set).performClick();
@@ -95,6 +102,7 @@ public class AppDownloadTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(dialog.isFinishing());
+        page.close();
     }
 
     /** A package the download host does not have: three tries, then the task fails with no file. */

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -58,6 +59,9 @@ import stubs.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
 public class DetailScreenTest {
+
+    /** The screens a test opened, closed after it so they no longer follow the downloads of later tests. */
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -86,7 +90,9 @@ public class DetailScreenTest {
         Intent intent = clickHomeRow("同城交友");
         assertEquals(DetailH5Activity.class.getName(), intent.getComponent().getClassName());
         // the page's address as the fragment loads it (once shown, the page's onResume is called in it)
-        FragmentActivity page = Robolectric.buildActivity(DetailH5Activity.class, intent).create().start().get();
+        ActivityController<DetailH5Activity> controller = Robolectric.buildActivity(DetailH5Activity.class, intent);
+        SCREENS.add(controller);
+        FragmentActivity page = controller.create().start().get();
         settle();
         assertEquals("http://api.example/detail/1010.html", shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
     }
@@ -161,8 +167,7 @@ public class DetailScreenTest {
         Application app = RuntimeEnvironment.getApplication();
         TargetSdkPermissionManager.markPolicyShown();
         AppInitializer.initAll(app);
-        FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
-                new Intent(app, HomeTabActivity.class)).setup().get();
+        FragmentActivity home = open(HomeTabActivity.class, new Intent(app, HomeTabActivity.class));
         RecyclerView recycler = null;
         int position = -1;
         for (int i = 0; i < 10 && position < 0; i++) {
@@ -193,7 +198,9 @@ public class DetailScreenTest {
     }
 
     private static <A extends FragmentActivity> A open(Class<A> type, Intent intent) throws InterruptedException {
-        A activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<A> controller = Robolectric.buildActivity(type, intent);
+        SCREENS.add(controller);
+        A activity = controller.setup().get();
         for (int i = 0; i < 3; i++) {
             settle();
         }
@@ -217,6 +224,10 @@ public class DetailScreenTest {
 
     @After
     public void unwrapInstrumentation() throws Exception {
+        for (ActivityController<?> screen : SCREENS) {
+            screen.close();
+        }
+        SCREENS.clear();
         AppHost.unwrapInstrumentation();
     }
 }
