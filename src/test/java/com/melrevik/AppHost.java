@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** What the tests of the app's screens share: the host's tear-down, the main looper, the texts shown. */
@@ -31,9 +33,13 @@ public final class AppHost {
 
     /**
      * The app wraps the host's Instrumentation (HookMaster); the host's own one is put back for
-     * its tear-down.
+     * its tear-down. The support FileProvider's roots, kept in a static map, name this test's data
+     * folder; they are forgotten, so the next test's folder is read anew.
      */
     public static void unwrapInstrumentation() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Object thread = RuntimeEnvironment.getActivityThread();
         Field field = thread.getClass().getDeclaredField("mInstrumentation");
         field.setAccessible(true);

@@ -307,6 +307,12 @@ final class MarketApi {
         o.addProperty("sourceFrom", 0);
         o.addProperty("extraInfo", "");
         o.addProperty("giftTotal", 0);
+        // where the data file gives them: screenshots, the H5 detail page, the activity notice
+        for (String k : new String[]{"smallimgInfo", "bigimgInfo", "detailH5Url", "actType", "actTitle", "actUrl"}) {
+            if (a.has(k)) {
+                o.add(k, a.get(k));
+            }
+        }
         return o;
     }
 
@@ -1074,7 +1080,8 @@ final class MarketApi {
             return envelope(202, "评论内容不能为空", null);
         }
         String name = req.param("nickname", req.param("uname", "匿名用户"));
-        store.addComment(softId, name, text, req.intParam("mark", 1), today());
+        store.addComment(softId, name, text, req.intParam("mark", 1),
+                new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
         return envelope(200, "评论成功", null);
     }
 

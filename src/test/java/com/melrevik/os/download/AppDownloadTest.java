@@ -4,21 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.provider.Settings;
 
 import com.app.cache.AppResponseParser;
 import com.melrevik.AppHost;
+import com.melrevik.R;
 import com.melrevik.data.http.TempApiProvider;
 import com.melrevik.data.model.App;
+import com.melrevik.os.AppInitializer;
+import com.melrevik.os.download.activity.SourceTrustDialogActivity;
 import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.detail.DetailActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -28,8 +40,8 @@ import stubs.backend.Backend;
 
 /**
  * A download as the detail screen starts it: the app read from the backend's detail API, its
- * package fetched from the download host into the task's file and the task finished. (The install
- * step that follows needs the manifest's FileProvider for ShareFileUtils' authority.)
+ * package fetched from the download host into the task's file and the task finished, then the
+ * install.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -44,6 +56,8 @@ public class AppDownloadTest {
     public void downloadFetchesThePackageIntoTheTaskFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(DownloadPathUtils.getDownloadDir(), 1000000, 1000000, 1000000);
+        // a new phone: the app may not install packages yet (the host keeps what earlier tests allowed)
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
 
         App detail = new AppResponseParser().parse(
                 TempApiProvider.getTempApi().getAppByID(1001).execute()).list;
@@ -67,6 +81,30 @@ public class AppDownloadTest {
         assertTrue(apk.exists());
         assertEquals(task.totalBytes, apk.length());
         assertTrue(manager.getFinishedTasks().containsKey(detail.url));
+
+        // the install, from the finished download's button on the detail page: without the
+        // permission to install packages, the source-trust dialog, which installs the package once
+        // the permission is given in the settings (the install the finished download asks itself
+        // goes to whatever screen shows the task, screens of earlier tests too)
+        AppHost.settle();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(app, DetailActivity.class).putExtra(App.class.getSimpleName(), detail)).setup();
+        shadowOf(app).clearNextStartedActivities();
+        page.get().findViewById(R.id.downloaded_app_instal_btn).performClick();
+        Intent trust = shadowOf(app).getNextStartedActivity();
+        assertEquals(new ComponentName(app, SourceTrustDialogActivity.class), trust.getComponent());
+        SourceTrustDialogActivity dialog = Robolectric.buildActivity(SourceTrustDialogActivity.class, trust).setup().get();
+        dialog.findViewById(R.id.tv_go_to_set).performClick();
+        Intent settings = shadowOf(dialog).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.getAction());
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        shadowOf(dialog).receiveResult(settings, Activity.RESULT_OK, null);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(dialog.isFinishing());
+        page.close();
     }
 
     /** A package the download host does not have: three tries, then the task fails with no file. */
