@@ -1,25 +1,31 @@
 package com.melrevik.ui.account;
 
+import static com.melrevik.AppHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.widget.Button;
+import android.widget.EditText;
 
 import com.dalrevex.callback.IUnionCallback;
 import com.dalrevex.login.UserCenterHelper;
 import com.melrevik.AppHost;
+import com.melrevik.R;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.ui.account.model.Account;
 import com.zendevan.UserCenterSDK;
 import com.zendevan.library1.UserCenter2345Manager;
 import com.zendevan.library1.model.User;
+import com.zendevan.nickname.ModifyNicknameActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -34,13 +40,15 @@ import stubs.backend.Backend;
 @Config(application = MarketApplication.class)
 public class AccountLoginTest {
 
+    private static final String UPDATE = "passport.example /api/nickname/update";
+
     @BeforeClass
     public static void startBackend() throws Exception {
         Backend.start();
     }
 
-    @Test
-    public void nameAndPasswordLoginStoresTheAccount() throws Exception {
+    /** Signs name in as the login page does and waits until the app stored the account. */
+    private static Account login(String name) throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         // the user-centre SDK as AppInitializer starts it (after the privacy dialog)
         AccountManager2.getInstance().init();
@@ -48,7 +56,7 @@ public class AccountLoginTest {
         // the login page as the app opens it: AccountManager2's callback is the SDK's
         AccountManager2.getInstance().login();
         final boolean[] done = new boolean[1];
-        UserCenterHelper.loginByVersion(app, "13800000000", "123456", app.getPackageName(), new IUnionCallback() {
+        UserCenterHelper.loginByVersion(app, name, "123456", app.getPackageName(), new IUnionCallback() {
             public void onSuccess(String from, User user) {
                 // as the SDK's account page passes a password login on
                 UserCenterSDK.getInstance().getLoginCallBack().onLoginSuccess(from, user, 1);
@@ -67,11 +75,48 @@ public class AccountLoginTest {
             Thread.sleep(50);
         }
         assertTrue(done[0]);
+        return account;
+    }
+
+    @Test
+    public void nameAndPasswordLoginStoresTheAccount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Account account = login("13800000000");
         assertTrue(account.isLocalAccountLogin(app));
         assertEquals("10001", account.getUserInfo(2, app));
         assertEquals("测试用户", account.getUserInfo(1, app));
         assertTrue(account.getUserInfo(12, app), account.getUserInfo(12, app).startsWith("I=i=p10001&"));
         assertEquals("p10001", account.getUserInfo(5, app));
+    }
+
+    @Test
+    public void nicknamePageSavesTheTypedNickname() throws Exception {
+        login("13800002901");
+        ModifyNicknameActivity page = Robolectric.buildActivity(ModifyNicknameActivity.class).setup().get();
+        settle();
+        EditText input = (EditText) page.findViewById(R.id.edt_nickname);
+        Button save = (Button) page.findViewById(R.id.nickname_submit);
+        int sent = Backend.hits(UPDATE);
+        // blanks only: refused, nothing sent
+        input.setText("   ");
+        save.performClick();
+        settle();
+        assertEquals(sent, Backend.hits(UPDATE));
+
+        input.setText("小鹿");
+        save.performClick();
+        for (int i = 0; i < 10 && !page.isFinishing(); i++) {
+            settle();
+        }
+        assertEquals(sent + 1, Backend.hits(UPDATE));
+        assertTrue(page.isFinishing());
+        // the page opened again shows the nickname the stand-in now has
+        page = Robolectric.buildActivity(ModifyNicknameActivity.class).setup().get();
+        input = (EditText) page.findViewById(R.id.edt_nickname);
+        for (int i = 0; i < 10 && input.getText().length() == 0; i++) {
+            settle();
+        }
+        assertEquals("小鹿", input.getText().toString());
     }
 
     @After
