@@ -1,13 +1,19 @@
 package com.melrevik.ui.usercenter;
 
+import static com.melrevik.AppHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.melrevik.AppHost;
+import com.melrevik.R;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.os.hotpatch.MarketApplicationLike;
 import com.melrevik.ui.account.AccountPrefs;
@@ -16,11 +22,13 @@ import com.melrevik.ui.usercenter.manager.TaskEventStatusObserver;
 import com.melrevik.ui.usercenter.manager.TaskManager;
 import com.melrevik.ui.usercenter.manager.TaskType;
 import com.melrevik.ui.usercenter.model.TaskModel;
+import com.melrevik.ui.usercenter.view.activity.TaskCenterActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -140,6 +148,30 @@ public class TaskCenterPointsTest {
         putTaskEvent(TaskType.TYPE_SEARCH);
         assertTrue(events.get(0), events.get(0).startsWith("error 10002 "));
         assertEquals(sent, Backend.hits(POST));
+    }
+
+    @Test
+    public void headerShowsThePointsAfterATaskDoneOnThePage() throws Exception {
+        signIn("p2905");
+        Activity page = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        View checkIn = null;
+        for (int i = 0; i < 10 && checkIn == null; i++) {
+            settle();
+            RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_tasks);
+            for (int j = 0; j < list.getChildCount(); j++) {
+                TextView title = (TextView) list.getChildAt(j).findViewById(R.id.tv_task_title);
+                if (title != null && "每日签到".equals(title.getText().toString())) {
+                    checkIn = list.getChildAt(j);
+                }
+            }
+        }
+        checkIn.performClick();
+        TextView header = (TextView) page.findViewById(R.id.tv_point);
+        for (int i = 0; i < 10 && "我的积分：0".equals(header.getText().toString()); i++) {
+            settle();
+        }
+        // the stand-in's new total: the check-in's 10 points
+        assertEquals("我的积分：10", header.getText().toString());
     }
 
     @After

@@ -388,6 +388,8 @@ public class TaskCenterFragment extends LoadingFragment implements TaskCenterVie
                         .getContext(), true);
             }
             fragment.tasksAdapter.setTaskProcessing(taskId, false);
+            // the task manager stored the account's new total
+            fragment.showUserPoint();
         }
 
         @Override
