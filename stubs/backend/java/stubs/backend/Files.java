@@ -122,7 +122,7 @@ final class Files {
      * The account's unregister page (index.php?c=apiMember&d=unregister&...). The account is the
      * "passid" asked (with its "sid" when sent), or the one whose signature
      * md5("passid=..&sid=..&time=..") of the last hour the query carries. Posting confirm=1
-     * unregisters it: it signs in no more.
+     * unregisters it: it signs in no more, and the answer's script signs the app out.
      */
     static Backend.Reply unregister(Store store, Backend.Req req) {
         JsonObject u = null;
@@ -143,7 +143,9 @@ final class Files {
         String id = u.get("passid").getAsString();
         if ("POST".equals(req.method) && "1".equals(req.param("confirm"))) {
             store.unregister(id);
-            return page(title, "<p>账号 " + escape(u.get("uname").getAsString()) + " 已注销。</p>");
+            // the app's bridge (window.UserCenter) signs the app out of the removed account
+            return page(title, "<p>账号 " + escape(u.get("uname").getAsString()) + " 已注销。</p>"
+                    + "<script>if(window.UserCenter){window.UserCenter.userLogout('" + escape(id) + "');}</script>");
         }
         Map<String, String> fields = new java.util.LinkedHashMap<>();
         fields.put("passid", id);

@@ -2,11 +2,16 @@ package com.melrevik.ui.account;
 
 import static com.melrevik.AppHost.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -14,7 +19,10 @@ import com.dalrevex.callback.IUnionCallback;
 import com.dalrevex.login.UserCenterHelper;
 import com.melrevik.AppHost;
 import com.melrevik.R;
+import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.base.activity.WebViewAppActivity;
 import com.melrevik.ui.account.model.Account;
 import com.zendevan.UserCenterSDK;
 import com.zendevan.library1.UserCenter2345Manager;
@@ -29,6 +37,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import stubs.backend.Backend;
 
@@ -117,6 +132,63 @@ public class AccountLoginTest {
             settle();
         }
         assertEquals("小鹿", input.getText().toString());
+    }
+
+    @Test
+    public void unregisteringOnTheStandInsPageSignsTheAppOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        Account account = login("13800002902");
+        // 我的 -> profile -> 更多 -> 注销账号
+        Activity profile = Robolectric.buildActivity(PrivateInfoActivity.class).setup().get();
+        profile.findViewById(R.id.tv_more).performClick();
+        Activity more = Robolectric.buildActivity(PrivateInfoActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
+        more.findViewById(R.id.unregister).performClick();
+        Activity web = Robolectric.buildActivity(WebViewAppActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        settle();
+        WebView webView = find(web.getWindow().getDecorView(), WebView.class);
+        // the page as the WebView shows it: its form confirmed, then the script of the answer
+        String page = fetch(shadowOf(webView).getLastLoadedUrl(), null);
+        StringBuilder form = new StringBuilder();
+        Matcher field = Pattern.compile("name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(page);
+        while (field.find()) {
+            form.append(form.length() == 0 ? "" : "&").append(field.group(1)).append('=').append(field.group(2));
+        }
+        page = fetch("https://api.example/index.php?c=apiMember&d=unregister", form.toString());
+        Matcher call = Pattern.compile("window\\.UserCenter\\.userLogout\\('([^']*)'\\)").matcher(page);
+        assertTrue(page, call.find());
+        Object bridge = shadowOf(webView).getJavascriptInterface("UserCenter");
+        Method logout = bridge.getClass().getMethod("userLogout", String.class);
+        logout.setAccessible(true);
+        logout.invoke(bridge, call.group(1));
+        assertFalse(account.isLocalAccountLogin(app));
+    }
+
+    /** GETs the url, or POSTs the form when one is given, and answers the page. */
+    private static String fetch(String url, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
+        return in.hasNext() ? in.next() : "";
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @After
