@@ -1392,33 +1392,13 @@ final class MarketApi {
     }
 
     /**
-     * Gold for the data's apps among the packages the user has used: goldPerApp for each app once
-     * a day, added to the points until today's dailyGold is reached.
+     * The use-app task's gold for the apps asked (XQUseGainEntity): goldPerApp a day for using
+     * each of the data's apps among the packages, 0 when none is.
      */
     private static JsonObject useGain(Store store, Backend.Req req) {
-        String user = user(req);
-        JsonObject rule = store.object("useGain");
         JsonObject o = new JsonObject();
-        JsonArray list = new JsonArray();
-        int gained = 0;
-        synchronized (store) {
-            for (JsonObject a : appsForPackages(store, req.param("packages", ""))) {
-                if (user.isEmpty() || useGainToday(store, user) + i(rule, "goldPerApp") > i(rule, "dailyGold")
-                        || !store.finishTask(user, "use:" + s(a, "packageName") + ":" + today())) {
-                    continue;
-                }
-                store.addPoints(user, i(rule, "goldPerApp"));
-                gained += i(rule, "goldPerApp");
-                JsonObject g = new JsonObject();
-                g.addProperty("packageName", s(a, "packageName"));
-                g.addProperty("gold", i(rule, "goldPerApp"));
-                list.add(g);
-            }
-            o.add("list", list);
-            o.addProperty("gold", gained);
-            o.addProperty("dailyLimit", useGainToday(store, user) >= i(rule, "dailyGold") ? 1 : 0);
-            o.addProperty("jifen", store.points(user));
-        }
+        boolean known = !appsForPackages(store, req.param("packages", "")).isEmpty();
+        o.addProperty("gold", known ? i(store.object("useGain"), "goldPerApp") : 0);
         return o;
     }
 

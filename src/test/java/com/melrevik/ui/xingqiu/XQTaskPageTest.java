@@ -24,7 +24,9 @@ import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.account.AccountPrefs;
 import com.melrevik.ui.home.HomeConfigLoader;
 import com.melrevik.ui.infostream.StarNewsActivity;
+import com.melrevik.ui.xingqiu.view.UseAppTaskActivity;
 import com.melrevik.ui.xingqiu.view.XQTaskActivity;
+import com.melrevik.util.AppUtil;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -47,6 +49,8 @@ import stubs.backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
 public class XQTaskPageTest {
+
+    private static final String USE_GAIN = "api.example /index.php?c=apiXqlm&d=getSoftUseGain";
 
     @BeforeClass
     public static void startServers() throws Exception {
@@ -134,6 +138,33 @@ public class XQTaskPageTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void useAppPageShowsTheStandInsUseGainOfItsApps() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        AccountPrefs prefs = new AccountPrefs();
+        prefs.save(2, "2903", app);
+        prefs.save(5, "p2903", app);
+        prefs.save(9, "1", app);
+        XingQiuTaskManager.getInstance().clearTaskCache();
+        int asked = Backend.hits(USE_GAIN);
+        Activity task = Robolectric.buildActivity(XQTaskActivity.class).setup().get();
+        UseAppTaskActivity.start(task, "使用应用");
+        Activity page = Robolectric.buildActivity(UseAppTaskActivity.class,
+                shadowOf(task).getNextStartedActivity()).setup().get();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 10 && !texts.contains("轻松消除乐趣多"); i++) {
+            AppHost.settle();
+            texts.clear();
+            collectTexts(page.getWindow().getDecorView(), texts);
+        }
+        // the stand-in's 5 gold a day for each app, over the days left
+        int days = AppUtil.getRemainingDays();
+        assertTrue("texts: " + texts, texts.contains("每天5金，还可领取" + days + "天") && texts.contains("+" + 5 * days));
+        assertTrue(Backend.hits(USE_GAIN) > asked);
     }
 
     @After

@@ -2,16 +2,16 @@ package com.melrevik.ui.xingqiu.util;
 
 import com.melrevik.ui.xingqiu.XingQiuTaskManager;
 import com.melrevik.ui.xingqiu.model.SingleTaskData;
+import com.melrevik.ui.xingqiu.view.UseAppTaskActivity;
 
 /**
- * Reads the state of the app tasks from the task list XingQiuTaskManager last loaded.
+ * Reads the state of the app tasks from the task list XingQiuTaskManager last loaded and the use
+ * gain the use-app page last asked.
  */
 public class DoXQTask {
 
     /** search and download apps */
     private static final int TASK_SEARCH_DOWNLOAD = 6;
-    /** download and use apps */
-    private static final int TASK_USE_APP = 4;
 
     /**
      * The search-download task is in the list and not finished yet.
@@ -33,10 +33,9 @@ public class DoXQTask {
     }
 
     /**
-     * Coins a day for using an app of the use-app task.
+     * Coins a day for using an app of the use-app task, as the use gain of its apps says.
      */
     public static int getDailyCoin() {
-        SingleTaskData task = XingQiuTaskManager.getInstance().getTask(TASK_USE_APP);
-        return task == null ? 0 : task.taskGold;
+        return UseAppTaskActivity.dailyCoin;
     }
 }

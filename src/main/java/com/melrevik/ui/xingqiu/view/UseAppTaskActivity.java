@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.melrevik.R;
 import com.melrevik.data.http.TempApiProvider;
+import com.melrevik.data.model.App;
 import com.melrevik.library.http.Call;
 import com.melrevik.library.http.Callback;
 import com.melrevik.library.http.HttpResponseUtil;
@@ -20,6 +21,8 @@ import com.melrevik.ui.widget.TitleBar;
 import com.melrevik.ui.xingqiu.adapter.MixedListAdapter;
 import com.melrevik.ui.xingqiu.adapter.OnUseItemClickListener;
 import com.melrevik.ui.xingqiu.model.GainTaskAppInfo;
+import com.melrevik.ui.xingqiu.model.XQUseGainEntity;
+import com.melrevik.util.AppUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +36,9 @@ public class UseAppTaskActivity extends BaseActivity implements OnUseItemClickLi
 
     /** today's coins of the task are all taken (from the last load) */
     public static boolean dailyLimitReached;
+
+    /** coins a day for using each listed app (from the last use gain) */
+    public static int dailyCoin;
 
     private MixedListAdapter adapter;
 
@@ -64,8 +70,8 @@ public class UseAppTaskActivity extends BaseActivity implements OnUseItemClickLi
 
     private void load() {
         Account account = Account.getExistedInstance();
-        String userId = account.getUserInfo(5, ActivityLifecycleManager.getContext());
-        String passId = account.getUserInfo(2, ActivityLifecycleManager.getContext());
+        final String userId = account.getUserInfo(5, ActivityLifecycleManager.getContext());
+        final String passId = account.getUserInfo(2, ActivityLifecycleManager.getContext());
         TempApiProvider.getTempApi().getGainTaskRecomSoftList(userId, passId)
                 .enqueue(new Callback<Response<GainTaskAppInfo>>() {
                     @Override
@@ -78,12 +84,39 @@ public class UseAppTaskActivity extends BaseActivity implements OnUseItemClickLi
                                 items.addAll(data.list);
                             }
                         }
-                        show(items);
+                        loadUseGain(userId, passId, items);
                     }
 
                     @Override
                     public void onFailure(Call call, Throwable t) {
                         show(null);
+                    }
+                });
+    }
+
+    /**
+     * Asks the gold the listed apps give a day, then shows them.
+     */
+    private void loadUseGain(String userId, String passId, final List<Object> items) {
+        StringBuilder packages = new StringBuilder();
+        for (Object item : items) {
+            if (item instanceof App) {
+                packages.append(packages.length() > 0 ? "," : "").append(((App) item).packageName);
+            }
+        }
+        TempApiProvider.getTempApi().getUseGain(AppUtil.getAppKey(), userId, passId, packages.toString(), "", "")
+                .enqueue(new Callback<Response<XQUseGainEntity>>() {
+                    @Override
+                    public void onResponse(Call<Response<XQUseGainEntity>> call, Response<XQUseGainEntity> response) {
+                        if (HttpResponseUtil.isSuccess(response) && response.getData() != null) {
+                            dailyCoin = response.getData().gold;
+                        }
+                        show(items);
+                    }
+
+                    @Override
+                    public void onFailure(Call call, Throwable t) {
+                        show(items);
                     }
                 });
     }
