@@ -1,24 +1,34 @@
 package com.melrevik.ui.xingqiu;
 
+import static com.melrevik.AppHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.melrevik.AppHost;
+import com.melrevik.os.AppInitializer;
+import com.melrevik.os.datacenter.DataCenter;
 import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.account.AccountPrefs;
 import com.melrevik.ui.xingqiu.model.SingleTaskData;
 import com.melrevik.ui.xingqiu.model.TaskCenterData;
 import com.melrevik.ui.xingqiu.model.XQTaskGoldEntity;
+import com.melrevik.ui.xingqiu.view.GameTaskDetailActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -116,6 +126,43 @@ public class XingQiuTaskTest {
         int sent = Backend.hits(FINISH);
         assertEquals("failure 4 0", finishTask(4));
         assertEquals(sent, Backend.hits(FINISH));
+    }
+
+    @Test
+    public void gameTaskIsFinishedWhenItsGameIsInstalled() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        AccountPrefs prefs = new AccountPrefs();
+        prefs.save(2, "2904", app);
+        prefs.save(5, "p2904", app);
+        prefs.save(9, "1", app);
+        prefs.savePhone("13800002904", app);
+        XingQiuTaskManager.getInstance().clearTaskCache();
+        int gold = Integer.parseInt(loadTaskList().accountInfo.goldTotal);
+        DataCenter.getInstance(app).loadInstalledApps();
+
+        // the game of the task "下载一款应用" (消消乐), its detail page as the task page opens it
+        Intent detail = new Intent(app, GameTaskDetailActivity.class)
+                .putExtra("key_soft_title", "消消乐").putExtra("key_soft_id", 1012);
+        ActivityController<GameTaskDetailActivity> page = Robolectric.buildActivity(GameTaskDetailActivity.class, detail).setup();
+        settle();
+        int sent = Backend.hits(FINISH);
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.match3";
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        shadowOf(app.getPackageManager()).installPackage(game);
+        DataCenter.getInstance(app).loadInstalledApps();
+        // back from installing the game
+        page.pause().resume();
+        TaskCenterData after = loadTaskList();
+        for (int i = 0; i < 10 && Integer.parseInt(after.accountInfo.goldTotal) == gold; i++) {
+            settle();
+            after = loadTaskList();
+        }
+        assertEquals(sent + 1, Backend.hits(FINISH));
+        assertEquals(gold + 30, Integer.parseInt(after.accountInfo.goldTotal));
     }
 
     @After

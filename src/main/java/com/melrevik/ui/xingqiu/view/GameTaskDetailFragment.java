@@ -2,6 +2,7 @@ package com.melrevik.ui.xingqiu.view;
 
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,8 +18,14 @@ import com.melrevik.library.http.HttpResponseUtil;
 import com.melrevik.library.http.bean.Response;
 import com.melrevik.library.ui.fragment.BaseFragment;
 import com.melrevik.os.ActivityLifecycleManager;
+import com.melrevik.os.datacenter.DataCenter;
 import com.melrevik.ui.account.model.Account;
+import com.melrevik.ui.xingqiu.XQTaskCallBack;
+import com.melrevik.ui.xingqiu.XingQiuTaskManager;
 import com.melrevik.ui.xingqiu.model.GameTaskInfo;
+import com.melrevik.ui.xingqiu.model.SingleTaskData;
+import com.melrevik.ui.xingqiu.model.XQTaskGoldEntity;
+import com.melrevik.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +53,15 @@ public class GameTaskDetailFragment extends BaseFragment {
         ListView listView = new ListView(inflater.getContext());
         adapter = new TaskAdapter();
         listView.setAdapter(adapter);
+        return listView;
+    }
+
+    /**
+     * Loaded on every return, so a game installed meanwhile finishes its tasks.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
         Bundle args = getArguments();
         if (args != null) {
             int softId = args.getInt(KEY_SOFT_ID);
@@ -53,7 +69,6 @@ public class GameTaskDetailFragment extends BaseFragment {
                 load(softId);
             }
         }
-        return listView;
     }
 
     private void load(int softId) {
@@ -82,12 +97,41 @@ public class GameTaskDetailFragment extends BaseFragment {
                 });
     }
 
-    private void show(GameTaskInfo.GameTaskItem item) {
+    private void show(final GameTaskInfo.GameTaskItem item) {
         tasks.clear();
         if (item.taskDetailList != null) {
             tasks.addAll(item.taskDetailList);
         }
         adapter.notifyDataSetChanged();
+        if (item.softInfo == null || !DataCenter.getInstance().isInstalled(item.softInfo.packageName)) {
+            return;
+        }
+        // the task's game is installed: its open tasks are done
+        for (GameTaskInfo.TaskDetailInfo task : tasks) {
+            if (task.taskStatus == SingleTaskData.TASK_STATUS_UNFINISHED) {
+                XingQiuTaskManager.getInstance().finishTaskByPackage(task.taskId, item.softInfo.packageName,
+                        item.softInfo.softId, new XQTaskCallBack() {
+                            @Override
+                            public void taskStart() {
+                            }
+
+                            @Override
+                            public void taskDone(int taskId, int gold, String desc, XQTaskGoldEntity.AdConf adConf,
+                                                 List<String> packages, int finishTimes) {
+                                if (!TextUtils.isEmpty(desc)) {
+                                    ToastUtil.show(desc);
+                                }
+                                if (isAdded()) {
+                                    load(item.softInfo.softId);
+                                }
+                            }
+
+                            @Override
+                            public void doFailure(int taskId, int errorCode, String errorMsg) {
+                            }
+                        });
+            }
+        }
     }
 
     private class TaskAdapter extends BaseAdapter {
