@@ -180,11 +180,15 @@ final class MarketApi {
                 return a == null ? envelope(201, "应用不存在", null) : ok(detailApp(store, a));
             }
             case "apiGameUse.myRank": {
+                // the user's row of the ranking, or not ranked (-1) with the minutes asked
                 JsonObject o = new JsonObject();
-                o.addProperty("rank", 0);
-                o.addProperty("nickname", "");
-                o.addProperty("avatar", "");
+                o.addProperty("rank", -1);
                 o.addProperty("useTime", req.intParam("useTime", 0));
+                for (JsonObject row : gameRank(store, req)) {
+                    if (s(row, "passid").equals(user(req))) {
+                        o = row;
+                    }
+                }
                 return ok(o);
             }
             // ---- game booking by phone
@@ -220,7 +224,7 @@ final class MarketApi {
             case "apiGameStrategy.historyList":
                 return ok(page(req, readHistory(store), false));
             case "apiGameUse.gameRank":
-                return ok(page(req, new ArrayList<JsonObject>(), false));
+                return ok(page(req, gameRank(store, req), false));
             case "apiGameUse.gameUse":
                 return ok(new JsonArray());
             // ---- ads: none
@@ -1400,6 +1404,55 @@ final class MarketApi {
         boolean known = !appsForPackages(store, req.param("packages", "")).isEmpty();
         o.addProperty("gold", known ? i(store.object("useGain"), "goldPerApp") : 0);
         return o;
+    }
+
+    /**
+     * The game time ranking (GameRankData) from what the app reports with these requests: the
+     * minutes of each user's most played game (useTime, packageName), the last report of each,
+     * most minutes first; no minutes, no rank.
+     */
+    private static List<JsonObject> gameRank(Store store, Backend.Req req) {
+        List<JsonObject> rows = new ArrayList<>();
+        synchronized (store) {
+            if (!user(req).isEmpty()) {
+                JsonObject report = new JsonObject();
+                report.addProperty("passid", user(req));
+                report.addProperty("useTime", req.intParam("useTime", 0));
+                report.addProperty("packageName", req.param("packageName", ""));
+                store.post("gameUse", report);
+            }
+            java.util.Map<String, JsonObject> last = new java.util.LinkedHashMap<>();
+            for (JsonObject r : store.posted("gameUse")) {
+                last.put(s(r, "passid"), r);
+            }
+            for (JsonObject r : last.values()) {
+                if (i(r, "useTime") <= 0) {
+                    continue;
+                }
+                String passid = s(r, "passid");
+                JsonObject u = store.user(passid);
+                JsonObject a = store.appByPackage(s(r, "packageName"));
+                JsonObject row = new JsonObject();
+                row.addProperty("passid", passid);
+                row.addProperty("nickname", store.nickName(passid, u != null ? s(u, "uname") : passid));
+                row.addProperty("avatar", "http://download.example/img/avatar_" + (passid.hashCode() & 0xff) + ".png");
+                row.addProperty("gameName", a == null ? "" : s(a, "title"));
+                row.addProperty("packageName", s(r, "packageName"));
+                row.addProperty("icon", a == null ? "" : iconUrl(a));
+                row.addProperty("useTime", i(r, "useTime"));
+                rows.add(row);
+            }
+        }
+        Collections.sort(rows, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return i(b, "useTime") - i(a, "useTime");
+            }
+        });
+        for (int n = 0; n < rows.size(); n++) {
+            rows.get(n).addProperty("rank", n + 1);
+        }
+        return rows;
     }
 
     // ---------------------------------------------------------------- gifts

@@ -10,15 +10,13 @@ import android.content.IntentFilter;
 import android.os.BatteryManager;
 import android.os.IBinder;
 
-import com.melrevik.ui.mygame.GameUsageUtils;
-import com.melrevik.ui.mygame.model.GameUseInfo;
+import com.melrevik.ui.mygame.MyGameManage;
 import com.melrevik.ui.widget.FloatingNotification;
 import com.melrevik.util.notificationmanage.residentnotification.presenter.PresenterFactory;
 import com.melrevik.util.notificationmanage.residentnotification.presenter.ResidentPresenter;
 import com.melrevik.util.notificationmanage.residentnotification.view.ResidentView;
 import com.app.cache.ResidentNotificationHelper;
 import com.app.cache.ResidentViewData;
-import com.app.cache.ThreadHelper;
 
 /**
  * The long-running service of the main process: it shows the resident notification, refreshes
@@ -66,16 +64,9 @@ public class CoreService extends Service implements ResidentView {
         if (ACTION_NOTIFICATION_INFO.equals(action) || ACTION_RESIDENT_VIEW.equals(action)) {
             residentPresenter.showResidentView();
         } else if (ACTION_UPDATE_GAME_USE_INFO.equals(action)) {
-            final boolean updateCache = intent.getBooleanExtra("need_update_cache", false);
-            ThreadHelper.execute(new Runnable() {
-                @Override
-                public void run() {
-                    GameUseInfo mostUsed = GameUsageUtils.getMostUsedGame();
-                    if (updateCache && mostUsed != null) {
-                        GameUsageUtils.cacheMostUsedGame(mostUsed);
-                    }
-                }
-            });
+            // the game list (refreshed first when asked) and the usage of its games go up
+            MyGameManage.refreshAndUploadGameUse(intent.getBooleanExtra(MyGameManage.KEY_NEED_UPDATE_CACHE, false),
+                    getApplicationContext(), intent.getBooleanExtra(MyGameManage.KEY_NOTIFY_WHEN_UPLOAD_COMPLETED, false));
         }
         return START_STICKY;
     }
