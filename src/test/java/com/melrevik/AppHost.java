@@ -64,38 +64,6 @@ public final class AppHost {
         view.layout(0, 0, 1080, height);
     }
 
-    /** Taps the visible text under root: the view showing it, or its nearest clickable parent. */
-    public static void clickText(View root, String text) {
-        View view = findText(root, text);
-        if (view == null) {
-            List<String> texts = new ArrayList<>();
-            collectTexts(root, texts);
-            throw new AssertionError("no " + text + " in " + texts);
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View findText(View view, String text) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The non-empty texts of the visible text views under view, in layout order. */
     public static void collectTexts(View view, List<String> texts) {
         if (view == null || view.getVisibility() != View.VISIBLE) {

@@ -1,13 +1,10 @@
 package com.melrevik.ui.filebrowser;
 
-import static com.melrevik.AppHost.clickText;
-import static com.melrevik.AppHost.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
@@ -18,10 +15,7 @@ import android.widget.TextView;
 import com.app.cache.FileInfo;
 import com.melrevik.AppHost;
 import com.melrevik.R;
-import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
-import com.melrevik.targetsdk.TargetSdkPermissionManager;
-import com.melrevik.ui.home.HomeTabActivity;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -91,15 +85,7 @@ public class FileApkListTest {
         File apk = new File(Environment.getExternalStorageDirectory(), "Download/mine.apk");
         apk.getParentFile().mkdirs();
         write(apk, 4096);
-        TargetSdkPermissionManager.markPolicyShown();
-        AppInitializer.initAll(app);
-        Activity home = Robolectric.buildActivity(HomeTabActivity.class,
-                new Intent(app, HomeTabActivity.class)).setup().get();
-        settle();
-        clickText(home.findViewById(R.id.home_bottom_view), "我的");
-        settle();
-        clickText(home.getWindow().getDecorView(), "安装包管理");
-        Intent opened = shadowOf(home).getNextStartedActivity();
+        Intent opened = AppHost.openFromMine(R.string.management_item_apk_files);
         assertEquals(FileApkActivity.class.getName(), opened.getComponent().getClassName());
 
         FileApkActivity activity = Robolectric.buildActivity(FileApkActivity.class, opened).setup().get();

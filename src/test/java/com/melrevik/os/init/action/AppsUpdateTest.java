@@ -1,6 +1,6 @@
 package com.melrevik.os.init.action;
 
-import static com.melrevik.AppHost.clickText;
+import static com.melrevik.AppHost.clickableShowing;
 import static com.melrevik.AppHost.collectTexts;
 import static com.melrevik.AppHost.settle;
 import static org.junit.Assert.assertEquals;
@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melrevik.AppHost;
@@ -124,9 +125,9 @@ public class AppsUpdateTest {
         Activity home = Robolectric.buildActivity(HomeTabActivity.class,
                 new Intent(app, HomeTabActivity.class)).setup().get();
         settle();
-        clickText(home.findViewById(R.id.home_bottom_view), "我的");
+        clickableShowing((ViewGroup) home.findViewById(R.id.home_bottom_view), "我的").performClick();
         settle();
-        clickText(home.getWindow().getDecorView(), "检查更新");
+        clickableShowing((ViewGroup) home.getWindow().getDecorView(), "检查更新").performClick();
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 30 && !texts.contains("发现新版本 V8.5"); i++) {
             settle();
