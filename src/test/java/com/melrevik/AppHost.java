@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.app.cache.InstrumentationWrapper;
 import com.melrevik.os.AppInitializer;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.account.AccountPrefs;
 import com.melrevik.ui.home.HomeTabActivity;
 
 import org.robolectric.Robolectric;
@@ -77,6 +78,16 @@ public final class AppHost {
                 collectTexts(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Signs the account in as the login stores it: its uid, passid and signed-in flag. */
+    public static AccountPrefs signIn(String uid, String passid) {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountPrefs prefs = new AccountPrefs();
+        prefs.save(2, uid, app);
+        prefs.save(5, passid, app);
+        prefs.save(9, "1", app);
+        return prefs;
     }
 
     /** The home screen's 我的 tab, a click on its entry titled titleRes: the intent that started. */

@@ -60,10 +60,7 @@ public class XQTaskPageTest {
     /** Signs a user in and opens the task page, waiting until it shows the tasks. */
     private static Activity openTaskPage(List<String> texts) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AccountPrefs prefs = new AccountPrefs();
-        prefs.save(2, "2391", app);
-        prefs.save(5, "p2391", app);
-        prefs.save(9, "1", app);
+        AccountPrefs prefs = AppHost.signIn("2391", "p2391");
         prefs.savePhone("13800002391", app);
         XingQiuTaskManager.getInstance().clearTaskCache();
         Activity page = Robolectric.buildActivity(XQTaskActivity.class,
@@ -145,10 +142,7 @@ public class XQTaskPageTest {
         Application app = RuntimeEnvironment.getApplication();
         TargetSdkPermissionManager.markPolicyShown();
         AppInitializer.initAll(app);
-        AccountPrefs prefs = new AccountPrefs();
-        prefs.save(2, "2903", app);
-        prefs.save(5, "p2903", app);
-        prefs.save(9, "1", app);
+        AppHost.signIn("2903", "p2903");
         XingQiuTaskManager.getInstance().clearTaskCache();
         int asked = Backend.hits(USE_GAIN);
         Activity task = Robolectric.buildActivity(XQTaskActivity.class).setup().get();

@@ -105,10 +105,7 @@ public class XingQiuTaskTest {
     @Test
     public void finishedTaskAddsItsGoldAndIsNotSentAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AccountPrefs prefs = new AccountPrefs();
-        prefs.save(2, "2305", app);
-        prefs.save(5, "p2305", app);
-        prefs.save(9, "1", app);
+        AccountPrefs prefs = AppHost.signIn("2305", "p2305");
         prefs.savePhone("13800002305", app);
         XingQiuTaskManager.getInstance().clearTaskCache();
 
@@ -133,10 +130,7 @@ public class XingQiuTaskTest {
         Application app = RuntimeEnvironment.getApplication();
         TargetSdkPermissionManager.markPolicyShown();
         AppInitializer.initAll(app);
-        AccountPrefs prefs = new AccountPrefs();
-        prefs.save(2, "2904", app);
-        prefs.save(5, "p2904", app);
-        prefs.save(9, "1", app);
+        AccountPrefs prefs = AppHost.signIn("2904", "p2904");
         prefs.savePhone("13800002904", app);
         XingQiuTaskManager.getInstance().clearTaskCache();
         int gold = Integer.parseInt(loadTaskList().accountInfo.goldTotal);

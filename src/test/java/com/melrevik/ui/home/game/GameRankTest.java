@@ -26,7 +26,6 @@ import com.melrevik.os.CoreService;
 import com.melrevik.os.datacenter.DataCenter;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
-import com.melrevik.ui.account.AccountPrefs;
 import com.melrevik.ui.account.PrivateInfoActivity;
 import com.melrevik.ui.home.HomeTabActivity;
 
@@ -68,10 +67,7 @@ public class GameRankTest {
         Application app = RuntimeEnvironment.getApplication();
         TargetSdkPermissionManager.markPolicyShown();
         AppInitializer.initAll(app);
-        AccountPrefs prefs = new AccountPrefs();
-        prefs.save(2, "2906", app);
-        prefs.save(5, "p2906", app);
-        prefs.save(9, "1", app);
+        AppHost.signIn("2906", "p2906");
         // usage access granted in the phone's settings
         ResolveInfo settings = new ResolveInfo();
         settings.activityInfo = new ActivityInfo();
