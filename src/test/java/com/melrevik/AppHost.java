@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,14 +91,21 @@ public final class AppHost {
         return prefs;
     }
 
-    /** The home screen's 我的 tab, a click on its entry titled titleRes: the intent that started. */
-    public static Intent openFromMine(int titleRes) throws Exception {
+    /** The home screen as the app opens it behind the launch page, its privacy policy agreed. */
+    public static FragmentActivity openHome() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         TargetSdkPermissionManager.markPolicyShown();
         AppInitializer.initAll(app);
-        Activity home = Robolectric.buildActivity(HomeTabActivity.class,
+        FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
                 new Intent(app, HomeTabActivity.class)).setup().get();
         settle();
+        return home;
+    }
+
+    /** The home screen's 我的 tab, a click on its entry titled titleRes: the intent that started. */
+    public static Intent openFromMine(int titleRes) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity home = openHome();
         clickableShowing((ViewGroup) home.findViewById(R.id.home_bottom_view), app.getString(R.string.mine_tab))
                 .performClick();
         settle();

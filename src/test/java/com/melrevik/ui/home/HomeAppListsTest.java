@@ -129,12 +129,7 @@ public class HomeAppListsTest {
 
     @Test
     public void smallGamesTabShowsTopicsThenRowsOfGames() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TargetSdkPermissionManager.markPolicyShown();
-        AppInitializer.initAll(app);
-        FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
-                new Intent(app, HomeTabActivity.class)).setup().get();
-        settle();
+        FragmentActivity home = AppHost.openHome();
         clickTab(home, "小游戏");
         List<String> titles = new ArrayList<>();
         for (int i = 0; i < 10 && (titles.isEmpty() || titles.get(titles.size() - 1).startsWith("topic ")); i++) {
@@ -153,12 +148,7 @@ public class HomeAppListsTest {
 
     @Test
     public void gameTabShowsTheCategoriesAndTheirApps() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TargetSdkPermissionManager.markPolicyShown();
-        AppInitializer.initAll(app);
-        FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
-                new Intent(app, HomeTabActivity.class)).setup().get();
-        settle();
+        FragmentActivity home = AppHost.openHome();
         clickTab(home, "游戏");
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < 10 && !texts.contains("精品游戏"); i++) {

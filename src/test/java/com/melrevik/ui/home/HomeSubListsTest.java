@@ -69,12 +69,7 @@ public class HomeSubListsTest {
 
     @Test
     public void recommendSubTabsListTheGamesOfTheirType() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TargetSdkPermissionManager.markPolicyShown();
-        AppInitializer.initAll(app);
-        FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
-                new Intent(app, HomeTabActivity.class)).setup().get();
-        settle();
+        FragmentActivity home = AppHost.openHome();
         RecommendFragment recommend = find(home.getSupportFragmentManager(), RecommendFragment.class);
         ViewPager pager = (ViewPager) recommend.getView().findViewById(R.id.head);
         // 单机 (az_djyx), 新游 (az_xpyx), 网游 (az_wlyx): game keys, so the stand-in lists games only
@@ -153,12 +148,7 @@ public class HomeSubListsTest {
 
     /** The new-games sub-tab's list (新游) once the stand-in's first page shows in it, laid out. */
     private static RecyclerView newGamesList() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        TargetSdkPermissionManager.markPolicyShown();
-        AppInitializer.initAll(app);
-        FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
-                new Intent(app, HomeTabActivity.class)).setup().get();
-        settle();
+        FragmentActivity home = AppHost.openHome();
         RecommendFragment recommend = find(home.getSupportFragmentManager(), RecommendFragment.class);
         ((ViewPager) recommend.getView().findViewById(R.id.head)).setCurrentItem(3);
         LatestGameListFragment list = null;

@@ -24,15 +24,12 @@ import com.melrevik.AppHost;
 import com.melrevik.R;
 import com.melrevik.data.model.App;
 import com.melrevik.library.http.ServerConfig;
-import com.melrevik.os.AppInitializer;
 import com.melrevik.os.datacenter.DataCenter;
 import com.melrevik.os.download.DownloadManager2;
 import com.melrevik.os.download.DownloadPathUtils;
 import com.melrevik.os.download.DownloadTask;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.os.init.TaskService;
-import com.melrevik.targetsdk.TargetSdkPermissionManager;
-import com.melrevik.ui.home.HomeTabActivity;
 import com.melrevik.ui.navigation.NavigationActivity;
 import com.melrevik.ui.update.UpgradeDesktopWindowActivity;
 import com.melrevik.util.AppUtil;
@@ -118,13 +115,8 @@ public class AppsUpdateTest {
     @Test
     @Config(qualifiers = "h1000dp")
     public void checkUpdateOnMeShowsTheUpgradeDialog() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(DownloadPathUtils.getDownloadDir(), 1000000, 1000000, 1000000);
-        TargetSdkPermissionManager.markPolicyShown();
-        AppInitializer.initAll(app);
-        Activity home = Robolectric.buildActivity(HomeTabActivity.class,
-                new Intent(app, HomeTabActivity.class)).setup().get();
-        settle();
+        Activity home = AppHost.openHome();
         clickableShowing((ViewGroup) home.findViewById(R.id.home_bottom_view), "我的").performClick();
         settle();
         clickableShowing((ViewGroup) home.getWindow().getDecorView(), "检查更新").performClick();
