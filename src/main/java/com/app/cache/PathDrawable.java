@@ -93,6 +93,7 @@ public class PathDrawable extends Drawable {
         }
         // Rescale the original paths to the requested size
         this.paths = PathUtil.scalePaths(((float) width) * 1.0f / ((float) this.originalWidth), ((float) height) * 1.0f / ((float) this.originalHeight), this.originalPaths, this.pathStrings);
+        super.setBounds(left, top, right, bottom);
         computeBounds();
     }
 
@@ -113,6 +114,7 @@ public class PathDrawable extends Drawable {
             this.pathStrings.add(str);
             this.originalPaths.add(PathUtil.parsePath(str));
         }
+        this.cacheDirty = true;
         computeBounds();
     }
 
@@ -121,6 +123,7 @@ public class PathDrawable extends Drawable {
         for (int color : colors) {
             this.colors.add(Integer.valueOf(color));
         }
+        this.cacheDirty = true;
     }
 
     @Override
@@ -201,7 +204,10 @@ public class PathDrawable extends Drawable {
     public void redrawCache(int width, int height) {
         // Clears the old content first, because the paths are drawn over the existing pixels.
         this.cacheBitmap.eraseColor(0);
+        int alpha = this.paint.getAlpha();
+        this.paint.setAlpha(255);
         drawPaths(new Canvas(this.cacheBitmap));
+        this.paint.setAlpha(alpha);
     }
 
     private void drawPaths(Canvas canvas) {
