@@ -61,6 +61,9 @@ public class RuntimePermissionRequest extends BaseRequest<RuntimePermission> {
                             deniedPermissions.add(permission);
                         }
                     }
+                    if (permissions.length == 0) {
+                        deniedPermissions.addAll(Arrays.asList(requestedPermissions));
+                    }
                     // If any permission is denied, onPermissionsDenied is called with both the
                     // denied and granted lists. onPermissionsGranted is called only when nothing
                     // was denied.
