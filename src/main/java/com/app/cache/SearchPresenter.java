@@ -832,11 +832,11 @@ public class SearchPresenter implements SearchResultAdapter.LazyloadListener, Pr
 
             recommendAd.mShowAdMark = model.mShowAdMark;
             // mAdPosition is 1-based: a position of 3 puts the ad at index 2. A position past the
-            // list end appends instead. A position of 0 or less is not guarded and gives index -1.
+            // list end appends instead. A position of 0 or less puts the ad at index 0.
             if (model.mAdPosition > model.listData.size()) {
                 model.listData.add(recommendAd);
             } else {
-                model.listData.add(model.mAdPosition - 1, recommendAd);
+                model.listData.add(Math.max(model.mAdPosition - 1, 0), recommendAd);
             }
 
             // Removes at most one plain App entry with the ad's package so the ad does not appear
