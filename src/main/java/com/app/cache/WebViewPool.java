@@ -132,9 +132,9 @@ public class WebViewPool {
 
         WebView webView = webViewQueue.poll();
 
-        // A pooled view is reused only if at least one other view is still queued after the poll.
+        // A pooled view is reused whenever the poll returned one.
         // Otherwise a fresh view is created on the caller's context.
-        if (webViewQueue.size() > 0 && webView != null) {
+        if (webView != null) {
             MutableContextWrapper mutableContext = (MutableContextWrapper) webView.getContext();
             mutableContext.setBaseContext(context);
             Logger2.infoWithTag(TAG,"poll from queue：" + webViewQueue.size());
