@@ -87,8 +87,11 @@ public class ResourceDownloader {
             Logger2.infoWithTag("Downloader", "download with core thread :" + url);
         }
         if (WebSourceCache.containsWebSource(url, md5)) {
-            callback.onSuccess(WebSourceCache.getWebSource(url, md5));
-            return;
+            CacheResponse cached = WebSourceCache.getWebSource(url, md5);
+            if (cached != null) {
+                callback.onSuccess(cached);
+                return;
+            }
         }
         // The first caller for a url registers the list and fetches; later callers only append and
         // return, so they are answered by the first caller's fetch.
