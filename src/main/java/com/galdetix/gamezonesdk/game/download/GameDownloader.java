@@ -95,8 +95,10 @@ public class GameDownloader implements Downloader {
                 switch (entity.mStatus){
                     case 2:
                         //进度更新
-                        int progress = (int) (entity.mCurrentBytes * 100/ entity.mTotalBytes);
-                        newCallback.onProgress(progress);
+                        if (entity.mTotalBytes > 0) {
+                            int progress = (int) (entity.mCurrentBytes * 100/ entity.mTotalBytes);
+                            newCallback.onProgress(progress);
+                        }
                         break;
                     case 8:
                         //下载成功
