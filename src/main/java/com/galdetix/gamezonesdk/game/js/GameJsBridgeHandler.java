@@ -3,6 +3,7 @@ package com.galdetix.gamezonesdk.game.js;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -395,7 +396,8 @@ public class GameJsBridgeHandler extends PublicHandler{
             } else {
                 intent = getLaunchIntent(pm, appPkgName);
             }
-            if (intent != null && intent.resolveActivity(pm) != null) {
+            ActivityInfo info = intent != null ? intent.resolveActivityInfo(pm, 0) : null;
+            if (info != null && info.exported) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 application.startActivity(intent);
             }
