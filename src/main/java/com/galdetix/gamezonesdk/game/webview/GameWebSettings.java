@@ -34,7 +34,7 @@ public class GameWebSettings extends AbsAgentWebSettings {
             if (NetworkUtil.isNetworkConnected()) {
                 webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             } else {
-                webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+                webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             }
         }
         return webSettings;
