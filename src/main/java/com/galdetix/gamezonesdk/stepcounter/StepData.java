@@ -178,13 +178,15 @@ public class StepData {
         Date dbDate = new Date(saveTime);
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(dbDate);
-        int dbDayOfYear = calendar.get(Calendar.DAY_OF_YEAR);
+        long dbEpochDay = (calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET)
+                + calendar.get(Calendar.DST_OFFSET)) / (24 * 60 * 60 * 1000L);
         Date nowDate = new Date(System.currentTimeMillis());
         Calendar nowCalendar = Calendar.getInstance();
         nowCalendar.setTime(nowDate);
-        int nowDayOfYear = nowCalendar.get(Calendar.DAY_OF_YEAR);
+        long nowEpochDay = (nowCalendar.getTimeInMillis() + nowCalendar.get(Calendar.ZONE_OFFSET)
+                + nowCalendar.get(Calendar.DST_OFFSET)) / (24 * 60 * 60 * 1000L);
 
-        return Math.abs(nowDayOfYear - dbDayOfYear) >= 2;
+        return Math.abs(nowEpochDay - dbEpochDay) >= 2;
     }
 
     /**
