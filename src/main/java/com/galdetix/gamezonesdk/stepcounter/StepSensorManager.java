@@ -118,7 +118,7 @@ class StepSensorManager {
                     // 构建请求
                     .build();
             try {
-                WorkManager.getInstance().cancelAllWork();
+                WorkManager.getInstance().cancelAllWorkByTag(StepCounterWorker.class.getName());
                 WorkManager.getInstance().enqueue(request);
                 GameZoneLog.debugTagged("GameZone.STEP", "WorkManager enqueue");
             } catch (Exception e) {
