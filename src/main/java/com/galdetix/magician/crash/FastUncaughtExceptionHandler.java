@@ -67,9 +67,9 @@ public class FastUncaughtExceptionHandler implements Thread.UncaughtExceptionHan
                 MagicianLog.e("Magician.FastUncaughtExHandler", "tinker has fast crash more than %d, we just clean patch!", estimatedTinkerReportTimes);
                 return true;
             } else {
-                // apply() writes asynchronously and the process is about to die, so the increment
-                // can be lost.
-                sp.edit().putInt(currentVersion, estimatedTinkerReportTimes).apply();
+                // commit() writes synchronously because the process is about to die, so the
+                // increment is stored before it does.
+                sp.edit().putInt(currentVersion, estimatedTinkerReportTimes).commit();
                 MagicianLog.e("Magician.FastUncaughtExHandler", "tinker has fast crash %d times", estimatedTinkerReportTimes);
             }
         }
