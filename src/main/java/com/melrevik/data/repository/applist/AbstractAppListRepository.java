@@ -63,6 +63,7 @@ public abstract class AbstractAppListRepository<DTO extends AppListDto, PageList
                 }
                 if (networkOnly && !beanValid) {
                     subscriber.onError(new WebServiceConnectionException());
+                    return;
                 }
                 // This local value shadows the field and marks whether this particular result came
                 // from the cache.
