@@ -31,7 +31,7 @@ public class CommentRepositoryImpl implements CommentRepository{
     private Callback<AbsPageListResponse<CommentData<CommentDetailInfo>>> responseCallback;
 
     /**
-     * This holds the type of the last successful response and decides whether the next call can
+     * This holds the type of the current page cursor and decides whether the next call can
      * continue paging.
      */
     private int lastType;
@@ -52,9 +52,8 @@ public class CommentRepositoryImpl implements CommentRepository{
                     @Override
                     public void onResponse(Call<AbsPageListResponse<CommentData<CommentDetailInfo>>> clazz, AbsPageListResponse<CommentData<CommentDetailInfo>> response) {
                         if(HttpResponseUtil.isSuccess(response)){
-                            // lastType is updated only on success. If the first request for a type
-                            // fails, the next call keeps calling next() on the same pageCall while
-                            // lastType still holds the old type.
+                            // lastType is also set when a new cursor is created, so it always
+                            // matches the type of pageCall.
                             lastType = type;
                             subscriber.onNext(response.getData());
                             subscriber.onCompleted();
@@ -76,6 +75,7 @@ public class CommentRepositoryImpl implements CommentRepository{
                     paramMap.put("type", "" + type);
                     paramMap.put("extraInfo", packageName);
                     pageCall = TempApiProvider.getTempApi().getCommentList(paramMap);
+                    lastType = type;
                     pageCall.seek(mode, cvoiceId, responseCallback);
                 } else {
                     pageCall.next(responseCallback);
