@@ -34,6 +34,7 @@ public class OkHttpCookieMapper implements CookieMapper {
                     .domain(cookie.domain())
                     .path(cookie.path())
                     .expiresAt(cookie.expiresAt());
+            if (cookie.hostOnly()) builder.hostOnlyDomain(cookie.domain());
             if (cookie.httpOnly()) builder.httpOnly();
             if (cookie.secure()) builder.secure();
         }
@@ -59,6 +60,7 @@ public class OkHttpCookieMapper implements CookieMapper {
                     .setDomain(cookie.domain())
                     .setPath(cookie.path())
                     .setExpiresAt(cookie.expiresAt());
+            if (cookie.hostOnly()) builder.setHostOnlyDomain(cookie.domain());
             if (cookie.httpOnly()) builder.setHttpOnly();
             if (cookie.secure()) builder.setSecure();
         }
