@@ -154,16 +154,16 @@ public final class StatisticReporter {
     }
 
     /**
-     * 仅当类型为 TYPE_MESSAGE 时上报其事件名
+     * 仅当类型为 TYPE_MESSAGE 时上报其消息内容
      */
     public static void reportPushMessage(PushEvent event) {
         if (event == null) {
             return;
         }
-        // Reports getPostEvent(), not getPostMessage(), so a message made only by createMessage
-        // has a null event and is dropped by the empty check.
+        // Reports getPostMessage(), the text that createMessage sets; an empty message is dropped
+        // by the empty check.
         if (TYPE_MESSAGE == event.getType()) {
-            reportEvent(event.getPostEvent());
+            reportEvent(event.getPostMessage());
         }
     }
 
