@@ -20,18 +20,28 @@ public class AppLauncher {
 
     private static final String LOG_TAG = "Magician.MALike";
 
+    private static boolean sInitPending;
+
     public static void startAsyncInit(Application application) {
+        synchronized (AppLauncher.class) {
+            sInitPending = true;
+        }
         ThreadHelper.execute(new Runnable() {
             @Override
             public void run() {
                 // Holding the class lock makes waitForInit block until this block finishes. The
                 // post-init tasks run after the lock is released.
                 synchronized (AppLauncher.class) {
-                    Thread.currentThread().setName("app-async-launcher");
-                    ActivityLifecycleManager.getInstance().setApplication(DownloadCountFormatter.getApplication());
-                    StartupHelper.init();
-                    initJPush();
-                    EnvSwitcher.init(application);
+                    try {
+                        Thread.currentThread().setName("app-async-launcher");
+                        ActivityLifecycleManager.getInstance().setApplication(DownloadCountFormatter.getApplication());
+                        StartupHelper.init();
+                        initJPush();
+                        EnvSwitcher.init(application);
+                    } finally {
+                        sInitPending = false;
+                        AppLauncher.class.notifyAll();
+                    }
                 }
                 runPostInitTasks();
             }
@@ -102,5 +112,14 @@ public class AppLauncher {
         }
     }
 
-    public static synchronized void waitForInit() {}
+    public static synchronized void waitForInit() {
+        while (sInitPending) {
+            try {
+                AppLauncher.class.wait();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
 }
