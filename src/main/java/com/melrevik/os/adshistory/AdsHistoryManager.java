@@ -174,7 +174,7 @@ public class AdsHistoryManager extends BaseMessageActivity {
     private LazyList<AdsHistoryRecord> queryAdsByType(int adType) {
         LazyList<AdsHistoryRecord> adsList = null;
         try {
-            // Both conditions are the same activityType test, so parameter 0 is the only one
+            // Both conditions are the same activityType test, so parameters 0 and 1 are both
             // rebound below. The cached query orders by showTime.
             if (typeQuery == null && isReady()) {
                 typeQuery = adsHistoryDao.queryBuilder()
@@ -186,6 +186,7 @@ public class AdsHistoryManager extends BaseMessageActivity {
             if (typeQuery != null) {
                 adsList = typeQuery.forCurrentThread()
                         .setParameter(0, adType)
+                        .setParameter(1, adType)
                         .listLazy();
             }
         } catch (Exception e) {
