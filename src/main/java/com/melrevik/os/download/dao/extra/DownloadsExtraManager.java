@@ -160,8 +160,8 @@ public class DownloadsExtraManager extends BaseMessageActivity {
     }
 
     /**
-     * A null extra is ignored; otherwise the same DAO call as in deleteByDownloadId is made on
-     * extra inside the Runnable.
+     * A null extra is ignored; otherwise the stored row for extra is updated inside the
+     * Runnable.
      */
     public void updateExtra(final DownloadExtra extra) {
         if (extra == null) {
@@ -177,7 +177,7 @@ public class DownloadsExtraManager extends BaseMessageActivity {
             @Override
             public void run() {
                 try {
-                    extraDao.delete(extra);
+                    extraDao.update(extra);
                 } catch (Exception e) {
                     onHandleStop();
                     e.printStackTrace();
