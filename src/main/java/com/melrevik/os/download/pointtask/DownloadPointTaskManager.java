@@ -121,7 +121,7 @@ public class DownloadPointTaskManager extends BaseMessageActivity {
                         task.setDownloadId(downloadId);
                         task.setAddTime(System.currentTimeMillis());
                         task.setPackageName(packageName);
-                        insertEntity(task);
+                        downloadPointTaskDao.insert(task);
                     }
                 }
             });
