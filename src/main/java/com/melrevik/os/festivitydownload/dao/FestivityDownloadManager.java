@@ -77,7 +77,7 @@ public class FestivityDownloadManager extends BaseMessageActivity{
                         // Checked again inside the task because the dao may still be null when the
                         // task runs.
                         if(isDaoReady()){
-                            dao.insert(item);
+                            dao.insertOrReplace(item);
                         }
                     } catch (Throwable ignored) {
                         onHandleStop();
@@ -123,9 +123,9 @@ public class FestivityDownloadManager extends BaseMessageActivity{
                 if(createTime<expireTime || createTime>festivityEndTime){//无效记录
                     deleteIdList.add(next.getId());
                 }else{
-                    // Rows still inside the window but created before now keep their row, while
+                    // Rows still inside the window but created after now keep their row, while
                     // their files are listed for cleanup.
-                    if(createTime<currentTime){
+                    if(createTime>currentTime){
                         deleteList.add(next.getFileKey());
                     }else{
                         // Only records of the requested festivity are returned; current rows of
