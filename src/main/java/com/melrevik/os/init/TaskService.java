@@ -63,6 +63,7 @@ public class TaskService extends Service {
     private HashSet<Integer> pendingTaskIds = new HashSet<>();
     private static final String LOG_TAG = "ActionService";
     private boolean autoRun = false;
+    private int lastStartId = -1;
 
     @Nullable
     @Override
@@ -74,6 +75,7 @@ public class TaskService extends Service {
     public int onStartCommand(final Intent intent, int flags, final int startId) {
         // Each handled action registers its startId through createFinishListener before the work
         // starts. A null intent or an unknown action goes straight to the idle check.
+        lastStartId = startId;
         if (intent != null) {
             String action = intent.getAction();
             // Overwritten by every command. updateApps reads whatever value is current when its
@@ -82,25 +84,30 @@ public class TaskService extends Service {
             if (ACTION_UPDATE.equals(action)) {
                 updateApps(createFinishListener(startId));
             } else if (ACTION_ACTON.equals(action)) {
-                // When the flag is pending, no id is registered and no stop is attempted for this
-                // command.
+                // When the flag is pending, no id is registered and only the idle check runs for
+                // this command.
                 if (!HomeNavigator.isFlagPending()) {
                     HotPatchChecker.getInstance().checkHotPatch(createFinishListener(startId));
+                } else {
+                    stopIfIdle(startId);
                 }
             } else if (ACTION_PROCESS.equals(action)) {
                 reportMainServiceStats(createFinishListener(startId));
             } else if (ACTION_LOCATION.equals(action)) {
+                stopIfIdle(startId);
             } else if (ACTION_SHOW_HOME_PIC.equals(action)) {
                 DeskPushHandler.showHomePic((PushInfo) intent.getParcelableExtra("com.melrevik.extra.push_info"),
                         createFinishListener(startId));
             } else if (ACTION_SET_PACKAGES_MD5.equals(action)) {
                 uploadPackagesMd5(createFinishListener(startId));
             } else if (ACTION_SHOW_PUSHINFO.equals(action)) {
-                // This branch and the recall branch register no id, so they neither keep the
-                // service alive nor stop it.
+                // This branch and the recall branch register no id, so they do not keep the
+                // service alive.
                 PushDisplayManager.Companion.schedulePrune();
+                stopIfIdle(startId);
             } else if (ACTION_TRY_TO_RECALL_USER.equals(action)) {
                 RecallHelper.startRecall();
+                stopIfIdle(startId);
             } else {
                 stopIfIdle(-1);
             }
@@ -133,9 +140,9 @@ public class TaskService extends Service {
                         // The contains check makes a second onFinish for the same id a no-op.
                         if (pendingTaskIds.contains(id)) {
                             pendingTaskIds.remove(id);
-                            // stopSelf(id) only stops the service if id is the most recent start
-                            // id, so a newer command keeps it running.
-                            stopIfIdle(id);
+                            // The most recent start id is used, so commands that registered no
+                            // task do not keep the service running.
+                            stopIfIdle(lastStartId);
                         }
                     }
                 });
