@@ -3,6 +3,7 @@ package com.melrevik.os.init.action;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -120,9 +121,13 @@ public class AppsUpdate {
 		}).subscribeOn(Schedulers.io()).filter(new Func1<UpdateListBeanWrapper, Boolean>() {
 			@Override
 			public Boolean call(UpdateListBeanWrapper updateListBeanResponse) {
-				// Failed responses, cached or fresh, are dropped here, so nothing below runs and
-				// the subscriber gets neither onNext nor onError.
-				return HttpResponseUtil.isSuccess(updateListBeanResponse.getUpdateListBean());
+				// Failed responses, cached or fresh, are turned into an error here, so nothing below
+				// runs and the subscriber gets onError.
+				boolean success = HttpResponseUtil.isSuccess(updateListBeanResponse.getUpdateListBean());
+				if (!success) {
+					throw new IllegalStateException("Update list request was not successful");
+				}
+				return success;
 			}
 		}).map(new Func1<UpdateListBeanWrapper, UpdateListBeanWrapper>() {
 			@Override
@@ -273,6 +278,15 @@ public class AppsUpdate {
                     this.cancel();
                     timer.purge();
                     timer.cancel();
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            DataCenter.getInstance().setUpdateState(-1);
+                            if (callback != null) {
+                                callback.onError();
+                            }
+                        }
+                    });
                     return;
                 }
                 if(NetworkHelper.isAvailable()){
