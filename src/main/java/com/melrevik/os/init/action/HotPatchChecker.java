@@ -84,8 +84,8 @@ public class HotPatchChecker {
     }
 
     private void applyHotPatch(final TaskFinishListener taskFinishListener, final HotCheckBean hotCheckBean) {
-        // When the result is null or not available nothing is downloaded and the listener is never
-        // called.
+        // When the result is null or not available nothing is downloaded and the listener is
+        // called at once.
         if (hotCheckBean != null && hotCheckBean.isAvailable()) {
             /**
              * 这个是请求成功而不是有热修复包
@@ -124,6 +124,8 @@ public class HotPatchChecker {
                 }
 
             });
+        } else {
+            notifyFinish(taskFinishListener);
         }
     }
 
