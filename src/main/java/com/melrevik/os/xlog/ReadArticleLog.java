@@ -16,7 +16,7 @@ import java.util.Map;
  * request.
  */
 public class ReadArticleLog extends BaseLog {
-    public static final String READ_ARTICLE_URL = "/index.php?c=apiGameStrategy&d=reportReadedArticle ";
+    public static final String READ_ARTICLE_URL = "/index.php?c=apiGameStrategy&d=reportReadedArticle";
     public static boolean isSending = false;
     private static List<String> articleIds = new ArrayList<>();
     public String articleId;
