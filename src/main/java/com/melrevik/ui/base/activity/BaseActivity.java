@@ -99,6 +99,7 @@ public class BaseActivity extends FragmentActivity {
             }
         }
         super.onResume();
+        afterSaveInstance = false;
         // The resume event is reported at most once per calendar day across all activities,
         // because the date is marked after the first report.
         String today = DateUtil.format(System.currentTimeMillis(), "yyyy-MM-dd");
