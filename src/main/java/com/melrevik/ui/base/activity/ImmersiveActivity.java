@@ -114,9 +114,9 @@ public class ImmersiveActivity  extends BaseActivity {
             mStatusBarView = StatusBarUtil.addStatusBarView(this, color);
         }
         StatusBarUtil.setStatusBarDarkMode(this);
-        // Light icons are applied only when the caller says the background is not dark, which
+        // Light icons are applied only when the caller says the background is dark, which
         // clears the dark-icon flag.
-        if (!isDarkBackground) {
+        if (isDarkBackground) {
             setLightStatusBarIcon();
         }
     }
