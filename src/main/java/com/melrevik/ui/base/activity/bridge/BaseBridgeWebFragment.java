@@ -196,7 +196,7 @@ public abstract class BaseBridgeWebFragment extends LoadingFragment implements M
         if (args != null) {
             sourceFrom = args.getInt("sourceFrom", 0);
             title = args.getString(KEY_TITLE);
-            if (!TextUtils.isEmpty(title)) {
+            if (!TextUtils.isEmpty(title) && titleBar != null) {
                 // An empty title leaves the title bar text unchanged.
                 titleBar.setTitle(title);
             }
@@ -206,7 +206,7 @@ public abstract class BaseBridgeWebFragment extends LoadingFragment implements M
             clickEvent = args.getString("item_click_event", "");
             clickToEvent = args.getString("clicktoevent", "");
             boolean hideTitle = args.getBoolean(KEY_HIDE_TITLE);
-            if (hideTitle) {
+            if (hideTitle && titleBar != null) {
                 titleBar.setVisibility(View.GONE);
             }
             boolean hideProgress = args.getBoolean(KEY_HIDE_PROGRESS);
