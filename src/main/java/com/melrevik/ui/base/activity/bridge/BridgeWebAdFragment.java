@@ -70,7 +70,7 @@ public class BridgeWebAdFragment extends BaseBridgeWebFragment {
         setDeeplinkWhiteList(args.getString(KEY_AD_DEEPLINK_WHITE));
         //是否清洗，默认不清洗
         washPackage = args.getBoolean(KEY_AD_WASHPACKAGE,false);
-        if (adUrl != null && adUrl.contains("my-comment")) {
+        if (adUrl != null && adUrl.contains("my-comment") && topicManager != null) {
             // topicManager is null when the WebView is not a BridgeWebView2.
             topicManager.setMyCommentPage(true);
         }
