@@ -290,9 +290,8 @@ public class CommentActivity extends ImmersiveActivity implements View.OnClickLi
 			}
 
 			String uid = Account.getExistedInstance().getUserInfo(14, ActivityLifecycleManager.getContext());
-			// The flag sent as gameTimeAuthorize comes from the phone-model checkbox, not from
-			// gameTimeChecked; rate is passed twice.
-			int gameTimeAuthorize = phoneStatusChecked ? 1 : 0;
+			// The flag sent as gameTimeAuthorize comes from the game-time switch; rate is passed twice.
+			int gameTimeAuthorize = (gameTimeChecked && gameTimeAvailable) ? 1 : 0;
 			commentSubmitter.submitCommentDetail(comment, packageName, rate, sourceFrom, gameTimeAuthorize,
 					rate, commentId, 1, uid);
 			break;
