@@ -292,6 +292,7 @@ public class AppListViewBinder<T extends App, AVH extends AppListViewBinder.View
             task.bindViews(holder.progressView, holder.downloadStatusView, holder.sizeDownloadCountLayout, holder.downloadSpeedLayout
                     ,holder.downloadSizeView,holder.speedView,holder.leftTimeView);
             task.bindActivity(activity);
+            holder.signatureText.setVisibility(View.GONE);
         } else {
 
             if (appStatusHelper.getAppManager().hasUpdate(source.packageName)) {
@@ -309,6 +310,7 @@ public class AppListViewBinder<T extends App, AVH extends AppListViewBinder.View
                 }
             } else if (appStatusHelper.getAppManager().isDownloading(source.packageName)) {
                 holder.downloadStatusView.setText(R.string.download_start);
+                holder.signatureText.setVisibility(View.GONE);
             } else {
                 holder.downloadStatusView.setText(R.string.appstore_download);
                 holder.signatureText.setVisibility(View.GONE);
