@@ -62,6 +62,8 @@ public class CloudGameTopicItemViewBinder extends BaseAppListViewBinder<CloudGam
             return;
         }
 
+        holder.publicTitleLayout.setVisibility(View.VISIBLE);
+        holder.firstRowLayout.setVisibility(View.VISIBLE);
         holder.entity = cloudGame;
         holder.position = position;
 
@@ -87,6 +89,8 @@ public class CloudGameTopicItemViewBinder extends BaseAppListViewBinder<CloudGam
         int len = cloudGames.size() >= holder.appLayouts.length ? holder.appLayouts.length : 4;
         if (len == 4) {
             holder.secondRowLayout.setVisibility(View.GONE);
+        } else {
+            holder.secondRowLayout.setVisibility(View.VISIBLE);
         }
         for (int index = 0; index < len; index++) {
             // Null entries are skipped, leaving that slot's views as they were.
@@ -260,6 +264,8 @@ public class CloudGameTopicItemViewBinder extends BaseAppListViewBinder<CloudGam
                     // Flag 1 is Intent.URI_INTENT_SCHEME, so "intent:" URIs are parsed into full
                     // intents, not treated as a plain data URI.
                     Intent intent = Intent.parseUri(url, 1);
+                    intent.setComponent(null);
+                    intent.setSelector(null);
                     // Only activities that declare the BROWSABLE category can receive this intent.
                     intent.addCategory("android.intent.category.BROWSABLE");
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
