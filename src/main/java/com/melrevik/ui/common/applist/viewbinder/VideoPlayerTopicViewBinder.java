@@ -162,9 +162,9 @@ public class VideoPlayerTopicViewBinder
                     });
         }
 
-        // The topic's key is removed from exposure tracking; the app's extraInfo key tracked above
-        // stays.
-        exposureLog.untrack(adapterHost.topicKeyPrefix + topic.topicId, this);
+        // The topic's key is reported as its show event, alongside the app's extraInfo tracked
+        // above.
+        exposureLog.trackExposure(adapterHost.topicKeyPrefix + topic.topicId, this);
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
