@@ -421,6 +421,7 @@ public class DetailActivity extends ImmersiveActivity implements View.OnClickLis
         packageName = intent.getStringExtra("app_packagename");
         initialTabIndex = intent.getIntExtra("tabItem", 0);
         fromWhereValue = intent.getIntExtra("from_where", -1);
+        autoDownloadFlag = intent.getBooleanExtra("key_jpush_auto_download", false);
         zhuantiType = intent.getStringExtra("zhuantiSingleappDetailType");
         topicId = intent.getIntExtra("topicId", 0);
         statisticDownloadInfo = intent.getStringExtra(EXTRA_STATISTIC_DOWNLOAD_INFO);
