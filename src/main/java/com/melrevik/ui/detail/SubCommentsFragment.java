@@ -355,6 +355,9 @@ public class SubCommentsFragment extends DetailSlidingBaseFragment implements
 
     @Override
     public void showCommentDialog() {
+        if (!isAdded()) {
+            return;
+        }
         // The dialog and its views are built once and reused; later calls only reposition and show
         // it.
         if (commentDialog == null) {
