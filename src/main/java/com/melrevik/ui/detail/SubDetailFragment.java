@@ -1110,9 +1110,10 @@ public class SubDetailFragment extends GuessULikeFragment implements MarketObser
 
     public void onEventMainThread(Object obj) {
         if (obj instanceof HideGiftEvent) {
-            // giftContainer is set only when gifts were loaded, so this event assumes that has
-            // happened.
-            giftContainer.setVisibility(View.GONE);
+            // giftContainer is set only when gifts were loaded, so the event is ignored otherwise.
+            if (giftContainer != null) {
+                giftContainer.setVisibility(View.GONE);
+            }
         }
     }
 
