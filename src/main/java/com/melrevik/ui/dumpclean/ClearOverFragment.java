@@ -63,6 +63,7 @@ public abstract class ClearOverFragment extends BridgeWebAdFragment {
     @Override
     protected void initView(LayoutInflater inflater, View container, Bundle savedInstanceState) {
         super.initView(inflater, container, savedInstanceState);
+        boolean newAdapter = adapter == null;
         initAdapter();
         // The divider is shown only when the arguments ask for it.
         if (getArguments()!= null && getArguments().getBoolean(KEY_SHOW_DIVIDER, false)
@@ -80,16 +81,22 @@ public abstract class ClearOverFragment extends BridgeWebAdFragment {
             headerView = createHeaderLayout();
         }
 
-        if (headerView != null) {
+        if (headerView != null && newAdapter) {
             adapter.addFootViewFactory(new FootViewFactory() {
                 @Override
                 protected View createView(LayoutInflater inflater, ViewGroup parent) {
+                    if (headerView.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) headerView.getParent()).removeView(headerView);
+                    }
                     return headerView;
                 }
             });
         }
 
-        setupContent();
+        // A recreated view gets back the adapter and the items it already holds.
+        if (newAdapter) {
+            setupContent();
+        }
         // nativeAdView is set in initViews from onCreateView, so this assumes the view was created
         // before initView runs.
         nativeAdView.setAdStateListener(new NewsNativeAdView.AdStateListener() {
@@ -148,7 +155,7 @@ public abstract class ClearOverFragment extends BridgeWebAdFragment {
     protected abstract View createHeaderContent();
 
     /**
-     * Runs only once; the items list given to the adapter is the list subclasses fill through the
+     * Builds the adapter only once and attaches it to the current list; the items list given to the adapter is the list subclasses fill through the
      * protected field.
      */
     private void initAdapter() {
@@ -157,9 +164,9 @@ public abstract class ClearOverFragment extends BridgeWebAdFragment {
             items = new ArrayList<>();
             adapter.setItems(items);
             registerItemBinders();
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            recyclerView.setAdapter(adapter);
         }
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(adapter);
     }
 
     private void registerItemBinders() {
