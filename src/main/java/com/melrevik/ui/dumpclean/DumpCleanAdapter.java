@@ -575,9 +575,8 @@ public class DumpCleanAdapter extends BaseExpandableListAdapter {
 				if (!activity.isFinishing()) {
 					dialog.show();
 				}
-				// Returning false lets the framework also handle the long press as an ordinary
-				// click.
-				return false;
+				// Returning true consumes the long press, so no click follows.
+				return true;
 			}
 		};
 	}
@@ -828,6 +827,7 @@ public class DumpCleanAdapter extends BaseExpandableListAdapter {
 						// fails, the item stays visible.
 						if (ignoreStore.insert(rowVal)) {
 							groups.get(position).getItems().remove(item);
+							groups.get(position).setSize(groups.get(position).getSize() - item.size);
 							refreshData(true);
 						}
 					}
@@ -893,14 +893,14 @@ public class DumpCleanAdapter extends BaseExpandableListAdapter {
 
 						if (ignoreStore.insert(rowVal)) {
 							groups.get(position).getItems().remove(item);
+							groups.get(position).setSize(groups.get(position).getSize() - item.size);
 							refreshData(true);
 						}
 					}
 				});
 				if(!activity.isFinishing())dialog.show();
-				// Returning false lets the framework also handle the long press as an ordinary
-				// click, which can open the details dialog.
-				return false;
+				// Returning true consumes the long press, so the details dialog is not also shown.
+				return true;
 			}
 		};
 	}
@@ -965,6 +965,7 @@ public class DumpCleanAdapter extends BaseExpandableListAdapter {
 								groups.get(position).getItems().removeAll(item.children);
 							}
 							groups.get(position).getItems().remove(item);
+							groups.get(position).setSize(groups.get(position).getSize() - item.size);
 							refreshData(true);
 						}
 					}
@@ -1121,6 +1122,7 @@ public class DumpCleanAdapter extends BaseExpandableListAdapter {
                     ScanResult group = groups.get(position);
                     if (group != null && group.getItems() != null && ri != null) {
                         group.getItems().remove(ri);
+                        group.setSize(group.getSize() - ri.size);
                     }
                 }
                 refreshData(true);
@@ -1235,6 +1237,7 @@ public class DumpCleanAdapter extends BaseExpandableListAdapter {
                 // catches files under "/a/bc".
                 if (apkItem.apkInfo != null && apkItem.apkInfo.filePath.startsWith(apkDir)) {
                     toRemoveItems.add(apkItem);
+                    groups.get(position).setSize(groups.get(position).getSize() - apkItem.size);
                 }
             }
         }
