@@ -293,6 +293,9 @@ public class SilverActivity extends BaseActivity implements View.OnClickListener
             stopButton.setText(getString(R.string.bt_stop));
             stopButton.setStyle(105);
             stopButton.setTag(TAG_STOP);
+            stopButton.setVisibility(View.VISIBLE);
+            divider.setVisibility(View.VISIBLE);
+            bottomLayout.setVisibility(View.VISIBLE);
         }
     }
 
