@@ -424,9 +424,9 @@ public class JunkCacheScanner extends BaseGarbageScan {
                                         String tip = ClearStrategy.decrypt(pckNameCursor.getString(pckNameCursor.getColumnIndex("encrypted_file_tip")));
                                         proposal = pckNameCursor.getInt(pckNameCursor.getColumnIndex("proposal"));
                                         itemSize = getPathSize(result);
-                                        // Size is summed before the positivity check, but a group
-                                        // is only made when at least one item was added, so in
-                                        // count-only mode nothing here reaches totalSize.
+                                        // Size is summed before the positivity check; a group is
+                                        // only made when at least one item was added, while in
+                                        // count-only mode a positive size reaches totalSize.
                                         size += itemSize;
                                         if (countOnly) {
                                             continue;
@@ -452,7 +452,7 @@ public class JunkCacheScanner extends BaseGarbageScan {
                                     }
                                 }
                             }
-                            if (arrayList.size() > 0) {
+                            if (countOnly ? size > 0 : arrayList.size() > 0) {
                                 totalSize += size;
                                 if (!countOnly) {
                                     CacheGroupItem junkItemGroup = new CacheGroupItem();
