@@ -57,7 +57,9 @@ public class ItemSelector {
 
         if (files == null)
             files = new HashMap();
-        files.put(file.path, file);
+        ListItem old = files.put(file.path, file);
+        if (old != null)
+            totalSize -= old.size;
         totalSize += file.size;
     }
 
@@ -65,8 +67,9 @@ public class ItemSelector {
         if (files == null || file == null || TextUtils.isEmpty(file.path))
             return;
 
-        files.remove(file.path);
-        totalSize -= file.size;
+        ListItem removed = files.remove(file.path);
+        if (removed != null)
+            totalSize -= removed.size;
         // Keeps totalSize at zero or above.
         if (totalSize < 0)
             totalSize = 0;
