@@ -82,12 +82,7 @@ public abstract class BaseCleanPresenter implements CleanPresenter {
      * 刷新数据
      */
     public void refreshDataAndView() {
-        ThreadHelper.executor.execute(new Runnable() {
-            @Override
-            public void run() {
-                dataManager.getCurrentContent().removeFiltered((TencentContent.FilterListener) null);
-            }
-        });
+        dataManager.getCurrentContent().removeFiltered((TencentContent.FilterListener) null);
         if (cleanView != null) {
             cleanView.changeDivider();
             cleanView.updateData(false);
