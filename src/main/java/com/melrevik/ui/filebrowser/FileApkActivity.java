@@ -374,6 +374,7 @@ public class FileApkActivity extends BaseLoadingActivity implements OnClickListe
 
 	private void deleteSelected() {
 		AsyncTaskwdh<Void, Void, Void> deleteTask = new AsyncTaskwdh<Void, Void, Void>() {
+			private final ArrayList<FileInfo> deletedFiles = new ArrayList<FileInfo>();
 
 			@Override
 			protected void onPreExecute() {
@@ -389,8 +390,8 @@ public class FileApkActivity extends BaseLoadingActivity implements OnClickListe
 			protected Void doInBackground(Void... params) {
 				Iterator<Entry<Integer, FileInfo>> iter = selectedItems
 						.entrySet().iterator();
-				// Runs on a worker thread and changes apkFiles and the manager's list; the loop
-				// stops if onDestroy has cleared apkFiles.
+				// Runs on a worker thread and only collects the deleted files; the lists are changed
+				// on the main thread. The loop stops if onDestroy has cleared apkFiles.
 				while (iter.hasNext() && null != apkFiles) {
 					Entry<Integer, FileInfo> entry = (Entry<Integer, FileInfo>) iter
 							.next();
@@ -400,11 +401,7 @@ public class FileApkActivity extends BaseLoadingActivity implements OnClickListe
 							entry.getValue().fileName, entry
 									.getValue().filePath,
 							FileCategoryHelper.FileCategory.Apk)) {
-						apkFiles.remove(entry.getValue());
-						if(FileDataManager.getInstance(getApplicationContext()).getApkList(FileSortHelper.SortMethod.date) != null){
-							FileDataManager.getInstance(getApplicationContext()).getApkList(FileSortHelper.SortMethod.date).remove(entry
-									.getValue());
-						}
+						deletedFiles.add(entry.getValue());
 					}
 				}
 
@@ -413,8 +410,17 @@ public class FileApkActivity extends BaseLoadingActivity implements OnClickListe
 
 			@Override
 			protected void onPostExecute(Void result) {
-				// Skips UI work when the activity is finishing.
-				if(isFinishing()){
+				ArrayList<FileInfo> managerList = FileDataManager.getInstance(getApplicationContext()).getApkList(FileSortHelper.SortMethod.date);
+				for (FileInfo info : deletedFiles) {
+					if (apkFiles != null) {
+						apkFiles.remove(info);
+					}
+					if (managerList != null) {
+						managerList.remove(info);
+					}
+				}
+				// Skips UI work when the activity is finishing or destroyed.
+				if(isFinishing() || apkFiles == null){
 					return;
 				}
 				if (progressDialog != null && progressDialog.isShowing()) {
