@@ -338,7 +338,7 @@ public class BottomTabItem extends BaseTabItem {
             badgeText = null;
         }
         // not created
-        if (tabView == null) {
+        if (tabView == null || badgeView == null) {
             return;
         }
         // The background is set again each time because setBadgeVisible may have replaced it with
