@@ -127,6 +127,7 @@ public class FirstGameViewBinder extends AppListViewBinder<FirstGame, FirstGameV
         if (item == null || position != 0 || TextUtils.isEmpty(item.smallimgInfo) ) {
             holder.smallImgContainer.setVisibility(View.GONE);
         }else{
+            holder.smallImgContainer.setVisibility(View.VISIBLE);
             // smallimgInfo is a comma-separated list; "a,b" gives two entries, so children 2 and 3
             // are hidden and 0 and 1 get images.
             String[] smallInfos = item.smallimgInfo.split(",");
@@ -136,12 +137,13 @@ public class FirstGameViewBinder extends AppListViewBinder<FirstGame, FirstGameV
             for (int i = 0; i < 4; i++) {
                 View subView = holder.smallImgContainer.getChildAt(i);
                 if(subView != null){
-                    // Hidden slots are never made visible again here, so a recycled holder keeps
+                    // Filled slots are made visible again here, so a recycled holder does not keep
                     // earlier GONE states.
                     if (i > (smallValide-1)) {
                         subView.setVisibility(View.GONE);
                     }else {
                         ImageView imageView = (ImageView) subView;
+                        imageView.setVisibility(View.VISIBLE);
                         imageView.setImageURI(UriUtil.parseUriOrNull(smallInfos[i]));
                     }
                 }
@@ -161,6 +163,7 @@ public class FirstGameViewBinder extends AppListViewBinder<FirstGame, FirstGameV
             if (i < size) {
                 final App app = apps.get(i);
                 final ImageView iconView = holder.appIcons[i];
+                holder.appRows[i].setVisibility(View.VISIBLE);
 
                 //曝光上报
                 ExposureLog.getInstance().report(app.extraInfo, this);
@@ -223,7 +226,7 @@ public class FirstGameViewBinder extends AppListViewBinder<FirstGame, FirstGameV
                 }
             } else {
                 // INVISIBLE keeps the row's space so the card height does not change with fewer
-                // games; a recycled row is not made visible again here.
+                // games; a recycled row is made visible again when it is filled above.
                 holder.appRows[i].setVisibility(View.INVISIBLE);
             }
         }
