@@ -172,10 +172,11 @@ public class SubClassifyFragment extends MultiPageListFragment implements FastSc
     }
     /**
      * Reports a click on a left-hand category row. The event name depends on classifyFrom,
-     * classifyType and whether the row is a recommend category. This needs currentClassifyItem to
-     * be set before it is called.
+     * classifyType and whether the row is a recommend category. Nothing is reported while
+     * currentClassifyItem is not set.
      */
     private void reportItemClick(int pos) {
+        if (currentClassifyItem == null) return;
         String value = "";
         if (classifyFrom == FROM_RECOMMEND) {
             // The two recommend categories report one fixed event with no position suffix and
@@ -542,7 +543,8 @@ public class SubClassifyFragment extends MultiPageListFragment implements FastSc
                                 }
                                 setListStatParams(0);
                                 // Loads with tagList.get(0), which fillTagList has just turned
-                                // into the "all" tag. currentTag is not reset here.
+                                // into the "all" tag. currentTag is reset to it here.
+                                currentTag = currentClassifyItem.tagList.get(0);
                                 presenter.loadAppList(currentClassifyItem.cateId, currentClassifyItem.tagList.get(0), currentClassifyItem.sourceFrom, currentClassifyItem.getType());
                             }
                         }
