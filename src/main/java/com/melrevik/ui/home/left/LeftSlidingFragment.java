@@ -491,6 +491,7 @@ public class LeftSlidingFragment extends BaseFragment implements MarketObserver,
             doneTaskProgress.setProgress(percent);
             dotaskTipText.setVisibility(View.GONE);
             doneTaskLayout.setVisibility(View.VISIBLE);
+            refreshDotaskVisibility();
         }
     }
 
