@@ -29,6 +29,7 @@ import com.melrevik.ui.xingqiu.util.XingqiuUtil;
 import com.melrevik.util.AppUtil;
 import com.app.cache.BitmapSubscriber;
 import com.app.cache.DraweeImageLoader;
+import com.app.cache.SchedulerProvider;
 import com.app.cache.ThreadHelper;
 
 import java.lang.ref.WeakReference;
@@ -194,7 +195,7 @@ public class FloatActPresenter implements Presenter {
                         }
                     });
                 }
-            }).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<CurrentActivityData>() {
+            }).observeOn(SchedulerProvider.mainThread()).subscribeOn(Schedulers.io()).subscribe(new Subscriber<CurrentActivityData>() {
                 @Override
                 public void onCompleted() {
                     fetchingActivityData = false;
