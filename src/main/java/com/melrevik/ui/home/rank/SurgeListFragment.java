@@ -226,8 +226,9 @@ public class SurgeListFragment extends FloatingActAppListFragment implements Mar
         if (result == null || result.appList == null || result.appList.size() <= 2) {
             return;
         }
-        // Results are appended, so a second load adds more apps while the header still shows the
-        // first three in the list.
+        // Each load replaces the previous apps, so the header always shows the first three of the
+        // latest result.
+        apps.clear();
         apps.addAll(result.appList);
         showImageEntrance();
     }
