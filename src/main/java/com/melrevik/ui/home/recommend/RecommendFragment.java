@@ -213,6 +213,8 @@ public class RecommendFragment extends BaseFragment {
      * left out, and the first icon with typeId 12 becomes the badge tab.
      */
     public boolean loadTabs() {
+        mTabList = new FragmentList<>();
+        mBadgeTabIndex = Integer.MIN_VALUE;
         List<BaseIconInfo> list = new ArrayList<>();
         BaseIconInfo recommend = new BaseIconInfo();
         recommend.imgName = "精选";
@@ -232,7 +234,7 @@ public class RecommendFragment extends BaseFragment {
                 continue;
             }
             if (info.typeId == 12) {
-                mBadgeTabIndex = i;
+                mBadgeTabIndex = mTabList.size();
             }
             RecommendTabItem item = new RecommendTabItem();
             item.setTitle(info.imgName);
