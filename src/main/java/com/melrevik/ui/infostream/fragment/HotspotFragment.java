@@ -86,6 +86,7 @@ public class HotspotFragment extends ViewPagerFragment {
     }
 
     private void loadTabs() {
+        tabs.clear();
         // A null result means the config is missing or has fewer than 3 usable channels, so the
         // fixed default tabs are used instead.
         List<TabEntry> defaultTabs = configTabs();
@@ -97,10 +98,9 @@ public class HotspotFragment extends ViewPagerFragment {
             if ("news_local".equals(tabEntry.key)) {
                 currentCity = CityManager.getSelectedCity();
                 tabEntry.title = currentCity;
-                // The index comes from the entry, not the loop position. With config tabs it is
-                // the position in channel_list, which can exceed the tab count when null entries
-                // were skipped.
-                newsLocalIndex = tabEntry.index;
+                // The index is the tab's position in the tab list, not the entry's index, which
+                // with config tabs is the position in channel_list.
+                newsLocalIndex = tabs.size();
             }
             tabs.add(tabEntry);
         }
