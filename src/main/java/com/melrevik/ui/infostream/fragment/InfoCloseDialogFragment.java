@@ -113,10 +113,10 @@ public class InfoCloseDialogFragment extends CustomDialogFragment {
         }
 
         ArrayList<FilterWordsModel> wordsList = model.filter_words;
-        // The count starts from the selections already in the model. A null entry in the list
-        // would throw here, while the loop below skips null entries.
+        // The count starts from the selections already in the model. Null entries are skipped
+        // here, as in the loop below.
         for (FilterWordsModel wordsModel : wordsList) {
-            if (wordsModel.is_selected) {
+            if (wordsModel != null && wordsModel.is_selected) {
                 selectedCount++;
             }
         }
