@@ -441,6 +441,7 @@ public class InfoStreamPresenter implements LazyLoadListener, Presenter{
 
         for (AdModel ad : list) {
             if (ad == null) continue;
+            Object added;
 
             if (ad.isGDTAd()) {
                 GDTAdModel gdtAd = new GDTAdModel();
@@ -452,6 +453,7 @@ public class InfoStreamPresenter implements LazyLoadListener, Presenter{
                 // The GDT request starts before the model is queued. Its result fills the model
                 // later, or a failure removes it again.
                 loadThirdAd(gdtAd);
+                added = gdtAd;
                 cachedAds.add(gdtAd);
             } else if (ad.isKuyuAd()) {
                 KuyuAdModel ruleAd = new KuyuAdModel();
@@ -459,6 +461,7 @@ public class InfoStreamPresenter implements LazyLoadListener, Presenter{
 
                 ruleAd.id = ad.id;
                 kuyuStartedCount++;
+                added = ruleAd;
                 cachedAds.add(ruleAd);
             } else if (ad.isSelfAd()) {
                 // 剔除已安装应用
@@ -474,6 +477,7 @@ public class InfoStreamPresenter implements LazyLoadListener, Presenter{
                 }
 
                 if (!installed) {
+                    added = ad;
                     cachedAds.add(ad);
                 } else {
                     continue;
@@ -483,10 +487,10 @@ public class InfoStreamPresenter implements LazyLoadListener, Presenter{
             }
 
             // 取出顶部广告
-            if (ad.isTop()) {
+            if (ad.isTop() && cachedAds.remove(added)) {
                 // The ad just appended is moved out as the top ad. Only the last top ad in a
                 // response is kept, and earlier ones are overwritten.
-                topAd = cachedAds.remove(cachedAds.size() - 1);
+                topAd = added;
             }
         }
 
