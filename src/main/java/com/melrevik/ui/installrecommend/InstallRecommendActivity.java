@@ -26,7 +26,9 @@ public class InstallRecommendActivity extends ImmersiveActivity {
             args.putString("packageName", packageName);
             // Tags the page's origin for statistics on the fragment's requests.
             args.putInt("from_where", 176);
-            addFragment(R.id.content, InstallRecommendFragment.newInstance(args));
+            if (savedInstanceState == null) {
+                addFragment(R.id.content, InstallRecommendFragment.newInstance(args));
+            }
         }
     }
 
