@@ -32,8 +32,8 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
     public List<ApkGroup> groups;
     private ListActionCallback callback;
     /**
-     * Copied from the checkable flag of the most recently bound group. The whole adapter follows
-     * that last group, not the group that was clicked.
+     * Copied from the checkable flag of the most recently bound group. A click replaces it with the
+     * flag of the group that owns the clicked row.
      */
     private boolean editMode;
 
@@ -152,8 +152,8 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
             groupViewHolder = (GroupViewHolder) convertView.getTag();
         }
 
-        // Clicks are ignored while this is false. Binding a non-checkable group turns clicks off
-        // for the whole list, including the child rows.
+        // Clicks are ignored while this is false. Each click reads the flag again from the group
+        // that owns the clicked row.
         editMode = group.checkable;
 
         // There is no else branch, so a recycled row that was bound to a checkable group keeps its
@@ -185,6 +185,7 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
         // The group itself is the tag here, so onClick can tell a group click from an item click
         // by checking the tag type.
         groupViewHolder.progressContainer.setTag(group);
+        groupViewHolder.progressContainer.setTag(R.id.view_id, group);
         groupViewHolder.progressContainer.setOnClickListener(this);
 
         return view;
@@ -195,12 +196,12 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
         ApkItem item = getChildItem(groupPosition, childPosition);
         // An item without apkInfo is never drawn, because every field bound below comes from it.
         if (item == null || item.appInfo == null) {
-            return null;
+            return new View(parent.getContext());
         }
 
         ChildViewHolder holder;
         View view;
-        if (convertView == null) {
+        if (convertView == null || !(convertView.getTag() instanceof ChildViewHolder)) {
             holder = new ChildViewHolder();
             view = LayoutInflater.from(ActivityLifecycleManager.getContext()).inflate(R.layout.apk_manage_item, parent, false);
             holder.icon = (SimpleDraweeView) view.findViewById(R.id.iv_app_icon);
@@ -296,17 +297,22 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
         }
 
         holder.infoContainer.setTag(item);
+        holder.infoContainer.setTag(R.id.view_id, group);
         holder.infoContainer.setOnClickListener(this);
 
         holder.checkContainer.setTag(item);
+        holder.checkContainer.setTag(R.id.view_id, group);
         holder.checkContainer.setOnClickListener(this);
         holder.deleteContainer.setTag(item);
+        holder.deleteContainer.setTag(R.id.view_id, group);
         holder.deleteContainer.setOnClickListener(this);
         // Launch and install carry String tags, namely the package name and the file path. onClick
         // tells these two apart only by view id.
         holder.launchContainer.setTag(item.appInfo.packageName);
+        holder.launchContainer.setTag(R.id.view_id, group);
         holder.launchContainer.setOnClickListener(this);
         holder.installContainer.setTag(item.appInfo.filePath);
+        holder.installContainer.setTag(R.id.view_id, group);
         holder.installContainer.setOnClickListener(this);
 
         return view;
@@ -325,8 +331,12 @@ class ApkListViewAdapter extends BaseExpandableListAdapter implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        // Every click is dropped while the last bound group was not checkable, and that includes
-        // install and launch.
+        // Every click is dropped while the group of the clicked row is not checkable, and that
+        // includes install and launch.
+        Object owner = v.getTag(R.id.view_id);
+        if (owner instanceof ApkGroup) {
+            editMode = ((ApkGroup) owner).checkable;
+        }
         if (!editMode) {
             return;
         }
