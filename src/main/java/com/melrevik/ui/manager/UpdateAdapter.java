@@ -703,9 +703,14 @@ public class UpdateAdapter extends BaseAppAdapter {
             (DownloadProgressBtn)linearLayouts[3].findViewById(R.id.tv_download)
         };
 
-        // Always binds exactly four slots, one per layout app_0 to app_3, so the list must hold at
-        // least four entries. A shorter list throws from get(i) and extra entries are ignored.
+        // Binds up to four slots, one per layout app_0 to app_3. Slots without an entry are
+        // hidden and extra entries are ignored.
         for (int i = 0; i < icons.length; ++i) {
+            if (i >= guessYouLikes.size()) {
+                linearLayouts[i].setVisibility(View.GONE);
+                continue;
+            }
+            linearLayouts[i].setVisibility(View.VISIBLE);
             App appRecom = guessYouLikes.get(i);
             // Records the slot index 0 to 3 on the recommended app before its views are bound.
             appRecom.appPos = i;
