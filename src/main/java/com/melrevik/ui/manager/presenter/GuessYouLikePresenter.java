@@ -169,7 +169,7 @@ public class GuessYouLikePresenter implements IAppUpgradePresenter {
         guessULikeRepository.guessULike(app.sid, dataCenter.getRecommendParam(), 4,
             app.packageName, app.sourceFrom, null, null)
             .subscribeOn(Schedulers.io())
-            .observeOn(Schedulers.io())
+            .observeOn(SchedulerProvider.mainThread())
             .subscribe(new Subscriber<GuessYouLikeData>() {
                 @Override public void onCompleted() {
 
@@ -375,6 +375,10 @@ public class GuessYouLikePresenter implements IAppUpgradePresenter {
             .observeOn(SchedulerProvider.mainThread()).subscribe(new Action1<List<ListAppEntity>>() {
             @Override public void call(List<ListAppEntity> refinedList) {
                 handleRefinedList(refinedList);
+            }
+        }, new Action1<Throwable>() {
+            @Override public void call(Throwable e) {
+
             }
         });
     }
