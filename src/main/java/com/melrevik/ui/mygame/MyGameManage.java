@@ -495,12 +495,18 @@ public class MyGameManage {
                             String jsonStr = MyGameManage.readGameListFile();
                             GameListData data = (GameListData) new Gson().fromJson(jsonStr, GameListData.class);
                             // A missing list file gives null JSON and Gson returns null for it, so
-                            // nothing is uploaded and the callback is not called.
+                            // nothing is uploaded and the callback is called at once.
                             if (data == null) {
+                                if (callBack != null) {
+                                    callBack.completed();
+                                }
                                 return;
                             }
                             jsonStr = MyGameManage.buildGameUseJson(GameUsageUtils.getUsageInfos(data.packages, context));
                             if (TextUtils.isEmpty(jsonStr)) {
+                                if (callBack != null) {
+                                    callBack.completed();
+                                }
                                 return;
                             }
                             TempApiProvider.getTempApi().uploadGameUseInfo(jsonStr, Account.getExistedInstance().getUserInfo(5, context)).enqueue(new Callback<Response>() {
@@ -591,7 +597,7 @@ public class MyGameManage {
                 }
             }
             // Some stored games are no longer installed: rewrite the list with the installed ones
-            if (!(gameList == null || gameList.size() == current.size())) {
+            if (!(gameList == null || gameList.size() == current.size() || distinguishedList == null || distinguishedList.size() == 0)) {
                 gameList.clear();
                 for (InstalledApp app2 : current) {
                     if (!(app2 == null || TextUtils.isEmpty(app2.packageName))) {
