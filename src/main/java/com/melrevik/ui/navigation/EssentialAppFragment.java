@@ -313,6 +313,7 @@ public class EssentialAppFragment extends BaseFragment implements View.OnClickLi
      * EventBus回调事件结果
      */
     public void onEventMainThread(SelectionEvent event) {
+        if (wifiStatusText == null) return;
         // state 1: wifi connected
         if (event.state == 1) {
             updateWifiState(true);
