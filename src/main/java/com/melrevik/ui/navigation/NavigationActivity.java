@@ -135,6 +135,7 @@ public class NavigationActivity extends BaseActivity implements HasComponent, Na
 
 			@Override
 			public void onPermissionsDenied(List<String> deniedList, List<String> grantedList) {
+				NavigationActivity.this.routeLaunch(savedInstanceState);
 			}
 		});
 	}
