@@ -39,9 +39,12 @@ class TopicJump implements Jump {
 		Intent intent = new Intent(context, TopicActivity.class);
 		intent.putExtra("pushId", pushId);
 		intent.putExtra("topicId", topicId);
-		// Throws NumberFormatException when topicTemplateId is null or not numeric, so
-		// createIntent needs a valid template id.
-		intent.putExtra("topicTemplate", Integer.parseInt(topicTemplateId));
+		// The template extra is left out when topicTemplateId is null or not numeric.
+		try {
+			intent.putExtra("topicTemplate", Integer.parseInt(topicTemplateId));
+		} catch (NumberFormatException e) {
+			// no template extra
+		}
 		intent.putExtra("from", 5);
 		intent.putExtra("sourceFrom", sourceFrom);
 		// from_where 115 is shared by the topic, detail and web view jumps.
