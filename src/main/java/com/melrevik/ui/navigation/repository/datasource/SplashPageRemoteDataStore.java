@@ -105,12 +105,16 @@ public class SplashPageRemoteDataStore implements SplashPageDataStore {
                                 subscriber.onNext(response.getData());
                                 subscriber.onCompleted();
                             }
-                        } else {
+                        } else if (!timedOut) {
+                            timedOut = true;
                             subscriber.onError(new WebServiceConnectionException());
                         }
                     } catch (IOException | ConvertException e) {
                         e.printStackTrace();
-                        subscriber.onError(new WebServiceConnectionException());
+                        if (!timedOut) {
+                            timedOut = true;
+                            subscriber.onError(new WebServiceConnectionException());
+                        }
                     }
                 } else {
                     subscriber.onError(new WebServiceConnectionException());
