@@ -66,11 +66,12 @@ abstract class RelatedSubjectInfoItemViewHolder(itemView: View, private val acti
                 downloadButton.isEnabled = true
             } else {
                 // Unticking "select all" never empties the selection: the first app's box is
-                // re-ticked and stays selected, so the download button stays usable. This assumes
-                // apps is not empty and that setApps registered at least one checkbox; an empty
-                // list or no bound checkbox would throw here.
-                checkBoxes[0].isChecked = true
-                selectedApps.add(apps[0])
+                // re-ticked and stays selected, so the download button stays usable. With an empty
+                // list or no bound checkbox, nothing is re-ticked and the selection stays empty.
+                if (checkBoxes.isNotEmpty() && apps.isNotEmpty()) {
+                    checkBoxes[0].isChecked = true
+                    selectedApps.add(apps[0])
+                }
 
                 StatisticReporter.reportEvent("search_dabao_deselectall")
             }
