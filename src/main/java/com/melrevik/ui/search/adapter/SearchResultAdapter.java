@@ -177,6 +177,7 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
 
     public void setItems(List<Object> items) {
         this.items = items;
+        adPosition = Integer.MIN_VALUE;
         notifyDataSetChanged();
     }
 
@@ -184,6 +185,7 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
         if (item != null) {
             this.items = new ArrayList<>();
             items.add(item);
+            adPosition = Integer.MIN_VALUE;
             notifyDataSetChanged();
         }
     }
@@ -822,10 +824,12 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
             App app = (App) item;
 
             boolean exposureSuccess = false;
+            int source = selectedIndex;
             if (!TextUtils.isEmpty(app.extraInfo)) {
                 exposureSuccess = ExposureLog.getInstance().report(app.extraInfo, this);
             }
 
+            holder.downloadView.setTag(R.id.download_from_search_result_first, null);
             // Only the first row with imgInfo gets the picture strip. Its download button is
             // tagged so that downloads can be attributed to the first search result.
             if (position == 0 && !TextUtils.isEmpty(app.imgInfo)) {
@@ -862,14 +866,14 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
                 }
                 layout.setVisibility(View.VISIBLE);
                 // When the app also has exposure info, its event names are switched to the
-                // picture-app events and the source becomes 131. This happens before setSource
-                // below reads selectedIndex.
+                // picture-app events and the source becomes 131 for this row. This happens before
+                // setSource below reads it.
                 if (!TextUtils.isEmpty(app.extraInfo)) {
                     StatisticReporter.reportEvent("search_association_picapp_show");
                     app.downloadClickPushEvent = "search_association_picapp_download";
                     app.clickToDetailEvent = "search_association_picapp_click";
                     app.detailDownloadPushEvent = "search_association_picapp_detail_download";
-                    setSelectedIndex(131);
+                    source = 131;
                 }
             } else if (holder.stubView != null) {
                 Object object = holder.stubView.getTag();
@@ -930,7 +934,7 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
             holder.downloadView.setTag(R.id.download_from_search_result_for_display, "download_from_search_result_for_display");
             // With isRecom equal to 1, source 51, 52 or 53 becomes 55, 56 or 57. Any other index
             // is passed through unchanged.
-            appItemClickHelper.setSource(remapCode(selectedIndex, app.isRecom));
+            appItemClickHelper.setSource(remapCode(source, app.isRecom));
 
             CouponData coupon = pickCoupon(app.mCoupons);
             if (coupon != null) {
@@ -1195,7 +1199,9 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
             ArrayList<App> softApps = toAppList(hotRecommends.downloadSoft);
 
             if (((gameApps != null && gameApps.size() >= 5) || (softApps != null && softApps.size() >= 5))) {
+                holder.hotDownloadContainer.setVisibility(View.VISIBLE);
                 if (gameApps != null && gameApps.size() >= 5) {
+                    holder.mRvGame.setVisibility(View.VISIBLE);
                     // Each horizontal adapter is created once and then kept. Later binds with new
                     // data do not replace the apps already shown.
                     if(gameAppAdapter == null){
@@ -1206,12 +1212,13 @@ public class SearchResultAdapter extends RecyclerViewPlus.HeaderFooterItemAdapte
                 }
 
             }else{
-                // The whole download area is hidden when neither list reaches 5 apps. It is never
-                // set back to visible here.
+                // The whole download area is hidden when neither list reaches 5 apps. It is shown
+                // again above once either list does.
                 holder.hotDownloadContainer.setVisibility(View.GONE);
             }
 
             if (softApps != null && softApps.size() >= 5) {
+                holder.mRvSoft.setVisibility(View.VISIBLE);
                 if( softAppAdapter == null) {
                     setupSoftList(holder.mRvSoft, softApps);
                 }
