@@ -94,7 +94,7 @@ public class CleanSearchActivity extends ImmersiveActivity
 
   private void setupFragment(Bundle savedInstanceState) {
     // After a restore, the framework re-adds the old fragment itself. In that case searchFragment
-    // stays null, so back presses go straight to finish.
+    // is looked up from the container.
     if (savedInstanceState == null) {
       searchFragment = new CleanSearchFragment();
 
@@ -109,6 +109,11 @@ public class CleanSearchActivity extends ImmersiveActivity
       }
 
       addFragment(R.id.fragmentContainer, searchFragment);
+    } else {
+      Object restored = getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+      if (restored instanceof CleanSearchFragment) {
+        searchFragment = (CleanSearchFragment) restored;
+      }
     }
   }
 
