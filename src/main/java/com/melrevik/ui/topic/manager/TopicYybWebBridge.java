@@ -61,8 +61,8 @@ public class TopicYybWebBridge extends TopicManager {
 		@Override
 		public void onStatusChange(String status, String packageName, String downloadUrl, boolean isSlientDownload, float progress) {
 			if (!TextUtils.isEmpty(status) && !TextUtils.isEmpty(downloadUrl)) {
-				int state = downloadStateMap.get(downloadUrl) == null ? 0 : downloadStateMap.get(downloadUrl);
-				pushDownloadProgress(state, progress, status);
+				int state = downloadStateMap.get(status) == null ? 0 : downloadStateMap.get(status);
+				pushDownloadProgress(state, progress, packageName);
 			}
 		}
 	};
