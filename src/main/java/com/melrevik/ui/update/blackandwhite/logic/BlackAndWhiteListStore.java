@@ -216,13 +216,19 @@ class BlackAndWhiteListStore implements BlackAndWhiteList {
 		initList();
 	}
 	
-	// difference of the day of the year between now and the given date
+	// number of calendar days between the given date and now
 	private int daysSince(Date create) {
         Calendar createDate = Calendar.getInstance();
         createDate.setTime(create);
 
         int createDay = createDate.get(Calendar.DAY_OF_YEAR);
-        return Calendar.getInstance().get(Calendar.DAY_OF_YEAR) - createDay;
+        Calendar now = Calendar.getInstance();
+        int days = now.get(Calendar.DAY_OF_YEAR) - createDay;
+        while (createDate.get(Calendar.YEAR) < now.get(Calendar.YEAR)) {
+            days += createDate.getActualMaximum(Calendar.DAY_OF_YEAR);
+            createDate.add(Calendar.YEAR, 1);
+        }
+        return days;
     }
 
 	@Override
