@@ -204,7 +204,7 @@ public class PointMallActivity extends ImmersiveActivity implements PointMallVie
         WebViewUtil.release(webView);
         ButterKnife.unbind(this);
         if (activityStack != null) {
-            activityStack.clear();
+            activityStack.remove(this);
         }
     }
 
