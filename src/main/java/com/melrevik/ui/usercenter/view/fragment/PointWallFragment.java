@@ -112,24 +112,28 @@ public class PointWallFragment extends LoadingFragment implements OpenToGetListe
                     .setApplicationComponent(applicationComponent)
                     .setActivity(getActivity());
             adapter.register(TaskItem.class, appListViewBinder);
-            // recyclerView is set in onCreateView, which runs before this, so normally the adapter
-            // gets attached here.
-            if (recyclerView != null) {
-                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                recyclerView.setAdapter(adapter);
-            }
+        } else {
+            // A recreated view gets a new presenter that loads the list from the start.
+            appList.clear();
+        }
+        // recyclerView is set in onCreateView, which runs before this, so normally the adapter
+        // gets attached here.
+        if (recyclerView != null) {
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            recyclerView.setAdapter(adapter);
         }
     }
 
     /**
-     * Depends on initAdapter having run, since the header is added to that adapter.
+     * Depends on initAdapter having run, since the header is set on that adapter. A recreated
+     * view replaces the old header rather than adding a second one.
      */
     private void initHeaderView() {
         final View headerView = getActivity().getLayoutInflater()
                 .inflate(R.layout.fragment_point_wall_header, recyclerView, false);
         bannerView = (SimpleDraweeView) headerView.findViewById(R.id.iv_banner);
         upperLimitView = (TextView) headerView.findViewById(R.id.tv_upper_limit);
-        adapter.addHeaderView(new FootViewFactory() {
+        adapter.setHeaderFactory(new FootViewFactory() {
             @Override
             protected View createView(LayoutInflater layoutInflater, ViewGroup parent) {
                 return headerView;
