@@ -235,9 +235,11 @@ public class DownloadWithIconProgressBar extends View implements DownloadBtnStat
         mCenterX = mWidth / 2;
         mHeight = getMeasuredHeight();
         mCenterY = mHeight / 2;
-        // The rect is built only on the first measure; a later size change keeps the old bounds.
+        // The rect is built on the first measure and updated to the new bounds on later measures.
         if (mRoundRect == null) {
             mRoundRect = new RectF(0, 0, mWidth, mHeight);
+        } else {
+            mRoundRect.set(0, 0, mWidth, mHeight);
         }
     }
 
@@ -356,8 +358,8 @@ public class DownloadWithIconProgressBar extends View implements DownloadBtnStat
                 }
             }
             // Text layer is reused; it is cleared with CLEAR first so earlier frames don't remain.
-            // It keeps its first size if the view is resized.
-            if (mTextBitmap == null) {
+            // It is made again when the view has been resized.
+            if (mTextBitmap == null || mTextBitmap.getWidth() != mWidth || mTextBitmap.getHeight() != mHeight) {
                 mTextBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_8888);
                 mTextCanvas = new Canvas(mTextBitmap);
             } else {
