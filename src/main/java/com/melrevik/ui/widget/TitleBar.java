@@ -52,6 +52,12 @@ public class TitleBar extends LinearLayout {
      */
     public void setLine(boolean isShow) {
         showLine = isShow;
+        if (isShow && linePaint == null) {
+            setWillNotDraw(false);
+            linePaint = new Paint();
+            linePaint.setColor(ContextCompat.getColor(getContext(), R.color.color_default_screen_bg));
+            lineWidth = DensityUtil2.dip2px(0.5f);
+        }
     }
 
     public TitleBar(Context context) {
@@ -79,8 +85,8 @@ public class TitleBar extends LinearLayout {
         showLine = a.getBoolean(R.styleable.TitleBar_line, false);
         Drawable background = a.getDrawable(R.styleable.TitleBar_backgroundPic);
         a.recycle();
-        // The line paint is created only when the XML turns the line on. setLine(true) later on a
-        // bar built without it leaves linePaint null for onDraw.
+        // The line paint is created here when the XML turns the line on, or later by
+        // setLine(true) on a bar built without it.
         if (showLine) {
             // LinearLayout skips onDraw by default. Without this the bottom line would never be
             // drawn.
