@@ -31,7 +31,7 @@ public class LoadingDialogFragment extends CustomDialogFragment {
         textview.setText(R.string.root_open_toast_str);
         // getDialog() is non-null here because the fragment shows as a dialog. Both calls block
         // the user from dismissing it.
-        getDialog().setCancelable(false);
+        setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
         return view;
     }
