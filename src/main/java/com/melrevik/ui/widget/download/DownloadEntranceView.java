@@ -377,7 +377,8 @@ public class DownloadEntranceView extends View {
         downloadState = newState;
         switch (downloadState) {
             case STATE_IDLE: // 默认状态
-                // do nothing , use defaults
+                // use defaults, stop the spot
+                cancelSpotAnimation();
                 break;
 
             case STATE_DOWNLOADING: // 正在下载
@@ -395,6 +396,7 @@ public class DownloadEntranceView extends View {
 
             case STATE_TO_INSTALL: // 待安装
                 setTextStyle(TEXT_STYLE_ALERT);
+                cancelSpotAnimation();
                 invalidate();
                 break;
 
