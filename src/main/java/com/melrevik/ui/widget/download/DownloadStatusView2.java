@@ -131,8 +131,12 @@ public class DownloadStatusView2 extends CapsuleButton implements DownloadBtnSta
                         btnText = "下载";
                     }
                 } else if (task.versionCode > installedApp2.versionCode) {
-                    btnText = "安装";
-                    btnStyle = 104;
+                    if (!TextUtils.isEmpty(task.filePath) && new File(task.filePath).exists()) {
+                        btnText = "安装";
+                        btnStyle = 104;
+                    } else {
+                        btnText = "升级";
+                    }
                 } else {
                     btnText = "打开";
                 }
