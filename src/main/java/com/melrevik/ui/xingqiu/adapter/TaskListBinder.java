@@ -80,7 +80,7 @@ public class TaskListBinder extends BaseTaskBinder {
                             goldView.setTextSize(12.0f);
                         }
                     }
-                    String goldTitle =  resources.getString(R.string.plus_golden_coin, StringUtils.nullToZero(task.taskGoldDesc)+"");
+                    String goldTitle =  resources.getString(R.string.plus_golden_coin, TextUtils.isEmpty(task.taskGoldDesc) ? String.valueOf(task.taskGold) : StringUtils.nullToZero(task.taskGoldDesc)+"");
                     goldView.setText(goldTitle);
                 }
 
@@ -114,21 +114,21 @@ public class TaskListBinder extends BaseTaskBinder {
             rootView.setEnabled(true);
         }
         if (!TextUtils.isEmpty(task.taskDesc)) {
-            SpannableStringBuilder builder = new SpannableStringBuilder(task.taskDesc);
+            SpannableStringBuilder builder = new SpannableStringBuilder(AppNameHelper.replaceAppName(task.taskDesc));
             // For task 1, the first "##" is covered with the logo span. A missing "##" gives index
             // -1, and the span call throws into the ignored catch.
             if (task.taskId == 1) {
                 // replace the "##" placeholder with the logo image
                 try {
-                    int start = task.taskDesc.indexOf("##");
+                    int start = builder.toString().indexOf("##");
                     int length = "##".length();
                     builder.setSpan(new ImageSpan(ActivityLifecycleManager.getContext(), R.drawable.pic_logo, ImageSpan.ALIGN_BASELINE), start, start + length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 } catch (Exception ignored) {
 
                 }
             }
-            // toString() drops the logo span just set, so the text shown here is plain.
-            descView.setText(AppNameHelper.replaceAppName(builder.toString()));
+            // The builder is shown directly, so the logo span set above is kept.
+            descView.setText(builder);
         } else {
             descView.setText("");
         }
