@@ -229,10 +229,14 @@ public class GameTaskActivity extends ImmersiveActivity {
             int showType = showsTitleBar() ? this.showType : tabConfig.showType;
 
             xwUrl = tabConfig.xwUrl;
-            // A value of 1 here hides the hot tab and shows only the mini game tab. It does not
+            // With a title bar, the intent type selects the single tab to show. Otherwise a value
+            // of 1 here hides the hot tab and shows only the mini game tab. It does not
             // select the hot tab. Types 3 and 4 also enable mini games, and 3 additionally swaps
             // the tab order.
-            if (TYPE_HOT_GAME == showType) {
+            if (showsTitleBar()) {
+                isHotShow = TYPE_HOT_GAME == showType;
+                isXWShow = TYPE_MINI_GAME == showType;
+            } else if (TYPE_HOT_GAME == showType) {
                 isHotShow = false;
                 isXWShow = true;
             } else if (SHOW_TYPE_BOTH == showType) {
