@@ -1,6 +1,7 @@
 package com.melrevik.util;
 
 import android.app.Activity;
+import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 
 public class ActivityUtils {
@@ -22,7 +23,7 @@ public class ActivityUtils {
     public static boolean isActivityDestroyed(Activity activity) {
         // Activity.isDestroyed needs API 17 or above.
         return activity == null
-                || activity.isDestroyed()
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())
                 || activity.isFinishing();
     }
 }
