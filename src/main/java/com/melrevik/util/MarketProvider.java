@@ -179,8 +179,8 @@ public class MarketProvider extends ContentProvider {
         int match = URI_MATCHER.match(uri);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         String table = getTableName(uri);
-        // The "/#" id in the URI is not added to the selection, so ".../reports/7" with a null
-        // selection deletes every row in reports.
+        // The "/#" id in the URI is added to the selection, so ".../reports/7" with a null
+        // selection deletes only row 7 in reports.
         SelectionBuilder builder = buildSelection(uri, selection, selectionArgs);
         // An empty selection string deletes all rows.
         int count = db.delete(table, builder.getSelection(), builder.getSelectionArgs());
@@ -203,9 +203,14 @@ public class MarketProvider extends ContentProvider {
             NetworkUtils2.log("updating unknown URI: " + uri);
             throw new IllegalArgumentException("Unknown URI: " + uri);
         } else {
-            // Unlike insert and delete, no change notification is sent, so observers of the URI
-            // are not told about updated rows.
-            return db.update(getTableName(uri), values, selection, selectionArgs);
+            // As in insert and delete, observers of the URI are told about updated rows.
+            SelectionBuilder builder = buildSelection(uri, selection, selectionArgs);
+            int count = db.update(getTableName(uri), values,
+                    builder.getSelection(), builder.getSelectionArgs());
+            if (count > 0) {
+                notifyUriChanged(uri, URI_MATCHER.match(uri));
+            }
+            return count;
         }
     }
 
@@ -223,8 +228,7 @@ public class MarketProvider extends ContentProvider {
             NetworkUtils2.log("querying unknown URI: " + uri);
             throw new IllegalArgumentException("Unknown URI: " + uri);
         } else {
-            // As in delete, any row id in the URI is ignored; only the caller's selection filters
-            // rows.
+            // As in delete, a row id in the URI is added to the caller's selection.
             SelectionBuilder builder = buildSelection(uri, selection, selectionArgs);
             // Logs the full selection arguments, so any value passed as an argument ends up in the
             // log.
@@ -266,6 +270,15 @@ public class MarketProvider extends ContentProvider {
     private static SelectionBuilder buildSelection(
             final Uri uri, final String selection, final String[] selectionArgs) {
         SelectionBuilder builder = new SelectionBuilder();
+        switch (URI_MATCHER.match(uri)) {
+            case MATCH_SEARCH_HISTORY_ID:
+            case URI_REPORTS_ID:
+            case URI_LM_UPDATE_REPORTS_ID:
+                builder.append2(COLUMN_ID + "=?", ContentUris.parseId(uri));
+                break;
+            default:
+                break;
+        }
         // The cast passes the array as the varargs, so each argument is added one by one instead
         // of as a single array.
         builder.append2(selection, (Object[]) selectionArgs);
