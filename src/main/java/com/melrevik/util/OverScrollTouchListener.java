@@ -131,6 +131,7 @@ public class OverScrollTouchListener implements View.OnTouchListener {
                 break;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 activePointerId = -99;
 
                 // Springs back over 160 ms and resets the tracking state for the next gesture.
