@@ -65,18 +65,19 @@ public class ShellFactory implements Shell {
             // Writing exit makes the shell end after the command, so waitFor() returns.
             stdin.write("exit\n".getBytes());
             stdin.flush();
-            process.waitFor();
             String s;
             while ((s = stdout.readLine()) != null) {
               // Lines are appended without separators, so "a" and "b" come back as "ab".
               msg.append(s);
               Logger3.log(TAG, "s:" + s);
             }
+            process.waitFor();
             Logger3.log(TAG, "msg:" + msg.toString());
             // 只有在完整读取输出后才唤醒等待的调用线程
             condition.signal();
           } catch (IOException | InterruptedException e) {
             e.printStackTrace();
+            condition.signal();
           } finally {
             try {
               if (process != null) {
