@@ -48,10 +48,10 @@ public abstract class BroadcastAdLoader extends BaseAdLoader {
             this.adUnit = adUnit;
             SigmobLog.d("baseAdUnitValid success");
             try {
-                // The unboxing cast means a missing key, or a non-Long value, fails here; only
-                // ClassCastException is caught and reported.
+                // The unboxing cast means a missing key, or a non-Long value, fails here; both
+                // cases are caught and reported.
                 broadcastId = (Long) localExtras.get("broadcastIdentifier");
-            } catch (ClassCastException e) {
+            } catch (ClassCastException | NullPointerException e) {
                 SigmobLog.e("LocalExtras contained an incorrect type.");
                 listener.onLoadFailed(adUnit, SigmobError.ERROR_SIGMOB_INFORMATION_LOSE.toString());
                 return;
