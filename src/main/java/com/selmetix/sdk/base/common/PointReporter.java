@@ -48,6 +48,7 @@ public class PointReporter {
                 point.setPackage_name(info.packageName);
                 point.setUpdate(String.valueOf(info.lastUpdateTime));
                 point.setApp_version(info.versionName);
+                point.commit();
 
             }
         });
