@@ -21,7 +21,7 @@ public abstract class ApiRequest<T> extends Request<T> {
 
     protected ApiRequest(String url, int method, Response.ErrorListener listener) {
         // Volley receives the URL as rewritten by buildUrl, while the raw argument is kept in the
-        // field and returned by getUrl.
+        // field for building the body.
         super(method, RequestUtils.buildUrl(url), listener);
         this.url = url;
         // Each attempt times out after 10000 ms and is retried twice more with no backoff growth,
@@ -77,7 +77,7 @@ public abstract class ApiRequest<T> extends Request<T> {
 
     @Override
     public byte[] getBody() {
-        String bodyStr = RequestUtils.buildBody(getMethod(), getUrl());
+        String bodyStr = RequestUtils.buildBody(getMethod(), url);
         // A null body string means no body is sent at all rather than an empty one.
         if (bodyStr == null) {
             return null;
@@ -87,9 +87,9 @@ public abstract class ApiRequest<T> extends Request<T> {
     }
 
     /**
-     * The URL as it was passed to the constructor.
+     * The URL as rewritten by buildUrl, which Volley connects to.
      */
     public String getUrl() {
-        return url;
+        return super.getUrl();
     }
 }
