@@ -51,11 +51,11 @@ public class DelayedRequestQueue extends RequestQueue {
      * Starts the timer and adds the request to the {@link #pending} map.
      */
     private void startTimer(Request<?> request, PendingRemoval pendingRemoval) {
-        // The same request instance scheduled again replaces its earlier timer: the old one is
-        // cancelled through cancelAll, which also removes it from the map, before the new one is
+        // The same request instance scheduled again replaces its earlier timer: the old timer is
+        // stopped and removed from the map, leaving the request itself live, before the new one is
         // stored.
         if (pending.containsKey(request)) {
-            cancelRequest(request);
+            pending.remove(request).cancel();
         }
 
         // The timer is posted before the map entry exists; on a single-threaded handler the
