@@ -1150,6 +1150,7 @@ public class WindAdRequestController implements WindVideoAdBridge.WindVideoAdBri
         // The state is reset before Loading is set, so readiness left from a previous load does
         // not leak into this one.
         resetState();
+        failedErrors.clear();
         lastLoadTime = System.currentTimeMillis();
         loadId = UUID.randomUUID().toString();
         AdEventService.getInstance().record("load", loadId);
