@@ -62,7 +62,7 @@ public class AdLoader {
 
 		public void handleData(List<DataEntity> dataEntityList) {
 			AdLoader loader = loaderRef.get();
-			if (loader != null) {
+			if (loader != null && loader.currentListener == this) {
 				loader.notifySuccess(dataEntityList);
 			}
 		}
@@ -77,7 +77,7 @@ public class AdLoader {
 		@Override
 		public void onFail(Throwable e) {
 			AdLoader loader = loaderRef.get();
-			if (loader != null) {
+			if (loader != null && loader.currentListener == this) {
 				loader.notifyFailure(e);
 			}
 		}
@@ -91,6 +91,8 @@ public class AdLoader {
     private boolean responded;
 
 	private Handler handler;
+
+	private AdDataListener currentListener;
 
     /**
      * Results that arrive after the timeout has fired are swallowed, so the callback gets either
@@ -173,13 +175,14 @@ public class AdLoader {
             return;
         }
 
-		// Flags are reset per call; the handler is shared, so a second loadAd with an earlier
-		// request still pending reuses the same state.
+		// Flags are reset per call; a second loadAd drops the earlier timer and ignores any
+		// earlier request still pending.
 		timedOut = false;
 		responded = false;
 		if (handler == null) {
 			handler = new Handler();
 		}
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -192,6 +195,7 @@ public class AdLoader {
 
         String adSystem1 = adSystem == null ? "news2345_default" : adSystem;
         AdDataListener listener = new AdDataListener(this);
+        currentListener = listener;
         String adPos = adStrBuilder.toString();
         AdTaskModel.getAd(adSystem1, vesion, listener, adPos);
     }
