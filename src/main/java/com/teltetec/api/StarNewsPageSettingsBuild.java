@@ -327,12 +327,12 @@ public class StarNewsPageSettingsBuild implements INoProGuard {
     }
 
     /**
-     * Stored as given, without adding the base, so the getters return the value minus the base.
-     * Setting 9 for right gives 9 - refreshMarginRightBase.
+     * Stored offset by the base, so the getters return the values as given.
+     * Setting 9 for right gives 9.
      */
     public StarNewsPageSettingsBuild setChannelRefreshMargin(int right, int bottom) {
-        this.mChannelRefreshMarginRight = right;
-        this.mChannelRefreshMarginBottom = bottom;
+        this.mChannelRefreshMarginRight = AppConfig.refreshMarginRightBase + right;
+        this.mChannelRefreshMarginBottom = AppConfig.refreshMarginBottomBase + bottom;
         return this;
     }
 
