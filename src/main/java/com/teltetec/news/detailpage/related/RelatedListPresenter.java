@@ -299,6 +299,7 @@ public class RelatedListPresenter {
 
                         @Override
                         public void onNoFill() {
+                            view.hideMiddleAd("");
                             EventTracker.track("adxq_position_delete", "button");
                             EventTracker.track("adxq_position_button_delete", "id");
                         }
@@ -428,8 +429,9 @@ public class RelatedListPresenter {
                         view.showEmpty("");
                     }
                 } else {
-                    view.showEmpty("");
+                    appendItems(recommendList, null);
                     EventTracker.track("adxq_position_list_delete", "object");
+                    return;
                 }
             } else {
                 EventTracker.track("related_list_fail", "null");
