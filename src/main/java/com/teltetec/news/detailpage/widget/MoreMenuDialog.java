@@ -136,7 +136,7 @@ public class MoreMenuDialog extends Dialog implements View.OnClickListener, Repo
             return;
         }
         // 字号滑杆是一个五档的滑块，初始位置取自已保存的字号。
-        int index = PrefsHelper.getInt("FontSize", 0);
+        int index = Math.max(PrefsHelper.getInt("FontSize", 1) - 1, 0);
         fontSizeBar.setInitIndex(index);
         // The bar has five slots, indexes 0 to 4, which map to saved font sizes 1 to 5.
         fontSizeBar.setTickCount(5);
