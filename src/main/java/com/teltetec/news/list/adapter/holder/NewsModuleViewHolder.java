@@ -41,6 +41,7 @@ public class NewsModuleViewHolder extends BaseNewsViewHolder {
     private HorizontalModelAdapter horizontalAdapter;
     private NewsListAdapter verticalAdapter;
     private SpacingItemDecoration itemDecoration;
+    private RecyclerView.OnScrollListener exposureScrollListener;
 
     public NewsModuleViewHolder(View itemView) {
         super(itemView);
@@ -234,9 +235,12 @@ public class NewsModuleViewHolder extends BaseNewsViewHolder {
         recyclerView.setFocusableInTouchMode(false);
         recyclerView.requestFocus();
         recyclerView.setLock(true);
-        // A new scroll listener is added on every horizontal bind and never removed. After n
-        // binds, one scroll reports exposure n times, each time with the list from its own bind.
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        // The scroll listener from the previous horizontal bind is replaced, so one scroll
+        // reports exposure once, with the list from the latest bind.
+        if (exposureScrollListener != null) {
+            recyclerView.removeOnScrollListener(exposureScrollListener);
+        }
+        exposureScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -244,7 +248,8 @@ public class NewsModuleViewHolder extends BaseNewsViewHolder {
                     listener.onExposureView(manager, list);
                 }
             }
-        });
+        };
+        recyclerView.addOnScrollListener(exposureScrollListener);
 
         // Exposure is reported once right away, so items visible without scrolling are counted.
         if (listener != null) {
