@@ -638,14 +638,14 @@ public class NewsListLoader {
                                         i, channelModel == null ? "" : channelModel.type);
                                 if (TextUtils.equals("YLYun", moduleItem.iGetVideoSource())) {
                                     ReportHelper
-                                            .reportNewsEventNoBox(channelId, item,
+                                            .reportNewsEventNoBox(channelId, moduleItem,
                                                     getPageIndex(), i,
                                                     channelModel == null ? ""
                                                             : channelModel.type);
                                 }
-                                ReportHelper.reportNewsEvent(1, channelId, item,
+                                ReportHelper.reportNewsEvent(1, channelId, moduleItem,
                                         getPageIndex(), i, channelModel == null ? "" : channelModel.type);
-                                ReportHelper.sendThirdPartyReport(1, item);
+                                ReportHelper.sendThirdPartyReport(1, moduleItem);
                             }
                         }
                     } else if (item.iGetItemStyle() == 10
