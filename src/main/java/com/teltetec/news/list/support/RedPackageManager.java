@@ -50,8 +50,9 @@ public class RedPackageManager {
     public static void disableForToday() {
 
         shownThisSession = false;
-        // Setting the count to the maximum blocks every later showing, not just today's.
-        PrefsHelper.setInt("news_list_red_package_show_all_count", MAX_SHOW_COUNT);
+        // Recording today as the last show date blocks only today's showing.
+        PrefsHelper.setString("news_list_red_package_last_show_time",
+                new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()));
     }
 
     public static void resetSession() {
