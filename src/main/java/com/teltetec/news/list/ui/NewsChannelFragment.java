@@ -608,6 +608,10 @@ public class NewsChannelFragment extends Fragment implements
         //下载的回收
         com.teltetec.download.AppDownloader.release();
 
+        if (!isBrowserApp) {
+            hostViewGroup = null;
+        }
+
         super.onDestroyView();
     }
 
@@ -761,7 +765,7 @@ public class NewsChannelFragment extends Fragment implements
                             if (screenHeight == 0) {
                                 return;
                             }
-                            if ((screenHeight - r.top / screenHeight) >= 0.8) {
+                            if (((screenHeight - r.top) / (float) screenHeight) >= 0.8) {
                                 mRootView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 GuideDialogManager.getInstance().showGuide(getActivity(), true, new GuideDialogManager.OnGuideDialogListener() {
                                     @Override
