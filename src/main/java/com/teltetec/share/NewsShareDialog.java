@@ -213,9 +213,9 @@ public class NewsShareDialog extends Dialog {
                                 shareIntent.setType("text/plain");
                                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, mBuilder.activity.getString(R.string.news2345_share));
                                 // Content and URL are joined with no separator; content stays null
-                                // unless setContent got a non-empty value, and the concatenation
-                                // then gives the text "null" before the URL.
-                                shareIntent.putExtra(Intent.EXTRA_TEXT, mBuilder.content + mBuilder.url);
+                                // unless setContent got a non-empty value, and is then left out so
+                                // only the URL is shared.
+                                shareIntent.putExtra(Intent.EXTRA_TEXT, (mBuilder.content == null ? "" : mBuilder.content) + mBuilder.url);
                                 // NEW_TASK lets the chooser start from the stored activity no
                                 // matter which context opened the dialog.
                                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
