@@ -34,10 +34,10 @@ public class TaskStore {
     /**
      * 保存浏览阅读时记录到数据库
      */
-    private void insertRecord(TaskRecord record) {
+    private synchronized void insertRecord(TaskRecord record) {
         // Every method below opens the shared handle and closes it in finally. Each call therefore
-        // usually reopens the database, and a close in one thread can close the handle another
-        // thread is still using.
+        // usually reopens the database; these methods are synchronized so one thread's close
+        // cannot close the handle another thread is still using.
         SQLiteDatabase db = null;
         if (record == null) {
             return;
@@ -82,7 +82,7 @@ public class TaskStore {
     /**
      * 清除该类型下过期的记录
      */
-    private void deleteExpiredByType(int type) {
+    private synchronized void deleteExpiredByType(int type) {
         SQLiteDatabase db = null;
         try {
             db = openDatabase();
@@ -110,7 +110,7 @@ public class TaskStore {
     /**
      * 更新数据库中的阅读数据
      */
-    private void updateRecord(TaskRecord record) {
+    private synchronized void updateRecord(TaskRecord record) {
         if (record == null) {
             return;
         }
@@ -140,7 +140,7 @@ public class TaskStore {
         }
     }
 
-    private TaskRecord queryRecord(String text, int type) {
+    private synchronized TaskRecord queryRecord(String text, int type) {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
@@ -151,18 +151,22 @@ public class TaskStore {
             if (db == null) {
                 return null;
             }
-            // The cursor is never closed, and only the first matching row is read.
+            // Only the first matching row is read.
             Cursor cursor = db.query("STAR_TASK", null, "TYPE= ? and TEXT= ?", new String[] { String.valueOf(type), text }, null, null, null);
             if (cursor != null) {
-                if (cursor.moveToNext()) {
-                    record = new TaskRecord();
-                    record.text = cursor.getString(cursor.getColumnIndex("TEXT"));
-                    record.type = cursor.getInt(cursor.getColumnIndex("TYPE"));
-                    // getColumnIndex returns -1 for an unknown column name, and the catch then
-                    // swallows the failure, so misspelled names silently give a null record.
-                    record.readTime = cursor.getLong(cursor.getColumnIndex("READ_TIME"));
-                    record.readTimeStamp = cursor.getLong(cursor.getColumnIndex("READ_TIME_STAMP"));
-                    record.rewardTimes = cursor.getInt(cursor.getColumnIndex("REWARD_TIMES"));
+                try {
+                    if (cursor.moveToNext()) {
+                        record = new TaskRecord();
+                        record.text = cursor.getString(cursor.getColumnIndex("TEXT"));
+                        record.type = cursor.getInt(cursor.getColumnIndex("TYPE"));
+                        // getColumnIndex returns -1 for an unknown column name, and the catch then
+                        // swallows the failure, so misspelled names silently give a null record.
+                        record.readTime = cursor.getLong(cursor.getColumnIndex("READ_TIME"));
+                        record.readTimeStamp = cursor.getLong(cursor.getColumnIndex("READ_TIME_STAMP"));
+                        record.rewardTimes = cursor.getInt(cursor.getColumnIndex("REWARD_TIMES"));
+                    }
+                } finally {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
@@ -179,7 +183,7 @@ public class TaskStore {
         return record;
     }
 
-    public int countByType(int mediaTypeId) {
+    public synchronized int countByType(int mediaTypeId) {
 
         int count = 0;
         SQLiteDatabase db = null;
@@ -192,8 +196,12 @@ public class TaskStore {
             // error gives 0.
             Cursor cursor = db.query("STAR_TASK", null, "TYPE= ?", new String[] { String.valueOf(mediaTypeId) }, null, null, null);
             if (cursor != null) {
-                while (cursor.moveToNext()) {
-                    count++;
+                try {
+                    while (cursor.moveToNext()) {
+                        count++;
+                    }
+                } finally {
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
