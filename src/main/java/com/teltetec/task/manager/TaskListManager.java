@@ -269,8 +269,8 @@ public class TaskListManager {
         if (todayTask.nextTaskRolls < 0) {
             return false;
         }
-        // A finished wheel task is rejected, which makes updateWheelTask drop it.
-        return todayTask.isFinished != 1;
+        // A finished wheel task is accepted, so updateWheelTask records its state.
+        return true;
     }
 
     public void clearRedPacketTask() {
