@@ -56,8 +56,8 @@ public class ReadDurationTask extends TaskTrigger {
     }
 
     /**
-     * The task is held weakly so a pending request does not keep it alive. The shared prefs flags
-     * are updated only while the task still exists.
+     * The task is held weakly so a pending request does not keep it alive. The send flag is
+     * restored even when the task is gone; the fail count is updated only while the task exists.
      */
     public static class DoTaskCallback extends JsonResponseCallback<DoTaskBean>{
         private WeakReference<ReadDurationTask> taskWeakReference;//task weak reference
@@ -72,8 +72,8 @@ public class ReadDurationTask extends TaskTrigger {
         public void onError(Response<DoTaskBean> response) {
             super.onError(response);
             ReadDurationTask task = taskWeakReference.get();
+            setCanSendRequest(true);
             if (task != null) {
-                setCanSendRequest(true);
                 int cacheCount = task.getRequestFailCount() + 1;
                 setRequestFailCount(cacheCount);
                 EventTracker.trackEvent(new String[]{"task_readdura_reconnect", "" + cacheCount});
@@ -119,9 +119,7 @@ public class ReadDurationTask extends TaskTrigger {
                         }
                     }
                 }
-                if (task != null) {
-                    setCanSendRequest(true);
-                }
+                setCanSendRequest(true);
                 TaskReporter.reportTaskFinish("readdura");
                 EventTracker.trackEvent(new String[]{"task_finish", "readdura"});
                 TaskListManager.getInstance().updateTaskModel(doTaskBean.doTaskDataModel);
@@ -151,8 +149,8 @@ public class ReadDurationTask extends TaskTrigger {
                     || doTaskBean.subCode == 10013
                     || doTaskBean.subCode == 10014
                     || doTaskBean.subCode == 10017) {
+                    setCanSendRequest(true);
                     if (task != null) {
-                        setCanSendRequest(true);
                         int cacheCount = task.getRequestFailCount() + 1;
                         setRequestFailCount(cacheCount);
                         EventTracker.trackEvent(new String[]{"task_readdura_reconnect", "" + cacheCount});
@@ -294,15 +292,17 @@ public class ReadDurationTask extends TaskTrigger {
 
     private boolean isRulePrepared() {
         RuleDataModel ruleDataModel = TaskListManager.getInstance().getRulesByTaskId(1);
-        if (ruleDataModel == null || ruleDataModel.remainTime == -1
-                || ruleDataModel.maxReadTime == -1 //单用户一天阅读时间
+        // Interval and daily limit come from the read type's own rule, as isLimit reads it.
+        RuleDataModel readRule = TaskListManager.getInstance().getRulesByTaskId(readType);
+        if (ruleDataModel == null || readRule == null || readRule.remainTime == -1
+                || readRule.maxReadTime == -1 //单用户一天阅读时间
                 || ruleDataModel.maxTotalTime == null || ruleDataModel.maxTotalTime.size() <= 0) {
             return false;
         }
         // The rule values come in seconds and are turned into milliseconds. A value of -1 means
         // the rule is not configured, and isRulePrepared fails.
-        interval = ruleDataModel.remainTime * 1000;
-        singleReadLimit = ruleDataModel.maxReadTime * 1000;//单用户一天阅读时间
+        interval = readRule.remainTime * 1000;
+        singleReadLimit = readRule.maxReadTime * 1000;//单用户一天阅读时间
         readLimitMaxList = ruleDataModel.maxTotalTime;
         // The list is sorted ascending so that finishedTimes indexes the nodes in order and the
         // last element is the largest.
