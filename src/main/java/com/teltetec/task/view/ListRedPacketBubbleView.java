@@ -95,6 +95,7 @@ public class ListRedPacketBubbleView extends RelativeLayout {
         setVisibility(VISIBLE);
         int[] locationOnScreen = new int[2];
         floatImageView.getLocationOnScreen(locationOnScreen);
+        setPadding(0, 0, 0, 0);
         int[] bubbleOffset = computeBubbleOffset(locationOnScreen, floatImageView, this);
         // The horizontal offset is applied as left padding rather than by moving the view.
         setPadding(bubbleOffset[0], 0, 0, 0);
