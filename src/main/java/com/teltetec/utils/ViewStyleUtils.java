@@ -263,10 +263,10 @@ public class ViewStyleUtils {
         if (windowView == null || overlayView == null) {
             return;
         }
-        // A view can have only one parent, so it is detached before being added again; the remove
-        // call targets windowView, so another parent would not release it.
+        // A view can have only one parent, so it is detached from its current parent before being
+        // added again.
         if (overlayView.getParent() != null) {
-            windowView.removeView(overlayView);
+            ((ViewGroup) overlayView.getParent()).removeView(overlayView);
         }
         // Not focusable and not touchable, so the overlay only tints and never takes input from
         // the content beneath it.
@@ -368,7 +368,8 @@ public class ViewStyleUtils {
             return;
         }
         // Index 1 of the relative compound drawables is the top drawable; that slot may be null.
-        if (view.getCompoundDrawablesRelative() != null && view.getCompoundDrawablesRelative().length > 1) {
+        if (view.getCompoundDrawablesRelative() != null && view.getCompoundDrawablesRelative().length > 1
+                && view.getCompoundDrawablesRelative()[1] != null) {
             view.getCompoundDrawablesRelative()[1].setColorFilter(nightModeColor, PorterDuff.Mode.SRC_ATOP);
         }
     }
@@ -478,7 +479,8 @@ public class ViewStyleUtils {
         if (view == null || NightModeResources.primaryTextColor() == -1) {
             return;
         }
-        if (view.getCompoundDrawablesRelative() != null && view.getCompoundDrawablesRelative().length > 1) {
+        if (view.getCompoundDrawablesRelative() != null && view.getCompoundDrawablesRelative().length > 1
+                && view.getCompoundDrawablesRelative()[1] != null) {
             view.getCompoundDrawablesRelative()[1].setColorFilter(NightModeResources.primaryTextColor(), PorterDuff.Mode.SRC_ATOP);
         }
     }
@@ -671,7 +673,8 @@ public class ViewStyleUtils {
         if (view == null || NightModeResources.secondaryColor() == -1) {
             return;
         }
-        if (view.getCompoundDrawablesRelative() != null && view.getCompoundDrawablesRelative().length > 1) {
+        if (view.getCompoundDrawablesRelative() != null && view.getCompoundDrawablesRelative().length > 1
+                && view.getCompoundDrawablesRelative()[1] != null) {
             view.getCompoundDrawablesRelative()[1].setColorFilter(NightModeResources.secondaryColor(), PorterDuff.Mode.SRC_ATOP);
         }
     }
