@@ -285,7 +285,7 @@ public class ModifyBindedEmailByEmailModifyActivity extends BaseActivity2 {
     }
 
     private void updateSendCodeButton() {
-        if (emailValid) {
+        if (emailValid && countdown <= 0) {
             sendCodeButton.setEnabled(true);
         } else {
             sendCodeButton.setEnabled(false);
