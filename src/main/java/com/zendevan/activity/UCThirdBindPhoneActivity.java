@@ -163,6 +163,7 @@ public class UCThirdBindPhoneActivity extends BaseActivity2 implements UiOptionA
                     phoneValid = false;
                     clearPhoneButton.setVisibility(View.GONE);
                 }
+                updateBindButton();
             }
         });
 
