@@ -291,7 +291,7 @@ public class UcDefaultConfig implements Serializable {
     /**
      * UI配置集合
      */
-    public static class UiOption {
+    public static class UiOption implements Serializable {
         private String iconResName;
         private boolean needLoginBackIcon;
         /**
@@ -326,7 +326,7 @@ public class UcDefaultConfig implements Serializable {
 
         private boolean titleAlignLeft;
 
-        private Spannable loginSpanStr;
+        private transient Spannable loginSpanStr;
 
         /**
          * Differs from a bare instance in button resource, back icon on, and a dark phone-number
