@@ -272,10 +272,9 @@ public class UserCenterConfig {
         DataUtil.setIntPre(context, "showCaptcha", isCaptcha);
         DataUtil.setIntPre(context, "openCMLogin", isFastVerify);
         DataUtil.setIntPre(context, "openWXLogin", isWeChat);
-        // The QQ and Sina values are written under the WeChat key, so after this call
-        // "openWXLogin" holds isSina.
-        DataUtil.setIntPre(context, "openWXLogin", isQQ);
-        DataUtil.setIntPre(context, "openWXLogin", isSina);
+        // The QQ and Sina values are written under their own keys.
+        DataUtil.setIntPre(context, "openQQLogin", isQQ);
+        DataUtil.setIntPre(context, "openSinaLogin", isSina);
         DataUtil.setIntPre(context, "openUnionLogin", isUnion);
     }
 
