@@ -61,6 +61,11 @@ public class OneButtonDialog extends BaseDialog {
         return this;
     }
 
+    public OneButtonDialog setListener(OneButtonListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
     /**
      * Views only exist after inflation here, so setters must be called before show for their
      * values to appear.
