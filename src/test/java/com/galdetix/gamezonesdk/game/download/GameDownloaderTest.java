@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.galdetix.gamezonesdk.GameZoneSdk;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -16,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,12 +34,15 @@ public class GameDownloaderTest {
 
     /** The ends the callback reached: a file path, or "error". */
     private final List<String> ends = new ArrayList<>();
+    private final List<Integer> progress = new ArrayList<>();
     private final DownloadCallback callback = new DownloadCallback() {
         public void onStart() { }
         public void onComplete(String path) {
             ends.add(path);
         }
-        public void onProgress(int progress) { }
+        public void onProgress(int percent) {
+            progress.add(percent);
+        }
         public void onError() {
             ends.add("error");
         }
@@ -73,6 +81,30 @@ public class GameDownloaderTest {
         await(2);
         assertEquals(ends.get(0), ends.get(1));
         assertEquals(hits, Backend.hits("download.example /apk/com.example.cleaner_100.apk"));
+    }
+
+    /** A server that sends the game in chunks gives no size; the page is told no progress below 0. */
+    @Test
+    public void gameOfUnknownSizeShowsNoNegativeProgress() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/game.apk", new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.sendResponseHeaders(200, 0);
+                exchange.getResponseBody().write(new byte[64 * 1024]);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            new GameDownloader().startDownload("http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk", callback);
+            await(1);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(64 * 1024, new File(ends.get(0)).length());
+        for (int percent : progress) {
+            assertTrue("progress " + progress, percent >= 0);
+        }
     }
 
     @Test
