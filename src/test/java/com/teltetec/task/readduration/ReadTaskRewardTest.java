@@ -1,6 +1,7 @@
 package com.teltetec.task.readduration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.melrevik.AppHost;
 import com.teltetec.api.StarNewsFragment;
 import com.teltetec.api.StarNewsSdk;
 import com.teltetec.news.detailpage.ui.StarNewsDetailActivity;
+import com.teltetec.news.list.support.PrefsHelper;
 import com.teltetec.task.bean.dotask.DoTaskDataModel;
 import com.teltetec.task.bean.dotask.ReadDurationParam;
 import com.teltetec.task.bean.dotask.RemainTimeParam;
@@ -90,6 +92,28 @@ public class ReadTaskRewardTest {
         assertEquals(10, rewards.get(0).goldCoin);
         assertEquals(1, TaskListManager.getInstance().getTaskById(2).finishedTimes);
         assertEquals(10, Backend.store().points("p_read_task"));
+    }
+
+    @Test
+    public void aReportWhoseReadingScreenIsClosedStillLetsTheNextReportGo() throws Exception {
+        StarNewsSdk.setDefaultMediaId("YOUR_MEDIA_ID");
+        StarNewsSdk.init((Application) RuntimeEnvironment.getApplication(), 6003, "test", "YOUR_APP_KEY");
+        StarNewsSdk.logout();
+        StarNewsSdk.login("13800000001", "p_read_task_closed");
+        for (int i = 0; i < 200 && TaskListManager.getInstance().getTaskById(2) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        // as ReadDurationTask.reportReadDuration sends it; the task is collected before the answer
+        ReadDurationTask.setCanSendRequest(false);
+        FinishTaskRequest.finishTaskWithInfo("", new RemainTimeParam(60),
+                new ReadDurationTask.DoTaskCallback(null, new ReadDurationParam(System.currentTimeMillis(), 60, 1)));
+        for (int i = 0; i < 200 && TaskListManager.getInstance().getTaskById(2).finishedTimes == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, TaskListManager.getInstance().getTaskById(2).finishedTimes);
+        assertTrue(PrefsHelper.getBoolean("key_can_send_request", false));
     }
 
     @Test
