@@ -2,6 +2,7 @@ package com.melrevik.library.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 
 public class ContextUtil {
@@ -21,7 +22,9 @@ public class ContextUtil {
      * @return true-与Activity生命周期相关的方法已不可用，即需要隐藏弹窗等操作，false-activity有效
      */
     public static boolean isActivityInvalid(Activity activity) {
-        return activity == null || activity.isDestroyed() || activity.isFinishing();
+        return activity == null
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())
+                || activity.isFinishing();
     }
 
     public static boolean isValid(Context context) {
