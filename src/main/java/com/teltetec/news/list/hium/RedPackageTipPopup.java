@@ -1,6 +1,7 @@
 package com.teltetec.news.list.hium;
 
 import android.app.Activity;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,7 +53,8 @@ public class RedPackageTipPopup {
     public void showTip(Activity activity, View anchorView) {
         // Showing a window on a finishing or destroyed activity throws, so these cases return
         // without showing.
-        if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
+        if (activity == null || activity.isFinishing()
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
             return;
         }
         if (anchorView == null) {
