@@ -2,6 +2,7 @@ package com.zendevan.library1.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 
 public class ContextUtils {
 
@@ -15,7 +16,8 @@ public class ContextUtils {
         }
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            return !activity.isFinishing() && !activity.isDestroyed();
+            return !activity.isFinishing()
+                    && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
         }
         return true;
     }
