@@ -1,6 +1,7 @@
 package com.melrevik.data.repository.detail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,25 @@ public class CommentRepositoryTest {
                 texts.add(c.comment);
             }
             assertTrue("type " + type + ": " + texts, texts.contains("界面清爽，速度很快"));
+        }
+    }
+
+    /** After a failed load of the poor comments, the good comments are asked for again and come. */
+    @Test
+    public void failedLoadOfAnotherKindDoesNotChangeTheNextList() throws Exception {
+        CommentRepositoryImpl repository = new CommentRepositoryImpl();
+        assertTrue(await(repository.getCommentList(1, 1, 1001, "com.example.cleaner", null)).get(0) instanceof CommentData);
+        Backend.stop();
+        try {
+            assertTrue(await(repository.getCommentList(3, 1, 1001, "com.example.cleaner", null)).get(0) instanceof Throwable);
+        } finally {
+            Backend.start();
+        }
+        List<Object> page = await(repository.getCommentList(1, 1, 1001, "com.example.cleaner", null));
+        List<CommentDetailInfo> list = ((CommentData<CommentDetailInfo>) page.get(0)).getList();
+        assertFalse(list.isEmpty());
+        for (CommentDetailInfo c : list) {
+            assertEquals(c.comment, 1, c.type);
         }
     }
 
