@@ -12,10 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -179,6 +181,29 @@ public class AppsUpdateTest {
         assertEquals(NavigationActivity.class.getName(), download.getComponent().getClassName());
         App offered = (App) download.getSerializableExtra("download_task");
         assertTrue(offered.url, offered.url.endsWith("com.melrevik.dingzhi_146.apk"));
+    }
+
+    /** A check started offline that stays offline ends with an error, not in progress. */
+    @Test
+    public void checkThatStaysOfflineEndsWithAnError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        final boolean[] error = new boolean[1];
+        AppsUpdate.checkUpdate(new AppsUpdate.UpdateCallback() {
+            @Override
+            public void onComplete() {
+            }
+
+            @Override
+            public void onError() {
+                error[0] = true;
+            }
+        });
+        for (int i = 0; i < 100 && !error[0]; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("update check failed", error[0]);
     }
 
     /** Runs the check as the app does and lets its answer reach the main thread. */
