@@ -20,7 +20,9 @@ public class SoftActivity extends ImmersiveActivity implements View.OnClickListe
         setContentView(R.layout.activity_soft);
 
         initTitleBar();
-        initFragment();
+        if (savedInstanceState == null) {
+            initFragment();
+        }
     }
 
     private void initTitleBar() {
