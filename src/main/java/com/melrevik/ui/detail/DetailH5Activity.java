@@ -126,8 +126,10 @@ public class DetailH5Activity extends ImmersiveActivity implements View.OnClickL
         } else {
             titleBarLayout.getBackground().mutate().setAlpha(255);
         }
-        DetailH5Fragment fragment = DetailH5Fragment.newInstance(app, fromWhere, topicId, switchToGiftTab, true, clickEvent, midClickEvent, false);
-        getSupportFragmentManager().beginTransaction().add(R.id.detail_fragment_container, fragment).commit();
+        if (savedInstanceState == null) {
+            DetailH5Fragment fragment = DetailH5Fragment.newInstance(app, fromWhere, topicId, switchToGiftTab, true, clickEvent, midClickEvent, false);
+            getSupportFragmentManager().beginTransaction().add(R.id.detail_fragment_container, fragment).commit();
+        }
     }
 
     private void initViews() {
