@@ -72,6 +72,10 @@ public class RefinedListActivity extends ImmersiveActivity {
                                 adapter.notifyDataSetChanged();
                             }
                         }
+                    }, new Action1<Throwable>() {
+                        @Override
+                        public void call(Throwable e) {
+                        }
                     });
         }
     }
