@@ -14,7 +14,9 @@ import android.widget.ListView;
 
 import com.melrevik.AppHost;
 import com.melrevik.R;
+import com.melrevik.data.model.InstalledApp;
 import com.melrevik.os.AppInitializer;
+import com.melrevik.os.CoreService;
 import com.melrevik.os.datacenter.DataCenter;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
@@ -85,6 +87,31 @@ public class MyGameTest {
         settle();
         texts = texts(myGames.findViewById(R.id.my_game_grid));
         assertTrue("games: " + texts, texts.contains("com.example.match3") && texts.contains("com.example.cleaner"));
+    }
+
+    @Test
+    public void keepsAnAddedGameWhenTheListIsRefreshedFirstTime() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        install(app, "com.example.match3");
+        install(app, "com.example.cleaner");
+        DataCenter dataCenter = DataCenter.getInstance(app);
+        dataCenter.loadInstalledApps();
+        // the user added the cleaner on the add page; the games were never sorted by the server yet
+        List<InstalledApp> added = new ArrayList<>();
+        added.add(dataCenter.getInstalledApp("com.example.cleaner"));
+        MyGameManage.saveGameList(added);
+
+        Intent refresh = new Intent(app, CoreService.class).setAction(CoreService.ACTION_UPDATE_GAME_USE_INFO)
+                .putExtra(MyGameManage.KEY_NEED_UPDATE_CACHE, true);
+        Robolectric.buildService(CoreService.class, refresh).create().startCommand(0, 1);
+        String stored = MyGameManage.readGameListFile();
+        for (int i = 0; i < 20 && !stored.contains("com.example.match3"); i++) {
+            settle();
+            stored = MyGameManage.readGameListFile();
+        }
+        assertTrue("stored games: " + stored, stored.contains("com.example.match3") && stored.contains("com.example.cleaner"));
     }
 
     private static void install(Application app, String packageName) {
