@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.galdetix.epermission.PermissionActivity;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.os.tamper.FakeMarketWarningFragment;
 import com.melrevik.ui.home.HomeTabActivity;
@@ -33,11 +34,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stubs.backend.Backend;
@@ -99,6 +102,33 @@ public class AppStartTest {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         out.close();
         System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    @Test
+    public void launcherGoesOnWhenTheUserDeniesThePermissions() throws Exception {
+        FragmentActivity launcher = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        DialogFragment warning = null;
+        for (int step = 0; step < 40 && warning == null; step++) {
+            settle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog instanceof AlertDialog && dialog.isShowing()) {
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            }
+            // the user answers the system's permission request with "deny"
+            Intent asked = shadowOf(launcher).getNextStartedActivity();
+            if (asked != null && asked.getComponent() != null
+                    && PermissionActivity.class.getName().equals(asked.getComponent().getClassName())) {
+                PermissionActivity page = Robolectric.buildActivity(PermissionActivity.class, asked).create().get();
+                ShadowActivity.PermissionsRequest request = shadowOf(page).getLastRequestedPermission();
+                int[] results = new int[request.requestedPermissions.length];
+                Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+                page.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            }
+            warning = (DialogFragment) launcher.getSupportFragmentManager()
+                    .findFragmentByTag(FakeMarketWarningFragment.class.getName());
+        }
+        // the launch goes on to the signature check instead of staying on the splash
+        assertTrue("signature warning shown", warning != null);
     }
 
     /**
