@@ -92,9 +92,9 @@ public class GameTaskBinder extends BaseTaskBinder {
                             goldView.setTextSize(12.0f);
                         }
                     }
-                    // The label uses the coin description, not taskGold. A positive taskGold with
-                    // an empty description shows the nullToZero fallback.
-                    String goldTitle = resources.getString(R.string.plus_golden_coin, StringUtils.nullToZero(task.taskGoldDesc) + "");
+                    // The label uses the coin description, or taskGold when the description is
+                    // empty.
+                    String goldTitle = resources.getString(R.string.plus_golden_coin, TextUtils.isEmpty(task.taskGoldDesc) ? String.valueOf(task.taskGold) : StringUtils.nullToZero(task.taskGoldDesc) + "");
                     goldView.setText(goldTitle);
                 }
 
