@@ -2,6 +2,7 @@ package com.melrevik.ui.search;
 
 import static com.melrevik.AppHost.settle;
 import static com.melrevik.AppHost.collectTexts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -71,6 +73,31 @@ public class SearchTest {
         assertTrue("results: " + texts, Collections.frequency(texts, "高清视频") == 1
                 && Collections.frequency(texts, "短视频") == 1);
         assertFalse("results: " + texts, texts.contains("极速清理大师"));
+    }
+
+    @Test
+    public void backOnARecreatedScreenFirstLeavesTheResults() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        ActivityController<CleanSearchActivity> controller = Robolectric.buildActivity(CleanSearchActivity.class,
+                new Intent(app, CleanSearchActivity.class)).setup();
+        // e.g. the phone is turned: the screen is built again from its saved state
+        controller.recreate();
+        Activity search = controller.get();
+        EditText bar = (EditText) search.findViewById(R.id.search_edittext);
+        bar.setText("视频");
+        bar.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 10 && !texts.contains("高清视频"); i++) {
+            settle();
+            texts.clear();
+            collectTexts(search.findViewById(R.id.rv_search_result), texts);
+        }
+        search.onBackPressed();
+        // back clears the keyword and stays on the search screen
+        assertFalse(search.isFinishing());
+        assertEquals("", bar.getText().toString());
     }
 
     @After
