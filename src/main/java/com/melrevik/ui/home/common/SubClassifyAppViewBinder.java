@@ -235,6 +235,7 @@ public class SubClassifyAppViewBinder<T extends App, AVH extends SubClassifyAppV
             {
                 task.bindViews(holder.progressView, holder.downloadStatusView, holder.downloadCountLayout, holder.downloadSpeedLayout, holder.downloadSizeView, holder.speedView, holder.leftTimeView);
                 task.bindActivity(context);
+                holder.signatureText.setVisibility(View.GONE);
             } else
             {
                 if (appInstallManager.getAppManager().isInstalled(app.packageName))
@@ -254,6 +255,7 @@ public class SubClassifyAppViewBinder<T extends App, AVH extends SubClassifyAppV
                 } else if (appInstallManager.getAppManager().isDownloading(app.packageName))
                 {
                     holder.downloadStatusView.setText(R.string.download_start);
+                    holder.signatureText.setVisibility(View.GONE);
                 } else
                 {
                     holder.downloadStatusView.setText(R.string.appstore_download);
