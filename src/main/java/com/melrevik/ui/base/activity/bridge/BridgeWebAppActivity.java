@@ -30,7 +30,7 @@ public class BridgeWebAppActivity extends ImmersiveActivity {
      * The page set its title bar colour: the status bar takes it too.
      */
     public void updateStatusBarColor(int color, boolean darkIcons) {
-        initWindow(color, darkIcons);
+        initWindow(color, !darkIcons);
         if (!darkIcons) {
             setLightStatusBarIcon();
         }
