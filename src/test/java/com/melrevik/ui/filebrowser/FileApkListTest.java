@@ -24,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -93,6 +95,35 @@ public class FileApkListTest {
         ListView list = (ListView) activity.findViewById(R.id.lv_list);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals(apk.getAbsolutePath(), ((FileInfo) list.getAdapter().getItem(0)).filePath);
+    }
+
+    /** The user deletes a package and the screen is built anew (the phone turned) while it is deleted. */
+    @Test
+    public void deleteGoesOnWhenTheScreenIsRebuilt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File apk = new File(Environment.getExternalStorageDirectory(), "Download/old.apk");
+        apk.getParentFile().mkdirs();
+        write(apk, 1024);
+        ActivityController<FileApkActivity> screen = Robolectric.buildActivity(FileApkActivity.class).setup();
+        waitForScan(FileDataManager.getInstance(app));
+        FileApkActivity activity = screen.get();
+        activity.findViewById(R.id.iv_top_delete).performClick();
+        activity.findViewById(R.id.cb_top_select_all).performClick();
+        activity.findViewById(R.id.btn_bottom_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn0).performClick();
+        for (int i = 0; i < 50 && apk.exists(); i++) {
+            Thread.sleep(100);
+        }
+        assertFalse("deleted", apk.exists());
+        // the result is on its way to the screen when the old screen goes
+        Thread.sleep(500);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        FileApkActivity rebuilt = Robolectric.buildActivity(FileApkActivity.class).setup().get();
+        waitForScan(FileDataManager.getInstance(app));
+        assertEquals(0, ((ListView) rebuilt.findViewById(R.id.lv_list)).getAdapter().getCount());
     }
 
     private static void waitForScan(FileDataManager manager) throws InterruptedException {
