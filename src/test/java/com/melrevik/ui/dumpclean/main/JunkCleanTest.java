@@ -20,7 +20,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.cache.ApkFileItem;
 import com.app.cache.AppJunkItem;
@@ -51,6 +54,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -215,6 +219,39 @@ public class JunkCleanTest {
         }
         assertTrue("memory boost recorded", AppJunkItem.lastBoostTime > 0);
         JunkScanner.getInstance(app, false).release();
+    }
+
+    /** A package the user long-presses and adds to the ignore list leaves its group's total. */
+    @Test
+    public void packageAddedToTheIgnoreListLeavesItsGroupTotal() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(Environment.getExternalStorageDirectory(), "ignoretest");
+        dir.mkdirs();
+        for (int size : new int[]{3000, 5000}) {
+            FileOutputStream out = new FileOutputStream(new File(dir, size + ".apk"));
+            out.write(new byte[size]);
+            out.close();
+        }
+        SilverActivity screen = Robolectric.buildActivity(SilverActivity.class,
+                new Intent(app, SilverActivity.class)).setup().get();
+        for (int i = 0; i < 30 && !"scanFinish".equals(screen.findViewById(R.id.btn_stop).getTag()); i++) {
+            settle();
+        }
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.elv_junk);
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        int group = 0;
+        while (!UselessApkScan.uselessApkTitle.equals(((ScanResult) adapter.getGroup(group)).getTitle())) {
+            group++;
+        }
+        long total = ((ScanResult) adapter.getGroup(group)).getSize();
+        JunkItem ignored = (JunkItem) adapter.getChild(group, 0);
+        adapter.getChildView(group, 0, false, null, list).findViewById(R.id.junk_layout).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.market_dialog_right).performClick();
+
+        TextView header = (TextView) adapter.getGroupView(group, true, null, list).findViewById(R.id.header_count);
+        JunkScanner.getInstance(app, false).release();
+        assertEquals(FileSizeFormatter.format(total - ignored.size), header.getText().toString());
     }
 
     /** Each process of the process list uses 2 MB of private memory. */
