@@ -7,8 +7,8 @@ import android.os.Build;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
-import com.galdetix.epermission.O00000o;
-import com.galdetix.epermission.callback.O000000o;
+import com.galdetix.epermission.EPermission;
+import com.galdetix.epermission.callback.PermissionResultCallback;
 import com.galdetix.permissionsdk.callback.IPermissionCallback;
 import com.melrevik.os.ActivityLifecycleManager;
 
@@ -23,7 +23,7 @@ public abstract class BaseRequest<P> {
 
     protected final P permission;
     protected String[] requestedPermissions;
-    protected O000000o listener;
+    protected PermissionResultCallback listener;
 
     public BaseRequest(P permission) {
         this.permission = permission;
@@ -50,7 +50,7 @@ public abstract class BaseRequest<P> {
             PermissionItem item = new PermissionItem();
             item.permissions = requestedPermissions;
             final Context context = top.getApplicationContext();
-            O00000o.O00000Oo((FragmentActivity) top, new IPermissionCallback() {
+            EPermission.requestPermission((FragmentActivity) top, new IPermissionCallback() {
                 @Override
                 public void onRequestPermissionResult(PermissionItem[] items, PermissionItem[] deniedItems, boolean granted) {
                     dispatchResult(requestedPermissions, currentResults(context));

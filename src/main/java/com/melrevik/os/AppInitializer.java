@@ -442,9 +442,9 @@ public class AppInitializer {
             return;
         }
 
-        com.galdetix.epermission.O00000o.O000000o(false);
-        com.galdetix.epermission.O00000o.O00000Oo(true);
-        com.galdetix.epermission.O00000o.O000000o(application);
+        com.galdetix.epermission.EPermission.setDebug(false);
+        com.galdetix.epermission.EPermission.setAutoRequestEnabled(true);
+        com.galdetix.epermission.EPermission.init(application);
     }
 
     /**

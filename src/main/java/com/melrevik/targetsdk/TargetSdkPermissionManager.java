@@ -70,7 +70,7 @@ public class TargetSdkPermissionManager {
      * Otherwise the privacy policy comes first, then the permission requests.
      */
     public static void requestAllPermissions(FragmentActivity activity,final
-            com.galdetix.epermission.callback.O000000o callback) {
+            com.galdetix.epermission.callback.PermissionResultCallback callback) {
         //所有开关开启
         if(activity == null){
             if (callback != null)
@@ -97,14 +97,14 @@ public class TargetSdkPermissionManager {
      */
     public static void requestPermissionWithDialog(FragmentActivity activity
             , final PermissionItem permissionItem
-            , final com.galdetix.epermission.callback.O000000o callback) {
+            , final com.galdetix.epermission.callback.PermissionResultCallback callback) {
         if(ActivityUtils.isActivityDestroyed(activity)){
             return;
         }
         if(callback == null || permissionItem == null){
             return;
         }
-        com.galdetix.epermission.O00000o.O00000Oo(activity, new IPermissionCallback() {
+        com.galdetix.epermission.EPermission.requestPermission(activity, new IPermissionCallback() {
             @Override
             public void onRequestPermissionResult(PermissionItem[] permissionItems
                     , PermissionItem[] requestPermissionList
@@ -147,7 +147,7 @@ public class TargetSdkPermissionManager {
         }
         String[] permissions = getMustPermissions(buildPermissionInfoList());
         if(permissions != null && permissions.length > 0){
-            checkPermissions(activity, permissions, new com.galdetix.epermission.callback.O000000o() {
+            checkPermissions(activity, permissions, new com.galdetix.epermission.callback.PermissionResultCallback() {
                 @Override
                 public void onPermissionsDenied(List<String> list, List<String> list2)
                 {
@@ -172,7 +172,7 @@ public class TargetSdkPermissionManager {
      */
     private static void checkPermissions(Activity activity
             , String[] permissions
-            , final com.galdetix.epermission.callback.O000000o callback)
+            , final com.galdetix.epermission.callback.PermissionResultCallback callback)
     {
         if(ActivityUtils.isActivityDestroyed(activity)){
             return;
@@ -197,7 +197,7 @@ public class TargetSdkPermissionManager {
                 }
             }
         };
-        com.galdetix.epermission.O00000o.O000000o(activity, permissionCheckCallback, permissions);
+        com.galdetix.epermission.EPermission.checkPermissions(activity, permissionCheckCallback, permissions);
     }
 
     /**
@@ -206,7 +206,7 @@ public class TargetSdkPermissionManager {
      * @param callback
      */
     public static void requestCameraPermission(final FragmentActivity activity
-            , final com.galdetix.epermission.callback.O000000o callback){
+            , final com.galdetix.epermission.callback.PermissionResultCallback callback){
         if(ActivityUtils.isActivityDestroyed(activity)){
             return;
         }
@@ -255,7 +255,7 @@ public class TargetSdkPermissionManager {
     }
 
     public static boolean checkFloatPermission(Context context){
-        boolean result = com.galdetix.epermission.O00000o.O000000o(context).O00000Oo();
+        boolean result = com.galdetix.epermission.EPermission.getFloatWindowPermission(context).canDrawOverlays();
         StatisticReporter.reportEvent("targetsdk_float_check");
         if(result){
             StatisticReporter.reportEvent("targetsdk_float_true");
@@ -372,7 +372,7 @@ public class TargetSdkPermissionManager {
      * Otherwise it shows the policy dialog, and only agreeing continues the flow.
      */
     private static void showPrivacyPolicyIfNeeded(final FragmentActivity activity
-            , final com.galdetix.epermission.callback.O000000o callback)
+            , final com.galdetix.epermission.callback.PermissionResultCallback callback)
     {
         long show_start = System.currentTimeMillis();
         if(ActivityUtils.isActivityDestroyed(activity)){
@@ -433,7 +433,7 @@ public class TargetSdkPermissionManager {
         final String userAgreementLink = policyInfo.userAgreementLink;
         // Copied into a final variable so the anonymous callback can read the start time.
         final long show_start2 = show_start;
-        com.galdetix.epermission.O00000o.O000000o(activity, permissionConfig, new OnPrivacyCallback() {
+        com.galdetix.epermission.EPermission.showPrivacyPolicy(activity, permissionConfig, new OnPrivacyCallback() {
             @Override
             public void onPrivacyPolicyClick()
             {
@@ -499,14 +499,14 @@ public class TargetSdkPermissionManager {
     }
 
     private static void initAndRequestPermissions(final FragmentActivity activity
-            , final com.galdetix.epermission.callback.O000000o callback)
+            , final com.galdetix.epermission.callback.PermissionResultCallback callback)
     {
         ActivityLifecycleManager.getInstance().checkDeviceStateOnStart();
         requestEntryPermissions(activity, callback);
     }
 
     private static void requestEntryPermissions(final FragmentActivity activity
-            , final com.galdetix.epermission.callback.O000000o callback)
+            , final com.galdetix.epermission.callback.PermissionResultCallback callback)
     {
         if (ActivityUtils.isActivityDestroyed(activity))
             return;
@@ -549,7 +549,7 @@ public class TargetSdkPermissionManager {
         }
 
         Logger3.logWithTag("EPermission_shouzhu", "checkAndRequestEntryPermission");
-        com.galdetix.epermission.O00000o.O000000o(activity, new IPermissionCallback()
+        com.galdetix.epermission.EPermission.requestPermissions(activity, new IPermissionCallback()
         {
             @Override
             public void onRequestPermissionResult(PermissionItem[] permissionItems1, PermissionItem[] permissionItems2, boolean result)

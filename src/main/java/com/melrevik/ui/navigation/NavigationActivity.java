@@ -50,7 +50,7 @@ import com.melrevik.util.EssentialAppManager;
 import com.melrevik.util.ErrorLogger;
 import com.melrevik.util.di.components.ApplicationComponent;
 import com.melrevik.util.statistic.StatisticAgent;
-import com.galdetix.epermission.callback.O000000o;
+import com.galdetix.epermission.callback.PermissionResultCallback;
 import com.app.cache.CloseEvent;
 import com.app.cache.AdEvent;
 import com.app.cache.NavigationEvent;
@@ -126,7 +126,7 @@ public class NavigationActivity extends BaseActivity implements HasComponent, Na
 		PermissionStatistics.reportNotificationCheck(this);
 		StatisticAgent.onAppLaunch();
 
-		TargetSdkPermissionManager.requestAllPermissions(this, new O000000o() {
+		TargetSdkPermissionManager.requestAllPermissions(this, new PermissionResultCallback() {
 			@Override
 			public void onPermissionsGranted(List<String> grantedList) {
 				TargetSdkPermissionManager.resumeAnalytics(NavigationActivity.this);

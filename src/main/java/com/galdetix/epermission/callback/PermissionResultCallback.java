@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Result of a runtime permission request.
  */
-public interface O000000o {
+public interface PermissionResultCallback {
 
     void onPermissionsGranted(List<String> grantedList);
 

@@ -35,27 +35,27 @@ import java.util.Set;
  * Entry of the permission module: the privacy policy dialog, runtime permission requests and
  * checks.
  */
-public class O00000o {
+public class EPermission {
     private static volatile boolean debug;
     private static volatile boolean autoRequestEnabled = true;
     private static volatile Application application;
 
     /** Debug logging. */
-    public static void O000000o(boolean debugEnabled) {
+    public static void setDebug(boolean debugEnabled) {
         debug = debugEnabled;
     }
 
     /** Whether permissions are asked for at once, without the explaining dialog first. */
-    public static void O00000Oo(boolean enabled) {
+    public static void setAutoRequestEnabled(boolean enabled) {
         autoRequestEnabled = enabled;
     }
 
-    public static void O000000o(Application app) {
+    public static void init(Application app) {
         application = app;
     }
 
     /** Checks the permissions without asking the user. */
-    public static void O000000o(Activity activity, IPermissionCheckCallback callback, String[] permissions) {
+    public static void checkPermissions(Activity activity, IPermissionCheckCallback callback, String[] permissions) {
         if (callback == null) {
             return;
         }
@@ -74,15 +74,15 @@ public class O00000o {
     }
 
     /** Asks for the permissions of one item. */
-    public static void O00000Oo(FragmentActivity activity, IPermissionCallback callback, PermissionItem item) {
-        O000000o(activity, callback, new PermissionItem[]{item});
+    public static void requestPermission(FragmentActivity activity, IPermissionCallback callback, PermissionItem item) {
+        requestPermissions(activity, callback, new PermissionItem[]{item});
     }
 
     /**
      * Asks for the permissions of the items not yet granted; the callback gets the items still
      * denied afterwards. Null items are skipped.
      */
-    public static void O000000o(FragmentActivity activity, final IPermissionCallback callback, final PermissionItem[] items) {
+    public static void requestPermissions(FragmentActivity activity, final IPermissionCallback callback, final PermissionItem[] items) {
         if (activity == null || items == null) {
             return;
         }
@@ -122,7 +122,7 @@ public class O00000o {
     }
 
     /** The overlay (floating window) permission. */
-    public static FloatWindowPermission O000000o(Context context) {
+    public static FloatWindowPermission getFloatWindowPermission(Context context) {
         return new FloatWindowPermission(context);
     }
 
@@ -130,7 +130,7 @@ public class O00000o {
      * Shows the privacy policy dialog of the config's special page; a refusal shows the normal
      * page once more before it counts.
      */
-    public static void O000000o(FragmentActivity activity, PermissionConfig config, OnPrivacyCallback callback) {
+    public static void showPrivacyPolicy(FragmentActivity activity, PermissionConfig config, OnPrivacyCallback callback) {
         if (activity == null || config == null || config.specialPage == null || callback == null) {
             if (callback != null) {
                 callback.onError();
@@ -261,7 +261,7 @@ public class O00000o {
         }
 
         /** Whether the app may draw over other apps. */
-        public boolean O00000Oo() {
+        public boolean canDrawOverlays() {
             return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
         }
     }
