@@ -491,19 +491,19 @@ public class AppInitializer {
             return;
         }
         fastWebViewInited = true;
-        com.galdetix.fasth5.O00000o0 options = new com.galdetix.fasth5.O00000o0.O000000o()
-                .O000000o(false)
-                .O000000o(buildFastH5Urls())
-                .O00000Oo()
-                .O00000Oo(12 * 1024 * 1024)
-                .O000000o(0)
-                .O000000o(new FastWebViewCreator() {
+        com.galdetix.fasth5.FastH5Config options = new com.galdetix.fasth5.FastH5Config.Builder()
+                .setDebug(false)
+                .setCdnUrls(buildFastH5Urls())
+                .enable()
+                .setCacheSize(12 * 1024 * 1024)
+                .setThreadCount(0)
+                .setWebViewCreator(new FastWebViewCreator() {
                     @Override
                     public WebView create(Context context) {
                         return new BridgeWebView2(context);
                     }
-                }).O000000o();
-        com.galdetix.fasth5.O00000Oo.O000000o(ActivityLifecycleManager.getContext(), options);
+                }).build();
+        com.galdetix.fasth5.FastH5.init(ActivityLifecycleManager.getContext(), options);
     }
 
     private static String[] buildFastH5Urls() {

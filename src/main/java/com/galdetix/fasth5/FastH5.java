@@ -11,9 +11,9 @@ import com.app.cache.SdkConfig;
  * Starts the fast H5 cache: keeps the settings and, when it is on, unpacks the offline packages
  * and fetches the cloud configs in the background.
  */
-public class O00000Oo {
+public class FastH5 {
 
-    public static void O000000o(final Context context, O00000o0 options) {
+    public static void init(final Context context, FastH5Config options) {
         if (context == null) {
             return;
         }

@@ -3,22 +3,22 @@ package com.galdetix.fasth5;
 import java.util.Arrays;
 
 /**
- * The fast H5 settings as the host builds them, through {@link O000000o}.
+ * The fast H5 settings as the host builds them, through {@link Builder}.
  */
-public class O00000o0 extends FastH5Options {
+public class FastH5Config extends FastH5Options {
 
     /** Builder of the settings. */
-    public static class O000000o {
-        private final O00000o0 options = new O00000o0();
+    public static class Builder {
+        private final FastH5Config options = new FastH5Config();
 
         /** Debug logging. */
-        public O000000o O000000o(boolean debug) {
+        public Builder setDebug(boolean debug) {
             options.debug = debug;
             return this;
         }
 
         /** Config file urls. */
-        public O000000o O000000o(String[] cdnUrls) {
+        public Builder setCdnUrls(String[] cdnUrls) {
             options.cdnUrls.clear();
             if (cdnUrls != null) {
                 options.cdnUrls.addAll(Arrays.asList(cdnUrls));
@@ -27,29 +27,29 @@ public class O00000o0 extends FastH5Options {
         }
 
         /** Turns the cache on. */
-        public O000000o O00000Oo() {
+        public Builder enable() {
             options.enabled = true;
             return this;
         }
 
         /** Cache size in bytes. */
-        public O000000o O00000Oo(int cacheSize) {
+        public Builder setCacheSize(int cacheSize) {
             options.cacheSize = cacheSize;
             return this;
         }
 
         /** Download threads; 0 for the default. */
-        public O000000o O000000o(int threadCount) {
+        public Builder setThreadCount(int threadCount) {
             options.threadCount = threadCount;
             return this;
         }
 
-        public O000000o O000000o(FastWebViewCreator creator) {
+        public Builder setWebViewCreator(FastWebViewCreator creator) {
             options.webViewCreator = creator;
             return this;
         }
 
-        public O00000o0 O000000o() {
+        public FastH5Config build() {
             return options;
         }
     }
