@@ -14,7 +14,7 @@ import com.app.cache.PermissionDialogInfo;
 
 /**
  * Dialog whose text, background and button label come from a PermissionDialogInfo; setDialogInfo
- * must be called before the view is built, since binding happens only once, in O000000o(View,
+ * must be called before the view is built, since binding happens only once, in initView(View,
  * Bundle).
  */
 public class CustomPermissionWarningDialog extends AbstractPmsDialog {
@@ -37,17 +37,17 @@ public class CustomPermissionWarningDialog extends AbstractPmsDialog {
     }
 
     @Override
-    public View O00000Oo() {
+    public View getPositiveButton() {
         return positiveButton;
     }
 
     @Override
-    public View O00000o0() {
+    public View getNegativeButton() {
         return negativeButton;
     }
 
     @Override
-    public void O000000o(@NonNull View contentView, @Nullable Bundle savedInstanceState) {
+    public void initView(@NonNull View contentView, @Nullable Bundle savedInstanceState) {
         titleTextView = (TextView) contentView.findViewById(R.id.pms_title_tv);
         contentTextView = (TextView) contentView.findViewById(R.id.pms_warning_content_tv);
         positiveButton = (TextView) contentView.findViewById(R.id.pms_runtime_warning_positive_btn);
@@ -80,7 +80,7 @@ public class CustomPermissionWarningDialog extends AbstractPmsDialog {
     }
 
     @Override
-    public int O000000o() {
+    public int getLayoutId() {
         return R.layout.layout_custom_permission_warning_dialog;
     }
 }

@@ -226,11 +226,11 @@ public class TargetSdkPermissionManager {
         dialog.setDialogInfo(dialogInfo);
         // The negative button closes the dialog only if the activity is still alive and the dialog
         // is showing, but it always reports denied.
-        dialog.O000000o(new OnConfirmClickListener() {
+        dialog.setOnConfirmClickListener(new OnConfirmClickListener() {
             @Override
             public void onNegativeClick(View view)
             {
-                if (!ActivityUtils.isActivityDestroyed(activity) && dialog.O00000o()) {
+                if (!ActivityUtils.isActivityDestroyed(activity) && dialog.isShowing()) {
                     dialog.dismissAllowingStateLoss();
                 }
                 callback.onPermissionsDenied(null, null);

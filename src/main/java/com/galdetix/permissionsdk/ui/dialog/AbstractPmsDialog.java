@@ -18,32 +18,32 @@ public abstract class AbstractPmsDialog extends DialogFragment {
     private OnConfirmClickListener confirmClickListener;
 
     /** The layout of the dialog. */
-    public abstract int O000000o();
+    public abstract int getLayoutId();
 
     /** Binds the views of the inflated layout. */
-    public abstract void O000000o(@NonNull View contentView, @Nullable Bundle savedInstanceState);
+    public abstract void initView(@NonNull View contentView, @Nullable Bundle savedInstanceState);
 
     /** The positive button. */
-    public abstract View O00000Oo();
+    public abstract View getPositiveButton();
 
     /** The negative button. */
-    public abstract View O00000o0();
+    public abstract View getNegativeButton();
 
-    public void O000000o(OnConfirmClickListener listener) {
+    public void setOnConfirmClickListener(OnConfirmClickListener listener) {
         confirmClickListener = listener;
     }
 
     /** Whether the dialog is on screen. */
-    public boolean O00000o() {
+    public boolean isShowing() {
         return getDialog() != null && getDialog().isShowing();
     }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(O000000o(), container, false);
-        O000000o(view, savedInstanceState);
-        View positive = O00000Oo();
+        View view = inflater.inflate(getLayoutId(), container, false);
+        initView(view, savedInstanceState);
+        View positive = getPositiveButton();
         if (positive != null) {
             positive.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -54,7 +54,7 @@ public abstract class AbstractPmsDialog extends DialogFragment {
                 }
             });
         }
-        View negative = O00000o0();
+        View negative = getNegativeButton();
         if (negative != null) {
             negative.setOnClickListener(new View.OnClickListener() {
                 @Override
