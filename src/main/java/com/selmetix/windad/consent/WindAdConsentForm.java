@@ -295,8 +295,8 @@ public class WindAdConsentForm {
                 break;
         }
         // Both values are stored before the listener hears of the choice.
-        WindAdConsentInformation.getInstance(context).a(status);
-        WindAdConsentInformation.getInstance(context).a(adFree);
+        WindAdConsentInformation.getInstance(context).setConsentStatus(status);
+        WindAdConsentInformation.getInstance(context).setAdFree(adFree);
         listener.onConsentFormClosed(status, adFree);
     }
 
@@ -318,7 +318,7 @@ public class WindAdConsentForm {
         data.put("is_request_in_eea_or_unknown", WindAdConsentInformation.getInstance(context)
                 .isRequestLocationInEeaOrUnknown());
         data.put("app_privacy_url", privacyUrl.toString());
-        data.put("consent_info", WindAdConsentInformation.getInstance(context).a());
+        data.put("consent_info", WindAdConsentInformation.getInstance(context).getConsentInfo());
         final String call = buildJsCall("setUpConsentDialog", data);
         view.loadUrl(call);
     }

@@ -34,17 +34,17 @@ public class WindAdConsentInformation {
     }
 
     /** Stores the user's answer. */
-    public void a(ConsentStatus status) {
+    public void setConsentStatus(ConsentStatus status) {
         prefs.edit().putString(KEY_STATUS, status.name()).apply();
     }
 
     /** Stores whether the user prefers to pay for no ads. */
-    public void a(boolean adFree) {
+    public void setAdFree(boolean adFree) {
         prefs.edit().putBoolean(KEY_AD_FREE, adFree).apply();
     }
 
     /** The stored consent as the form page reads it. */
-    public JSONObject a() {
+    public JSONObject getConsentInfo() {
         JSONObject json = new JSONObject();
         try {
             json.put("consent_status", getConsentStatus().name());
