@@ -374,7 +374,7 @@ public class TargetSdkPermissionManager {
     private static void showPrivacyPolicyIfNeeded(final FragmentActivity activity
             , final com.galdetix.epermission.callback.PermissionResultCallback callback)
     {
-        long show_start = System.currentTimeMillis();
+        final long show_start = System.currentTimeMillis();
         if(ActivityUtils.isActivityDestroyed(activity)){
             return;
         }
@@ -431,8 +431,6 @@ public class TargetSdkPermissionManager {
         permissionConfig.enabled = false;
         final String privacyPolicyLink = policyInfo.privacyPolicyLink;
         final String userAgreementLink = policyInfo.userAgreementLink;
-        // Copied into a final variable so the anonymous callback can read the start time.
-        final long show_start2 = show_start;
         com.galdetix.epermission.EPermission.showPrivacyPolicy(activity, permissionConfig, new OnPrivacyCallback() {
             @Override
             public void onPrivacyPolicyClick()
@@ -476,7 +474,7 @@ public class TargetSdkPermissionManager {
                 // Records how long the dialog was shown before the app closes; e.g. shown at 1000
                 // ms and answered at 4200 ms gives 3200.
                 long show_end2 = System.currentTimeMillis();
-                long dialog_show = show_end2 - show_start2;
+                long dialog_show = show_end2 - show_start;
                 StartTimeCollector.getInstance().setDialogShow(dialog_show);
                 activity.finish();
             }
@@ -486,7 +484,7 @@ public class TargetSdkPermissionManager {
             {
                 Logger3.log("onPrivacyAndProtocolAgreed");
                 long show_end2 = System.currentTimeMillis();
-                long dialog_show = show_end2 - show_start2;
+                long dialog_show = show_end2 - show_start;
                 StartTimeCollector.getInstance().setDialogShow(dialog_show);
                 // The order matters. The flag is saved before the app initialises, so a later
                 // launch skips the dialog. AppInitializer needs the application context cast to
