@@ -1095,10 +1095,10 @@ public class DetailActivity extends ImmersiveActivity implements View.OnClickLis
     }
 
     private void findLoadingViews() {
-        loadingView = (View) findViewById(R.id.fl_loading);
-        progressBar = (View) findViewById(R.id.pb_loading);
-        loadFailView = (View) findViewById(R.id.ll_loaded_fail);
-        retryButton = (View) findViewById(R.id.btn_retry);
+        loadingView = findViewById(R.id.fl_loading);
+        progressBar = findViewById(R.id.pb_loading);
+        loadFailView = findViewById(R.id.ll_loaded_fail);
+        retryButton = findViewById(R.id.btn_retry);
     }
 
     protected void showLoading() {

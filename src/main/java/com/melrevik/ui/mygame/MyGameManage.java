@@ -100,7 +100,7 @@ public class MyGameManage {
         } else {
             GameListData data = null;
             try {
-                data = (GameListData) new Gson().fromJson(str, GameListData.class);
+                data = new Gson().fromJson(str, GameListData.class);
             } catch (Exception e) {
                 Logger3.error("ERROR", e.toString() + "---json str is:" + str);
             }
@@ -493,7 +493,7 @@ public class MyGameManage {
                     public void run() {
                         try {
                             String jsonStr = MyGameManage.readGameListFile();
-                            GameListData data = (GameListData) new Gson().fromJson(jsonStr, GameListData.class);
+                            GameListData data = new Gson().fromJson(jsonStr, GameListData.class);
                             // A missing list file gives null JSON and Gson returns null for it, so
                             // nothing is uploaded and the callback is called at once.
                             if (data == null) {
@@ -662,7 +662,7 @@ public class MyGameManage {
         ArrayList<String> list = new ArrayList();
         if (!TextUtils.isEmpty(jsonStr)) {
             try {
-                GameListData data = (GameListData) new Gson().fromJson(jsonStr, GameListData.class);
+                GameListData data = new Gson().fromJson(jsonStr, GameListData.class);
                 if (!(data == null || data.packages == null)) {
                     list.addAll(data.packages);
                 }
@@ -719,7 +719,7 @@ public class MyGameManage {
         ArrayList<String> list = new ArrayList();
         if (!TextUtils.isEmpty(json)) {
             try {
-                GameListData data = (GameListData) new Gson().fromJson(json, GameListData.class);
+                GameListData data = new Gson().fromJson(json, GameListData.class);
                 if (!(data == null || data.packages == null)) {
                     list.addAll(data.packages);
                 }

@@ -337,7 +337,7 @@ public class ManagementFragment extends BaseFragment implements View.OnClickList
         actEnterLayout = (RelativeLayout) view.findViewById(R.id.act_enter);
         actEnterImage = (SimpleDraweeView) view.findViewById(R.id.img_act_enter);
         actContainer = (ViewGroup) view.findViewById(R.id.act_container);
-        iconClose = (View) view.findViewById(R.id.icon_close);
+        iconClose = view.findViewById(R.id.icon_close);
 
         actEnterLayout.setOnClickListener(this);
         iconClose.setOnClickListener(this);
@@ -350,7 +350,7 @@ public class ManagementFragment extends BaseFragment implements View.OnClickList
         actionBar.getBackground().mutate().setAlpha(0);
         avatarView = (SimpleDraweeView) view.findViewById(R.id.avatar);
         loginBadge = (ImageView) view.findViewById(R.id.login_badge);
-        titleDivider = (View) view.findViewById(R.id.divider);
+        titleDivider = view.findViewById(R.id.divider);
 
         loginTitle = (TextView) view.findViewById(R.id.tv_title_login);
         loginTitle.setOnClickListener(this);
@@ -1633,8 +1633,8 @@ public class ManagementFragment extends BaseFragment implements View.OnClickList
             TextView gotoMyGame = (TextView) myGameLayout.findViewById(R.id.tv_go_to_my_game_detail);
             ImageView gotoMyGameImg = (ImageView) myGameLayout.findViewById(R.id.iv_go_to_my_game_detail);
             RelativeLayout myGameTitleLayout = (RelativeLayout) myGameLayout.findViewById(R.id.rl_my_game_title);
-            View gameOneView = (View) myGameLayout.findViewById(R.id.layout_game_list_item_one);
-            View gameTwoView = (View) myGameLayout.findViewById(R.id.layout_game_list_item_two);
+            View gameOneView = myGameLayout.findViewById(R.id.layout_game_list_item_one);
+            View gameTwoView = myGameLayout.findViewById(R.id.layout_game_list_item_two);
             // One game shows a single row without the "all games" link. Two show both rows. More
             // than two also enable the link. Only the first two games are ever bound.
             if (myGames.size() == 1) {
