@@ -646,7 +646,7 @@ public class ActivityLifecycleManager {
     }
 
     public static SharedPreferences getSharedPreferences2(String preferenceName) {
-        return getContext().getSharedPreferences(preferenceName, 0);
+        return getContext().getSharedPreferences(preferenceName, Context.MODE_PRIVATE);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.melrevik.data.model;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -82,7 +83,7 @@ public class NotificationIconInfo implements IntentMapper, Serializable {
 
         if (intentWrapper != null) {
             // Mode 0 is private mode; a missing key reads as 3000.
-            SharedPreferences spAd = ActivityLifecycleManager.getContext().getSharedPreferences("sp_ad", 0);
+            SharedPreferences spAd = ActivityLifecycleManager.getContext().getSharedPreferences("sp_ad", Context.MODE_PRIVATE);
             long displayOtherInterval = spAd.getLong("key_display_other", 3000L);
             Intent intent = intentWrapper.getIntent();
             if (intent != null) {

@@ -476,8 +476,8 @@ public class DetailH5Activity extends ImmersiveActivity implements View.OnClickL
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
         videoContainer = new VideoContainerView(this, handler);
-        videoContainer.addView(view, new ViewGroup.LayoutParams(-1, -1));
-        rootLayout.addView(videoContainer, new ViewGroup.LayoutParams(-1, -1));
+        videoContainer.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rootLayout.addView(videoContainer, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         fullScreenTitleBar = new RelativeLayout(this);
         fullScreenTitleBar.setBackgroundResource(R.drawable.bg_video_fullscreen_title);
@@ -486,7 +486,7 @@ public class DetailH5Activity extends ImmersiveActivity implements View.OnClickL
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DensityUtil2.dpToPx(50F), DensityUtil2.dpToPx(48F));
         fullScreenBackIcon.setScaleType(ImageView.ScaleType.CENTER);
         fullScreenTitleBar.addView(fullScreenBackIcon, params);
-        rootLayout.addView(fullScreenTitleBar, new RelativeLayout.LayoutParams(-1, DensityUtil2.dpToPx(48F)));
+        rootLayout.addView(fullScreenTitleBar, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DensityUtil2.dpToPx(48F)));
         fullScreenBackIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -106,8 +106,8 @@ public class NotificationGuideActivity extends ImmersiveActivity implements View
         findViewById(R.id.title_container).setBackgroundColor(0);
         ((TextView) findViewById(R.id.junk_title_txt)).setText(R.string.notify_manager);
         findViewById(R.id.prl_back).setOnClickListener(this);
-        // Passing 4 (INVISIBLE) hides the settings button but keeps its layout space.
-        findViewById(R.id.prl_setting).setVisibility(4);
+        // INVISIBLE hides the settings button but keeps its layout space.
+        findViewById(R.id.prl_setting).setVisibility(View.INVISIBLE);
     }
 
     private void scheduleEntrance() {

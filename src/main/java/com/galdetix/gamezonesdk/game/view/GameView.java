@@ -94,7 +94,7 @@ public class GameView extends UIRefreshLayout {
             // The bridge handler is registered before the page loads, so its calls are handled
             // from the first page.
             setupBridge(action);
-            return agentBuilder.setAgentWebParent(this, new ViewGroup.LayoutParams(-1, -1)).useDefaultIndicator(getPrimaryColor())
+            return agentBuilder.setAgentWebParent(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)).useDefaultIndicator(getPrimaryColor())
                     .setWebViewClient(new CustomBridgeWebViewClient(webView, new CustomBridgeWebViewClient.WebViewClientCallBack() {
                         @Override
                         public void onPageFinished() {

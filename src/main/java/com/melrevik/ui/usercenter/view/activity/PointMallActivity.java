@@ -232,7 +232,7 @@ public class PointMallActivity extends ImmersiveActivity implements PointMallVie
         if (getIntent() != null) {
             currentUrl = getIntent().getStringExtra("url");
         }
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         webView = new WebView(this);
         webView.setLayoutParams(layoutParams);
         webLayout.addView(webView);

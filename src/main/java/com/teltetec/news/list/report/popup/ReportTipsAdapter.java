@@ -116,9 +116,9 @@ public class ReportTipsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 this.contentText.setText(data);
             }
             if (isLast) {
-                this.lineView.setVisibility(8);
+                this.lineView.setVisibility(View.GONE);
             } else {
-                this.lineView.setVisibility(0);
+                this.lineView.setVisibility(View.VISIBLE);
             }
             // The icon tint is only applied in night mode; day mode relies on the layout's own
             // tint.
@@ -126,10 +126,10 @@ public class ReportTipsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 if (this.nightMode) {
                     ViewStyleUtils.applySecondaryImageTint(this.contentIcon);
                 }
-                this.contentIcon.setVisibility(0);
+                this.contentIcon.setVisibility(View.VISIBLE);
                 return;
             }
-            this.contentIcon.setVisibility(8);
+            this.contentIcon.setVisibility(View.GONE);
         }
     }
 
