@@ -563,19 +563,18 @@ public class ViewStyleUtils {
      * 夜间模式下效果
      *
      * @param view The view to set the background for
-     * @param r0   normal state color
+     * @param color normal state color
      * @param r1   top-left corner radius
      * @param r2   top-right corner radius
      * @param r3   bottom-right corner radius
      * @param r4   bottom-left corner radius
      */
-    public static void applyRoundedSecondaryBackground(View view, int r0, float r1, float r2, float r3, float r4) {
-        // Here r0 is the normal-state color, not a radius; the four corner radii follow.
+    public static void applyRoundedSecondaryBackground(View view, int color, float r1, float r2, float r3, float r4) {
         if (view == null || NightModeResources.boardPressedColor() == -1) {
             return;
         }
         view.setBackground(ViewStyleUtils.createPressedRoundedSelector(
-                r0, NightModeResources.boardPressedColor(),
+                color, NightModeResources.boardPressedColor(),
                 r1, r2, r3, r4));
     }
 
