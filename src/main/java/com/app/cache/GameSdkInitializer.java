@@ -10,6 +10,7 @@ import com.melrevik.os.download.DownloadPathUtils;
 import com.melrevik.ui.account.AccountManager2;
 import com.melrevik.ui.account.model.Account;
 import com.melrevik.util.InstallUtils;
+import com.melrevik.util.Profile;
 import com.galdetix.gamezonesdk.GameZoneSdk;
 import com.galdetix.gamezonesdk.bean.AppVersionInfo;
 import com.galdetix.gamezonesdk.bean.DeviceInfo;
@@ -124,7 +125,7 @@ public class GameSdkInitializer {
         // Version name and code are fixed here and must be kept in step with the app build by
         // hand.
         appVersionInfo.setVersionName("8.4");
-        appVersionInfo.setVersionCode(145);
+        appVersionInfo.setVersionCode(Profile.VERSION_CODE);
         // The hot-patch version code is passed as text because the bean takes a String.
         appVersionInfo.setPatchVersionCode(String.valueOf(MagicianCompat.getHotPatchVersionCode()));
         appVersionInfo.setPatchVersionName(MagicianCompat.getHotPatchVersionName());

@@ -33,6 +33,7 @@ import com.melrevik.ui.dumpclean.DateFormatUtils;
 import com.melrevik.ui.update.UpdateUtils;
 import com.melrevik.ui.update.UpgradeDesktopWindowActivity;
 import com.melrevik.util.AppUtil;
+import com.melrevik.util.Profile;
 import com.melrevik.util.CollectionUtils;
 import com.melrevik.util.notificationmanage.AppNotificationManager;
 import com.galdetix.ads.MobileAds;
@@ -343,9 +344,9 @@ public class AppInitializer {
             // 更新类型
             if (lastUpdateTime == AppUtil.getRecordedUpdateTime()) return;
             int type = AppUtil.getLastVersionCode();
-            if (type == 145) {
+            if (type == Profile.VERSION_CODE) {
                 StatisticReporter.reportEvent(pre + "_cover");
-            } else if (type < 145) {
+            } else if (type < Profile.VERSION_CODE) {
                 StatisticReporter.reportEvent(pre + "_update");
             }
         }

@@ -48,6 +48,7 @@ import com.melrevik.ui.xingqiu.view.XQTaskActivity;
 import com.melrevik.util.AppUtil;
 import com.melrevik.util.EssentialAppManager;
 import com.melrevik.util.ErrorLogger;
+import com.melrevik.util.Profile;
 import com.melrevik.util.di.components.ApplicationComponent;
 import com.melrevik.util.statistic.StatisticAgent;
 import com.galdetix.epermission.callback.PermissionResultCallback;
@@ -118,8 +119,8 @@ public class NavigationActivity extends BaseActivity implements HasComponent, Na
 		HomeNavigator.clearFlagPending();
 		NavigationTrigger.setSuppressed(true);
 
-		if (145 != AppUtil.getLastVersionCode()) {
-			AppUtil.setLastVersionCode(145);
+		if (Profile.VERSION_CODE != AppUtil.getLastVersionCode()) {
+			AppUtil.setLastVersionCode(Profile.VERSION_CODE);
 			AppUtil.onVersionUpgrade();
 		}
 

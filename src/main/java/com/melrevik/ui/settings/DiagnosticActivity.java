@@ -20,6 +20,7 @@ import com.melrevik.os.ActivityLifecycleManager;
 import com.melrevik.ui.base.activity.ImmersiveActivity;
 import com.melrevik.util.AsyncTaskwdh;
 import com.melrevik.util.NetworkUtils2;
+import com.melrevik.util.Profile;
 import com.melrevik.util.ShellUtil;
 import com.melrevik.util.ToastUtil;
 import com.app.cache.DownloadCountFormatter;
@@ -91,7 +92,7 @@ public class DiagnosticActivity extends ImmersiveActivity {
     builder.append("[--device info--]").append("\n");
     builder.append("android ver: ").append(Build.VERSION.RELEASE).append("\n");
     builder.append("zs apk verName: ").append("8.4").append("\n");
-    builder.append("zs apk verCode: ").append(145).append("\n");
+    builder.append("zs apk verCode: ").append(Profile.VERSION_CODE).append("\n");
     // The version name and code in the report are fixed literals, not read from the package.
     builder.append("device name: ").append(NetworkUtils2.getDeviceName()).append("\n");
 

@@ -14,6 +14,7 @@ import com.melrevik.ui.common.applist.guessyoulike.GuessYouLikeDataProcessor;
 import com.melrevik.ui.home.common.AdapterHost;
 import com.melrevik.util.AppListFilter;
 import com.melrevik.util.AppUtil;
+import com.melrevik.util.Profile;
 import com.app.cache.AppListConverter;
 import com.app.cache.AppListData;
 import com.app.cache.AppListResponse;
@@ -70,13 +71,13 @@ public class RecommendListPresenter extends BaseListPresenter<RecommendListView>
                 int lastVersionCode = AppUtil.getLastVersionCode(ActivityLifecycleManager.getContext());
                 // A stored code of 0 is never counted as an upgrade; only a nonzero code below 145
                 // sets the upgraded flag.
-                boolean isUpdate = lastVersionCode != 0 && lastVersionCode < 145;
+                boolean isUpdate = lastVersionCode != 0 && lastVersionCode < Profile.VERSION_CODE;
                 if (isUpdate) {
                     AppUtil.setUpgraded(ActivityLifecycleManager.getContext(), true);
                 }
                 // This is written after the comparison so the check above sees the previous value;
                 // later calls compare against 145.
-                AppUtil.setLastVersionCode(ActivityLifecycleManager.getContext(), 145);
+                AppUtil.setLastVersionCode(ActivityLifecycleManager.getContext(), Profile.VERSION_CODE);
                 AppUtil.saveCurrentPage(ActivityLifecycleManager.getContext(), currentPage);
                 AppUtil.saveCurrentSize(ActivityLifecycleManager.getContext(), currentSize);
                 if (currentPage == 0) {

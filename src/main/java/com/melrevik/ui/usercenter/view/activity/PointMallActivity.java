@@ -43,6 +43,7 @@ import com.melrevik.ui.account.model.Account;
 import com.melrevik.ui.base.activity.ImmersiveActivity;
 import com.melrevik.ui.usercenter.view.PointMallView;
 import com.melrevik.ui.widget.TitleBar;
+import com.melrevik.util.Profile;
 import com.melrevik.util.ToastUtil;
 import com.melrevik.util.di.components.ApplicationComponent;
 import com.app.cache.DownloadCountFormatter;
@@ -459,7 +460,7 @@ public class PointMallActivity extends ImmersiveActivity implements PointMallVie
             		userInfoJson, 1), "utf-8");
         } catch (Exception e) {
         }
-        String buildUrl = CREDIT_MALL_URL + "&zsVerCode=" + String.valueOf(145) + "&zsData=" + zsData +
+        String buildUrl = CREDIT_MALL_URL + "&zsVerCode=" + String.valueOf(Profile.VERSION_CODE) + "&zsData=" + zsData +
                 "&sysVerCode=" + Build.VERSION.SDK_INT;
         return buildUrl;
     }
@@ -472,7 +473,7 @@ public class PointMallActivity extends ImmersiveActivity implements PointMallVie
             		userInfoJson, 1), "utf-8");
         } catch (Exception e) {
         }
-        String buildUrl = GOODS_RECORD_URL + "&zsVerCode=" + String.valueOf(145) + "&zsData=" + zsData;
+        String buildUrl = GOODS_RECORD_URL + "&zsVerCode=" + String.valueOf(Profile.VERSION_CODE) + "&zsData=" + zsData;
         return buildUrl;
     }
 
