@@ -635,13 +635,12 @@ public class ListRedPacketManager {
 
     /**
      * 请求领取任务奖励
-     * @param mediaId 媒体ID
      * @param newsId 新闻ID
+     * @param mediaId 媒体ID
      */
-    public void requestReward(final String mediaId, final String newsId, final BaseNewsDetailFragment newsDetailFragment) {
+    public void requestReward(final String newsId, final String mediaId, final BaseNewsDetailFragment newsDetailFragment) {
         NewsLog.error(TAG, "requestReward");
-        // The guard checks the news ID argument, not the media ID argument.
-        if (!isMediaIdValid(newsId)) {
+        if (!isMediaIdValid(mediaId)) {
             return;
         }
 
@@ -664,7 +663,7 @@ public class ListRedPacketManager {
             // The request time is in seconds. It is kept in the callback and uploaded only after a
             // claim with subCode 10000.
             RequestTimestamp requestTimestamp = new RequestTimestamp(System.currentTimeMillis() / 1000);
-            FinishTaskRequest.finishTaskWithKey(newsId, new RewardRequestCallback(mediaId, newsDetailFragment, requestTimestamp));
+            FinishTaskRequest.finishTaskWithKey(mediaId, new RewardRequestCallback(newsId, newsDetailFragment, requestTimestamp));
         } else {
             setRequesting(false);
             EventTracker.onEvent(new String[]{"task_reward_network_error"});
@@ -679,12 +678,12 @@ public class ListRedPacketManager {
 
         private WeakReference<BaseNewsDetailFragment> newsDetailRef;
         private JsonConvertible requestInfo;
-        private String mediaId;
+        private String newsId;
 
-        public  RewardRequestCallback(String mediaId, BaseNewsDetailFragment newsDetailFragment, JsonConvertible requestInfo) {
+        public  RewardRequestCallback(String newsId, BaseNewsDetailFragment newsDetailFragment, JsonConvertible requestInfo) {
             newsDetailRef = new WeakReference<>(newsDetailFragment);
             this.requestInfo = requestInfo;
-            this.mediaId = mediaId;
+            this.newsId = newsId;
         }
 
         @Override
@@ -701,8 +700,8 @@ public class ListRedPacketManager {
             // type 3 and nothing else in the response is processed.
             if (taskBean.doTaskDataModel != null && taskBean.doTaskDataModel.freeze == 2) {
                 TaskListManager.getInstance().setStatusValue(2);
-                ListRedPacketManager.getInstance().notifyChannelObserver(3, mediaId);
-                ListRedPacketManager.getInstance().notifyFragmentObserver(3, mediaId);
+                ListRedPacketManager.getInstance().notifyChannelObserver(3, newsId);
+                ListRedPacketManager.getInstance().notifyFragmentObserver(3, newsId);
                 ProgressNotifier.getInstance().notifyProgress(4);
                 return;
             }
@@ -715,8 +714,8 @@ public class ListRedPacketManager {
                 ListRedPacketManager.getInstance().scheduleCountDown(taskBean.doTaskDataModel);
 
                 // 通知频道和其他页签刷新红包数据
-                ListRedPacketManager.getInstance().notifyChannelObserver(2, mediaId);
-                ListRedPacketManager.getInstance().notifyFragmentObserver(2, mediaId);
+                ListRedPacketManager.getInstance().notifyChannelObserver(2, newsId);
+                ListRedPacketManager.getInstance().notifyFragmentObserver(2, newsId);
 
                 // The tips are shown only while the fragment is still added and its Activity is
                 // not finishing.
@@ -743,13 +742,13 @@ public class ListRedPacketManager {
                         || taskBean.subCode == 10007) {
                     TaskListManager.getInstance().clearRedPacketTask();
 
-                    ListRedPacketManager.getInstance().notifyChannelObserver(3, mediaId);
-                    ListRedPacketManager.getInstance().notifyFragmentObserver(3, mediaId);
+                    ListRedPacketManager.getInstance().notifyChannelObserver(3, newsId);
+                    ListRedPacketManager.getInstance().notifyFragmentObserver(3, newsId);
                 } else if (taskBean.subCode == 10015) {
                     TaskListManager.getInstance().clearRedPacketTask();
 
-                    ListRedPacketManager.getInstance().notifyChannelObserver(3, mediaId);
-                    ListRedPacketManager.getInstance().notifyFragmentObserver(3, mediaId);
+                    ListRedPacketManager.getInstance().notifyChannelObserver(3, newsId);
+                    ListRedPacketManager.getInstance().notifyFragmentObserver(3, newsId);
                     TaskListManager.getInstance().reset();
                     ProgressNotifier.getInstance().notifyProgress(4);
 
