@@ -34,7 +34,7 @@ public abstract class AbstractAppListRepository<DTO extends AppListDto, PageList
     }
 
     @Override
-    public Observable<DTO> getAppList(final boolean loadMore, final boolean networkOnly) {
+    public Observable<DTO> getAppList(final boolean loadMore, final boolean loadFromCache) {
         // The page call and data source are created once and reused, so the page position carries
         // over between calls.
         if (pageCall == null) {
@@ -53,7 +53,7 @@ public abstract class AbstractAppListRepository<DTO extends AppListDto, PageList
                 // contextData from the previous page is sent along to fetch the next one. It is
                 // null for the first load.
                 String body = dataSource
-                        .createDataStore(networkOnly, cacheKey, pageCall)
+                        .createDataStore(loadFromCache, cacheKey, pageCall)
                         .getAppList(loadMore, fromCache, contextData);
                 PageList pageListBean = null;
                 boolean beanValid = false;
@@ -61,13 +61,13 @@ public abstract class AbstractAppListRepository<DTO extends AppListDto, PageList
                     pageListBean = parseBody(body);
                     beanValid = pageListBean != null && pageListBean.getList() != null && pageListBean.getPage() != null;
                 }
-                if (networkOnly && !beanValid) {
+                if (loadFromCache && !beanValid) {
                     subscriber.onError(new WebServiceConnectionException());
                     return;
                 }
                 // This local value shadows the field and marks whether this particular result came
                 // from the cache.
-                boolean fromCache = networkOnly;
+                boolean fromCache = loadFromCache;
                 // fall back to the cached first page when the first load failed
                 if (!beanValid && !loadMore && pageCall.pendingPage() == 1) {
                     body = dataSource
