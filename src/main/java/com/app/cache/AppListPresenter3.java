@@ -117,7 +117,7 @@ public abstract class AppListPresenter3<MvpView extends AppListView<AppListData>
         if (minorDto.positionedItem != null && minorDto.positionedItem.listPosition > 0) {
             // The position is 1-based. A value of 3 inserts at index 2, and only when index 2 is
             // within the rows already built.
-            if (Build.VERSION.SDK_INT >= 22 && minorDto.positionedItem.listPosition - 1 < data.size()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1 && minorDto.positionedItem.listPosition - 1 < data.size()) {
                 data.add(minorDto.positionedItem.listPosition - 1, minorDto.positionedItem);
             }
         }

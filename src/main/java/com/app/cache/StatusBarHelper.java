@@ -44,7 +44,7 @@ public class StatusBarHelper {
     public static void applyPaddingTop(View view) {
         if (view == null) return;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusHeight = getStatusBarHeight((Activity) view.getContext());
             view.setPadding(view.getPaddingLeft(), statusHeight,
                     view.getPaddingRight(), view.getPaddingBottom());

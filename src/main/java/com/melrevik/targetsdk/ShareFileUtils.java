@@ -21,7 +21,7 @@ public class ShareFileUtils {
             return null;
         }
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(context, getAuthority(context), file);
         } else {
             return Uri.fromFile(file);

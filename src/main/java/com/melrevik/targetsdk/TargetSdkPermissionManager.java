@@ -296,7 +296,7 @@ public class TargetSdkPermissionManager {
         permissionInfos.add(permissionInfoStorage);
         // Phone state is left out above API 28, so on newer systems it is neither checked nor
         // requested.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             permissionInfos.add(permissionInfoPhone);
         }
 

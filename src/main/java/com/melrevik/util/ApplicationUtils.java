@@ -147,7 +147,7 @@ public class ApplicationUtils
             Field[] packagesFields;
             // Below API 27, resources are also tracked in mResourcePackages, so both maps are
             // scanned.
-            if(Build.VERSION.SDK_INT < 27){
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O_MR1){
                 Field mResourcePackagesField = ShareReflectUtil.findField(activityThread, "mResourcePackages");
                 packagesFields = new Field[]{mPackages, mResourcePackagesField};
             }else{

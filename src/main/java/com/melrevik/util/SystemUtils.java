@@ -172,7 +172,7 @@ public class SystemUtils {
     }
 
     public static boolean isNotificationListenerAvailable() {
-        if(Build.VERSION.SDK_INT < 18) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return false;
         } else {
             ActivityInfo activityInfo = null;

@@ -158,7 +158,7 @@ public class TopicItem implements IntentMapper, Serializable {
             fFragment.setArguments(fBundle);
         } else if ("recomGame".equals(type)) {
             fFragment = GameBookingFragment.newInstance(topicId, true);
-        } else if (Build.VERSION.SDK_INT >= 23 && "detail".equals(type)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && "detail".equals(type)) {
             if (softInfo != null && !TextUtils.isEmpty(softInfo.detailH5Url)) {
                 fFragment = DetailH5Fragment.newInstance(softInfo, 199, topicId, false, "", "", true);
             }

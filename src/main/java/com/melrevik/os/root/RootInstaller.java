@@ -121,7 +121,7 @@ public class RootInstaller {
 
         // Quote the path so the shell treats it as one literal argument
         String escapedApkPath = "'" + apkPath.replace("'", "'\\''") + "'";
-        String cmd = Build.VERSION.SDK_INT >= 24?
+        String cmd = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N?
                 "pm install -i " + ActivityLifecycleManager.getContext().getPackageName() + " --user 0 " + escapedApkPath :
                 RootConstants.PM_INSTALL_REPLACE_COMMAND
                         + escapedApkPath;

@@ -403,7 +403,7 @@ public class CommentActivity extends ImmersiveActivity implements View.OnClickLi
 		// the icon and text stay as they are.
 		if (gameTimeChecked) {
 			if (gameTimeAvailable) {
-				if (Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					gameTimeSwitch.setImageResource(R.drawable.setting_open);
 					List<String> packages = new ArrayList<>();
 					packages.add(packageName);

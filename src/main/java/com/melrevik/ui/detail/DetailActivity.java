@@ -435,7 +435,7 @@ public class DetailActivity extends ImmersiveActivity implements View.OnClickLis
 
     @TargetApi(19)
     private void setupStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int height = StatusBarUtil.getStatusBarHeight();
             // Without a known status bar height the fake status bar stays hidden.
             if (height <= 0) {

@@ -733,7 +733,7 @@ public class SubDetailFragment extends GuessULikeFragment implements MarketObser
                         }
                     }
                     // Before API 16 only the older, misspelled removal method exists.
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         refinedLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     } else {
                         refinedLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -773,7 +773,7 @@ public class SubDetailFragment extends GuessULikeFragment implements MarketObser
                         }
                     }
                 }
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     guessULikeLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     guessULikeLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this);

@@ -1274,7 +1274,7 @@ public class DumpCleanAdapter extends BaseExpandableListAdapter {
 		public void setCheckState(int state) {
 			// From API 11 on, the tri-state is shown through the activated and selected flags.
 			// Before that, it is shown by swapping drawables.
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				if (state == 1) {
 					checkBox.setActivated(false);
 					checkBox.setSelected(true);
@@ -1528,7 +1528,7 @@ public class DumpCleanAdapter extends BaseExpandableListAdapter {
 		@SuppressWarnings("deprecation")
 		@SuppressLint("NewApi")
 		public void setCheckState(int state) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				if (state == 1) {
 					checkBox.setActivated(false);
 					checkBox.setSelected(true);

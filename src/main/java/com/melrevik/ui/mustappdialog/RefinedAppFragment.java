@@ -179,7 +179,7 @@ public class RefinedAppFragment extends CustomDialogFragment {
         shape.setCornerRadii(new float[]{0, 0, 0, 0, bottomRadius, bottomRadius, bottomRadius, bottomRadius});
         final View container = view.findViewById(R.id.list_container);
         // setBackground exists only from API 16; older devices need the deprecated call.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             container.setBackground(shape);
         } else {
             container.setBackgroundDrawable(shape);

@@ -477,7 +477,7 @@ public class MyGameManage {
      * released; below API 21 usage stats are not read at all.
      */
     public static void uploadGameUseData(final Context context, final boolean notifyComplete, final UploadGameUseDataCallBack callBack) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             if (callBack != null) {
                 callBack.completed();
             }

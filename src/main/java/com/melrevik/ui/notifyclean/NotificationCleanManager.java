@@ -223,7 +223,7 @@ public class NotificationCleanManager {
         if (context == null || !SystemUtils.isNotificationListenerEnabled()) {
             return;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 NotificationListenerService.requestRebind(new ComponentName(context, NotificationCleanService.class));
             } catch (Throwable e) {
@@ -349,7 +349,7 @@ public class NotificationCleanManager {
      */
     public void scheduleProcessWakeupCheck() {
         // 仅 Android 4.4+ 生效
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         final boolean notificationEnabled = SystemUtils.isNotificationListenerEnabled();
@@ -404,7 +404,7 @@ public class NotificationCleanManager {
     }
 
     public static boolean isSupported() {
-        return AppUtil.isNotificationCleanSwitchOn() && Build.VERSION.SDK_INT >= 19 && SystemUtils.isNotificationListenerAvailable();
+        return AppUtil.isNotificationCleanSwitchOn() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && SystemUtils.isNotificationListenerAvailable();
     }
 
     /**

@@ -1183,7 +1183,7 @@ public class AppNotificationManager {
         // On API 24 and above, the content view comes from a fresh native builder instead of the
         // compat notification's contentView field. That builder has no title or text set, so only
         // the android.R.id.title lookup can match there, not the markers.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Notification.Builder nativeBuilder = new Notification.Builder(ActivityLifecycleManager.getContext());
             contentView = nativeBuilder.createContentView();
         } else {

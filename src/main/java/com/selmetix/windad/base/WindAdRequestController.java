@@ -1220,7 +1220,7 @@ public class WindAdRequestController implements WindVideoAdBridge.WindVideoAdBri
 
             // Root window insets need API 23. They are only recorded when the decor view already
             // has them.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 final WindowInsets rootWindowInsets = activity.getWindow().getDecorView().getRootWindowInsets();
                 if (rootWindowInsets != null) {
                     ClientInfo.getInstance().setWindowInsets(rootWindowInsets);

@@ -206,7 +206,7 @@ public class WindAdConsentForm {
                     final WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 loadState = LoadState.NOT_READY;
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     listener.onConsentFormError(
                             "Errorcode: " + error.getErrorCode()
                                     + " message: " + error.getDescription());

@@ -347,7 +347,7 @@ public class DetailStackManager implements BaseNewsDetailFragment.NewsDetailList
             return;
         }
         // isDestroyed() exists only from API 17, so older versions check isFinishing alone.
-        if (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed()) {
             return;
         }
         if (data == null) {

@@ -168,7 +168,7 @@ public class SharePatchVersionInfo {
 
         // SUPPORTED_ABIS exists from API 21. Before that, the two legacy fields are used, and
         // CPU_ABI2 may be empty. The list from Arrays.asList is fixed-size.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             supportedAbis = Arrays.asList(Build.SUPPORTED_ABIS);
         } else {
             supportedAbis.add(Build.CPU_ABI);

@@ -79,7 +79,7 @@ public class SystemCacheScan extends BaseGarbageScan {
             if (pStats != null && succeeded) {
                 long cache = pStats.cacheSize;
                 // External cache size is only added on API 11 and up.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     cache += pStats.externalCacheSize;
                 }
                 // Caches of 24 * 1024 = 24576 bytes or less are ignored entirely, neither listed

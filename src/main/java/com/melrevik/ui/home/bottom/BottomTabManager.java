@@ -114,7 +114,7 @@ public class BottomTabManager {
                 return false;
             } else if ("detail".equals(item.type)) {
                 // For example, a detail item on API 22, or one whose softInfo is null, is blocked.
-                return Build.VERSION.SDK_INT < 23 || item.softInfo == null || TextUtils.isEmpty(item.softInfo.detailH5Url);
+                return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || item.softInfo == null || TextUtils.isEmpty(item.softInfo.detailH5Url);
             }
         }
         return true;

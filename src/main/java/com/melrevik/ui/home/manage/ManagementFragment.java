@@ -257,7 +257,7 @@ public class ManagementFragment extends BaseFragment implements View.OnClickList
         presenter.fetchGameData();
         // The news entrance exists only on API 23 and above, so the unread count is fetched only
         // there and only when logged in.
-        if (Build.VERSION.SDK_INT >= 23 && Account.getExistedInstance().isLocalAccountLogin(ActivityLifecycleManager.getContext())) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Account.getExistedInstance().isLocalAccountLogin(ActivityLifecycleManager.getContext())) {
             presenter.updateUnReadNewsCount();
         }
         adapter.onVisible();
@@ -283,7 +283,7 @@ public class ManagementFragment extends BaseFragment implements View.OnClickList
         if (needsGameRefresh && presenter != null) {
             needsGameRefresh = false;
             presenter.fetchGameData();
-            if (Build.VERSION.SDK_INT >= 23 && Account.getExistedInstance().isLocalAccountLogin(ActivityLifecycleManager.getContext())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Account.getExistedInstance().isLocalAccountLogin(ActivityLifecycleManager.getContext())) {
                 presenter.updateUnReadNewsCount();
             }
         }
@@ -360,7 +360,7 @@ public class ManagementFragment extends BaseFragment implements View.OnClickList
         taskEntry.setOnClickListener(this);
         newsEntrance = view.findViewById(R.id.news_entrance);
         // Below API 23 the news entrance is hidden, and its show event is not reported.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             newsEntrance.setVisibility(View.VISIBLE);
             newsEntrance.setOnClickListener(this);
             StatisticReporter.reportStatisticEvent(new StatisticEvent.Builder().setActionId("show").setPageName("manage").setType("message").build());
@@ -422,7 +422,7 @@ public class ManagementFragment extends BaseFragment implements View.OnClickList
      */
     private int computeTitleThreshold() {
         int threshold;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (rankLayout != null && rankLayout.getVisibility() == View.VISIBLE) {
                 threshold = DensityUtil2.dp(158);
             } else {
@@ -567,7 +567,7 @@ public class ManagementFragment extends BaseFragment implements View.OnClickList
                 ballHeight = accelerationBall.getHeight();
 
                 if (observer.isAlive()) {
-                    if (Build.VERSION.SDK_INT < 16) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                         observer.removeGlobalOnLayoutListener(this);
                     } else {
                         observer.removeOnGlobalLayoutListener(this);
@@ -661,7 +661,7 @@ public class ManagementFragment extends BaseFragment implements View.OnClickList
 
         // Below API 23 the comments entry stays in the layout but is invisible and has no click
         // handler, so the grid spacing is kept.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             element4.setVisibility(View.INVISIBLE);
         } else {
             element4.setOnClickListener(new View.OnClickListener() {

@@ -807,7 +807,7 @@ public class InfoStreamPresenter implements LazyLoadListener, Presenter{
         // Items with ad_id above 0 are always dropped. Video items are dropped below API 19.
         return item == null
                 || item.ad_id > 0
-                || Build.VERSION.SDK_INT < 19 && item.has_video;
+                || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && item.has_video;
     }
 
 

@@ -151,7 +151,7 @@ public class VideoCleanFragment extends BaseFragment implements View.OnClickList
 
         // From API 19 the status bar can be translucent, so the mask view takes the status bar
         // height and the animation view grows by the same amount to stay under it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             int statusBarHeight = StatusBarUtil.getStatusBarHeight();
 
             View statusBarMaskView = rootView.findViewById(R.id.view_mask);

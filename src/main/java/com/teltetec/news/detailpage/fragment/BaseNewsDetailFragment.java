@@ -104,7 +104,7 @@ public abstract class BaseNewsDetailFragment extends SwipeBackFragment implement
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // 锁定状态，或特定来源页在高版本系统上，不使用转场动画
         if(mLocking || (mPageFrom  == TaskStates.stateOne || mPageFrom == TaskStates.stateSix)
-                && Build.VERSION.SDK_INT > 27)
+                && Build.VERSION.SDK_INT > Build.VERSION_CODES.O_MR1)
             return mNoAnimation;
         return mPushAnimation;
     }

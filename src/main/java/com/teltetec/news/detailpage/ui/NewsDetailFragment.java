@@ -729,7 +729,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
                 getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             }
 
-            if (Build.VERSION.SDK_INT == 26
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O
                     && StarNewsSdk.getContext()!=null
                     && StarNewsSdk.getContext().getApplicationInfo() != null
                     && StarNewsSdk.getContext().getApplicationInfo().targetSdkVersion >= 27) {
@@ -1366,7 +1366,7 @@ public class NewsDetailFragment extends BaseNewsDetailFragment implements View.O
             context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        if (Build.VERSION.SDK_INT != 26
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O
                 || StarNewsSdk.getContext() == null
                 || StarNewsSdk.getContext().getApplicationInfo() == null
                 || StarNewsSdk.getContext().getApplicationInfo().targetSdkVersion < 27) {

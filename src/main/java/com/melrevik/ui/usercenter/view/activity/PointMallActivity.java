@@ -169,7 +169,7 @@ public class PointMallActivity extends ImmersiveActivity implements PointMallVie
                     }
                 }
             } else {
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     webView.evaluateJavascript("if(window.onDBNewOpenBack){onDBNewOpenBack()}", new ValueCallback() {
                         @Override
                         public void onReceiveValue(Object value) {
