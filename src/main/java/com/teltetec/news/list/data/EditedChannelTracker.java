@@ -54,9 +54,9 @@ public class EditedChannelTracker {
         return channelTypes != null && channelTypes.contains(type);
     }
 
-    public void removeReadType(String type){
+    public void saveReadType(String type){
 
-        // Deletes from the cache only; the in-memory list keeps the type until load runs again.
+        // Saves to the cache only; the in-memory list is left as it is.
         NewsCacheManager.getInstance().saveReadTag(type);
     }
     public void load(){

@@ -407,7 +407,7 @@ public class StarNewsListFragment extends Fragment implements LoaderManager.Load
                 Thread tagThead = new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        EditedChannelTracker.getInstance().removeReadType(model.iGetNewsId());
+                        EditedChannelTracker.getInstance().saveReadType(model.iGetNewsId());
                         if (getActivity() != null) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override

@@ -386,7 +386,7 @@ public class NativeDetailFragment extends BaseNewsDetailFragment implements Deta
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
-                EditedChannelTracker.getInstance().removeReadType(item.iGetNewsId());
+                EditedChannelTracker.getInstance().saveReadType(item.iGetNewsId());
                 if (getActivity() != null) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override

@@ -150,7 +150,7 @@ public class NewsModuleViewHolder extends BaseNewsViewHolder {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            EditedChannelTracker.getInstance().removeReadType(item.iGetNewsId());
+                            EditedChannelTracker.getInstance().saveReadType(item.iGetNewsId());
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
