@@ -65,18 +65,6 @@ public class DelayedRequestQueue extends RequestQueue {
     }
 
     /**
-     * Cancels all requests that are the same instance as the one passed in.
-     */
-    private void cancelRequest(final Request<?> request) {
-        cancelAll(new RequestQueue.RequestFilter() {
-            @Override
-            public boolean apply(Request<?> queuedRequest) {
-                return request == queuedRequest;
-            }
-        });
-    }
-
-    /**
      * Cancels all requests.
      */
     public void cancelAllRequests() {
