@@ -213,10 +213,7 @@ public class AppsUpdate {
 
 			@Override
 			public void onError(Throwable throwable) {
-				DataCenter.getInstance().setUpdateState(-1);
-				if (callback != null) {
-					callback.onError();
-				}
+				notifyCheckFailed(callback);
 			}
 
 			@Override
@@ -265,6 +262,16 @@ public class AppsUpdate {
 		});
 	}
     /**
+     * Marks the update check as failed and tells the caller; runs on the main thread.
+     */
+    private static void notifyCheckFailed(UpdateCallback callback) {
+        DataCenter.getInstance().setUpdateState(-1);
+        if (callback != null) {
+            callback.onError();
+        }
+    }
+
+    /**
      * Polls every 500 ms after a 200 ms delay and gives up after ten failed checks, roughly five
      * seconds; the one-element array lets the anonymous task count retries.
      */
@@ -281,10 +288,7 @@ public class AppsUpdate {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            DataCenter.getInstance().setUpdateState(-1);
-                            if (callback != null) {
-                                callback.onError();
-                            }
+                            notifyCheckFailed(callback);
                         }
                     });
                     return;
