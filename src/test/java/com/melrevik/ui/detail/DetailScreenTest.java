@@ -18,7 +18,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -82,7 +81,7 @@ public class DetailScreenTest {
         Intent act = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActDetailActivity.class.getName(), act.getComponent().getClassName());
         FragmentActivity page = open(ActDetailActivity.class, act);
-        assertEquals("http://api.example/act/1004.html", shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("http://api.example/act/1004.html", shadowOf(AppHost.webViewIn(page.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test
@@ -94,7 +93,7 @@ public class DetailScreenTest {
         SCREENS.add(controller);
         FragmentActivity page = controller.create().start().get();
         settle();
-        assertEquals("http://api.example/detail/1010.html", shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals("http://api.example/detail/1010.html", shadowOf(AppHost.webViewIn(page.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test
@@ -209,21 +208,6 @@ public class DetailScreenTest {
             settle();
         }
         return activity;
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @After

@@ -140,7 +140,7 @@ public class ReadTaskRewardTest {
         Intent open = shadowOf(host).getNextStartedActivity();
         Activity detail = Robolectric.buildActivity(StarNewsDetailActivity.class, open).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        WebView page = webViewIn(detail.getWindow().getDecorView());
+        WebView page = AppHost.webViewIn(detail.getWindow().getDecorView());
         // the stand-in's page loads (a WebView here loads none): its address, then its title
         WebChromeClient chrome = shadowOf(page).getWebChromeClient();
         chrome.onReceivedTitle(page, page.getUrl());
@@ -179,21 +179,6 @@ public class ReadTaskRewardTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = clickableWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static WebView webViewIn(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webViewIn(((ViewGroup) view).getChildAt(i));
                 if (found != null) {
                     return found;
                 }
