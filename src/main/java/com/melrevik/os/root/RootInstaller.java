@@ -110,7 +110,7 @@ public class RootInstaller {
             p = Runtime.getRuntime().exec(chmodingLast);
             p.waitFor();
             p.destroy();
-            String[] chmodingCurApk = {"chmod", "777", file.getPath()};
+            String[] chmodingCurApk = {"chmod", "644", file.getPath()};
             p = Runtime.getRuntime().exec(chmodingCurApk);
             p.waitFor();
             p.destroy();

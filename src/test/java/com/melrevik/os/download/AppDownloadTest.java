@@ -20,8 +20,10 @@ import com.melrevik.data.model.App;
 import com.melrevik.os.AppInitializer;
 import com.melrevik.os.download.activity.SourceTrustDialogActivity;
 import com.melrevik.os.hotpatch.MarketApplication;
+import com.melrevik.os.root.RootInstaller;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.detail.DetailActivity;
+import com.melrevik.util.shell.Shell;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,6 +37,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
 
 import stubs.backend.Backend;
 
@@ -126,6 +131,24 @@ public class AppDownloadTest {
         assertEquals(hits + 3, Backend.hits("download.example /apk/com.example.gone_1.apk"));
         assertFalse(new File(DownloadTask.getApkPath(task.id)).exists());
         assertFalse(manager.getFinishedTasks().containsKey(gone.url));
+    }
+
+    /** A root install of a downloaded package: readable for the installer, writable by the app alone. */
+    @Test
+    public void rootInstallLeavesThePackageWritableByTheAppAlone() throws Exception {
+        File apk = new File(DownloadTask.getApkPath(7001));
+        apk.getParentFile().mkdirs();
+        Files.write(apk.toPath(), new byte[]{1});
+        int result = RootInstaller.installApk(apk.getPath(), new Shell() {
+            @Override
+            public String execute(String cmd) {
+                return "Success";
+            }
+        });
+        assertEquals(RootInstaller.INSTALL_SUCCESS, result);
+        Set<PosixFilePermission> mode = Files.getPosixFilePermissions(apk.toPath());
+        assertTrue(mode.contains(PosixFilePermission.OTHERS_READ));
+        assertFalse(mode.contains(PosixFilePermission.OTHERS_WRITE));
     }
 
     /** The app wraps the host's Instrumentation; the host's own one is put back for tear-down. */
