@@ -154,12 +154,11 @@ public class AppIOUReceiver extends BroadcastReceiver {
                     App afterApp = DataCenter.getInstance(ActivityLifecycleManager.getContext()).getAppManager().getUpdateApp(packageName);
 
                     // After an update, a pending update entry whose version is at or below the
-                    // installed version is stale. The branch below only logs.
+                    // installed version is stale and is dropped; the branch below only logs.
                     if(installedApp!= null && afterApp != null && installedApp.versionCode >= afterApp.versionCode) {
                         Logger3.w(TAG, "packageName:" + packageName + "|installedApp.versionCode:" + installedApp.versionCode + "|updateApp.versionCode:" + afterApp.versionCode);
-                        // On this path, removeInstalledApp is called even though addInstalledApp
-                        // has just run.
-                        dataCenter.removeInstalledApp(packageName);
+                        // Drops the stale update entry; the installed-app record just added stays.
+                        dataCenter.clearInstalledApp(packageName);
                     } else {
                         if(installedApp== null || afterApp == null) {
                             if(installedApp== null) {
