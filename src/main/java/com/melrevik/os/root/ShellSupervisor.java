@@ -11,7 +11,7 @@ import com.melrevik.os.root.execption.NoAuthorizationException;
 public class ShellSupervisor {
 
 	private static final String TAG = "ShellSupervise";
-	private static ShellSupervisor instance;
+	private static volatile ShellSupervisor instance;
 	private ShellReleaser releaser;
 	private AbstractShell shell;
 
@@ -29,13 +29,13 @@ public class ShellSupervisor {
 		if(instance == null){
 			synchronized(ShellSupervisor.class){
 				if(instance == null){
-					instance = new ShellSupervisor();
-					if(!instance.shell.isAvailable()){
-                        instance.releaser.release();
-						instance = null;
+					ShellSupervisor supervisor = new ShellSupervisor();
+					if(!supervisor.shell.isAvailable()){
+                        supervisor.releaser.release();
 						throw new NoAuthorizationException();
 					}
 					RootManager.getInstance().setRooted(true);
+					instance = supervisor;
 				}
 			}
 		}
