@@ -98,11 +98,10 @@ public class LoginInteractorImpl implements LoginInteractor {
                 TempApiProvider.getTempApi().getUserInfo(params).enqueue(new Callback<Response<AutoLoginUserEntity>>() {
                     @Override
                     public void onResponse(Call<Response<AutoLoginUserEntity>> call, Response<AutoLoginUserEntity> response) {
-                        // an unsuccessful response is passed on as a null entity
                         AutoLoginUserEntity entity = null;
-                        // success starts true, so only a delivered body with a non-zero code fails
-                        // here. A failed HTTP response emits a null entity.
-                        boolean success = true;
+                        // Success needs a successful response with a body and a server code of 0.
+                        // Anything else becomes an error, as in loginByCookie.
+                        boolean success = false;
                         if (HttpResponseUtil.isSuccess(response) && response.getData() != null) {
                             entity = response.getData();
                             success = entity.code == 0;
