@@ -121,7 +121,9 @@ public abstract class AppListPresenter4
                                 if (!loadTask.isCancelled()) {
                                     onBeforeShow(vo);
                                     // pages after the first are added to the list, the first replaces it
-                                    vo.loadMore = pageBean.getNowPage() > 1;
+                                    if (vo != null) {
+                                        vo.loadMore = pageBean.getNowPage() > 1;
+                                    }
                                     AppListPresenter4.this.handleResult(vo);
                                 }
                             }
