@@ -149,13 +149,14 @@ public class HomeNavigator {
     }
 
     /**
-     * 距上次记录的时间超过 500ms 时返回 true（此时不更新记录时间），否则记录当前时间并返回 false。
+     * 记录当前时间；距上次记录的时间超过 500ms 时返回 true，否则返回 false。
      */
     public static boolean canClick() {
         long oldClickTime = lastClickTime;
         long newClickTime = System.currentTimeMillis();
         long delt = newClickTime - oldClickTime;
         if (delt > 0 && delt > 500) {
+            lastClickTime = newClickTime;
             return true;
         }
         lastClickTime = newClickTime;
