@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.facebook.drawee.view.DraweeView;
 import com.melrevik.AppHost;
 import com.melrevik.R;
 import com.melrevik.data.model.App;
@@ -132,6 +133,13 @@ public class DetailScreenTest {
         List<List<String>> rows = rows(list);
         assertTrue("rows: " + rows, rows.get(0).contains("节目太少，常常卡顿") && rows.get(0).contains("差评"));
         assertDated(rows);
+        // the poster has no avatar: the row's avatar view is given the default one to load
+        int first = 0;
+        while (!(list.getAdapter().getItem(first) instanceof CommentDetailInfo)) {
+            first++;
+        }
+        View avatar = list.getAdapter().getView(first, null, list).findViewById(R.id.user_avatar);
+        assertTrue("avatar requested", avatar instanceof DraweeView && ((DraweeView<?>) avatar).getController() != null);
         // the stand-in stored it as a poor comment: the 差评 filter lists it, dated
         detail.findViewById(R.id.negative_comments).performClick();
         settle();
