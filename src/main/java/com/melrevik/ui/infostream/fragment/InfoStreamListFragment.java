@@ -300,9 +300,10 @@ public abstract class InfoStreamListFragment extends MultiPageListFragment imple
             adapter.setItems(items);
             registerItemBinders();
             adapter.setLazyLoadListener(presenter);
-            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            recyclerView.setAdapter(adapter);
         }
+        // A rebuilt view has a new list, which needs its layout manager and the kept adapter.
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.setAdapter(adapter);
     }
 
     protected View createHeaderView() {

@@ -153,6 +153,21 @@ public class InfoStreamPresenterTest {
         assertTrue(titles.toString(), titles.contains("今日天气晴好，适合出游"));
     }
 
+    @Test
+    public void listShowsAgainWhenItsViewIsRebuilt() throws Exception {
+        // a fragment kept while its view goes, as on the back stack: detach, then attach again
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(RuntimeEnvironment.getApplication());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        UpgradeInfoStreamListFragment list = UpgradeInfoStreamListFragment.newInstance("tag_recom");
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(list).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(list).commitNow();
+        RecyclerView recycler = (RecyclerView) list.getView().findViewById(R.id.listview);
+        assertTrue(recycler.getAdapter() instanceof MultiTypeAdapter);
+        assertTrue(recycler.getLayoutManager() != null);
+    }
+
     @After
     public void unwrapInstrumentation() throws Exception {
         AppHost.unwrapInstrumentation();
