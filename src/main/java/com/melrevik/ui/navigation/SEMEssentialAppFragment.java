@@ -141,6 +141,7 @@ public class SEMEssentialAppFragment extends BaseFragment
   public void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
+    DataCenter.getInstance().removeObserver(this);
   }
 
   @Nullable
