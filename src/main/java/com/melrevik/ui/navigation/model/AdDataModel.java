@@ -46,9 +46,12 @@ public class AdDataModel {
     @Keep
     private long sdkOtherRequestTime;
 
+    /**
+     * The values of useDefault: 1 shows the default splash, 0 the partner's.
+     */
     public static final int SOURCE_DEFAULT = 1;
 
-    public static final int SOURCE_PARTNER = 1;
+    public static final int SOURCE_PARTNER = 0;
 
     public long getDisplayTime() {
         return displayTime;
