@@ -646,12 +646,12 @@ public class GuideDialogManager {
     public void dismissDialogs() {
         if (downloadDialog != null && downloadDialog.isShowing()) {
             downloadDialog.dismiss();
-            downloadDialog = null;
         }
+        downloadDialog = null;
         if (activeDialog != null && activeDialog.isShowing()) {
             activeDialog.dismiss();
-            activeDialog = null;
         }
+        activeDialog = null;
         if (listener != null) {
             listener = null;
         }
