@@ -66,9 +66,7 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter {
         if (position >= 0 && position <= items.size()
                 && models != null && models.size() > 0) {
             items.addAll(position, models);
-            // Reports the inserted range as changed, not inserted, so the item count RecyclerView
-            // sees can fall out of step with size().
-            notifyItemRangeChanged(position, models.size());
+            notifyItemRangeInserted(position, models.size());
         }
     }
 
