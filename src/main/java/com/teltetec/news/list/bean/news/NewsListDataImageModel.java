@@ -14,10 +14,10 @@ public class NewsListDataImageModel implements INoProGuard, Serializable {
      * The JSON keys are bound as written. Renaming either field's key changes which value lands in
      * width and which in height.
      */
-    @SerializedName("imgheight")
+    @SerializedName("imgwidth")
     public int width;
 
-    @SerializedName("imgwidth")
+    @SerializedName("imgheight")
     public int height;
 
     /**
