@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +95,19 @@ public class DetailScreenTest {
         FragmentActivity page = controller.create().start().get();
         settle();
         assertEquals("http://api.example/detail/1010.html", shadowOf(AppHost.webViewIn(page.getWindow().getDecorView())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void closedH5PageNoLongerFollowsDownloads() throws Exception {
+        open(DetailH5Activity.class, clickHomeRow("同城交友"));
+        // the user leaves the page and the home screen
+        for (ActivityController<?> screen : SCREENS) {
+            screen.close();
+        }
+        SCREENS.clear();
+        ShadowLog.clear();
+        DataCenter.getInstance(RuntimeEnvironment.getApplication()).notifyObservers("update_status_change");
+        assertTrue(ShadowLog.getLogsForTag("BaseBridgeWebFragment").isEmpty());
     }
 
     @Test

@@ -274,6 +274,7 @@ public abstract class BaseBridgeWebFragment extends LoadingFragment implements M
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        DataCenter.getInstance(ActivityLifecycleManager.getContext()).removeObserver(this);
         if (topicManager != null) {
             topicManager.destroy();
         }
