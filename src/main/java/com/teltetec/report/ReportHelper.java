@@ -201,8 +201,8 @@ public class ReportHelper {
 
         if(null != newsItemEntity) {
             reportData.miniimg_type = getAdChannelType(newsItemEntity.iGetItemType());
-            reportData.title = newsItemEntity.iGetTitle();
-            reportData.url = newsItemEntity.iGetUrl();
+            reportData.title = urlEncode(newsItemEntity.iGetTitle());
+            reportData.url = urlEncode(newsItemEntity.iGetUrl());
             reportData.videoAllTime = newsItemEntity.iGetVideoTime();
             reportData.nickname = TextUtils.isEmpty(newsItemEntity.iGetAuthor()) ? "" : newsItemEntity.iGetAuthor();
             reportData.databox = TextUtils.isEmpty(newsItemEntity.iGetDataBox()) ? "" : newsItemEntity.iGetDataBox();
