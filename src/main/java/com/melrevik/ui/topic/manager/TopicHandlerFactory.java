@@ -25,9 +25,9 @@ public class TopicHandlerFactory {
         } else if (type == TYPE_LIST) {
             return new TopicYybWebBridge(activity, webView, 121);
         } else if (type == TYPE_PAGE) {
-            return new DetailTopicHandler(activity, webView, clickToEvent);
-        } else if (type == TYPE_DETAIL) {
             return new PageTopicHandler(activity, webView, clickToEvent);
+        } else if (type == TYPE_DETAIL) {
+            return new DetailTopicHandler(activity, webView, clickToEvent);
         } else if (type == TYPE_GAME) {
             return new GameTopicHandler(activity, webView, clickToEvent);
         } else if (type == TYPE_ACCOUNT) {
