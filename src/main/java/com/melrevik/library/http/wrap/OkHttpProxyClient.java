@@ -1,5 +1,6 @@
 package com.melrevik.library.http.wrap;
 
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -161,12 +162,12 @@ public class OkHttpProxyClient implements ProxyClient {
         }
         int i = 0;
         // Params must be non-null here; an empty map leaves a trailing '?' or '&'. Keys and values
-        // are appended without URL encoding.
+        // are URL-encoded, so a space, '&', '=' or '#' stays inside its value.
         int size = requestInfo.getParams().size();
         for (Map.Entry<String, String> e : requestInfo.getParams().entrySet()) {
-            sb.append(e.getKey());
+            sb.append(Uri.encode(e.getKey()));
             sb.append("=");
-            sb.append(e.getValue());
+            sb.append(Uri.encode(e.getValue()));
             i++;
             if (i != size) {
                 sb.append('&');
