@@ -32,8 +32,8 @@ public class OkHttpCookieMapper implements CookieMapper {
             builder.name(cookie.name())
                     .value(cookie.value())
                     .domain(cookie.domain())
-                    .path(cookie.path())
-                    .expiresAt(cookie.expiresAt());
+                    .path(cookie.path());
+            if (cookie.persistent()) builder.expiresAt(cookie.expiresAt());
             if (cookie.hostOnly()) builder.hostOnlyDomain(cookie.domain());
             if (cookie.httpOnly()) builder.httpOnly();
             if (cookie.secure()) builder.secure();
@@ -58,8 +58,8 @@ public class OkHttpCookieMapper implements CookieMapper {
             builder.setName(cookie.name())
                     .setValue(cookie.value())
                     .setDomain(cookie.domain())
-                    .setPath(cookie.path())
-                    .setExpiresAt(cookie.expiresAt());
+                    .setPath(cookie.path());
+            if (cookie.persistent()) builder.setExpiresAt(cookie.expiresAt());
             if (cookie.hostOnly()) builder.setHostOnlyDomain(cookie.domain());
             if (cookie.httpOnly()) builder.setHttpOnly();
             if (cookie.secure()) builder.setSecure();
