@@ -90,12 +90,10 @@ public class SpecialCall<T, B, TO> extends ProxyCall {
      *
      * @param contextData 上下文参数
      */
-    public void seekExecute(int page, String contextData) throws IOException, ConvertException {
-        // The parsed response is discarded here. Only the page state saved by parsePage is
-        // updated.
+    public SpecialResponse<T, B, TO> seekExecute(int page, String contextData) throws IOException, ConvertException {
         setPage(page);
         setContextData(contextData);
-        execute();
+        return (SpecialResponse<T, B, TO>) execute();
     }
 
     /**
