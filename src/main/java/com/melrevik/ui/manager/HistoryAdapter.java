@@ -88,6 +88,8 @@ public class HistoryAdapter extends BaseAdapter {
         SimpleDraweeView image = (SimpleDraweeView) convertView.findViewById(R.id.history_image);
         if (item.img != null) {
             image.setImageURI(item.img);
+        } else {
+            image.setImageURI((String) null);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,14 +1,18 @@
 package com.melrevik.ui.manager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
+import com.facebook.drawee.view.DraweeView;
 import com.melrevik.AppHost;
 import com.melrevik.R;
 import com.melrevik.os.AppInitializer;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -66,6 +71,32 @@ public class ReadingHistoryTest {
         assertEquals(6, titles.size());
         assertEquals("中国象棋残局破解思路", titles.get(0));
         assertEquals("消消乐高分攻略：连消技巧全解析", titles.get(5));
+    }
+
+    @Test
+    public void rowReusedForAnArticleWithoutPictureDropsThePreviousPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        Activity screen = Robolectric.buildActivity(ReadingHistoryActivity.class,
+                new Intent(app, ReadingHistoryActivity.class)).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.history_list);
+        HistoryItem pictured = new HistoryItem();
+        pictured.title = "有图的文章";
+        pictured.img = "http://download.example/img/history_301.png";
+        HistoryItem plain = new HistoryItem();
+        plain.title = "无图的文章";
+        HistoryAdapter adapter = new HistoryAdapter(screen);
+        adapter.setData(Arrays.asList(pictured, plain));
+        View row = adapter.getView(0, null, list);
+        assertTrue(String.valueOf(imageOf(row).getController()).contains("history_301.png"));
+        // the same row view, recycled for the article without a picture
+        adapter.getView(1, row, list);
+        assertFalse(String.valueOf(imageOf(row).getController()).contains("history_301.png"));
+    }
+
+    private static DraweeView<?> imageOf(View row) {
+        return (DraweeView<?>) row.findViewById(R.id.history_image);
     }
 
     @After
