@@ -62,5 +62,9 @@ public class FourAppsRowViewBinder extends BaseAppListViewBinder<List, FourAppsI
                         ? R.string.update : R.string.appstore_download);
             }
         }
+        // a slot past the row's apps is hidden, so a reused holder shows no app of its last row
+        for (int i = 0; i < holder.appLayouts.length; i++) {
+            holder.appLayouts[i].setVisibility(i < row.size() ? View.VISIBLE : View.INVISIBLE);
+        }
     }
 }
