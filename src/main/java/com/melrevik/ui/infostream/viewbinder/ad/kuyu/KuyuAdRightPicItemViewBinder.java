@@ -38,8 +38,11 @@ public class KuyuAdRightPicItemViewBinder extends BaseViewBinder<KuyuAdModel, Ku
     protected void bindViewHolder(@NonNull ViewHolder holder, int position, @NonNull final KuyuAdModel item) {
         final KuyuAdEntity entity = item.mEntity;
         if (entity == null) {
+            // no ad to show: the row is hidden rather than left showing the ad it held before
+            holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.titleView.setText(entity.title);
         if (holder.contentView != null) {
             holder.contentView.setText(entity.desc);
