@@ -65,6 +65,8 @@ public class PointWallViewBinder extends MultiTypeBinder<TaskItem, RecyclerView.
         }
         if (!TextUtils.isEmpty(app.icon)) {
             holder.iconView.setImageURI(Uri.parse(app.icon));
+        } else {
+            holder.iconView.setImageURI((Uri) null);
         }
         holder.nameView.setText(app.title);
         holder.pointView.setText(holder.itemView.getContext().getString(R.string.point_wall_item_point, item.taskId));
