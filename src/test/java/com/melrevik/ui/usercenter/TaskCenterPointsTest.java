@@ -7,6 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,10 +19,15 @@ import android.widget.TextView;
 
 import com.melrevik.AppHost;
 import com.melrevik.R;
+import com.melrevik.data.model.App;
+import com.melrevik.os.AppInitializer;
+import com.melrevik.os.datacenter.DataCenter;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.os.hotpatch.MarketApplicationLike;
+import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.account.AccountPrefs;
 import com.melrevik.ui.account.model.Account;
+import com.melrevik.ui.slidemenu.ClassifyActivity;
 import com.melrevik.ui.usercenter.manager.TaskEventStatusObserver;
 import com.melrevik.ui.usercenter.manager.TaskManager;
 import com.melrevik.ui.usercenter.manager.TaskType;
@@ -172,6 +182,47 @@ public class TaskCenterPointsTest {
         }
         // the stand-in's new total: the check-in's 10 points
         assertEquals("我的积分：10", header.getText().toString());
+    }
+
+    @Test
+    public void anInstalledAppOnThePointWallOpensFromItsButton() throws Exception {
+        signIn("p2906");
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        PackageInfo game = new PackageInfo();
+        game.packageName = "com.example.match3";
+        game.versionCode = 1000;
+        game.applicationInfo = new ApplicationInfo();
+        game.applicationInfo.packageName = game.packageName;
+        shadowOf(app.getPackageManager()).installPackage(game);
+        ResolveInfo main = new ResolveInfo();
+        main.activityInfo = new ActivityInfo();
+        main.activityInfo.packageName = game.packageName;
+        main.activityInfo.name = "com.example.match3.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(game.packageName), main);
+        DataCenter.getInstance(app).loadInstalledApps();
+
+        Activity centre = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        settle();
+        centre.findViewById(R.id.layout_pointwall).performClick();
+        Activity wall = Robolectric.buildActivity(ClassifyActivity.class, shadowOf(centre).getNextStartedActivity())
+                .setup().get();
+        View button = null;
+        for (int i = 0; i < 10 && button == null; i++) {
+            settle();
+            RecyclerView list = (RecyclerView) wall.findViewById(R.id.lv_app);
+            for (int j = 0; j < list.getChildCount(); j++) {
+                View b = list.getChildAt(j).findViewById(R.id.btn_point_wall_download);
+                if (b != null && game.packageName.equals(((App) b.getTag(R.id.download_item)).packageName)) {
+                    button = b;
+                }
+            }
+        }
+        button.performClick();
+        Intent started = shadowOf(wall).getNextStartedActivity();
+        assertEquals("com.example.match3.Main", started.getComponent().getClassName());
     }
 
     @After

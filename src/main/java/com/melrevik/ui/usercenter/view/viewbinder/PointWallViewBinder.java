@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.melrevik.R;
 import com.melrevik.data.model.App;
+import com.melrevik.os.download.DownloadManager2;
+import com.melrevik.os.download.DownloadTask;
 import com.melrevik.os.download.interfaces.DownloadCallback;
 import com.melrevik.ui.usercenter.OpenToGetListener;
 import com.melrevik.ui.usercenter.model.TaskItem;
@@ -89,6 +91,15 @@ public class PointWallViewBinder extends MultiTypeBinder<TaskItem, RecyclerView.
             public void downloadCallback() {
             }
         });
+        // the download manager reads the tags above; a live task shows its state on the button
+        DownloadManager2 downloadManager = DownloadManager2.getInstance(holder.itemView.getContext());
+        downloadManager.bindClickListener(holder.downloadView);
+        DownloadTask task = downloadManager.getTask(app.url);
+        if (task != null) {
+            task.bindViews(holder.downloadView);
+        } else {
+            holder.downloadView.showStatus(null);
+        }
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
