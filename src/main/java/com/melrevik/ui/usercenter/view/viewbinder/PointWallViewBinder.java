@@ -83,7 +83,8 @@ public class PointWallViewBinder extends MultiTypeBinder<TaskItem, RecyclerView.
             @Override
             public void clickCallback(View v, int by, String text) {
                 if ("打开领取".equals(text) && openToGetListener != null) {
-                    openToGetListener.onOpenToGetListener(app.packageName, String.valueOf(item.taskId));
+                    // the listener opens the app and checks it is installed by its second argument
+                    openToGetListener.onOpenToGetListener(app.packageName, app.packageName);
                 }
             }
 
