@@ -97,7 +97,7 @@ public abstract class AppListPresenter4
 
                             @Override
                             public void onCompleted() {
-                                if (!loadTask.isCancelled()) {
+                                if (!isCancelled()) {
                                     onLoadCompleted();
                                     if (endReached) {
                                         endReached = false;
@@ -110,7 +110,7 @@ public abstract class AppListPresenter4
 
                             @Override
                             public void onError(Throwable throwable) {
-                                if (!loadTask.isCancelled()) {
+                                if (!isCancelled()) {
                                     onLoadFailed();
                                     loading = false;
                                     showError();
@@ -118,7 +118,7 @@ public abstract class AppListPresenter4
                             }
 
                             public void handleResult(VO vo) {
-                                if (!loadTask.isCancelled()) {
+                                if (!isCancelled()) {
                                     onBeforeShow(vo);
                                     // pages after the first are added to the list, the first replaces it
                                     if (vo != null) {

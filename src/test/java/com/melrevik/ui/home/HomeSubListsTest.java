@@ -19,6 +19,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.app.cache.AppListResult2;
+import com.app.cache.SurgeListPresenter;
 import com.google.gson.JsonObject;
 
 import com.melrevik.AppHost;
@@ -30,7 +32,9 @@ import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.applist.activity.WonderfulFoundActivity;
+import com.melrevik.ui.applist.mvpview.AppListView;
 import com.melrevik.ui.gamebooking.GameBookingChecker;
+import com.melrevik.ui.home.common.AdapterHost;
 import com.melrevik.ui.home.common.LatestGameListFragment;
 import com.melrevik.ui.home.rank.RankFragmentImpl;
 import com.melrevik.ui.home.rank.SurgeListFragment;
@@ -56,7 +60,7 @@ import stubs.backend.Backend;
  * The lists the home screen holds besides its first tab: the recommend tab's sub-tabs each ask
  * the stand-in for their own list type, the new-games sub-tab shows its discovery and booking
  * cards and books a game with the code sent, and the rank's rising list shows its rows below the
- * header of the first three.
+ * header of the first three and, refreshed while loading, only the refreshed page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
@@ -146,6 +150,27 @@ public class HomeSubListsTest {
         assertTrue("rows: " + titles, titles.size() > 3 && titles.get(0).equals("极速清理大师"));
     }
 
+    /** A refresh while the first load's page is on its way: only the refresh's page is shown. */
+    @Test
+    public void refreshDropsTheEarlierLoadsPage() throws Exception {
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(RuntimeEnvironment.getApplication());
+        AdapterHost host = new AdapterHost();
+        host.listType = "az_bsph";
+        final List<AppListResult2> shown = new ArrayList<>();
+        SurgeListPresenter presenter = new SurgeListPresenter(host, new RecordingView(shown));
+        presenter.load(0);
+        for (int i = 0; i < 50 && !presenter.hasMore(); i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(300);
+        presenter.refresh();
+        for (int i = 0; i < 5; i++) {
+            settle();
+        }
+        assertEquals(1, shown.size());
+    }
+
     /** The new-games sub-tab's list (新游) once the stand-in's first page shows in it, laid out. */
     private static RecyclerView newGamesList() throws Exception {
         FragmentActivity home = AppHost.openHome();
@@ -188,6 +213,61 @@ public class HomeSubListsTest {
             }
         }
         return null;
+    }
+
+    /** The list's side of the presenter: the pages it was given. */
+    private static class RecordingView implements AppListView<AppListResult2> {
+        private final List<AppListResult2> shown;
+
+        RecordingView(List<AppListResult2> shown) {
+            this.shown = shown;
+        }
+
+        @Override
+        public void showAppList(AppListResult2 result) {
+            shown.add(result);
+        }
+
+        @Override
+        public boolean isRetryShow() {
+            return false;
+        }
+
+        @Override
+        public void loadActData() {
+        }
+
+        @Override
+        public void setDirection(String direction) {
+        }
+
+        @Override
+        public void showRetry() {
+        }
+
+        @Override
+        public void hideLoadingView() {
+        }
+
+        @Override
+        public void hideFootLoadingView() {
+        }
+
+        @Override
+        public void showFootLoadingView() {
+        }
+
+        @Override
+        public void setFootBounce() {
+        }
+
+        @Override
+        public void showFootLoadMoreView() {
+        }
+
+        @Override
+        public void showFootRetryView() {
+        }
     }
 
     @After
