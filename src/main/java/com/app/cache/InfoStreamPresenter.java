@@ -33,6 +33,10 @@ public class InfoStreamPresenter {
     private int page = 0;
     private int itemCount = 0;
     private boolean loading;
+    /**
+     * A reload came while a page was on its way: that page is dropped and the first one asked for.
+     */
+    private boolean reloadWaiting;
 
     public InfoStreamPresenter(CleanOverView view) {
         this.cleanOverView = view;
@@ -40,11 +44,12 @@ public class InfoStreamPresenter {
     }
 
     /**
-     * Loads the first page.
+     * Loads the first page; while a page is on its way, once that page is in.
      */
     public void loadInfoStream() {
         page = 0;
         itemCount = 0;
+        reloadWaiting = loading;
         loadNextPage();
     }
 
@@ -66,6 +71,11 @@ public class InfoStreamPresenter {
 
     public void onEventMainThread(InfoStreamEvent event) {
         loading = false;
+        if (reloadWaiting) {
+            reloadWaiting = false;
+            loadNextPage();
+            return;
+        }
         if (cleanOverView == null || event == null) {
             return;
         }

@@ -19,6 +19,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -35,6 +37,7 @@ import com.melrevik.os.AppInitializer;
 import com.melrevik.os.datacenter.DataCenter;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.dumpclean.BackgroundDoSomethingService;
+import com.melrevik.ui.dumpclean.CleanOverFragment;
 import com.melrevik.ui.dumpclean.CleanOverFragment2;
 import com.melrevik.ui.dumpclean.FileSizeFormatter;
 import com.melrevik.ui.dumpclean.JunkScanner;
@@ -61,6 +64,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -252,6 +256,34 @@ public class JunkCleanTest {
         TextView header = (TextView) adapter.getGroupView(group, true, null, list).findViewById(R.id.header_count);
         JunkScanner.getInstance(app, false).release();
         assertEquals(FileSizeFormatter.format(total - ignored.size), header.getText().toString());
+    }
+
+    /**
+     * The result page's news list, its view made anew while the first page is on its way: the
+     * page comes once, and the next one after it.
+     */
+    @Test
+    public void resultPageRecreatedWhileLoadingListsEachPageOnce() throws Exception {
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(RuntimeEnvironment.getApplication());
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CleanOverFragment result = CleanOverFragment.newInstance(1024L);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, result).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(result).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(result).commitNow();
+        settle();
+        result.loadMore();
+        settle();
+        RecyclerView list = (RecyclerView) result.getView().findViewById(R.id.rv_recommend);
+        AppHost.layOut(list, 20000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.news_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        assertEquals("titles " + titles, 12, new HashSet<>(titles).size());
     }
 
     /** Each process of the process list uses 2 MB of private memory. */
