@@ -163,6 +163,8 @@ public class SubRelatedAppFragment extends DetailSlidingBaseFragment {
         if (subscription != null) {
             subscription.unsubscribe();
         }
+        // the dropped page is asked for again when the view is made anew
+        loading = false;
         super.onDestroyView();
     }
 

@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -161,6 +162,33 @@ public class DetailScreenTest {
         rows = rows(list);
         assertTrue("poor: " + rows, rows.get(0).contains("节目太少，常常卡顿"));
         assertDated(rows);
+    }
+
+    /** The related tab's view is destroyed while its first page is on its way, then made anew: the page comes. */
+    @Test
+    public void relatedTabRecreatedMidRequestLoadsItsPage() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SubRelatedAppFragment related = relatedTab(host);
+        host.getSupportFragmentManager().beginTransaction().detach(related).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(related).commitNow();
+        settle();
+        ListView list = (ListView) related.getView().findViewById(R.id.lv_related_apps);
+        assertTrue(list.getAdapter().getCount() > list.getFooterViewsCount());
+    }
+
+    /** The related tab of the app 手机加速器 (category 1), in host; its first page asked for. */
+    private static SubRelatedAppFragment relatedTab(FragmentActivity host) {
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(RuntimeEnvironment.getApplication());
+        App app = new App();
+        app.packageName = "com.example.booster";
+        app.category_id = "1";
+        Bundle args = new Bundle();
+        args.putSerializable("app", app);
+        SubRelatedAppFragment related = new SubRelatedAppFragment();
+        related.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, related).commitNow();
+        return related;
     }
 
     /** Each row ends with its date, as the list shows it: the day, or 今天 and the time. */
