@@ -73,7 +73,9 @@ public class MultiPageListFragment extends LoadingFragment {
     }
 
     /**
-     * (Re)creates the footer views, hidden; parent only gives the layout params.
+     * (Re)creates the footer views, hidden; parent only gives the layout params. A click on the
+     * retry button is a click on the retry state, whose listener the subclass sets (or the
+     * button's own).
      */
     protected void initFooterView(LayoutInflater inflater, ViewGroup parent) {
         footerView = inflater.inflate(R.layout.library_list_footer, parent, false);
@@ -86,6 +88,14 @@ public class MultiPageListFragment extends LoadingFragment {
         retryView = footLoadFailView;
         footRetryButton = footerView.findViewById(R.id.footer_retry_button);
         footEndView = footerView.findViewById(R.id.footer_bottom);
+        // the button takes its own clicks: it retries as the retry state does
+        final View retryState = footLoadFailView;
+        footRetryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                retryState.performClick();
+            }
+        });
         hideLoadingFooter();
     }
 

@@ -264,16 +264,61 @@ public class JunkCleanTest {
      */
     @Test
     public void resultPageRecreatedWhileLoadingListsEachPageOnce() throws Exception {
-        TargetSdkPermissionManager.markPolicyShown();
-        AppInitializer.initAll(RuntimeEnvironment.getApplication());
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CleanOverFragment result = CleanOverFragment.newInstance(1024L);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, result).commitNow();
+        CleanOverFragment result = resultPage(host);
         host.getSupportFragmentManager().beginTransaction().detach(result).commitNow();
         host.getSupportFragmentManager().beginTransaction().attach(result).commitNow();
         settle();
         result.loadMore();
         settle();
+        List<String> titles = newsTitles(result);
+        assertEquals("titles " + titles, 12, new HashSet<>(titles).size());
+    }
+
+    /** A further page of the result page's news fails; the footer's retry button loads it. */
+    @Test
+    public void resultPageFooterRetryButtonLoadsTheFailedPage() throws Exception {
+        CleanOverFragment result = resultPageWithFailedSecondPage();
+        footer(result, R.id.footer_retry_button).performClick();
+        settle();
+        assertEquals(12, newsTitles(result).size());
+    }
+
+    /** The result page once its first news page shows, the second one failed: its retry footer shows. */
+    private static CleanOverFragment resultPageWithFailedSecondPage() throws Exception {
+        CleanOverFragment result = resultPage(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        settle();
+        Backend.stop();
+        try {
+            result.loadMore();
+            for (int i = 0; i < 20 && footer(result, R.id.footer_retry).getVisibility() != View.VISIBLE; i++) {
+                settle();
+            }
+        } finally {
+            Backend.start();
+        }
+        assertEquals(View.VISIBLE, footer(result, R.id.footer_retry).getVisibility());
+        return result;
+    }
+
+    /** The clean result page in host, its first news page asked for. */
+    private static CleanOverFragment resultPage(FragmentActivity host) {
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(RuntimeEnvironment.getApplication());
+        CleanOverFragment result = CleanOverFragment.newInstance(1024L);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, result).commitNow();
+        return result;
+    }
+
+    /** The view of the news list's footer with the id, the list laid out. */
+    private static View footer(CleanOverFragment result, int id) {
+        RecyclerView list = (RecyclerView) result.getView().findViewById(R.id.rv_recommend);
+        AppHost.layOut(list, 20000);
+        return list.findViewById(id);
+    }
+
+    /** The titles of the news rows of the result page, in order. */
+    private static List<String> newsTitles(CleanOverFragment result) {
         RecyclerView list = (RecyclerView) result.getView().findViewById(R.id.rv_recommend);
         AppHost.layOut(list, 20000);
         List<String> titles = new ArrayList<>();
@@ -283,7 +328,7 @@ public class JunkCleanTest {
                 titles.add(title.getText().toString());
             }
         }
-        assertEquals("titles " + titles, 12, new HashSet<>(titles).size());
+        return titles;
     }
 
     /** Each process of the process list uses 2 MB of private memory. */
