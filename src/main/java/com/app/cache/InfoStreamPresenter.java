@@ -89,6 +89,8 @@ public class InfoStreamPresenter {
         } else if ("bottom".equals(event.status)) {
             cleanOverView.showBottom();
         } else {
+            // the failed page is the one a retry asks for
+            page--;
             cleanOverView.showRetry();
         }
     }

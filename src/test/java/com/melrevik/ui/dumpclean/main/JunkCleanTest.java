@@ -284,6 +284,15 @@ public class JunkCleanTest {
         assertEquals(12, newsTitles(result).size());
     }
 
+    /** A retried news page is the one that failed: the second page follows the first. */
+    @Test
+    public void resultPageRetryLoadsTheSecondPageNotTheThird() throws Exception {
+        CleanOverFragment result = resultPageWithFailedSecondPage();
+        footer(result, R.id.footer_retry).performClick();
+        settle();
+        assertEquals("社区举办邻里节", newsTitles(result).get(6));
+    }
+
     /** The result page once its first news page shows, the second one failed: its retry footer shows. */
     private static CleanOverFragment resultPageWithFailedSecondPage() throws Exception {
         CleanOverFragment result = resultPage(Robolectric.buildActivity(FragmentActivity.class).setup().get());
