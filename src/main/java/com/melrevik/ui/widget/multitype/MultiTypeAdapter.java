@@ -121,10 +121,11 @@ public class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     /**
-     * Makes this the only view above the item rows.
+     * Makes this the only view above the item rows; null leaves none.
      */
     public void setHeaderFactory(FootViewFactory factory) {
         headerFactories.clear();
+        notifyDataSetChanged();
         addHeaderView(factory);
     }
 
