@@ -19,6 +19,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -35,6 +37,7 @@ import com.melrevik.os.AppInitializer;
 import com.melrevik.os.datacenter.DataCenter;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.dumpclean.BackgroundDoSomethingService;
+import com.melrevik.ui.dumpclean.CleanOverFragment;
 import com.melrevik.ui.dumpclean.CleanOverFragment2;
 import com.melrevik.ui.dumpclean.FileSizeFormatter;
 import com.melrevik.ui.dumpclean.JunkScanner;
@@ -61,6 +64,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -252,6 +256,88 @@ public class JunkCleanTest {
         TextView header = (TextView) adapter.getGroupView(group, true, null, list).findViewById(R.id.header_count);
         JunkScanner.getInstance(app, false).release();
         assertEquals(FileSizeFormatter.format(total - ignored.size), header.getText().toString());
+    }
+
+    /**
+     * The result page's news list, its view made anew while the first page is on its way: the
+     * page comes once, and the next one after it.
+     */
+    @Test
+    public void resultPageRecreatedWhileLoadingListsEachPageOnce() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CleanOverFragment result = resultPage(host);
+        host.getSupportFragmentManager().beginTransaction().detach(result).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(result).commitNow();
+        settle();
+        result.loadMore();
+        settle();
+        List<String> titles = newsTitles(result);
+        assertEquals("titles " + titles, 12, new HashSet<>(titles).size());
+    }
+
+    /** A further page of the result page's news fails; the footer's retry button loads it. */
+    @Test
+    public void resultPageFooterRetryButtonLoadsTheFailedPage() throws Exception {
+        CleanOverFragment result = resultPageWithFailedSecondPage();
+        footer(result, R.id.footer_retry_button).performClick();
+        settle();
+        assertEquals(12, newsTitles(result).size());
+    }
+
+    /** A retried news page is the one that failed: the second page follows the first. */
+    @Test
+    public void resultPageRetryLoadsTheSecondPageNotTheThird() throws Exception {
+        CleanOverFragment result = resultPageWithFailedSecondPage();
+        footer(result, R.id.footer_retry).performClick();
+        settle();
+        assertEquals("社区举办邻里节", newsTitles(result).get(6));
+    }
+
+    /** The result page once its first news page shows, the second one failed: its retry footer shows. */
+    private static CleanOverFragment resultPageWithFailedSecondPage() throws Exception {
+        CleanOverFragment result = resultPage(Robolectric.buildActivity(FragmentActivity.class).setup().get());
+        settle();
+        Backend.stop();
+        try {
+            result.loadMore();
+            for (int i = 0; i < 20 && footer(result, R.id.footer_retry).getVisibility() != View.VISIBLE; i++) {
+                settle();
+            }
+        } finally {
+            Backend.start();
+        }
+        assertEquals(View.VISIBLE, footer(result, R.id.footer_retry).getVisibility());
+        return result;
+    }
+
+    /** The clean result page in host, its first news page asked for. */
+    private static CleanOverFragment resultPage(FragmentActivity host) {
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(RuntimeEnvironment.getApplication());
+        CleanOverFragment result = CleanOverFragment.newInstance(1024L);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, result).commitNow();
+        return result;
+    }
+
+    /** The view of the news list's footer with the id, the list laid out. */
+    private static View footer(CleanOverFragment result, int id) {
+        RecyclerView list = (RecyclerView) result.getView().findViewById(R.id.rv_recommend);
+        AppHost.layOut(list, 20000);
+        return list.findViewById(id);
+    }
+
+    /** The titles of the news rows of the result page, in order. */
+    private static List<String> newsTitles(CleanOverFragment result) {
+        RecyclerView list = (RecyclerView) result.getView().findViewById(R.id.rv_recommend);
+        AppHost.layOut(list, 20000);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.news_title);
+            if (title != null) {
+                titles.add(title.getText().toString());
+            }
+        }
+        return titles;
     }
 
     /** Each process of the process list uses 2 MB of private memory. */
