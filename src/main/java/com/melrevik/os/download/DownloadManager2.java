@@ -573,6 +573,10 @@ public class DownloadManager2 {
                     } catch (InterruptedException ie) {
                         break;
                     }
+                } catch (RuntimeException e) {
+                    // such as an address the request cannot be built from: no try can succeed
+                    e.printStackTrace();
+                    break;
                 }
             }
             synchronized (runners) {

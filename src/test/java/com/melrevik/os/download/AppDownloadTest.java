@@ -133,6 +133,23 @@ public class AppDownloadTest {
         assertFalse(manager.getFinishedTasks().containsKey(gone.url));
     }
 
+    /** An address with no scheme, which no request can be built from: the task fails and leaves its slot. */
+    @Test
+    public void addressWithoutSchemeFailsTheTask() throws Exception {
+        ShadowStatFs.registerStats(DownloadPathUtils.getDownloadDir(), 1000000, 1000000, 1000000);
+        App bad = new App();
+        bad.title = "bad";
+        bad.packageName = "com.example.bad";
+        bad.url = "download.example/apk/com.example.bad_1.apk";
+        DownloadManager2 manager = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
+        manager.startDownloads(bad);
+        DownloadTask task = manager.getTask(bad.url);
+        for (int i = 0; i < 50 && task.status != DownloadTask.STATUS_FAILED; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(DownloadTask.STATUS_FAILED, task.status);
+    }
+
     /** A root install of a downloaded package: readable for the installer, writable by the app alone. */
     @Test
     public void rootInstallLeavesThePackageWritableByTheAppAlone() throws Exception {
