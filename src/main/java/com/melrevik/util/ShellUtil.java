@@ -2,7 +2,10 @@ package com.melrevik.util;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 /**
  * Runs a shell command and collects its output.
@@ -28,8 +31,17 @@ public class ShellUtil {
             os.writeBytes("\nexit\n");
             os.flush();
             os.close();
+            // the error stream is read alongside, so a full error pipe cannot stall the command
+            final InputStream errorStream = process.getErrorStream();
+            FutureTask<String> error = new FutureTask<>(new Callable<String>() {
+                @Override
+                public String call() throws Exception {
+                    return readAll(new BufferedReader(new InputStreamReader(errorStream)));
+                }
+            });
+            new Thread(error).start();
             result.successMsg = readAll(new BufferedReader(new InputStreamReader(process.getInputStream())));
-            result.errorMsg = readAll(new BufferedReader(new InputStreamReader(process.getErrorStream())));
+            result.errorMsg = error.get();
             result.exitCode = process.waitFor();
         } catch (Exception e) {
             result.errorMsg = String.valueOf(e.getMessage());
