@@ -127,9 +127,16 @@ public class ResourceDownloader {
             Logger2.debug("在线下载资源写入缓存 结果" + b + "url:" + url);
             if (callbacks != null) {
                 for (DownloadCallback2 callback2 : callbacks) {
+                    if (response == null) {
+                        StatisticsReporter.reportEvent("res_dl_fail");
+                        callback2.onFailure();
+                        continue;
+                    }
                     StatisticsReporter.reportEvent("res_dl_success");
-                    // All callers share one response object and so one input stream.
                     callback2.onSuccess(response);
+                    // A stream is read only once, so each later caller gets its own from the saved
+                    // entry; with nothing saved, there is none for it.
+                    response = b ? WebSourceCache.getWebSource(url, md5) : null;
                 }
             }
         } else {
