@@ -177,6 +177,15 @@ public class AppDownloader {
                     files.put(uri,file);
                 }
             }
+
+            @Override
+            public void onFailed(String uri) {
+                // a tap on the item downloads it again, with a new task in place of this one
+                DownloadManager.getInstance(StarNewsSdk.getContext()).unregisterNotifiers(uri);
+                if (pendingUris!=null){
+                    pendingUris.remove(uri);
+                }
+            }
         });
         task.start();
     }

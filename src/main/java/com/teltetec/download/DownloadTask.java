@@ -18,6 +18,8 @@ public class DownloadTask extends DownloadNotifierAdapter {
 
     public interface Callback2 {
         void onFileReady(String uri, File file);
+
+        void onFailed(String uri);
     }
 
     private final String title;
@@ -98,6 +100,9 @@ public class DownloadTask extends DownloadNotifierAdapter {
         } else if (status == DownloadManager.STATUS_FAILED) {
             if (notifier != null) {
                 notifier.showFailed();
+            }
+            if (callback != null) {
+                callback.onFailed(url);
             }
         }
     }
