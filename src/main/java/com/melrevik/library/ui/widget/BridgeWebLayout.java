@@ -98,6 +98,11 @@ public class BridgeWebLayout extends WebLayout {
         }
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
+        Intent selector = intent.getSelector();
+        if (selector != null) {
+            selector.addCategory(Intent.CATEGORY_BROWSABLE);
+            selector.setComponent(null);
+        }
         Context context = getContext();
         PackageManager pm = context.getPackageManager();
         if (intent.resolveActivity(pm) == null) {
