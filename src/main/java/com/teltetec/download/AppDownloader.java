@@ -38,7 +38,8 @@ public class AppDownloader {
                 List<DownloadEntity> entitys=manager.query(query);
                 if (entitys!=null&&entitys.size()>0){
                     DownloadEntity entity=entitys.get(0);
-                    if (entity!=null&&!TextUtils.isEmpty(entity.mActualDes)){
+                    // only a finished download is a package the installer can open
+                    if (entity!=null&&entity.mStatus==DownloadManager.STATUS_SUCCESSFUL&&!TextUtils.isEmpty(entity.mActualDes)){
                         File file=new File(entity.mActualDes);
                         installAsync(file);
                     }
