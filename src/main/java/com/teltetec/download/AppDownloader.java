@@ -38,7 +38,8 @@ public class AppDownloader {
                 List<DownloadEntity> entitys=manager.query(query);
                 if (entitys!=null&&entitys.size()>0){
                     DownloadEntity entity=entitys.get(0);
-                    if (entity!=null&&!TextUtils.isEmpty(entity.mActualDes)){
+                    // only a finished download is a package the installer can open
+                    if (entity!=null&&entity.mStatus==DownloadManager.STATUS_SUCCESSFUL&&!TextUtils.isEmpty(entity.mActualDes)){
                         File file=new File(entity.mActualDes);
                         installAsync(file);
                     }
@@ -175,6 +176,15 @@ public class AppDownloader {
             public void onFileReady(String uri, File file) {
                 if (files!=null){
                     files.put(uri,file);
+                }
+            }
+
+            @Override
+            public void onFailed(String uri) {
+                // a tap on the item downloads it again, with a new task in place of this one
+                DownloadManager.getInstance(StarNewsSdk.getContext()).unregisterNotifiers(uri);
+                if (pendingUris!=null){
+                    pendingUris.remove(uri);
                 }
             }
         });
