@@ -295,7 +295,7 @@ public class NotificationGuideActivity extends ImmersiveActivity implements View
      * Play one star pulse: value goes 0→1→0 over 1 s.
      * Star 2 starts together with star 1; stars 3, 4 and 5 start once the
      * previous star's value reaches 0.2, 0.1 and 0.2. When star 5 ends,
-     * star 1 restarts the sequence.
+     * star 1 restarts the sequence, until the screen is destroyed.
      */
     private void animateStar(View starView, final int index) {
         // A missing star view stops the chain at that point. The stars after it never start, and a
@@ -343,8 +343,8 @@ public class NotificationGuideActivity extends ImmersiveActivity implements View
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                // After star 5 ends, restart the star loop
-                if (index == 5) {
+                // After star 5 ends, restart the star loop while the screen is not destroyed
+                if (index == 5 && !isDestroyed()) {
                     animateStar(star1View, 1);
                 }
                 // Many star pulses end, but only the first one to end starts the button pulse and

@@ -1,13 +1,17 @@
 package com.melrevik.ui.notifyclean;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.melrevik.AppHost;
 import com.melrevik.R;
@@ -24,7 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,6 +76,38 @@ public class NotifyCleanResultTest {
             }
         }
         assertTrue("news: " + titles, titles.contains("今日天气晴好，适合出游"));
+    }
+
+    @Test
+    public void guideStarsStopOnceTheGuideIsClosed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the device's notification access settings, which the guide sends the user to
+        ResolveInfo settings = new ResolveInfo();
+        settings.activityInfo = new ActivityInfo();
+        settings.activityInfo.packageName = "com.android.settings";
+        settings.activityInfo.name = "NotificationAccessSettings";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS"), settings);
+        // frames come only as the clock is moved on, in 50 ms steps here, so that an endless
+        // animation does not keep an idle running
+        ShadowChoreographer.setPaused(true);
+        ActivityController<NotificationGuideActivity> guide =
+                Robolectric.buildActivity(NotificationGuideActivity.class).setup();
+        View star = guide.get().findViewById(R.id.iv_star1);
+        // the entrance, the list and the head bounce take about 6 s; then the stars pulse
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.VISIBLE, star.getVisibility());
+        // the user goes back; the pulses under way end within 3 s and no new one starts
+        guide.get().finish();
+        guide.pause().stop().destroy();
+        for (int i = 0; i < 90; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            if (i >= 60) {
+                assertEquals(0f, star.getAlpha(), 0f);
+            }
+        }
     }
 
     /** The app wraps the host's Instrumentation; the host's own one is put back for tear-down. */
