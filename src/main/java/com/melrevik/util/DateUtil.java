@@ -54,10 +54,11 @@ public class DateUtil {
     }
 
     /**
-     * Whole days from the start of from's day to the start of to's day.
+     * Whole days from the start of from's day to the start of to's day; a day of 23 or 25 hours
+     * at a daylight saving change counts as one.
      */
     public static long getDaysBetween(Date from, Date to) {
-        return (startOfDay(to.getTime()) - startOfDay(from.getTime())) / DAY_MILLIS;
+        return Math.round((startOfDay(to.getTime()) - startOfDay(from.getTime())) / (double) DAY_MILLIS);
     }
 
     /**
