@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -159,6 +161,36 @@ public class XQTaskPageTest {
         int days = AppUtil.getRemainingDays();
         assertTrue("texts: " + texts, texts.contains("每天5金，还可领取" + days + "天") && texts.contains("+" + 5 * days));
         assertTrue(Backend.hits(USE_GAIN) > asked);
+    }
+
+    @Test
+    public void useAppGuideKeepsItsAppWhenThePageIsRecreated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        AppHost.signIn("2903", "p2903");
+        XingQiuTaskManager.getInstance().clearTaskCache();
+        Activity task = Robolectric.buildActivity(XQTaskActivity.class).setup().get();
+        UseAppTaskActivity.start(task, "使用应用");
+        ActivityController<UseAppTaskActivity> page = Robolectric.buildActivity(UseAppTaskActivity.class,
+                shadowOf(task).getNextStartedActivity()).setup();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 10 && !texts.contains("轻松消除乐趣多"); i++) {
+            AppHost.settle();
+            texts.clear();
+            collectTexts(page.get().getWindow().getDecorView(), texts);
+        }
+        // the user taps the app's row: the guide names the app
+        AppHost.clickableShowing((ViewGroup) page.get().findViewById(R.id.lv_use_app), "轻松消除乐趣多").performClick();
+        AppHost.settle();
+        DialogFragment guide = (DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("use_app_guide_dialog_show");
+        CharSequence title = ((TextView) guide.getView().findViewById(R.id.xq_dialog_title)).getText();
+        assertFalse(title.length() == 0);
+        // the screen turns
+        page.recreate();
+        AppHost.settle();
+        guide = (DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("use_app_guide_dialog_show");
+        assertEquals(title.toString(), ((TextView) guide.getView().findViewById(R.id.xq_dialog_title)).getText().toString());
     }
 
     @After

@@ -21,14 +21,29 @@ import com.melrevik.ui.xingqiu.util.DoXQTask;
  */
 public class GuideDownloadDialogFragment extends DialogFragment {
 
+    private static final String KEY_APP = "app";
+    private static final String KEY_FROM = "from";
+
     private App app;
     private String from;
 
     public static GuideDownloadDialogFragment newInstance(App app, String from) {
         GuideDownloadDialogFragment fragment = new GuideDownloadDialogFragment();
-        fragment.app = app;
-        fragment.from = from;
+        Bundle args = new Bundle();
+        args.putSerializable(KEY_APP, app);
+        args.putString(KEY_FROM, from);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            app = (App) args.getSerializable(KEY_APP);
+            from = args.getString(KEY_FROM);
+        }
     }
 
     @Nullable
