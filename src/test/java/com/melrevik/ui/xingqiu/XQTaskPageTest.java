@@ -19,12 +19,15 @@ import android.widget.TextView;
 import com.app.cache.NewsSdkManager;
 import com.melrevik.AppHost;
 import com.melrevik.R;
+import com.melrevik.data.model.TopicItem;
 import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.account.AccountPrefs;
 import com.melrevik.ui.home.HomeConfigLoader;
 import com.melrevik.ui.infostream.StarNewsActivity;
+import com.melrevik.ui.xingqiu.model.XQTaskGoldEntity;
+import com.melrevik.ui.xingqiu.view.SignAdDoneDialogFragment;
 import com.melrevik.ui.xingqiu.view.UseAppTaskActivity;
 import com.melrevik.ui.xingqiu.view.XQTaskActivity;
 import com.melrevik.util.AppUtil;
@@ -191,6 +194,28 @@ public class XQTaskPageTest {
         AppHost.settle();
         guide = (DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("use_app_guide_dialog_show");
         assertEquals(title.toString(), ((TextView) guide.getView().findViewById(R.id.xq_dialog_title)).getText().toString());
+    }
+
+    @Test
+    public void signInRewardDialogKeepsItsCoinsWhenThePageIsRecreated() throws Exception {
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(RuntimeEnvironment.getApplication());
+        ActivityController<XQTaskActivity> page = Robolectric.buildActivity(XQTaskActivity.class).setup();
+        // the reward of a sign-in as the task page shows it: 10 coins and the configured one-day card
+        XQTaskGoldEntity.AdConfDetail oneDay = new XQTaskGoldEntity.AdConfDetail();
+        oneDay.content = "明天签到再领10金币";
+        oneDay.bottonText = "去看看";
+        oneDay.topicItem = new TopicItem();
+        SignAdDoneDialogFragment.newInstance(10, "签到成功", oneDay, null, 0, 0)
+                .show(page.get().getSupportFragmentManager(), "xq_signin_dialog_show");
+        AppHost.settle();
+        // the screen turns
+        page.recreate();
+        AppHost.settle();
+        List<String> texts = new ArrayList<>();
+        collectTexts(((DialogFragment) page.get().getSupportFragmentManager()
+                .findFragmentByTag("xq_signin_dialog_show")).getView(), texts);
+        assertTrue("texts: " + texts, texts.contains("+10金币") && texts.contains("明天签到再领10金币") && texts.contains("去看看"));
     }
 
     @After

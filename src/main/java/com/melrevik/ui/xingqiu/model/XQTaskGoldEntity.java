@@ -2,6 +2,7 @@ package com.melrevik.ui.xingqiu.model;
 
 import com.melrevik.data.model.TopicItem;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -30,9 +31,10 @@ public class XQTaskGoldEntity {
     }
 
     /**
-     * One card of the reward dialog: its picture, text, button text and the topic it opens.
+     * One card of the reward dialog: its picture, text, button text and the topic it opens; kept in
+     * the dialog's arguments.
      */
-    public static class AdConfDetail {
+    public static class AdConfDetail implements Serializable {
         public String img;
         public String content;
         public String bottonText;

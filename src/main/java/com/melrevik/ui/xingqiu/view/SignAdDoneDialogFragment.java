@@ -21,6 +21,13 @@ import com.melrevik.ui.xingqiu.model.XQTaskGoldEntity;
  */
 public class SignAdDoneDialogFragment extends DialogFragment {
 
+    private static final String KEY_COST = "cost";
+    private static final String KEY_POPUP_TOAST = "popup_toast";
+    private static final String KEY_ONE_DAY = "one_day";
+    private static final String KEY_THREE_SEVEN_DAYS = "three_seven_days";
+    private static final String KEY_AD_TYPE = "ad_type";
+    private static final String KEY_FROM = "from";
+
     private int cost;
     private String popupToast;
     private XQTaskGoldEntity.AdConfDetail oneDay;
@@ -33,13 +40,29 @@ public class SignAdDoneDialogFragment extends DialogFragment {
                                                        XQTaskGoldEntity.AdConfDetail threeSevenDays,
                                                        int adType, int from) {
         SignAdDoneDialogFragment fragment = new SignAdDoneDialogFragment();
-        fragment.cost = cost;
-        fragment.popupToast = popupToast;
-        fragment.oneDay = oneDay;
-        fragment.threeSevenDays = threeSevenDays;
-        fragment.adType = adType;
-        fragment.from = from;
+        Bundle args = new Bundle();
+        args.putInt(KEY_COST, cost);
+        args.putString(KEY_POPUP_TOAST, popupToast);
+        args.putSerializable(KEY_ONE_DAY, oneDay);
+        args.putSerializable(KEY_THREE_SEVEN_DAYS, threeSevenDays);
+        args.putInt(KEY_AD_TYPE, adType);
+        args.putInt(KEY_FROM, from);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            cost = args.getInt(KEY_COST);
+            popupToast = args.getString(KEY_POPUP_TOAST);
+            oneDay = (XQTaskGoldEntity.AdConfDetail) args.getSerializable(KEY_ONE_DAY);
+            threeSevenDays = (XQTaskGoldEntity.AdConfDetail) args.getSerializable(KEY_THREE_SEVEN_DAYS);
+            adType = args.getInt(KEY_AD_TYPE);
+            from = args.getInt(KEY_FROM);
+        }
     }
 
     @Nullable
