@@ -22,11 +22,13 @@ public class StarNewsFragment extends Fragment {
     private static final String KEY_TAB_ID = "key_tab_id";
     private static final String KEY_ACTIVITY_ID = "key_activity_id";
     private static final String KEY_NO_TAB_FLAG = "key_no_tab_flag";
+    private static final String KEY_CONTAINER_ID = "key_container_id";
 
     private int type;
     private String mediaId;
     private ViewGroup hostViewGroup;
     private NewsChannelFragment newsFragment;
+    private int containerId;
 
     public static StarNewsFragment newInstance(int type, String mediaId, String tabId, String activityId, int noTabFlag) {
         StarNewsFragment fragment = new StarNewsFragment();
@@ -56,14 +58,23 @@ public class StarNewsFragment extends Fragment {
             type = bundle.getInt(KEY_TYPE, StarNewsSdk.SDK_TYPE_XQTT);
             mediaId = bundle.getString(KEY_MEDIA_ID);
         }
+        // The id is kept across re-creation: the restored news list is found in the new view and
+        // replaced there.
+        containerId = savedInstanceState != null ? savedInstanceState.getInt(KEY_CONTAINER_ID) : View.generateViewId();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_CONTAINER_ID, containerId);
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.news2345_fragment_star_news, container, false);
-        // The child fragment's container needs an id; the layout's root gets a fresh one.
-        view.setId(View.generateViewId());
+        // The child fragment's container needs an id; the layout's root gets the fragment's own.
+        view.setId(containerId);
         return view;
     }
 

@@ -1,12 +1,14 @@
 package com.teltetec.news.list.ui;
 
 import static com.melrevik.AppHost.collectTexts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.app.cache.NewsSdkManager;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -63,6 +66,22 @@ public class NewsChannelScreenTest {
         }
         assertTrue("texts: " + texts, texts.contains("推荐") && texts.contains("今日天气晴好，适合出游"));
         assertFalse("texts: " + texts, texts.contains(app.getString(com.teltetec.R.string.news2345_home_loading_text)));
+    }
+
+    @Test
+    public void recreatedScreenHoldsOneNewsList() throws Exception {
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(RuntimeEnvironment.getApplication());
+        NewsSdkManager.initNewsSdk();
+        StarNewsFragment news = StarNewsSdk.getNewsFragment("YOUR_MEDIA_ID", "YOUR_MAIN_AD_ID", "YOUR_SUB_SENSE_IDS", -1);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        // the screen turns: the restored list is replaced by the new one, not left beside it
+        host.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        Fragment restored = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(1, restored.getChildFragmentManager().getFragments().size());
     }
 
     @After
