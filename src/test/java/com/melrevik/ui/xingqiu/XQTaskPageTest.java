@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,12 +19,15 @@ import android.widget.TextView;
 import com.app.cache.NewsSdkManager;
 import com.melrevik.AppHost;
 import com.melrevik.R;
+import com.melrevik.data.model.TopicItem;
 import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.account.AccountPrefs;
 import com.melrevik.ui.home.HomeConfigLoader;
 import com.melrevik.ui.infostream.StarNewsActivity;
+import com.melrevik.ui.xingqiu.model.XQTaskGoldEntity;
+import com.melrevik.ui.xingqiu.view.SignAdDoneDialogFragment;
 import com.melrevik.ui.xingqiu.view.UseAppTaskActivity;
 import com.melrevik.ui.xingqiu.view.XQTaskActivity;
 import com.melrevik.util.AppUtil;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -159,6 +164,58 @@ public class XQTaskPageTest {
         int days = AppUtil.getRemainingDays();
         assertTrue("texts: " + texts, texts.contains("每天5金，还可领取" + days + "天") && texts.contains("+" + 5 * days));
         assertTrue(Backend.hits(USE_GAIN) > asked);
+    }
+
+    @Test
+    public void useAppGuideKeepsItsAppWhenThePageIsRecreated() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        AppHost.signIn("2903", "p2903");
+        XingQiuTaskManager.getInstance().clearTaskCache();
+        Activity task = Robolectric.buildActivity(XQTaskActivity.class).setup().get();
+        UseAppTaskActivity.start(task, "使用应用");
+        ActivityController<UseAppTaskActivity> page = Robolectric.buildActivity(UseAppTaskActivity.class,
+                shadowOf(task).getNextStartedActivity()).setup();
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < 10 && !texts.contains("轻松消除乐趣多"); i++) {
+            AppHost.settle();
+            texts.clear();
+            collectTexts(page.get().getWindow().getDecorView(), texts);
+        }
+        // the user taps the app's row: the guide names the app
+        AppHost.clickableShowing((ViewGroup) page.get().findViewById(R.id.lv_use_app), "轻松消除乐趣多").performClick();
+        AppHost.settle();
+        DialogFragment guide = (DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("use_app_guide_dialog_show");
+        CharSequence title = ((TextView) guide.getView().findViewById(R.id.xq_dialog_title)).getText();
+        assertFalse(title.length() == 0);
+        // the screen turns
+        page.recreate();
+        AppHost.settle();
+        guide = (DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("use_app_guide_dialog_show");
+        assertEquals(title.toString(), ((TextView) guide.getView().findViewById(R.id.xq_dialog_title)).getText().toString());
+    }
+
+    @Test
+    public void signInRewardDialogKeepsItsCoinsWhenThePageIsRecreated() throws Exception {
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(RuntimeEnvironment.getApplication());
+        ActivityController<XQTaskActivity> page = Robolectric.buildActivity(XQTaskActivity.class).setup();
+        // the reward of a sign-in as the task page shows it: 10 coins and the configured one-day card
+        XQTaskGoldEntity.AdConfDetail oneDay = new XQTaskGoldEntity.AdConfDetail();
+        oneDay.content = "明天签到再领10金币";
+        oneDay.bottonText = "去看看";
+        oneDay.topicItem = new TopicItem();
+        SignAdDoneDialogFragment.newInstance(10, "签到成功", oneDay, null, 0, 0)
+                .show(page.get().getSupportFragmentManager(), "xq_signin_dialog_show");
+        AppHost.settle();
+        // the screen turns
+        page.recreate();
+        AppHost.settle();
+        List<String> texts = new ArrayList<>();
+        collectTexts(((DialogFragment) page.get().getSupportFragmentManager()
+                .findFragmentByTag("xq_signin_dialog_show")).getView(), texts);
+        assertTrue("texts: " + texts, texts.contains("+10金币") && texts.contains("明天签到再领10金币") && texts.contains("去看看"));
     }
 
     @After
