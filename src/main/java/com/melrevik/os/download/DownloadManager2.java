@@ -57,6 +57,8 @@ import okhttp3.ResponseBody;
 public class DownloadManager2 {
     private static final int MAX_RUNNING = 2;
     private static final int MAX_RETRIES = 3;
+    /** The download source of the point wall, whose tasks are kept under their package name. */
+    private static final int SOURCE_POINT_WALL = 8;
 
     private static volatile DownloadManager2 instance;
 
@@ -318,6 +320,7 @@ public class DownloadManager2 {
             task.versionCode = app.versionCode;
             task.icon = app.icon;
             task.sourceFrom = app.sourceFrom;
+            task.pointWallId = app.sourceFrom == SOURCE_POINT_WALL ? app.packageName : null;
             task.totalBytes = app.getFileSize();
             task.isSilent = autoInstall;
             task.wifiOnly = wifiOnly;
@@ -711,6 +714,7 @@ public class DownloadManager2 {
         info.setAutoInstall(task.isSilent ? 1 : 0);
         info.setNetworkType(task.wifiOnly ? 2 : 1);
         info.setSource(task.sourceFrom);
+        info.setRemark(task.pointWallId);
         info.setCategory(app.category_id);
         info.setCreateTime(System.currentTimeMillis());
         info.setVersion(1);
@@ -762,8 +766,9 @@ public class DownloadManager2 {
 
     /**
      * Makes the view a download button. It reads its App from the R.id.download_item tag, its
-     * screen from the R.id.hold_activty keyed tag and its DownloadCallback from the
-     * R.id.download_result_click tag, and on a click starts, pauses, resumes, installs or opens.
+     * source from the R.id.download_source tag, its screen from the R.id.hold_activty keyed tag
+     * and its DownloadCallback from the R.id.download_result_click tag, and on a click starts,
+     * pauses, resumes, installs or opens.
      */
     public void bindClickListener(final View view) {
         if (view == null) {
@@ -778,6 +783,10 @@ public class DownloadManager2 {
                     return;
                 }
                 App app = (App) item;
+                Object sourceTag = v.getTag(R.id.download_source);
+                if (sourceTag instanceof Integer) {
+                    setSourceFrom(app, (Integer) sourceTag);
+                }
                 String label = v instanceof DownloadBtnStatus ? ((DownloadBtnStatus) v).getViewText() : null;
                 Object callbackTag = v.getTag(R.id.download_result_click);
                 DownloadCallback callback = callbackTag instanceof DownloadCallback ? (DownloadCallback) callbackTag : null;
