@@ -26,6 +26,7 @@ import com.melrevik.os.download.dao.DownloadInfo;
 import com.melrevik.os.download.interfaces.DownloadBtnStatus;
 import com.melrevik.os.download.interfaces.DownloadCallback;
 import com.melrevik.os.download.interfaces.DownloadCheckNetCallBack;
+import com.melrevik.os.download.interfaces.IProgressCallback;
 import com.melrevik.ui.update.SelfUpdateHelper;
 import com.melrevik.util.InstallUtils;
 import com.melrevik.util.ViewTagger;
@@ -798,6 +799,11 @@ public class DownloadManager2 {
                 Object holder = ViewTagger.getKeyedTag(v, R.id.hold_activty);
                 Context ctx = holder instanceof Context ? (Context) holder : v.getContext();
                 onButtonClick(ctx, app, callback);
+                DownloadTask task = getTask(app.url);
+                if (task != null && v instanceof IProgressCallback) {
+                    // the button shows the download it started
+                    task.bindViews((IProgressCallback) v);
+                }
             }
         });
     }
