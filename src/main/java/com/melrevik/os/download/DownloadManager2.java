@@ -20,6 +20,8 @@ import com.melrevik.data.model.App;
 import com.melrevik.data.model.InstalledApp;
 import com.melrevik.os.ActivityLifecycleManager;
 import com.melrevik.os.datacenter.DataCenter;
+import com.melrevik.os.datacenter.DataCenterEvent;
+import com.melrevik.os.datacenter.MarketObserver;
 import com.melrevik.os.download.activity.StorageNotEnoughDialog;
 import com.melrevik.os.download.dao.DownloadDao;
 import com.melrevik.os.download.dao.DownloadInfo;
@@ -75,6 +77,32 @@ public class DownloadManager2 {
     /** List position recorded by the next bindClickListener. */
     private int position = -1;
     private volatile boolean loaded;
+    /**
+     * An installed package marks its finished tasks installed, as the install receiver marks their
+     * records; this runs after that receiver's record update, on the same database thread.
+     */
+    private final MarketObserver installObserver = new MarketObserver() {
+        @Override
+        public void update(DataCenterEvent event, Object data) {
+            if (!(data instanceof Pair) || !"pref.app.install".equals(((Pair) data).first)) {
+                return;
+            }
+            final String packageName = (String) ((Pair) data).second;
+            DownloadDao.getInstance().execute(new Runnable() {
+                @Override
+                public void run() {
+                    InstalledApp installed = DataCenter.getInstance(context).getInstalledApp(packageName);
+                    for (DownloadTask task : getFinishedTasks().values()) {
+                        if (installed != null && TextUtils.equals(packageName, task.packageName)
+                                && installed.versionCode >= task.versionCode) {
+                            task.status = DownloadTask.STATUS_INSTALLED;
+                            task.notifyViews();
+                        }
+                    }
+                }
+            });
+        }
+    };
 
     private DownloadManager2(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -90,6 +118,7 @@ public class DownloadManager2 {
                 if (instance == null) {
                     instance = new DownloadManager2(context);
                     instance.loadTasks();
+                    DataCenter.getInstance(context).addObserver(instance.installObserver);
                 }
             }
         }

@@ -12,6 +12,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,8 +21,11 @@ import android.widget.TextView;
 import com.melrevik.AppHost;
 import com.melrevik.R;
 import com.melrevik.data.model.App;
+import com.melrevik.os.AppIOUReceiver;
 import com.melrevik.os.AppInitializer;
-import com.melrevik.os.datacenter.DataCenter;
+import com.melrevik.os.download.DownloadManager2;
+import com.melrevik.os.download.DownloadPathUtils;
+import com.melrevik.os.download.DownloadTask;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.os.hotpatch.MarketApplicationLike;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
@@ -41,7 +45,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -184,15 +190,38 @@ public class TaskCenterPointsTest {
         assertEquals("我的积分：10", header.getText().toString());
     }
 
+    /**
+     * The point wall's job: a listed game downloaded from its row and installed makes the button
+     * read 打开领取; a tap opens the game, and leaving the wall claims the task's points.
+     */
     @Test
-    public void anInstalledAppOnThePointWallOpensFromItsButton() throws Exception {
+    public void pointWallGameInstalledFromTheWallIsOpenedAndItsPointsClaimed() throws Exception {
         signIn("p2906");
         Application app = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(DownloadPathUtils.getDownloadDir(), 1000000, 1000000, 1000000);
+        // the finished download asks for the install through the source-trust page (the host keeps
+        // what earlier tests allowed)
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);
         TargetSdkPermissionManager.markPolicyShown();
         AppInitializer.initAll(app);
+        Activity centre = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        settle();
+        centre.findViewById(R.id.layout_pointwall).performClick();
+        ActivityController<ClassifyActivity> wall = Robolectric.buildActivity(ClassifyActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup();
+        TextView button = pointWallButton(wall.get(), "com.example.match3");
+        assertEquals("下载", button.getText().toString());
+        button.performClick();
+        DownloadTask task = DownloadManager2.getInstance(app).getTask(((App) button.getTag(R.id.download_item)).url);
+        for (int i = 0; i < 100 && task.status != DownloadTask.STATUS_SUCCESS; i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(DownloadTask.STATUS_SUCCESS, task.status);
+
+        // the installer puts the game in
         PackageInfo game = new PackageInfo();
         game.packageName = "com.example.match3";
-        game.versionCode = 1000;
+        game.versionCode = task.versionCode;
         game.applicationInfo = new ApplicationInfo();
         game.applicationInfo.packageName = game.packageName;
         shadowOf(app.getPackageManager()).installPackage(game);
@@ -202,27 +231,35 @@ public class TaskCenterPointsTest {
         main.activityInfo.name = "com.example.match3.Main";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
                 .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(game.packageName), main);
-        DataCenter.getInstance(app).loadInstalledApps();
-
-        Activity centre = Robolectric.buildActivity(TaskCenterActivity.class).setup().get();
+        new AppIOUReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + game.packageName)));
         settle();
-        centre.findViewById(R.id.layout_pointwall).performClick();
-        Activity wall = Robolectric.buildActivity(ClassifyActivity.class, shadowOf(centre).getNextStartedActivity())
-                .setup().get();
-        View button = null;
-        for (int i = 0; i < 10 && button == null; i++) {
+        assertEquals("打开领取", button.getText().toString());
+
+        shadowOf(app).clearNextStartedActivities();
+        button.performClick();
+        assertEquals("com.example.match3.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // back from the game: leaving the wall claims the stand-in's 20 points of the point-wall task
+        wall.pause().stop();
+        for (int i = 0; i < 10 && !"20".equals(Account.getExistedInstance().getUserInfo(10, app)); i++) {
+            settle();
+        }
+        assertEquals(20, points());
+        assertEquals("已领取", pointWallButton(wall.get(), game.packageName).getText().toString());
+    }
+
+    /** The download button of the package's row on the point wall, once the list is shown. */
+    private static TextView pointWallButton(Activity wall, String packageName) throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
             settle();
             RecyclerView list = (RecyclerView) wall.findViewById(R.id.lv_app);
             for (int j = 0; j < list.getChildCount(); j++) {
                 View b = list.getChildAt(j).findViewById(R.id.btn_point_wall_download);
-                if (b != null && game.packageName.equals(((App) b.getTag(R.id.download_item)).packageName)) {
-                    button = b;
+                if (b != null && packageName.equals(((App) b.getTag(R.id.download_item)).packageName)) {
+                    return (TextView) b;
                 }
             }
         }
-        button.performClick();
-        Intent started = shadowOf(wall).getNextStartedActivity();
-        assertEquals("com.example.match3.Main", started.getComponent().getClassName());
+        throw new AssertionError(packageName + " is not on the point wall");
     }
 
     @After
