@@ -61,7 +61,7 @@ public class DownloadManager2 {
     private static final int MAX_RUNNING = 2;
     private static final int MAX_RETRIES = 3;
     /** The download source of the point wall, whose tasks are kept under their package name. */
-    private static final int SOURCE_POINT_WALL = 8;
+    public static final int SOURCE_POINT_WALL = 8;
 
     private static volatile DownloadManager2 instance;
 

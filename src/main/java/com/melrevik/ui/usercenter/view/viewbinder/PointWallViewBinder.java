@@ -29,11 +29,6 @@ import com.melrevik.util.di.components.ApplicationComponent;
  */
 public class PointWallViewBinder extends MultiTypeBinder<TaskItem, RecyclerView.ViewHolder, PointWallViewBinder.ViewHolder> {
 
-    /**
-     * Download source of the point wall.
-     */
-    private static final int SOURCE_POINT_WALL = 8;
-
     private OpenToGetListener openToGetListener;
     private ApplicationComponent applicationComponent;
     private Activity activity;
@@ -75,7 +70,7 @@ public class PointWallViewBinder extends MultiTypeBinder<TaskItem, RecyclerView.
         holder.downloadView.setTag(R.id.download_item, app);
         holder.downloadView.setTag(R.id.download_position, position);
         holder.downloadView.setTag(R.id.download_url, app.url);
-        holder.downloadView.setTag(R.id.download_source, SOURCE_POINT_WALL);
+        holder.downloadView.setTag(R.id.download_source, DownloadManager2.SOURCE_POINT_WALL);
         if (activity != null) {
             ViewTagger.setKeyedTag(holder.downloadView, R.id.hold_activty, activity);
         }
