@@ -83,6 +83,12 @@ public class OKHttpClientManager {
             if (trustManagers == null && keyManagers == null) {
                 return;
             }
+            if (trustManagers == null) {
+                // A client certificate alone: the system's trusted certificates still check the server.
+                TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                tmf.init((KeyStore) null);
+                trustManagers = tmf.getTrustManagers();
+            }
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(keyManagers, trustManagers, new SecureRandom());
             OkHttpClient.Builder builder = baseBuilder();
