@@ -39,6 +39,7 @@ public class HeaderViewPager extends LinearLayout {
     private float lastY;
     private boolean verticalDrag;
     private boolean horizontalDrag;
+    private boolean childrenCancelled;
 
     public HeaderViewPager(Context context) {
         this(context, null);
@@ -111,6 +112,7 @@ public class HeaderViewPager extends LinearLayout {
                 lastY = y;
                 verticalDrag = false;
                 horizontalDrag = false;
+                childrenCancelled = false;
                 scroller.abortAnimation();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -137,7 +139,18 @@ public class HeaderViewPager extends LinearLayout {
                     cancel.setAction(MotionEvent.ACTION_CANCEL);
                     super.dispatchTouchEvent(cancel);
                     cancel.recycle();
+                    childrenCancelled = true;
                     return true;
+                }
+                if (childrenCancelled && deltaY > 0) {
+                    // The header is scrolled out: the cancelled children get the rest of the drag as
+                    // a new touch, put down past the touch slop so that it is a drag, not a tap.
+                    MotionEvent down = MotionEvent.obtain(ev);
+                    down.setAction(MotionEvent.ACTION_DOWN);
+                    down.offsetLocation(0, touchSlop + 1);
+                    super.dispatchTouchEvent(down);
+                    down.recycle();
+                    childrenCancelled = false;
                 }
                 break;
             case MotionEvent.ACTION_UP:
