@@ -14,6 +14,7 @@ import com.melrevik.os.download.interfaces.IProgressCallback;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
@@ -86,6 +87,13 @@ public class DownloadTask implements DownloadEntry {
             }
         }
         notifyViews();
+    }
+
+    /** Views that no longer show this task, such as the rows of a screen being destroyed. */
+    public void unbindViews(IProgressCallback... views) {
+        synchronized (callbacks) {
+            callbacks.removeAll(Arrays.asList(views));
+        }
     }
 
     /** The screen the task's prompts (install, storage) are shown over. */

@@ -11,6 +11,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.Settings;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.cache.AppResponseParser;
 import com.melrevik.AppHost;
@@ -18,6 +20,7 @@ import com.melrevik.R;
 import com.melrevik.data.http.TempApiProvider;
 import com.melrevik.data.model.App;
 import com.melrevik.os.AppInitializer;
+import com.melrevik.os.download.activity.DownloadActivity;
 import com.melrevik.os.download.activity.SourceTrustDialogActivity;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.os.root.RootInstaller;
@@ -148,6 +151,38 @@ public class AppDownloadTest {
             Thread.sleep(100);
         }
         assertEquals(DownloadTask.STATUS_FAILED, task.status);
+    }
+
+    /** The download manager screen, once left, is let go by its tasks: their later changes no longer reach its rows. */
+    @Test
+    public void leftDownloadScreenGetsNoMoreUpdates() throws Exception {
+        ShadowStatFs.registerStats(DownloadPathUtils.getDownloadDir(), 1000000, 1000000, 1000000);
+        App bad = new App();
+        bad.title = "left";
+        bad.packageName = "com.example.left";
+        bad.url = "download.example/apk/com.example.left_1.apk";
+        DownloadManager2 manager = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
+        manager.startDownloads(bad);
+        DownloadTask task = manager.getTask(bad.url);
+        for (int i = 0; i < 50 && task.status != DownloadTask.STATUS_FAILED; i++) {
+            Thread.sleep(100);
+        }
+        ActivityController<DownloadActivity> screen = Robolectric.buildActivity(DownloadActivity.class).setup();
+        AppHost.settle();
+        ListView list = (ListView) screen.get().findViewById(R.id.expandlistview);
+        AppHost.layOut(list, 4000);
+        TextView action = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = (TextView) list.getChildAt(i).findViewById(R.id.download_task_title);
+            if (title != null && "left".contentEquals(title.getText())) {
+                action = (TextView) list.getChildAt(i).findViewById(R.id.download_task_action);
+            }
+        }
+        assertEquals("重试", action.getText().toString());
+
+        screen.pause().stop().destroy();
+        manager.pause(task);
+        assertEquals("重试", action.getText().toString());
     }
 
     /** A root install of a downloaded package: readable for the installer, writable by the app alone. */

@@ -27,8 +27,10 @@ import com.app.cache.AppListConverter;
 import com.app.cache.RecommendItem;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /**
  * Rows of the download manager: section headers, tasks with live progress, then the
@@ -51,6 +53,9 @@ public class DownloadAdapter extends BaseAdapter {
     private List<DownloadTask> pausedList = new ArrayList<>();
     private List<DownloadTask> runningList = new ArrayList<>();
     private List<DownloadTask> waitingList = new ArrayList<>();
+    /** The row holders made and the tasks they were bound to, which outlive the screen. */
+    private final List<TaskHolder> holders = new ArrayList<>();
+    private final Set<DownloadTask> boundTasks = new HashSet<>();
 
     private View.OnClickListener actionClickListener;
     private View.OnClickListener itemClickListener;
@@ -205,6 +210,7 @@ public class DownloadAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.download_list_task, parent, false);
             holder = new TaskHolder(convertView);
+            holders.add(holder);
             convertView.setTag(R.id.download_task_title, holder);
         } else {
             holder = (TaskHolder) convertView.getTag(R.id.download_task_title);
@@ -226,7 +232,17 @@ public class DownloadAdapter extends BaseAdapter {
         holder.setTag(R.id.download_url, task.url);
         task.bindViews(holder);
         task.bindActivity(context);
+        boundTasks.add(task);
         return convertView;
+    }
+
+    /** At the screen's destroy: the tasks let go of the rows, and with them of the screen. */
+    public void release() {
+        IProgressCallback[] views = holders.toArray(new IProgressCallback[holders.size()]);
+        for (DownloadTask task : boundTasks) {
+            task.unbindViews(views);
+        }
+        boundTasks.clear();
     }
 
     private View getRecommendView(RecommendItem item, View convertView, ViewGroup parent) {

@@ -298,6 +298,9 @@ public class DownloadFragment extends BaseFragment implements DownloadListView,
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (adapter != null) {
+            adapter.release();
+        }
     }
 
     private void setupListView(View root) {
