@@ -125,7 +125,10 @@ public class DataCenter {
 
     // ---- installed apps ----
 
-    /** Reads every installed package from the package manager; call it off the main thread. */
+    /**
+     * Reads every installed package from the package manager; call it off the main thread. When
+     * the package manager fails, what was known stays and nothing is marked loaded.
+     */
     public void loadInstalledApps() {
         PackageManager pm = context.getPackageManager();
         List<PackageInfo> packages;
@@ -133,7 +136,7 @@ public class DataCenter {
             packages = pm.getInstalledPackages(PackageManager.GET_SIGNATURES);
         } catch (Exception e) {
             e.printStackTrace();
-            packages = new ArrayList<>();
+            return;
         }
         Map<String, InstalledApp> loaded = new LinkedHashMap<>();
         for (PackageInfo info : packages) {

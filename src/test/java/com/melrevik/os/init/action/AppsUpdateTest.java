@@ -44,6 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -108,6 +111,34 @@ public class AppsUpdateTest {
         check();
         assertEquals(hits + 1, Backend.hits(route));
         assertNull(dataCenter.getUpdateApp("com.example.battery"));
+    }
+
+    /**
+     * A reload whose package manager query fails (a reply too large for the binder, on a phone with
+     * many packages) keeps the installed apps and their updates as they were known.
+     */
+    @Test
+    @Config(shadows = FailingPackageManager.class)
+    public void failedReloadKeepsTheKnownAppsAndUpdates() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        install(app, "com.example.cleaner", 50);
+        DataCenter dataCenter = DataCenter.getInstance(app);
+        // added as the install receiver does: the DataCenter may hold an earlier test's package
+        // manager, whose list fails under this test's shadow whatever failing says
+        dataCenter.addInstalledApp("com.example.cleaner", false);
+        App newer = new App();
+        newer.packageName = "com.example.cleaner";
+        newer.versionCode = 100;
+        dataCenter.addUpdateApp(newer);
+
+        FailingPackageManager.failing = true;
+        try {
+            dataCenter.loadInstalledApps();
+        } finally {
+            FailingPackageManager.failing = false;
+        }
+        assertTrue(dataCenter.isInstalled("com.example.cleaner"));
+        assertNotNull(dataCenter.getUpdateApp("com.example.cleaner"));
     }
 
     /**
@@ -235,6 +266,21 @@ public class AppsUpdateTest {
         info.applicationInfo.packageName = packageName;
         info.applicationInfo.sourceDir = "/data/app/" + packageName + "/base.apk";
         shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    /** The package manager, whose list of installed packages fails while failing is set. */
+    @Implements(className = "android.app.ApplicationPackageManager", isInAndroidSdk = false)
+    public static class FailingPackageManager extends ShadowApplicationPackageManager {
+        static volatile boolean failing;
+
+        @Override
+        @Implementation
+        public List<PackageInfo> getInstalledPackages(int flags) {
+            if (failing) {
+                throw new RuntimeException("Package manager has died");
+            }
+            return super.getInstalledPackages(flags);
+        }
     }
 
     /** The app wraps the host's Instrumentation; the host's own one is put back for tear-down. */
