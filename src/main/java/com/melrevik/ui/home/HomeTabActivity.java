@@ -200,7 +200,7 @@ public class HomeTabActivity extends BaseActivity implements MarketObserver {
         } else {
             trx.add(R.id.home_tab_content, fragment, TAG_TAB_PREFIX + item.getTabType());
         }
-        trx.commitAllowingStateLoss();
+        trx.commitNowAllowingStateLoss();
         currentPosition = position;
         bottomView.setSelectedItemView(position);
 

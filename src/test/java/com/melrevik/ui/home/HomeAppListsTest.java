@@ -27,6 +27,7 @@ import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
 import com.melrevik.ui.home.preload.RecommendListPreloadTask;
+import com.melrevik.ui.home.recommend.RecommendFragment;
 import com.melrevik.ui.home.recommend.RecommendListFragment;
 import com.melrevik.ui.home.smallgame.SmallGameFragment;
 import com.melrevik.ui.topic.TopicActivity;
@@ -125,6 +126,17 @@ public class HomeAppListsTest {
         }
         assertEquals(topic.soft.size(), apps.getCount());
         assertEquals(topic.soft.get(0).title, ((App) apps.getItemAtPosition(0)).title);
+    }
+
+    @Test
+    public void homeOpenedOnTheRecommendTabShowsIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        // the reading history's "go and read" opens the home screen on its recommend tab
+        FragmentActivity home = Robolectric.buildActivity(HomeTabActivity.class,
+                new Intent(app, HomeTabActivity.class).putExtra("notification", 34)).setup().get();
+        assertTrue(find(home.getSupportFragmentManager(), RecommendFragment.class).isVisible());
     }
 
     @Test
