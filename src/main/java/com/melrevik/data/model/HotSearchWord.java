@@ -14,6 +14,10 @@ public class HotSearchWord implements Serializable {
         return title;
     }
 
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
     public String getColor() {
         return color;
     }

@@ -88,6 +88,8 @@ public class HomeTabActivity extends BaseActivity implements MarketObserver {
     private int currentPosition = -1;
     private long lastBackTime;
     private boolean fakeMarketWarningShown;
+    // set once a search task's word is shown in the search bar; the hot words then do not rotate
+    private boolean searchTaskWordShown;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -300,11 +302,15 @@ public class HomeTabActivity extends BaseActivity implements MarketObserver {
                 }
                 break;
             case 25:
-                // search task: the word to search for is shown in the search bar
+                // search task: the word to search for is shown in the search bar, which opens the
+                // search with it
                 String word = intent.getStringExtra("key_search_word");
                 selectTab(BottomTabItem.TAB_RECOMMEND);
                 if (!TextUtils.isEmpty(word)) {
                     handler.removeMessages(HomeTabHandler.MSG_ROTATE_HOT_WORD);
+                    searchTaskWordShown = true;
+                    hotSearchWord = new HotSearchWord();
+                    hotSearchWord.setTitle(word);
                     searchWordView.setText(word);
                     searchWordView.setVisibility(View.VISIBLE);
                 }
@@ -336,13 +342,14 @@ public class HomeTabActivity extends BaseActivity implements MarketObserver {
     }
 
     /**
-     * Loads the hot search words and starts their rotation in the search bar.
+     * Loads the hot search words and starts their rotation in the search bar, unless a search
+     * task's word is shown there.
      */
     void refreshHotSearch() {
         TempApiProvider.getTempApi().getNewHotSearchWord().enqueue(new ResponseCallback<ListResponse<HotSearchWord>>() {
             @Override
             public void onResponse(Call<ListResponse<HotSearchWord>> call, ListResponse<HotSearchWord> response) {
-                if (destroyed || !HttpResponseUtil.isSuccess(response)) {
+                if (destroyed || searchTaskWordShown || !HttpResponseUtil.isSuccess(response)) {
                     return;
                 }
                 ListBean<HotSearchWord> bean = (ListBean) response.getData();

@@ -5,19 +5,23 @@ import static com.melrevik.AppHost.collectTexts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melrevik.AppHost;
 import com.melrevik.R;
 import com.melrevik.os.AppInitializer;
 import com.melrevik.os.hotpatch.MarketApplication;
 import com.melrevik.targetsdk.TargetSdkPermissionManager;
+import com.melrevik.ui.home.HomeTabActivity;
 import com.melrevik.ui.search.view.activity.CleanSearchActivity;
+import com.melrevik.ui.xingqiu.view.XQTaskFragment;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -35,7 +39,10 @@ import java.util.List;
 
 import stubs.backend.Backend;
 
-/** The search screen: hot words from the backend stand-in, and a typed keyword's matching apps, each once. */
+/**
+ * The search screen: hot words from the backend stand-in, a typed keyword's matching apps, each
+ * once, and the word of a search task shown on the home screen's search bar.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MarketApplication.class)
 public class SearchTest {
@@ -98,6 +105,28 @@ public class SearchTest {
         // back clears the keyword and stays on the search screen
         assertFalse(search.isFinishing());
         assertEquals("", bar.getText().toString());
+    }
+
+    @Test
+    public void searchTaskWordOnTheHomeScreenIsTheOneTheSearchOpensWith() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TargetSdkPermissionManager.markPolicyShown();
+        AppInitializer.initAll(app);
+        // the task page sends the user home with the word its search task asks for
+        Intent task = new Intent(app, HomeTabActivity.class).putExtra("notification", 25)
+                .putExtra(XQTaskFragment.KEY_SEARCH_WORD, "天气");
+        Activity home = Robolectric.buildActivity(HomeTabActivity.class, task).setup().get();
+        for (int i = 0; i < 3; i++) {
+            settle(); // the hot words come from the server meanwhile
+        }
+        assertEquals("天气", ((TextView) home.findViewById(R.id.home_search_word)).getText().toString());
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home screen started by itself
+        }
+        home.findViewById(R.id.home_search_bar).performClick();
+        Activity search = Robolectric.buildActivity(CleanSearchActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("天气", ((EditText) search.findViewById(R.id.search_edittext)).getHint().toString());
     }
 
     @After
