@@ -154,8 +154,8 @@ public class WebViewTopicFragment extends WebViewAppFragment implements View.OnC
                     if (postData == null) {
                         webView.loadUrl(topicInfo.third_url);
                     } else {
-                        // webLayout is given the same body that is posted.
-                        webLayout.setPostData(postData);
+                        // webLayout is given the same URL and body that are posted.
+                        webLayout.setPostData(topicInfo.third_url, postData);
                         webView.postUrl(topicInfo.third_url, postData);
                     }
                 }

@@ -30,6 +30,7 @@ import java.util.Map;
 public class BridgeWebLayout extends WebLayout {
     private OnPageLoadListener pageLoadListener;
     private FullScreenListener fullScreenListener;
+    private String postUrl;
     private byte[] postData;
 
     public BridgeWebLayout(Context context) {
@@ -56,21 +57,22 @@ public class BridgeWebLayout extends WebLayout {
     }
 
     /**
-     * The body the page was posted with; a reload posts it again.
+     * The URL and body the page was posted with; a reload of that URL posts it again.
      */
-    public void setPostData(byte[] postData) {
+    public void setPostData(String postUrl, byte[] postData) {
+        this.postUrl = postUrl;
         this.postData = postData;
     }
 
     /**
-     * Reloads the page, posting the saved body again when there is one.
+     * Reloads the page, posting the saved body again when the page is the posted one.
      */
     public void reload() {
         if (webView == null) {
             return;
         }
-        if (postData != null && webView.getUrl() != null) {
-            webView.postUrl(webView.getUrl(), postData);
+        if (postData != null && postUrl != null && postUrl.equals(webView.getUrl())) {
+            webView.postUrl(postUrl, postData);
         } else {
             webView.reload();
         }

@@ -122,7 +122,7 @@ public class WebViewAdFragment extends WebViewAppFragment {
                 if (postData == null) {
                     webView.loadUrl(adUrl);
                 } else {
-                    webLayout.setPostData(postData);
+                    webLayout.setPostData(adUrl, postData);
                     webView.postUrl(adUrl, postData);
                 }
             } else {
