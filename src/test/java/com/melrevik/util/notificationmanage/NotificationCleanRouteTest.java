@@ -97,12 +97,12 @@ public class NotificationCleanRouteTest {
 
         assertEquals("攻略", ((TextView) resident.findViewById(R.id.tv_speed)).getText().toString());
         resident.findViewById(R.id.speed_container).performClick();
-        Robolectric.buildService(NotificationHandleService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
+        Robolectric.buildService(NotificationHandleService.class, nextStartOf(app, NotificationHandleService.class)).create().startCommand(0, 2);
         assertEquals(StarNewsActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals("网游", ((TextView) resident.findViewById(R.id.tv_manage)).getText().toString());
         resident.findViewById(R.id.manage_container).performClick();
-        Robolectric.buildService(NotificationHandleService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 3);
+        Robolectric.buildService(NotificationHandleService.class, nextStartOf(app, NotificationHandleService.class)).create().startCommand(0, 3);
         // the launch page (behind the signature check, as AppStartTest shows) hands its extras to the home screen
         Intent launch = shadowOf(app).getNextStartedActivity();
         assertEquals(22, launch.getIntExtra("notification", 0));
@@ -149,6 +149,15 @@ public class NotificationCleanRouteTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(1001, opened.getIntExtra("sid", 0));
+    }
+
+    /** The next start of the given service; the app's own start of CoreService may come at any time. */
+    private static Intent nextStartOf(Application app, Class<?> service) {
+        Intent next = shadowOf(app).getNextStartedService();
+        while (next != null && !service.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedService();
+        }
+        return next;
     }
 
     /** The app wraps the host's Instrumentation; the host's own one is put back for tear-down. */
