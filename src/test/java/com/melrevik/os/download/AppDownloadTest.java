@@ -139,34 +139,29 @@ public class AppDownloadTest {
     /** An address with no scheme, which no request can be built from: the task fails and leaves its slot. */
     @Test
     public void addressWithoutSchemeFailsTheTask() throws Exception {
+        assertEquals(DownloadTask.STATUS_FAILED, downloadWithoutScheme("bad").status);
+    }
+
+    /** Starts a download of an address with no scheme and waits up to five seconds for it to fail. */
+    private static DownloadTask downloadWithoutScheme(String name) throws InterruptedException {
         ShadowStatFs.registerStats(DownloadPathUtils.getDownloadDir(), 1000000, 1000000, 1000000);
-        App bad = new App();
-        bad.title = "bad";
-        bad.packageName = "com.example.bad";
-        bad.url = "download.example/apk/com.example.bad_1.apk";
+        App app = new App();
+        app.title = name;
+        app.packageName = "com.example." + name;
+        app.url = "download.example/apk/com.example." + name + "_1.apk";
         DownloadManager2 manager = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
-        manager.startDownloads(bad);
-        DownloadTask task = manager.getTask(bad.url);
+        manager.startDownloads(app);
+        DownloadTask task = manager.getTask(app.url);
         for (int i = 0; i < 50 && task.status != DownloadTask.STATUS_FAILED; i++) {
             Thread.sleep(100);
         }
-        assertEquals(DownloadTask.STATUS_FAILED, task.status);
+        return task;
     }
 
     /** The download manager screen, once left, is let go by its tasks: their later changes no longer reach its rows. */
     @Test
     public void leftDownloadScreenGetsNoMoreUpdates() throws Exception {
-        ShadowStatFs.registerStats(DownloadPathUtils.getDownloadDir(), 1000000, 1000000, 1000000);
-        App bad = new App();
-        bad.title = "left";
-        bad.packageName = "com.example.left";
-        bad.url = "download.example/apk/com.example.left_1.apk";
-        DownloadManager2 manager = DownloadManager2.getInstance(RuntimeEnvironment.getApplication());
-        manager.startDownloads(bad);
-        DownloadTask task = manager.getTask(bad.url);
-        for (int i = 0; i < 50 && task.status != DownloadTask.STATUS_FAILED; i++) {
-            Thread.sleep(100);
-        }
+        DownloadTask task = downloadWithoutScheme("left");
         ActivityController<DownloadActivity> screen = Robolectric.buildActivity(DownloadActivity.class).setup();
         AppHost.settle();
         ListView list = (ListView) screen.get().findViewById(R.id.expandlistview);
@@ -181,7 +176,7 @@ public class AppDownloadTest {
         assertEquals("重试", action.getText().toString());
 
         screen.pause().stop().destroy();
-        manager.pause(task);
+        DownloadManager2.getInstance(RuntimeEnvironment.getApplication()).pause(task);
         assertEquals("重试", action.getText().toString());
     }
 
